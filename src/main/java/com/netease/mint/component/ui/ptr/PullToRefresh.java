@@ -1,0 +1,8 @@
+package com.netease.mint.component.ui.ptr;
+
+/**
+ * Declares no members and carries no behaviour.
+ */
+public class PullToRefresh {
+
+}

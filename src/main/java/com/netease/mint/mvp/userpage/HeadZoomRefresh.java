@@ -1,0 +1,5 @@
+package com.netease.mint.mvp.userpage;
+
+public interface HeadZoomRefresh {
+    void refreshView();
+}

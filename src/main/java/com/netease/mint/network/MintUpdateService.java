@@ -1,0 +1,18 @@
+package com.netease.mint.network;
+
+import com.netease.mint.data.offline.OfflineBean;
+import com.netease.mint.data.offline.RNOfflineBean;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+/**
+ * Leading slashes resolve both paths against the base URL's host root.
+ */
+public interface MintUpdateService {
+    @GET("/api/offline/list")
+    Call<OfflineBean> getOffline();
+
+    @GET("/api/offline/rn")
+    Call<RNOfflineBean> getRNOffline();
+}

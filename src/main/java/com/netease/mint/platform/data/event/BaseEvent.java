@@ -1,0 +1,8 @@
+package com.netease.mint.platform.data.event;
+
+/**
+ * 事件基类
+ */
+
+public interface BaseEvent {
+}

@@ -1,0 +1,8 @@
+package com.netease.mint.platform.data.event;
+
+/**
+ * 消息屏蔽通知
+ *
+ */
+public class MintShieldEvent {
+}
