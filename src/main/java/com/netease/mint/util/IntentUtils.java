@@ -32,7 +32,7 @@ import com.netease.mint.mvp.splash.SplashActivity;
 import com.netease.mint.mvp.testmvp.PlatformSettingActivity;
 import com.netease.mint.mvp.userpage.UserPageAnchorActivity;
 import com.netease.mint.mvp.userpage.UserPageFansActivity;
-import com.netease.mint.mvp.userpage.usermsg.UserMessageActivity;
+import com.netease.mint.im.activity.UserMessageActivity;
 import com.netease.mint.network.MintNetWorkUtil;
 import com.netease.mint.platform.control.MintSDKUserInfoManager;
 import com.netease.mint.platform.data.bean.bussiness.AccessTokenBean;

@@ -13,7 +13,7 @@ import com.netease.mint.R;
 import com.netease.mint.component.biz.mvp.ActivityRecordManager;
 import com.netease.mint.component.biz.mvp.BaseActivity;
 import com.netease.mint.component.mvp.p.IPresenter;
-import com.netease.mint.component.ui.base.ILoading;
+import com.netease.mint.component.ui.view.base.ILoading;
 import com.netease.mint.data.user.AccountChangeBean;
 import com.netease.mint.mvp.personal.AccountChangeActivity;
 import com.netease.mint.platform.control.MintSDKUserInfoManager;

@@ -2,7 +2,7 @@ package com.netease.mint.mvp.login;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.netease.mint.component.ui.base.ILoading;
+import com.netease.mint.component.ui.view.base.ILoading;
 import com.netease.mint.mvp.testmvp.LoginDialogFragment;
 
 /**

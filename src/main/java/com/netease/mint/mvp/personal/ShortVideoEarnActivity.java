@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.netease.mint.R;
 import com.netease.mint.component.mvp.p.IPresenter;
 import com.netease.mint.component.mvp.v.BaseMVPActivity;
-import com.netease.mint.component.ui.base.ILoading;
+import com.netease.mint.component.ui.view.base.ILoading;
 import com.netease.mint.data.personal.EarnData;
 import com.netease.mint.network.MintNetWorkUtil;
 import com.netease.mint.platform.network.IJsonObjectParse;

@@ -51,7 +51,7 @@ import com.netease.mint.platform.nim.socketdata.business.MessageChatData;
 import com.netease.mint.platform.nim.socketdata.business.MsgManageData;
 import com.netease.mint.platform.player.MintVideoView;
 import com.netease.mint.platform.player.NEMediaController;
-import com.netease.mint.platform.player.UpdateVideoDataLisenter;
+import com.netease.mint.platform.player.listener.UpdateVideoDataLisenter;
 import com.netease.mint.platform.track.HaboTracker;
 import com.netease.mint.platform.ui.AdvanceEntranceLiveRoomView;
 import com.netease.mint.platform.ui.TouchRecyclerView;

@@ -63,7 +63,7 @@ import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
 import com.netease.mint.platform.network.IJsonObjectParse;
 import com.netease.mint.platform.network.NetRequestUtil;
 import com.netease.mint.platform.player.MintVideoView;
-import com.netease.mint.platform.player.OnStreamOrientationListener;
+import com.netease.mint.platform.player.listener.OnStreamOrientationListener;
 import com.netease.mint.platform.track.HaboTracker;
 import com.netease.mint.platform.utils.DialogUtil;
 import com.netease.mint.platform.utils.GalaxyEventManager;

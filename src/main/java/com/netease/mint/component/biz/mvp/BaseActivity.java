@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.netease.mint.component.biz.delegate.BugTagHelper;
 import com.netease.mint.component.mvp.p.IPresenter;
 import com.netease.mint.component.mvp.v.BaseMVPActivity;
-import com.netease.mint.component.ui.base.ILoading;
+import com.netease.mint.component.ui.view.base.ILoading;
 import com.netease.mint.component.ui.statusview.StatusLayoutManager;
 import com.netease.mint.component.ui.view.MintLoadingView;
 import com.netease.mint.tools.UIUtil;

@@ -2,7 +2,7 @@ package com.netease.mint.component.ui.view;
 
 import android.content.Context;
 
-import com.netease.mint.component.ui.base.ILoading;
+import com.netease.mint.component.ui.view.base.ILoading;
 
 /**
  * Both methods are empty, so showing or hiding loading through this class has no visible effect.

@@ -47,7 +47,7 @@ import com.netease.mint.platform.network.IJsonObjectParse;
 import com.netease.mint.platform.network.NetRequestUtil;
 import com.netease.mint.platform.nim.core.NIMDispatcher;
 import com.netease.mint.platform.player.MintVideoView;
-import com.netease.mint.platform.player.OnStreamOrientationListener;
+import com.netease.mint.platform.player.listener.OnStreamOrientationListener;
 import com.netease.mint.platform.track.HaboTracker;
 import com.netease.mint.platform.utils.IntentUtil;
 import com.netease.mint.platform.view.clearscreen.CleanScreenHelper;

@@ -75,7 +75,7 @@ import com.netease.mint.platform.nim.socketdata.business.MsgLevelUpData;
 import com.netease.mint.platform.nim.socketdata.business.MsgManageData;
 import com.netease.mint.platform.nim.socketdata.business.PkMatchUpData;
 import com.netease.mint.platform.player.MintVideoView;
-import com.netease.mint.platform.player.OnStreamOrientationListener;
+import com.netease.mint.platform.player.listener.OnStreamOrientationListener;
 import com.netease.mint.platform.socketbusiness.SocketMessageProcessor;
 import com.netease.mint.platform.track.HaboTracker;
 import com.netease.mint.platform.ui.GiftAnimation;
