@@ -388,6 +388,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     private TimerTask m_musicTimerTask;
     private int m_propIndex;
     private int m_propCode;
+    private int m_pageCode;
     private String m_propPath;
     private NVDraftPropInfo m_draftInfo;
     private TextView m_permisson_button;
@@ -1409,11 +1410,13 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
 
             @Override
             public void onPageSelected(int index) {
-                m_propCode = index;
+                m_pageCode = index;
             }
 
             @Override
             public void applyProp(String packageId, int itemPosition) {
+                // The prop's tab is the page shown when it is applied.
+                m_propCode = m_pageCode;
                 /*
                  * 设置道具
                  * */
@@ -2166,9 +2169,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
             DialogUtils.getDialog(this, new closeActivityDialog()).show();
         } else {
             if (closeActivity()) {
-                if (closeActivity()) {
-                    super.onBackPressed();
-                }
+                super.onBackPressed();
             }
         }
     }
@@ -2224,6 +2225,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
             m_countDownTextView.setVisibility(View.INVISIBLE);
         }
 
+        super.onPause();
         if (m_streamingContext == null) {
             return;
         }
@@ -2233,7 +2235,6 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
             return;
         }
         m_localMusicLayout.pause();
-        super.onPause();
 
         // giveUpDraft is set by both close paths so a deliberate exit does not save the draft
         // again.
@@ -2702,8 +2703,8 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     /**
-     * Index 0 is "None" and leaves only Face Effect2 in the chain. Indices 1 to 14 are appended as
-     * package ids and anything higher by builtin name. This follows the order installFxPackage
+     * Index 0 is "None" and leaves only Face Effect2 in the chain. Indices 1 to 13 (the 13
+     * packages) are appended as package ids and anything higher by builtin name. This follows the order installFxPackage
      * builds: "None", installed package ids, then builtin names.
      */
     private void resetCaptureFx() {
@@ -2714,7 +2715,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
             return;
         }
 
-        if (m_fxIndex != 0 && m_fxIndex <= 14) {
+        if (m_fxIndex != 0 && m_fxIndex <= 13) {
             // 特效包
             m_streamingContext.appendPackagedCaptureVideoFx(m_fxName.toString());
         } else {
@@ -3081,6 +3082,9 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
                             @Override
                             public void success(MusicInfo musicInfo) {
                                 if (musicInfo != null) {
+                                    // The downloaded file is the topic's net music.
+                                    musicInfo.setMusicId(music_Id);
+                                    musicInfo.setMusicType(true);
                                     m_selectedMusic = musicInfo;
                                     resetExoPlayer();
                                 }

@@ -466,7 +466,7 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
         boolean ret = false;
         m_trimIn = 0;
         m_currentIn = 0;
-        if (m_timeline == null && m_videoTrack == null) {
+        if (m_timeline == null || m_videoTrack == null) {
             ret = false;
             return false;
         }

@@ -337,8 +337,8 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             if(mRecyclerView!=null){
                 mRecyclerView.clearAnimation_all();
             }
-            super.onDestroy();
         }
+        super.onDestroy();
     }
 
     @Override
@@ -596,7 +596,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                     // replaces the cache.
                     Util.saveDraft(EditMediaActivity.this, "sticker_ms.json", editStickersInfoCache);
 
-                    if (response.getData() != null && response.getData().getPropsType() != null){
+                    if (response.getData() != null && response.getData().getStickerType() != null){
                         m_eidtStickerTabPager.setTitleList(response.getData().getStickerType());
                         // One empty bean per category keeps the bean list index-aligned with the
                         // tabs.
@@ -1945,7 +1945,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
     //对贴纸的选中判断，获取x，y后进行判断是否在对应的FilledPolygon里面,并且将贴纸底部的编辑状态改成可显示的状态。
     private void selectSticker(PointF curPoint) {
         List<NvsTimelineAnimatedSticker> stickerList = m_timeline.getAnimatedStickersByTimelinePosition(m_streamingContext.getTimelineCurrentPosition(m_timeline));
-        if (stickerList.size() > 1) {
+        if (stickerList.size() > 0) {
             for (int j = 0; j < stickerList.size(); j++) {
                 NvsTimelineAnimatedSticker sticker = stickerList.get(j);
                 List<PointF> list = sticker.getBoundingRectangleVertices();
@@ -2478,7 +2478,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
     protected void onResume() {
         // The streaming context is shared, so callbacks and the live window are bound again each
         // time the screen returns.
-        if (m_streamingContext != null || m_timeline != null){
+        if (m_streamingContext != null && m_timeline != null){
             isFirstInEdit = 1;
             m_streamingContext.setPlaybackCallback(EditMediaActivity.this);
             m_streamingContext.setStreamingEngineCallback(this);
@@ -2772,9 +2772,9 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                 TimelineData.instance().setM_filterName(filterName);
                 playVideo(0);
             } else {
-                // Positions up to 10 are added as builtin effects and the rest as package effects.
-                // This depends on initFilter putting the builtin names before the package ids.
-                if (position <= 10) {
+                // Positions of the builtin names are added as builtin effects and the rest as
+                // package effects. This depends on initFilter putting the builtin names first.
+                if (position < m_streamingContext.getAllBuiltinCaptureVideoFxNames().size()) {
                     m_timeline.addBuiltinTimelineVideoFx(0, m_timeline.getDuration(), filterName);
                 } else {
                     m_timeline.addPackagedTimelineVideoFx(0, m_timeline.getDuration(), filterName);

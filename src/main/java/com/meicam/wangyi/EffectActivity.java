@@ -369,7 +369,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
      * 添加播放音乐
      */
     private void addMusic() {
-        if ((m_musicTrack == null) && (m_videoTrack == null)) {
+        if ((m_musicTrack == null) || (m_videoTrack == null)) {
             return;
         }
         m_musicTrack.removeAllClips();
@@ -548,7 +548,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
                 // Must be set before seekTimeline is called below, which reads and then clears it.
                 REVOKE = true;
                 long seekPos;
-                if(m_streamingContext == null && m_timeline == null){
+                if(m_streamingContext == null || m_timeline == null){
                     return;
                 }
                 seekPos = m_streamingContext.getTimelineCurrentPosition(m_timeline);
@@ -616,7 +616,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
         m_liveWindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (m_streamingContext == null && m_timeline == null)
+                if (m_streamingContext == null || m_timeline == null)
                     return;
                 int state = getCurrentEngineState();
                 int playbackState = NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK;
@@ -1034,7 +1034,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
     private void endFilterFx() {
         if (m_curFilterFx == null)
             return;
-        if (m_streamingContext == null && m_timeline == null) {
+        if (m_streamingContext == null || m_timeline == null) {
             return;
         }
         long outPoint = m_streamingContext.getTimelineCurrentPosition(m_timeline);
@@ -1080,7 +1080,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
         } else {
             inReverseMode = false;
         }
-        if(m_streamingContext == null && m_timeline == null){
+        if(m_streamingContext == null || m_timeline == null){
             return;
         }
         for(int i = 0;i < m_tlFilterInfos.size();i++){

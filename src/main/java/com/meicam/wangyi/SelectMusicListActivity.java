@@ -464,9 +464,8 @@ public class SelectMusicListActivity extends AppCompatActivity implements View.O
         musicInfo.setFileUrl(m_selectedMusic.getFileUrl());
         musicInfo.setTitle(m_selectedMusic.getTitle());
         musicInfo.setArtist(m_selectedMusic.getArtist());
-        // The stored duration is multiplied by 1000 again for the result, so 180000 becomes
-        // 180000000. Trim-in and trim-out are passed on unchanged.
-        musicInfo.setDuration(m_selectedMusic.getDuration() * 1000L);
+        // Duration, trim-in and trim-out are passed on unchanged, all in milliseconds.
+        musicInfo.setDuration(m_selectedMusic.getDuration());
         musicInfo.setTrimIn(m_selectedMusic.getTrimIn());
         musicInfo.setTrimOut(m_selectedMusic.getTrimOut());
         musicInfo.setDownloadType(m_selectedMusic.getDownloadType());

@@ -324,8 +324,11 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
      */
     private void setData() {
         String searchKey = mETSearchSong.getText().toString().trim();//获取输入框内内容
-        // Each search builds a new adapter and a new DownloadManager, and hands the current search
-        // key to the adapter.
+        // Each search starts again from the first page of an empty list, builds a new adapter and a
+        // new DownloadManager, and hands the current search key to the adapter.
+        netMusicList.clear();
+        mPageCount = "0";
+        mHasNextPage = true;
         mSearchMusicAdapter = new NetMusicAdapter(this, isFromCapturePage, true, searchKey);
         mSearchSongList.setAdapter(mSearchMusicAdapter);
         mSearchMusicAdapter.setData(netMusicList);
@@ -652,12 +655,14 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
             }
         });
 
-        musicListGetter.requestNetMusicList(REQUEST_ID_MUSIC, mPageCount);
+        musicListGetter.requestNetMusicList(REQUEST_ID_MUSIC, mPageCount, mETSearchSong.getText().toString().trim());
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         mSearchMusicAdapter.setSelectedPos(position);
+        mSearchMusicAdapter.notifyDataSetChanged();
+        changeMusic(position);
     }
 
     @Override

@@ -42,11 +42,15 @@ import com.meicam.sdk.NvsVideoResolution;
 import com.meicam.sdk.NvsVideoTrack;
 import com.meicam.wangyi.upload.ErrorInfo;
 import com.meicam.wangyi.upload.ShortVideoControl;
+import com.meicam.wangyi.upload.ShortVideoSDK;
 import com.meicam.wangyi.upload.TopicId;
+import com.meicam.wangyi.upload.UploadItem;
 import com.meicam.wangyi.upload.UploadTextInfo;
+import com.meicam.wangyi.upload.VideoDraftItem;
 import com.meicam.wangyi.utils.AllThreadPools;
 import com.meicam.wangyi.utils.PathUtil;
 import com.meicam.wangyi.utils.SpUtil;
+import com.meicam.wangyi.utils.TimeFxInfo;
 import com.meicam.wangyi.utils.TimelineData;
 import com.meicam.wangyi.utils.ToastUtil;
 import com.meicam.wangyi.utils.Util;
@@ -57,6 +61,8 @@ import com.netease.mint.platform.data.bean.bussiness.ShortVideoTitleDescBean;
 import com.netease.mint.platform.data.bean.bussiness.TopicBean;
 import com.netease.mint.platform.data.event.MsgEvent;
 import com.netease.mint.platform.data.event.MsgEventType;
+import com.netease.mint.platform.base.PlatformConfig;
+import com.netease.mint.platform.network.EnvironmentType;
 import com.netease.mint.platform.network.IJsonObjectParse;
 import com.netease.mint.platform.network.NetRequestUtil;
 import com.netease.mint.platform.utils.EditTextUtil;
@@ -207,6 +213,7 @@ public class UploadActivity extends AppCompatActivity {
 
     private void initView() {
         m_secret_setting = (RelativeLayout) findViewById(R.id.secret_setting);
+        m_secret_text = (TextView) findViewById(R.id.secret_text);
         m_rootView = (LinearLayout) findViewById(R.id.rootView);
 
         m_title_editText = (EditText) findViewById(R.id.title_editText);
@@ -427,6 +434,7 @@ public class UploadActivity extends AppCompatActivity {
 
                     SharedPreferenceUtils.getInstance().putBoolean("SHORT_VIDEO_PUBLISH_FAIL",true);
                     ToastUtil.showToast(UploadActivity.this.getApplicationContext(),"视频正在生成，请不要退出APP");
+                    startPublish();
                     closeActivity();
                 }
             }
@@ -483,6 +491,70 @@ public class UploadActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Compiles the timeline (rebuilt from TimelineData when the screen came from a draft) into the
+     * publish file, then hands it with the cover to the upload pipeline, which uploads both and
+     * publishes the video.
+     */
+    private void startPublish() {
+        final NvsStreamingContext streamingContext = NvsStreamingContext.getInstance();
+        NvsTimeline timeline = m_timeline;
+        if (streamingContext == null) {
+            return;
+        }
+        if (timeline == null) {
+            NvsVideoResolution videoRes = new NvsVideoResolution();
+            videoRes.imageWidth = TimelineData.instance().getM_timelineSize().width;
+            videoRes.imageHeight = TimelineData.instance().getM_timelineSize().height;
+            videoRes.imagePAR = new NvsRational(1, 1);
+            NvsAudioResolution audioRes = new NvsAudioResolution();
+            audioRes.sampleRate = 44100;
+            audioRes.channelCount = 2;
+            timeline = streamingContext.createTimeline(videoRes, new NvsRational(25, 1), audioRes);
+            if (timeline == null) {
+                return;
+            }
+            NvsVideoTrack videoTrack = timeline.appendVideoTrack();
+            TimeFxInfo fxInfo = TimelineData.instance().getM_timeFxInfo();
+            Util.rebuildTimeline(timeline, videoTrack, timeline.appendAudioTrack(), TimelineData.instance().isM_needRotate(),
+                    fxInfo.getTimeFxMode(), fxInfo.getTimelineFxPosition(), TimelineData.instance().getM_timeFilterInfos());
+            Util.resetMusic(videoTrack, timeline.appendAudioTrack());
+            Util.recoveryCaptionTimeline(timeline, TimelineData.instance().getM_captionInfos());
+            Util.recoveryStickerTimeline(timeline, TimelineData.instance().getM_stickerInfos());
+        }
+        ShortVideoControl.getInstance().initUpListener(PlatformConfig.environmentType == EnvironmentType.online);
+        ShortVideoControl.getInstance().setmMusicIdList(TimelineData.instance().getM_netMusicIds());
+        final VideoDraftItem item = new VideoDraftItem();
+        item.coverPath = m_coverPath;
+        item.videoPath = PathUtil.getCompileFilePath();
+        item.title = m_title_editText.getText().toString().trim();
+        item.description = m_description_editText.getText().toString().trim();
+        item.width = timeline.getVideoRes().imageWidth;
+        item.height = timeline.getVideoRes().imageHeight;
+        item.duration = (int) (timeline.getDuration() / 1000);
+        streamingContext.setCompileCallback(new NvsStreamingContext.CompileCallback() {
+            @Override
+            public void onCompileProgress(NvsTimeline nvsTimeline, int progress) {
+            }
+
+            @Override
+            public void onCompileFinished(NvsTimeline nvsTimeline) {
+                streamingContext.setCompileCallback(null);
+                item.size = (int) new File(item.videoPath).length();
+                UploadItem uploadItem = new UploadItem();
+                uploadItem.setPublishInfo(item);
+                ShortVideoSDK.upload(uploadItem);
+            }
+
+            @Override
+            public void onCompileFailed(NvsTimeline nvsTimeline) {
+                streamingContext.setCompileCallback(null);
+                Logger.e("compile for publish failed: " + item.videoPath);
+            }
+        });
+        streamingContext.compileTimeline(timeline, 0, timeline.getDuration(), item.videoPath, 256, 2, 0);
     }
 
     private void updateDescriptionTipText(int length) {
@@ -675,6 +747,12 @@ public class UploadActivity extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if(imm != null){
                     imm.hideSoftInputFromWindow(m_coverBg.getWindowToken(), 0);
+                }
+                break;
+            case SELECT_SECRET:
+                if (resultCode == RESULT_OK && data != null) {
+                    int secret = data.getIntExtra("secret_setting", 0);
+                    m_secret_text.setText(secret == 1 ? "好友可见" : secret == 2 ? "仅自己可见" : "公开");
                 }
                 break;
 

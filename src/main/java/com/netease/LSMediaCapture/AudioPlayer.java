@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 public final class AudioPlayer {
-    private String sourcePath;
+    String sourcePath;
     private boolean looping;
     MediaPlayer player;
     PlaybackListener listener;

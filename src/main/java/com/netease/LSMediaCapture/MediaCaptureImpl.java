@@ -17,9 +17,9 @@ import com.netease.LSMediaCapture.dc.sdk.DCClient;
 import com.netease.LSMediaCapture.dc.sdk.model.NIMCoordinateType;
 import com.netease.LSMediaCapture.dc.sdk.model.NIMLocation;
 import com.netease.LSMediaCapture.dc.sdk.model.NIMLocationType;
-import com.netease.LSMediaCapture.http.HttpConfig;
+import com.netease.LSMediaCapture.http.ServerAddressConfig;
 import com.netease.LSMediaCapture.muxer.MediaMuxerCore;
-import com.netease.LSMediaCapture.serverCmd.ServerCmdManager;
+import com.netease.LSMediaCapture.serverCmd.CmdManager;
 import com.netease.LSMediaCapture.util.string.StringUtil;
 import com.netease.LSMediaCapture.util.sys.AndroidDeviceUtil;
 import com.netease.LSMediaCapture.util.sys.SystemInfoHelper;
@@ -105,6 +105,8 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	StaticsReporter staticsReporter;
 	StreamSettings heartbeatInfo;
 	MediaCaptureComponent mediaCaptureComponent;
+	// Set while the close request of StopStreamThread runs.
+	Heartbeat qosController;
 	/**
 	 * Filled by lsMediaNative.GetStaticsData on each tick, 23 ints, with indices as read in
 	 * StaticsTask.
@@ -263,13 +265,13 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 		}
 		videoStarted = false;
 		if (videoEncoder != null) {
-			videoEncoder.released = true;
+			videoEncoder.closed = true;
 			VideoEncodeImpl encoder = videoEncoder;
 			lsLogUtil.instance().i("lsVideoEncodeImpl", "lsVideoEncodeImpl unInit");
 			lsLogUtil.instance().i("lsVideoEncodeImpl", "lsMediaNative.SetReleaseVideo()");
 			lsMediaNative.SetReleaseVideo();
 			encoder.resetQos();
-			encoder.callback = null;
+			encoder.encodeCallback = null;
 			videoEncoder = null;
 		}
 		stopVideoCapture();
@@ -834,8 +836,8 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 		int setRealVideoWidth = 0;
 		int setRealVideoHeight = 0;
 		if (videoManager != null) {
-			setRealVideoWidth = videoManager.videoWidth;
-			setRealVideoHeight = videoManager.videoHeight;
+			setRealVideoWidth = videoManager.targetWidth;
+			setRealVideoHeight = videoManager.targetHeight;
 		}
 		
 		realVideoResolutions[statisticsIndex] = statisticsBuffer[2] + "x" + statisticsBuffer[3];
@@ -979,7 +981,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 		videoManager.listener = MediaCaptureImpl.this;
 		videoManager.autoRecord = autoRecord;
 		lsLogUtil.instance().i("VideoManager", "setRenderView ");
-		videoManager.renderView = videoView;
+		videoManager.view = videoView;
 		
 		synchronized (cameraLock) {
     		// Set before startPreview so that a concurrent startLiveStreaming waits for the open
@@ -987,7 +989,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
     		cameraState = stateStarting;
 		}
 		
-		videoManager.startPreview(width, height, fps);
+		videoManager.startCapture(width, height, fps);
     }
 
 	/**
@@ -1050,7 +1052,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
         if (manager.capturer != null) {
         	lsLogUtil.instance().w("VideoManager", "changeCaptureFormat width: " + width + " height: " + height + " framerate: " + fps);
         	manager.capturer.changeCaptureFormat(width, height, fps);
-        	manager.updateCaptureFormat(width, height, fps);
+        	manager.configureOutput(width, height, fps);
         }
         
         // The native side gets the aligned size, but fps and bitrate exactly as given.
@@ -1113,7 +1115,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 			this.staticsReporter.qosOn = this.liveStreamingPara.isQosOn();
 			this.staticsReporter.init("v2.9.0", this.liveUrl, deviceUtil.getOperators(),
 					deviceUtil.getDeviceID(), deviceUtil.getNetWorkType(), sessionID,
-					this.videoManager != null && this.videoManager.filterEnabled);
+					this.videoManager != null && this.videoManager.useFilter);
 		}
 
 		if (this.heartbeatInfo == null) {
@@ -1127,9 +1129,9 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 
 		long beginTime = System.currentTimeMillis();
 
-		if (this.liveStreamingPara.isStreamTimestampPassthrough() && gslbOutParam.sourceType == GslbOutParam.SourceType.netease) {
-			// Appends to liveUrl in place, so every call that passes this check adds another
-			// "&noJitter=true".
+		if (this.liveStreamingPara.isStreamTimestampPassthrough() && gslbOutParam.sourceType == GslbOutParam.SourceType.netease
+				&& !this.liveUrl.endsWith("&noJitter=true")) {
+			// Appended once; a liveUrl that already carries it is kept.
 			this.liveUrl = this.liveUrl + "&noJitter=true";
 		}
 		// Enum ordinals go to native code, so reordering FormatType or StreamType changes what
@@ -1373,12 +1375,12 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 		
 		this.videoEncoder = new VideoEncodeImpl();
 		if (videoPara != null) {
-			this.videoEncoder.callback = this;
+			this.videoEncoder.encodeCallback = this;
 			this.videoEncoder.init(videoPara.getBitrate(), videoPara.getFps(), qosLevel, audioChannels, hwEncodeEnabled);
 		}
 
 		if (this.videoManager != null) {
-			this.videoManager.videoEncoder = this.videoEncoder;
+			this.videoManager.frameSink = this.videoEncoder;
 		}
 
 		return true;
@@ -1544,11 +1546,11 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 		// previewHolder is cleared and true is returned.
 		if (previewHolder != null){
 			AudioPlayer player = previewHolder;
-			if (player.mediaPlayer != null && player.mediaPlayer.isPlaying()) {
-				player.mediaPlayer.stop();
-				player.mediaPlayer.release();
-				player.dataSource = null;
-				player.mediaPlayer = null;
+			if (player.player != null && player.player.isPlaying()) {
+				player.player.stop();
+				player.player.release();
+				player.sourcePath = null;
+				player.player = null;
 			}
 			previewHolder = null;
 			return true;
@@ -1557,12 +1559,12 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	}
 
 	@Override
-	public final void onBackgroundPaused() {
+	public final void onVideoEncodeThreadStart() {
 		backgroundFlag = true;
 	}
 
 	@Override
-	public final void onBackgroundResumed() {
+	public final void onVideoEncodeThreadStop() {
 		backgroundFlag = false;
 	}
 
@@ -1578,12 +1580,12 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	}
 
 	@Override
-	public final void onVideoCaptureStarted() {
+	public final void onFrameCaptureBegin() {
 		videoCaptureFlag = true;
 	}
 
 	@Override
-	public final void onVideoCaptureStopped() {
+	public final void onFrameCaptureEnd() {
 		videoCaptureFlag = false;
 	}
 
@@ -1725,7 +1727,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	}
 	
 	@Override
-	public final void onScreenShot(Bitmap bmp) {
+	public final void onSnapshot(Bitmap bmp) {
 		sendMessage(39, bmp);
 	}
 
@@ -1766,14 +1768,14 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	}
 
 	final void addWaterMark(Bitmap bitmap, VideoEffect.Rect rect, int startTime, int endTime) {
-		if (videoManager != null && videoManager.videoEffect != null) {
-			this.videoManager.videoEffect.addWaterMark(bitmap, rect, startTime, endTime);
+		if (videoManager != null && videoManager.effect != null) {
+			this.videoManager.effect.addWaterMark(bitmap, rect, startTime, endTime);
 		}
 	}
 
 	final void addDynamicWaterMark(Bitmap[] bitmaps, VideoEffect.Rect rect, int startTime, int interval, int cycleCount, boolean loop) {
-		if (this.videoManager != null && this.videoManager.videoEffect != null) {
-			this.videoManager.videoEffect.addDynamicWaterMark(bitmaps, rect, startTime, interval, cycleCount, this.videoManager.captureFps, loop);
+		if (this.videoManager != null && this.videoManager.effect != null) {
+			this.videoManager.effect.addDynamicWaterMark(bitmaps, rect, startTime, interval, cycleCount, this.videoManager.targetFrameRate, loop);
 		}
 	}
 
@@ -1798,12 +1800,12 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	}
     
 	@Override
-	public final void onFlagJSet() {
+	public final void onAudioEncodeThreadStart() {
 		audioCaptureFlag = true;
 	}
     
 	@Override
-	public final void onFlagJClear() {
+	public final void onAudioEncodeThreadStop() {
 		audioCaptureFlag = false;
 	}
     
@@ -1942,7 +1944,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 				StreamSettings info = instance.heartbeatInfo;
 				boolean safeSecured = instance.safeSecured;
 				try {
-					String heartbeatUrl = HttpConfig.heartbeatUrl;
+					String heartbeatUrl = ServerAddressConfig.heartBeatUrl;
 					if (info.verboseLog) {
 						lsLogUtil.instance().i("lsHeartbeatLog", "start send heartbeat log url: " + heartbeatUrl);
 					}
@@ -1983,7 +1985,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 						inputStream.close();
 						// The body of a 200 response goes to ServerCmdManager together with this
 						// stream's session, device and push URL.
-						ServerCmdManager.Holder.INSTANCE.handleHeartbeatResponse(response, info.sessionId, info.deviceId, info.pushUrl);
+						CmdManager.CmdManagerHolder.instance.handleHeartbeatResponse(response, info.sessionId, info.deviceId, info.pushUrl);
 						if (info.verboseLog) {
 							lsLogUtil.instance().i("lsHeartbeatLog", "send heartbeat log success\uff1a " + response);
 							info.verboseLog = false;

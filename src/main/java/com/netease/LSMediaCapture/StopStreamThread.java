@@ -60,15 +60,15 @@ final class StopStreamThread extends Thread {
         this.streamer.videoReleaseFlag = false;
         // The stream type picks what to release; AV releases audio, then video.
         if (this.streamer.liveStreamingPara.getStreamType() == lsMediaCapture.StreamType.VIDEO) {
-            this.streamer.releaseVideo();
+            this.streamer.stopVideoLiveStream();
         } else if (this.streamer.liveStreamingPara.getStreamType() == lsMediaCapture.StreamType.AUDIO) {
-            this.streamer.releaseAudio();
+            this.streamer.stopAudioLiveStream();
         } else if (this.streamer.liveStreamingPara.getStreamType() == lsMediaCapture.StreamType.AV) {
-            this.streamer.releaseAudio();
-            this.streamer.releaseVideo();
+            this.streamer.stopAudioLiveStream();
+            this.streamer.stopVideoLiveStream();
         }
         // The finish task runs on a fresh Timer thread with no delay.
         Timer finishTimer = new Timer();
-        finishTimer.schedule(this.streamer.new StopFinishTask(finishTimer), 0L);
+        finishTimer.schedule(this.streamer.new ReleaseWaitTask(finishTimer), 0L);
     }
 }

@@ -10,4 +10,10 @@ public final class StreamSettings
      * Enabled by default; the other fields stay null until assigned.
      */
     boolean enabled = true;
+    // 心跳上报: 推流地址、会话、设备, 失败后下一次心跳打详细日志
+    MediaCaptureImpl listener;
+    String pushUrl;
+    String sessionId;
+    String deviceId;
+    boolean verboseLog;
 }

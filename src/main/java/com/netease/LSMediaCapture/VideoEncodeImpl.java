@@ -1,7 +1,7 @@
 package com.netease.LSMediaCapture;
 
 import com.netease.LSMediaCapture.video.ResolutionChange;
-import com.netease.LSMediaCapture.video.VideoFrameEncoder;
+import com.netease.LSMediaCapture.video.FrameSink;
 import com.netease.vcloud.video.effect.VideoEffect;
 
 /**
@@ -9,7 +9,7 @@ import com.netease.vcloud.video.effect.VideoEffect;
  * frames are then scaled to it before capture.
  */
 public final class VideoEncodeImpl
-  implements ResolutionChange, VideoFrameEncoder
+  implements ResolutionChange, FrameSink
 {
     EncodeCallback encodeCallback;
 
@@ -26,6 +26,8 @@ public final class VideoEncodeImpl
     private boolean initialized;
 
     boolean closed;
+    // 暂停推视频时丢弃送来的帧
+    boolean paused;
 
     private int qosWidth;
 
@@ -49,7 +51,7 @@ public final class VideoEncodeImpl
         qosWidth = 0;
         qosHeight = 0;
         // Zero-length array used only as a monitor. It guards qosWidth, qosHeight and qosBuffer
-        // between change() and encodeFrame().
+        // between change() and sendFrame().
         qosLock = new byte[0];
         resSwitchEnabled = false;
         firstCapture = true;
@@ -72,9 +74,9 @@ public final class VideoEncodeImpl
     }
 
     @Override
-    public final int encodeFrame(byte[] data, int width, int height)
+    public final int sendFrame(byte[] data, int width, int height)
     {
-        if (closed)
+        if (closed || paused)
             return 0;
 
         boolean isAspectChanged = false;
@@ -98,7 +100,7 @@ public final class VideoEncodeImpl
 
             // onVideoInit fires even when InitVideo failed; onVideoInitError then follows.
             if (encodeCallback != null) {
-                encodeCallback.onVideoInit();
+                encodeCallback.onVideoStarted();
             }
 
             if (ret != 0) {

@@ -368,7 +368,7 @@ public class lsLogUtil implements AbstractLog.VcloudLog {
             // Stored as epoch millis; insertSql reads it back as a string for createTime.
             jsonObject.put("create_time", System.currentTimeMillis());
             sb.append("vendor = " + Build.MANUFACTURER + "\n");// 获取设备供应商
-            jsonObject.put("manufacturer", Build.MODEL);
+            jsonObject.put("manufacturer", Build.MANUFACTURER);
             sb.append("model = " + Build.MODEL + "\n");// 获取设备型号
             sb.append("cpuABI = " + Build.CPU_ABI + "\n");
             sb.append("osVersion = " + Build.VERSION.RELEASE + "\n");// 获取系统版本

@@ -517,12 +517,12 @@ public class lsMediaCapture {
 
                     mMediaCaptureImpl.mediaSendEnabled = true;
 
-                    mMediaCaptureImpl.videoEncoder.callback = mMediaCaptureImpl;
+                    mMediaCaptureImpl.videoEncoder.encodeCallback = mMediaCaptureImpl;
                     mMediaCaptureImpl.videoEncoder.init(bitrate, framerate, mMediaCaptureImpl.qosLevel, mMediaCaptureImpl.audioChannels, false);
 
                 }
 
-                mMediaCaptureImpl.videoEncoder.encode(data, length, height);
+                mMediaCaptureImpl.videoEncoder.sendFrame(data, length, height);
             }
         }
     }
@@ -559,7 +559,7 @@ public class lsMediaCapture {
                         // The listener is told audio is initialised before the result is checked,
                         // so it fires on failure too.
                         if (ar.listener != null) {
-                            ar.listener.onAudioInitialized();
+                            ar.listener.onAudioStarted();
                         }
 
                         if (ret != 0) {
@@ -633,9 +633,9 @@ public class lsMediaCapture {
                 mMediaCaptureImpl.videoManager.stopPreview();
             }
 
-            // cameraState is written under stateLock, the same lock used for camera state
+            // cameraState is written under cameraLock, the same lock used for camera state
             // elsewhere. The preview is stopped before the state is reset to 0.
-            synchronized (mMediaCaptureImpl.stateLock) {
+            synchronized (mMediaCaptureImpl.cameraLock) {
                 mMediaCaptureImpl.cameraState = 0;
             }
 
@@ -672,27 +672,27 @@ public class lsMediaCapture {
                 vm.stopCapture();
 
                 vm.callback = null;
-                vm.previewCallback = null;
+                vm.callback = null;
                 vm.view = null;
                 vm.frameDecimator = null;
-                vm.frameListener = null;
+                vm.frameSink = null;
                 vm.frameDecimator = null;
                 vm.listener = null;
 
-                synchronized (vm.lock) {
-                    if (vm.renderer != null) {
-                        vm.renderer.release();
-                        vm.renderer = null;
+                synchronized (vm.frameLock) {
+                    if (vm.glHelper != null) {
+                        vm.glHelper.release();
+                        vm.glHelper = null;
                     }
-                    if (vm.encoderSurface != null) {
-                        vm.encoderSurface.release();
-                        vm.encoderSurface = null;
+                    if (vm.pboHelper != null) {
+                        vm.pboHelper.release();
+                        vm.pboHelper = null;
                     }
                 }
 
-                if (vm.handler != null) {
-                    vm.handler.getLooper().quit();
-                    vm.handler = null;
+                if (vm.backgroundHandler != null) {
+                    vm.backgroundHandler.getLooper().quit();
+                    vm.backgroundHandler = null;
                 }
 
                 // Once videoManager is null, every camera, effect and watermark call below returns
@@ -869,7 +869,7 @@ public class lsMediaCapture {
                     // thread is waiting, so the wake-up is not lost.
                     final boolean isSpeedOn = gslbOutParam.sdkParam.speedTestEnabled;
 
-                    CmdManager.CmdManagerHolder.INSTANCE.parseGslbCmds(gslbOutParam.sdkParam.cmds,
+                    CmdManager.CmdManagerHolder.instance.parseGslbCmds(gslbOutParam.sdkParam.cmds,
                             ssid, mDeviceUtil.getDeviceID(), rtmpUrl, new CmdManager.CmdCallback() {
 
                                 @Override
@@ -981,7 +981,7 @@ public class lsMediaCapture {
 
                         avCaptureManager.qosLevel = sdkParam.qosType;
 
-                        avCaptureManager.sdkResSwitch = sdkParam.resSwitchV240;
+                        avCaptureManager.hwEncodeEnabled = sdkParam.resSwitchV240;
                     }
 
                     // liveStreamingPara is stored only on this success path. The pause/resume
@@ -1083,10 +1083,10 @@ public class lsMediaCapture {
             boolean started;
             // Only one MusicPlayer is created. While one exists, startPlayMusic returns false
             // without replacing it.
-            if (mMediaCaptureImpl.musicPlayer == null) {
-                mMediaCaptureImpl.musicPlayer = new MusicPlayer(localMediaFileName, loop);
-                mMediaCaptureImpl.musicPlayer.listener = new MusicPlayerListener(mMediaCaptureImpl);
-                started = mMediaCaptureImpl.musicPlayer.start();
+            if (mMediaCaptureImpl.previewHolder == null) {
+                mMediaCaptureImpl.previewHolder = new AudioPlayer(localMediaFileName, loop);
+                mMediaCaptureImpl.previewHolder.listener = new MixAudioFinishedHandler(mMediaCaptureImpl);
+                started = mMediaCaptureImpl.previewHolder.prepare();
             } else {
                 started = false;
             }
@@ -1104,7 +1104,7 @@ public class lsMediaCapture {
         lsLogUtil.instance().i(TAG, "stopPlayMusic", true);
 
         if (mMediaCaptureImpl != null) {
-            return mMediaCaptureImpl.stopMusic();
+            return mMediaCaptureImpl.stopVideoPreview();
         }
         return false;
     }
@@ -1115,10 +1115,10 @@ public class lsMediaCapture {
 
         // Returns true whenever a player exists, even if it was already playing or there was
         // nothing to start. pausePlayMusic behaves the same way.
-        if (mMediaCaptureImpl != null && mMediaCaptureImpl.musicPlayer != null) {
-            MusicPlayer player = mMediaCaptureImpl.musicPlayer;
-            if (player.mediaPlayer != null && !player.mediaPlayer.isPlaying()) {
-                player.mediaPlayer.start();
+        if (mMediaCaptureImpl != null && mMediaCaptureImpl.previewHolder != null) {
+            AudioPlayer player = mMediaCaptureImpl.previewHolder;
+            if (player.player != null && !player.player.isPlaying()) {
+                player.player.start();
             }
             return true;
         }
@@ -1129,10 +1129,10 @@ public class lsMediaCapture {
 
         lsLogUtil.instance().i(TAG, "pausePlayMusic", true);
 
-        if (mMediaCaptureImpl != null && mMediaCaptureImpl.musicPlayer != null) {
-            MusicPlayer player = mMediaCaptureImpl.musicPlayer;
-            if (player.mediaPlayer != null && player.mediaPlayer.isPlaying()) {
-                player.mediaPlayer.pause();
+        if (mMediaCaptureImpl != null && mMediaCaptureImpl.previewHolder != null) {
+            AudioPlayer player = mMediaCaptureImpl.previewHolder;
+            if (player.player != null && player.player.isPlaying()) {
+                player.player.pause();
             }
             return true;
         }
@@ -1366,16 +1366,16 @@ public class lsMediaCapture {
             lsLogUtil.instance().i("lsMediaCaptureImpl", "backgroundVideoEncode");
             // Applies only to SDK camera capture after video streaming has started. The camera
             // preview and capture are stopped and replaced by a BackgroundThread running at
-            // targetFps.
+            // targetFrameRate.
             if (!am.isCustomVideoSource()) {
-                if (!am.videoLiveStreamStarted) {
+                if (!am.videoStreaming) {
                     lsLogUtil.instance().w("lsMediaCaptureImpl",
                             "backgroundVideoEncode but not called startVideoLiveStream so cancel");
                 } else if (am.videoManager != null) {
                     VideoManager vm = am.videoManager;
                     vm.stopPreview();
                     vm.stopCapture();
-                    vm.backgroundThread = vm.new BackgroundThread(vm.targetFps);
+                    vm.backgroundThread = vm.new BackgroundCaptureThread(vm.targetFrameRate);
                     vm.backgroundThread.running = true;
                     vm.backgroundThread.start();
                     lsLogUtil.instance().i("VideoManager", "startBackgroundThread");
@@ -1399,7 +1399,7 @@ public class lsMediaCapture {
                 // Capture is stopped first so the restart does not overlap with a capture that is
                 // still running. It restarts with the last target width, height and fps.
                 vm.stopCapture();
-                vm.startCapture(vm.targetWidth, vm.targetHeight, vm.targetFps);
+                vm.startCapture(vm.targetWidth, vm.targetHeight, vm.targetFrameRate);
             }
         }
     }
@@ -1703,7 +1703,7 @@ public class lsMediaCapture {
                         // A return of 2 from setFlash is passed to the listener as unsupported.
                         // Other non-zero codes are only logged.
                         if (2 == ret) {
-                            vm.listener.onFlashUnsupported();
+                            vm.listener.onCameraNoFlash();
                         }
                     }
                 }
@@ -2130,8 +2130,8 @@ public class lsMediaCapture {
                 return;
             }
 
-            captureImpl.stopVideoRecord();
-            captureImpl.stopAudioRecord();
+            captureImpl.stopVideoCapture();
+            captureImpl.stopAudioCapture();
             captureImpl.stopAudioWriteMP4();
             captureImpl.stopVideoWriteMP4();
             captureImpl.releaseMuxer();

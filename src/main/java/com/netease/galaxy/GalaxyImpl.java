@@ -50,8 +50,8 @@ class GalaxyImpl {
             // session结束时, 自动结束掉正在进行中的时长事件.
             clearDurationChangeEvent(true);
 
-            ActionHandler.postAction(new EventAction(
-                    new EventData("$", Tools.getCurrentTime() - SESSION_PAUSE_RESET_TIME).setImmediate(true)));
+            ActionHandler.post(new EventAction(
+                    new EventData("$", Tools.getTimeMillis() - SESSION_PAUSE_RESET_TIME).setImmediately(true)));
         }
     };
 
@@ -96,7 +96,7 @@ class GalaxyImpl {
     }
 
     static boolean isSessionFinished() {
-        return !isInitialized() || sGalaxyImpl.mSession == null || sGalaxyImpl.mSession.isFinished();
+        return !isInitialized() || sGalaxyImpl.mSession == null || sGalaxyImpl.mSession.isSessionIdEmpty();
     }
 
     static EventSession getSession() {
@@ -160,7 +160,7 @@ class GalaxyImpl {
      * Data is returned unchanged before init.
      */
     static String transformData(String data) {
-        return isInitialized() ? Tools.transformData(data) : data;
+        return isInitialized() ? Tools.encrypt(data) : data;
     }
 
     static boolean isInitialized() {
@@ -177,8 +177,8 @@ class GalaxyImpl {
     static void setSendDelay(long timeMillis) {
         if (isInitialized()) {
             sGalaxyImpl.mSendDelayTime = timeMillis;
-            ActionHandler.postAction(new EventAction(
-                    new EventData("^").setImmediate(true)));
+            ActionHandler.post(new EventAction(
+                    new EventData("^").setImmediately(true)));
         }
     }
 
@@ -191,29 +191,29 @@ class GalaxyImpl {
             // session结束时, 自动结束掉正在进行中的时长事件.
             clearDurationChangeEvent(false);
 
-            ActionHandler.postAction(new EventAction(new EventData("$").setImmediate(true)));
+            ActionHandler.post(new EventAction(new EventData("$").setImmediately(true)));
         }
     }
 
     static void resumeSession() {
         // Only when resume() returns 1 is the pending end cancelled and "^" posted. Any other
         // result leaves a scheduled end action in place.
-        if (isInitialized() && sGalaxyImpl.mSession.resume() == 1) {
+        if (isInitialized() && sGalaxyImpl.mSession.incrementResumeCount() == 1) {
             Handler handler = ActionHandler.getInstance().getHandler();
             handler.removeCallbacks(sGalaxyImpl.mPendingEndAction);
-            ActionHandler.postAction(new EventAction(new EventData("^").setImmediate(true)));
+            ActionHandler.post(new EventAction(new EventData("^").setImmediately(true)));
         }
     }
 
     static void pauseSession() {
         // Only when pause() returns 0. Removing before posting keeps at most one end action
         // queued, so repeated pauses restart the 30 s window instead of stacking end actions.
-        if (isInitialized() && sGalaxyImpl.mSession.pause() == 0) {
+        if (isInitialized() && sGalaxyImpl.mSession.decrementResumeCount() == 0) {
             Handler handler = ActionHandler.getInstance().getHandler();
             handler.removeCallbacks(sGalaxyImpl.mPendingEndAction);
             ActionHandler.getInstance().getHandler().postDelayed(sGalaxyImpl.mPendingEndAction, SESSION_PAUSE_RESET_TIME);
             // The pause time is saved after the delayed end is scheduled.
-            sGalaxyImpl.mSession.savePauseTime(Galaxy.getContext(), Tools.getCurrentTime());
+            sGalaxyImpl.mSession.setLastPauseTime(Galaxy.getContext(), Tools.getTimeMillis());
         }
     }
 
@@ -222,7 +222,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId)));
+        ActionHandler.post(new EventAction(new EventData(eventId)));
     }
 
     static void onEventCount(String eventId, int count) {
@@ -230,7 +230,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setCount(count)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setCount(count)));
     }
 
     static void onEventStart(String eventId) {
@@ -238,7 +238,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setDurationEvent(true).setDurationEnd(false)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setIsDuration(true).setIsDurationEnd(false)));
     }
 
     static void onEventEnd(String eventId) {
@@ -246,7 +246,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setDurationEvent(true).setDurationEnd(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setIsDuration(true).setIsDurationEnd(true)));
     }
 
     static void onEventTag(String eventId, String tag) {
@@ -254,7 +254,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag)));
     }
 
     static void onEventTagFlagged(String eventId, String tag) {
@@ -262,7 +262,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag).markFlagged()));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag).markHighPriority()));
     }
 
     static void onEventTagCount(String eventId, String tag, int count) {
@@ -270,7 +270,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag).setCount(count)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag).setCount(count)));
     }
 
     static void onEventTagStart(String eventId, String tag) {
@@ -278,7 +278,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag).setDurationEvent(true).setDurationEnd(false)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag).setIsDuration(true).setIsDurationEnd(false)));
     }
 
     static void onEventTagEnd(String eventId, String tag) {
@@ -286,7 +286,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag).setDurationEvent(true).setDurationEnd(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag).setIsDuration(true).setIsDurationEnd(true)));
     }
 
     /**
@@ -311,7 +311,7 @@ class GalaxyImpl {
         }
 
         // 非同一个事件: 上报开始事件, 并结束上一次未结束的时长事件.
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag).setDurationEvent(true).setDurationEnd(false)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag).setIsDuration(true).setIsDurationEnd(false)));
         addDurationChangeEvent(eventId, tag);
     }
 
@@ -325,7 +325,7 @@ class GalaxyImpl {
         }
 
         // 非同一个事件: 上报开始事件, 并结束上一次未结束的时长事件.
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag).setDurationEvent(true).setDurationEnd(false)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag).setIsDuration(true).setIsDurationEnd(false)));
 
         // Each non-empty append tag gets its own start under the same eventId. Empty items are
         // skipped and are also skipped when ending.
@@ -337,7 +337,7 @@ class GalaxyImpl {
                     continue;
                 }
 
-                ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(item).setDurationEvent(true).setDurationEnd(false)));
+                ActionHandler.post(new EventAction(new EventData(eventId).setTag(item).setIsDuration(true).setIsDurationEnd(false)));
             }
         }
 
@@ -396,9 +396,9 @@ class GalaxyImpl {
         // Both id and tag must be non-empty for any end, including append-tag ends, to be posted.
         if (!TextUtils.isEmpty(eid) && !TextUtils.isEmpty(etag)) {
             if (useSessionPauseTime) {
-                ActionHandler.postAction(new EventAction(new EventData(eid, Tools.getCurrentTime() - SESSION_PAUSE_RESET_TIME).setTag(etag).setDurationEvent(true).setDurationEnd(true)));
+                ActionHandler.post(new EventAction(new EventData(eid, Tools.getTimeMillis() - SESSION_PAUSE_RESET_TIME).setTag(etag).setIsDuration(true).setIsDurationEnd(true)));
             } else {
-                ActionHandler.postAction(new EventAction(new EventData(eid).setTag(etag).setDurationEvent(true).setDurationEnd(true)));
+                ActionHandler.post(new EventAction(new EventData(eid).setTag(etag).setIsDuration(true).setIsDurationEnd(true)));
             }
 
             Object o = DURATION_CHANGE_EVENTS.containsKey(EVENT_APPEND_TAG) ? DURATION_CHANGE_EVENTS.get(EVENT_APPEND_TAG) : null;
@@ -426,9 +426,9 @@ class GalaxyImpl {
             }
 
             if (useSessionPauseTime) {
-                ActionHandler.postAction(new EventAction(new EventData(eid, Tools.getCurrentTime() - SESSION_PAUSE_RESET_TIME).setTag(item).setDurationEvent(true).setDurationEnd(true)));
+                ActionHandler.post(new EventAction(new EventData(eid, Tools.getTimeMillis() - SESSION_PAUSE_RESET_TIME).setTag(item).setIsDuration(true).setIsDurationEnd(true)));
             } else {
-                ActionHandler.postAction(new EventAction(new EventData(eid).setTag(item).setDurationEvent(true).setDurationEnd(true)));
+                ActionHandler.post(new EventAction(new EventData(eid).setTag(item).setIsDuration(true).setIsDurationEnd(true)));
             }
         }
     }
@@ -438,7 +438,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTags(tags)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTags(tags)));
     }
 
     static void onEventMapFlagged(String eventId, Map<String, Object> tags) {
@@ -446,7 +446,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTags(tags).markFlagged()));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTags(tags).markHighPriority()));
     }
 
     static void onEventMapCount(String eventId, Map<String, Object> tags, int count) {
@@ -454,7 +454,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTags(tags).setCount(count)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTags(tags).setCount(count)));
     }
 
     static void onEventMapStart(String eventId, Map<String, Object> tags) {
@@ -462,7 +462,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTags(tags).setDurationEvent(true).setDurationEnd(false)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTags(tags).setIsDuration(true).setIsDurationEnd(false)));
     }
 
     /**
@@ -474,7 +474,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTags(tags).setExtraTags(extra).setDurationEvent(true).setDurationEnd(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTags(tags).setExtraTags(extra).setIsDuration(true).setIsDurationEnd(true)));
     }
 
     static void onEventMapStartFlagged(String eventId, Map<String, Object> tags) {
@@ -482,7 +482,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTags(tags).setDurationEvent(true).setDurationEnd(false).markFlagged()));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTags(tags).setIsDuration(true).setIsDurationEnd(false).markHighPriority()));
     }
 
     static void onEventMapExtraFlagged(String eventId, Map<String, Object> tags,
@@ -491,8 +491,8 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(
-                new EventData(eventId).setTags(tags).setExtraTags(extra).setDurationEvent(true).setDurationEnd(true).markFlagged()));
+        ActionHandler.post(new EventAction(
+                new EventData(eventId).setTags(tags).setExtraTags(extra).setIsDuration(true).setIsDurationEnd(true).markHighPriority()));
     }
 
     static void onEventImmediate(String eventId) {
@@ -500,7 +500,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setImmediately(true)));
     }
 
     static void onEventCountImmediate(String eventId, int count) {
@@ -508,7 +508,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setCount(count).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setCount(count).setImmediately(true)));
     }
 
     static void onEventStartImmediate(String eventId) {
@@ -516,7 +516,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setDurationEvent(true).setDurationEnd(false).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setIsDuration(true).setIsDurationEnd(false).setImmediately(true)));
     }
 
     static void onEventEndImmediate(String eventId) {
@@ -524,7 +524,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setDurationEvent(true).setDurationEnd(true).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setIsDuration(true).setIsDurationEnd(true).setImmediately(true)));
     }
 
     static void onEventTagImmediate(String eventId, String tag) {
@@ -532,7 +532,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag).setImmediately(true)));
     }
 
     static void onEventTagCountImmediate(String eventId, String tag, int count) {
@@ -540,7 +540,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag).setCount(count).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag).setCount(count).setImmediately(true)));
     }
 
     static void onEventTagStartImmediate(String eventId, String tag) {
@@ -548,7 +548,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag).setDurationEvent(true).setDurationEnd(false).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag).setIsDuration(true).setIsDurationEnd(false).setImmediately(true)));
     }
 
     static void onEventTagEndImmediate(String eventId, String tag) {
@@ -556,7 +556,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTag(tag).setDurationEvent(true).setDurationEnd(true).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTag(tag).setIsDuration(true).setIsDurationEnd(true).setImmediately(true)));
     }
 
     static void onEventMapImmediate(String eventId, Map<String, Object> tags) {
@@ -564,7 +564,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTags(tags).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTags(tags).setImmediately(true)));
     }
 
     static void onEventMapCountImmediate(String eventId, Map<String, Object> tags, int count) {
@@ -572,7 +572,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTags(tags).setCount(count).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTags(tags).setCount(count).setImmediately(true)));
     }
 
     static void onEventMapStartImmediate(String eventId, Map<String, Object> tags) {
@@ -580,7 +580,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData(eventId).setTags(tags).setDurationEvent(true).setDurationEnd(false).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData(eventId).setTags(tags).setIsDuration(true).setIsDurationEnd(false).setImmediately(true)));
     }
 
     static void onEventMapExtraImmediate(String eventId, Map<String, Object> tags,
@@ -590,7 +590,7 @@ class GalaxyImpl {
         }
 
         ActionHandler
-                .postAction(new EventAction(new EventData(eventId).setTags(tags).setExtraTags(extra).setDurationEvent(true).setDurationEnd(true).setImmediate(true)));
+                .post(new EventAction(new EventData(eventId).setTags(tags).setExtraTags(extra).setIsDuration(true).setIsDurationEnd(true).setImmediately(true)));
     }
 
     /**
@@ -601,7 +601,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData().setTags(raw).setEventType(eventType)));
+        ActionHandler.post(new EventAction(new EventData().setTags(raw).setEventType(eventType)));
     }
 
     static void onTypedEventImmediate(String eventType, Map<String, Object> raw) {
@@ -609,7 +609,7 @@ class GalaxyImpl {
             return;
         }
 
-        ActionHandler.postAction(new EventAction(new EventData().setTags(raw).setEventType(eventType).setImmediate(true)));
+        ActionHandler.post(new EventAction(new EventData().setTags(raw).setEventType(eventType).setImmediately(true)));
     }
 
     /**
@@ -625,13 +625,13 @@ class GalaxyImpl {
         EventData eventData = new EventData(eventId).setTags(eventMap)
                 .setDuration(duration <= 0 ? 0 : duration);
         if (!TextUtils.isEmpty(durationId)) {
-            eventData = eventData.setDurationId(durationId);
+            eventData = eventData.setTp(durationId);
         }
         if (durationProgress >= 0) {
             eventData = eventData.setProgress(durationProgress);
         }
 
-        ActionHandler.postAction(new EventAction(eventData));
+        ActionHandler.post(new EventAction(eventData));
     }
 
     static void onDurationEventMapImmediate(String eventId, Map<String, Object> eventMap,
@@ -643,13 +643,13 @@ class GalaxyImpl {
         EventData eventData = new EventData(eventId).setTags(eventMap)
                 .setDuration(duration <= 0 ? 0 : duration);
         if (!TextUtils.isEmpty(durationId)) {
-            eventData = eventData.setDurationId(durationId);
+            eventData = eventData.setTp(durationId);
         }
         if (durationProgress >= 0) {
             eventData = eventData.setProgress(durationProgress);
         }
 
-        ActionHandler.postAction(new EventAction(eventData.setImmediate(true)));
+        ActionHandler.post(new EventAction(eventData.setImmediately(true)));
     }
 
     static void onDurationEventMapFlagged(String eventId, Map<String, Object> eventMap, String durationId,
@@ -661,12 +661,12 @@ class GalaxyImpl {
         EventData eventData = new EventData(eventId).setTags(eventMap)
                 .setDuration(duration <= 0 ? 0 : duration);
         if (!TextUtils.isEmpty(durationId)) {
-            eventData = eventData.setDurationId(durationId);
+            eventData = eventData.setTp(durationId);
         }
         if (durationProgress >= 0) {
             eventData = eventData.setProgress(durationProgress);
         }
 
-        ActionHandler.postAction(new EventAction(eventData.markFlagged()));
+        ActionHandler.post(new EventAction(eventData.markHighPriority()));
     }
 }

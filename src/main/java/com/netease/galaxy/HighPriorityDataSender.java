@@ -52,7 +52,7 @@ public class HighPriorityDataSender extends DataSender {
 
     @Override
     protected String getLastSendTimeKey() {
-        return Constants.HIGH_PRIORITY_LAST_SEND_TIME_KEY;
+        return Constants.PREF_KEY_4;
     }
 
     @Override

@@ -371,8 +371,8 @@ public class FxSeekView extends View {
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    // Not clamped, so a release past either edge can report below 0 or above 100.
-                    float value = m_maxValue * getRatio(event.getX());
+                    // Clamped, so a release past either edge reports 0 or 100.
+                    float value = Math.max(0, Math.min(m_maxValue, m_maxValue * getRatio(event.getX())));
                     if (isMovedSecond) {
                         ondataChanged.onSecondDataChange(value);
                         invalidate();

@@ -195,7 +195,7 @@ public class DownloadManager
      * An empty path is ignored.
      */
     private void deleteFile(String outputFile) {
-        if(!outputFile.equals("")&&outputFile!=null)
+        if(outputFile!=null&&!outputFile.equals(""))
         {
             File file = new File(outputFile);
             PathUtil.deleteFile(file);

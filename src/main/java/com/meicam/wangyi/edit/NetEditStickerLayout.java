@@ -239,7 +239,7 @@ public class NetEditStickerLayout extends RelativeLayout implements DownloadMana
         int beginIndex = 0;
         int endIndex = mStickerName.lastIndexOf(".");
         if (endIndex == -1) {
-            endIndex = mStickerName.length() - 1;
+            endIndex = mStickerName.length();
         }
         return mStickerName.substring(beginIndex, endIndex);
     }

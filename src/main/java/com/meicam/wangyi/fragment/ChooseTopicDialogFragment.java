@@ -146,7 +146,7 @@ public class ChooseTopicDialogFragment extends BaseDialogFragment {
         // updated selection. This runs for every way the dialog is dismissed, not only after a row
         // tap.
         PublishVideoCacheManager.getInstance().setSelectedTopicList(mSeletedTopicList);
-        EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.SHORT_VEDIO_UPDATE_TOPIC_ICON));
+        EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.SHORT_VEDIO_UPDATE_TOPIC_ICON));
         super.onDismiss(dialog);
     }
 }

@@ -326,7 +326,7 @@ public class MediaImageFragment extends Fragment {
                     if (medias.get(j).getPath().equals(path)) {
                         if (medias.get(j).isChecked()) {
                             medias.get(j).setChecked(false);
-                            mMediaAdapter.notifyItemChanged(j);
+                            if (m_medias.contains(medias.get(j))) mMediaAdapter.notifyItemChanged(m_medias.indexOf(medias.get(j)));
                             SelectVideoAndImageActivity.delSelectData(medias.get(j));
                             int cur_num_j = medias.get(j).getNum();
                             SelectVideoAndImageActivity.reduceSelectNum();

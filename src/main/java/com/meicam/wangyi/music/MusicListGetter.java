@@ -89,13 +89,14 @@ public class MusicListGetter {
     }
 
     /**
-     * Asks for a page of ITEM_PERPAGE_MUSIC (10) items, with cursor as the paging token.
+     * Asks for a page of ITEM_PERPAGE_MUSIC (10) items, with cursor as the paging token; a
+     * non-empty key keeps only the music matching it.
      * setRequestListener must be called first, because the callbacks use m_listener without a
      * check.
      */
-    public void requestNetMusicList(final int requestIndex, String cursor) {
+    public void requestNetMusicList(final int requestIndex, String cursor, String key) {
         HttpAssetsRequest httpAssetsRequest = HttpAssetsRequest.shareInstance(m_context);
-        httpAssetsRequest.getAssetsInfoRequestResult(requestIndex, 1, cursor, ITEM_PERPAGE_MUSIC, new HttpAssetsRequest.RequestListener() {
+        httpAssetsRequest.getAssetsInfoRequestResult(requestIndex, 1, cursor, ITEM_PERPAGE_MUSIC, key, new HttpAssetsRequest.RequestListener() {
 
             @Override
             public void onSuccess(ArrayList responseArrayList, int requestId, int currentSelect, boolean hasMore, String cursor) {

@@ -165,9 +165,11 @@ public class FaceStickerTabPager extends LinearLayout {
         }
         mViewPager.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
-        // Runs before the page listener below is added, so the initial page does not reach
-        // mListener.onPageSelected.
+        // Runs before the page listener below is added, so the initial page is reported here.
         mViewPager.setCurrentItem(m_tabIndex);
+        if (mListener != null && m_tabIndex < titleList.size()) {
+            mListener.onPageSelected(titleList.get(m_tabIndex).getCode());
+        }
 
         for (int i=0;i < mViewContainer.size(); i++) {
             // Assumes one tab per container view, in the same order as titleList.

@@ -137,7 +137,7 @@ public class ShortVideoControl {
             NetRequestUtil.publishShortVideo(data, new IJsonObjectParse<BaseBean>() {
                 @Override
                 public void parseObject(BaseBean baseBean) {
-                    Logger.i(baseBean.getMsg());
+                    Logger.i(baseBean == null ? null : baseBean.getMsg());
                     // Only code 200 counts as published. Every other code takes the failure path.
                     if (baseBean != null && baseBean.getCode() == 200) {
                         GalaxyTrackerPushlisVideo(1);
@@ -171,7 +171,7 @@ public class ShortVideoControl {
                         GalaxyTrackerPushlisVideo(0);
                         notifySdk(PublishVideoInfo.VIDEO_STATUS_PUBLISH_FAILED, publishVideoInfo);
                         for (MintSdkuploadCallback listener : listeners) {
-                            listener.onPublishFail(publishVideoInfo, baseBean.getMsg());
+                            listener.onPublishFail(publishVideoInfo, baseBean == null ? null : baseBean.getMsg());
                         }
 
                     }

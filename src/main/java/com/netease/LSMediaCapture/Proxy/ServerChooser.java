@@ -84,7 +84,7 @@ public final class ServerChooser {
                 JSONObject jsonObject = new JSONObject();
                 for(ServerCandidate serverCandidate : availableList){
                     // higher priority and faster connects give a higher score
-                    int serialNumber = serverCandidate.priority * CONNECT_TIMEOUT_MS / serverCandidate.useTimeMs;
+                    int serialNumber = serverCandidate.priority * CONNECT_TIMEOUT_MS / Math.max(1, serverCandidate.useTimeMs);
                     if (best == null) {
                         serverCandidate.score = serialNumber;
                         best = serverCandidate;

@@ -70,7 +70,7 @@ final class SpeedCalcTaskBuilder implements SpeedCalcThread.TaskProvider {
                 }
                 byteArrayOutputStream.write(buffer, 0, read);
             }
-            final String s = new String(buffer);
+            final String s = byteArrayOutputStream.toString();
             if (iCdnType == GslbOutParam.CND_TYPE.WANGSU) {
                 String[] split;
                 // the last line is skipped

@@ -34,6 +34,8 @@ public final class CmdManager {
         if (cmds != null) {
             callback.onStart();
             this.startWorker(cmds, streamId, reportUrl, appKey, callback);
+        } else {
+            callback.onFinish();
         }
 
     }

@@ -17,7 +17,7 @@ final class CameraEventsObserver implements CameraVideoCapturer.CameraEventsHand
     @Override
     public final void onCameraError(String s) {
         if (videoManager.listener != null) {
-            videoManager.listener.onCameraError();
+            videoManager.listener.onOpenCameraError();
         }
     }
 

@@ -21,7 +21,7 @@ public final class CameraSwitchObserver implements CameraVideoCapturer.CameraSwi
         // Restarting warm-up drops the first two frames from the new camera.
         videoManager.warmingUp = true;
         if (videoManager.listener != null) {
-            videoManager.listener.onCameraSwitched(b);
+            videoManager.listener.onSwitchCameraFinished(b);
         }
         lsLogUtil.instance().i("VideoManager", "switchCamera done isFrontCamera: " + b);
     }

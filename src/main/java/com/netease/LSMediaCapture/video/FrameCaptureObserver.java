@@ -24,7 +24,7 @@ final class FrameCaptureObserver implements CapturerObserver {
         // The listener hears only about successful starts.
         if (b) {
             if (videoManager.listener != null) {
-                videoManager.listener.onCameraStarted();
+                videoManager.listener.onOpenCameraSuccess();
             }
         }
     }
@@ -47,8 +47,8 @@ final class FrameCaptureObserver implements CapturerObserver {
         synchronized (videoManager.frameLock) {
             // orientation, zOrder and deviceType arrive in the task as rotation, xPadding and
             // yPadding.
-            videoManager.postRunnable(new FrameProcessTask(this, config, frameData, orientation, zOrder,
-                    deviceType, encodeWidthTable));
+            if (!videoManager.postRunnable(new FrameProcessTask(this, config, frameData, orientation, zOrder,
+                    deviceType, encodeWidthTable))) return;
             try {// 等待处理线程处理完该帧
                 videoManager.frameLock.wait();
             } catch (InterruptedException e) {
@@ -140,7 +140,7 @@ final class FrameCaptureObserver implements CapturerObserver {
                         }
                     }
                     if (videoManager.listener != null) {
-                        videoManager.listener.onFrameRendered();
+                        videoManager.listener.sendCustomData();
                     }
                 }
             }

@@ -79,6 +79,10 @@ public final class VideoManager {
     /** 涂鸦水印 */
     public boolean graffitiEnabled = true;
     public boolean sizeRatioSupported = true;
+    /** 推流时自动录制 mp4 */
+    public boolean autoRecord;
+    /** 最近一帧 buffer 数据的处理耗时(ms) */
+    volatile long cameraCallbackTime;
 
     public VideoManager(Context context, boolean useFilter, boolean frontCamera) {
         tag = "VideoManager";
@@ -164,6 +168,22 @@ public final class VideoManager {
         }
     }
 
+    public final long getCameraCallbackTime() {
+        return cameraCallbackTime;
+    }
+
+    /**
+     * 停止预览: 丢弃排队未处理的帧, 并唤醒等待这些帧的采集线程.
+     */
+    public final void stopPreview() {
+        if (backgroundHandler != null) {
+            backgroundHandler.removeCallbacksAndMessages(this);
+        }
+        synchronized (frameLock) {
+            frameLock.notifyAll();
+        }
+    }
+
     public final float getFrameRate() {
         return (frameDecimator != null) ? frameDecimator.getInputFrameRate() : 0.0F;
     }
@@ -230,6 +250,7 @@ public final class VideoManager {
                              int xPadding,
                              int yPadding,
                              boolean encodeWidthTable) {
+        long begin = SystemClock.elapsedRealtime();
         manager.width = config.width;
         manager.height = config.height;
         if (manager.view != null) {
@@ -315,11 +336,12 @@ public final class VideoManager {
                         }
                     }
                     if (manager.listener != null) {
-                        manager.listener.onFrameRendered();
+                        manager.listener.sendCustomData();
                     }
                 }
             }
         }
+        manager.cameraCallbackTime = SystemClock.elapsedRealtime() - begin;
     }
 
     // ----------------------------------水印------------------------------------------------

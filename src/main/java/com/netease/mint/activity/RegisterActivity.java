@@ -12,8 +12,8 @@ import com.netease.mint.view.ProgressWebView;
 
 public class RegisterActivity extends BaseFragmentActivity {
 
-    public static final String EMAIL_REGISTER = "http://reg.163.com/reg/regClient.jsp?product=mint_client";
-    public static final String FORGET_PWD = "http://reg.163.com/reg/reg_mob2_retake_pw.jsp";
+    public static final String EMAIL_REGISTER = "http://reg.portal.example/reg/regClient.jsp?product=mint_client";
+    public static final String FORGET_PWD = "http://reg.portal.example/reg/reg_mob2_retake_pw.jsp";
     public static final String EXTRA_URL = "url";
     private ProgressWebView mWebView;
     private boolean mIsRefreshing;
@@ -56,6 +56,7 @@ public class RegisterActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
             return;
         }
         super.onBackPressed();

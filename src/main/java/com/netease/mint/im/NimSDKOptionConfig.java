@@ -158,7 +158,7 @@ public class NimSDKOptionConfig {
         statusBarNotificationConfig.notificationColor = DemoCache.getContext().getResources().getColor(R.color.color_blue_3a9efb);
 
         // 通知铃声的uri字符串
-        statusBarNotificationConfig.notificationSound = "android.resource://com.netease.nim.demo/raw/msg";
+        statusBarNotificationConfig.notificationSound = "android.resource://" + DemoCache.getContext().getPackageName() + "/raw/msg";
         statusBarNotificationConfig.notificationFolded = false;
         // 呼吸灯的状态配置
         statusBarNotificationConfig.ledARGB = Color.GREEN;

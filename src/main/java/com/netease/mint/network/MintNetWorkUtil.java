@@ -1096,7 +1096,7 @@ public class MintNetWorkUtil extends BaseRequestService {
      * @param videoId
      * @param observer
      */
-    public static void videoPlay(String videoId, IJsonObjectParse<ShortVideoItem> observer) {
+    public static void videoPlay(String videoId, final IJsonObjectParse<ShortVideoItem> observer) {
         IJsonObjectParse<ShortVideoItem> tempIJsonObjectParse = new IJsonObjectParse<ShortVideoItem>() {
             @Override
             public void parseObject(ShortVideoItem object) {
@@ -1106,14 +1106,15 @@ public class MintNetWorkUtil extends BaseRequestService {
                         UserPageManager.saveVideoPlayNum(shortVideo.getVideoId(), shortVideo.getViewCount());
                     }
                 }
+                observer.parseObject(object);
             }
 
             @Override
             public void onError(String msg, int code) {
-
+                observer.onError(msg, code);
             }
         };
-        doRequest(getAPIService(MintAPIService.class).videoPlay(videoId, getMapData()), observer, ShortVideoItem.class);
+        doRequest(getAPIService(MintAPIService.class).videoPlay(videoId, getMapData()), tempIJsonObjectParse, ShortVideoItem.class);
     }
 
     public static void getRecommendList(IJsonObjectParse<CommonBean> observer) {

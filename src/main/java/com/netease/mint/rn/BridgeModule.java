@@ -21,6 +21,8 @@ import com.netease.mint.control.webcallback.MintWVJBHandler;
 import com.netease.mint.control.webcallback.SelectTopicJSHandler;
 import com.netease.mint.control.webcallback.UserStateChangeJSHandler;
 import com.netease.mint.data.web.ConfirmBean;
+import com.netease.mint.platform.data.bean.bussiness.ShareFromNetInfoWeb;
+import com.netease.mint.platform.data.bean.bussiness.ShareInfoBean;
 import com.netease.mint.platform.data.bean.bussiness.WebHttpResponseBean;
 import com.netease.mint.platform.data.bean.bussiness.WebUpHttpRequestBean;
 import com.netease.mint.platform.data.bean.common.CommonBean;
@@ -28,8 +30,13 @@ import com.netease.mint.platform.data.bean.web.SelfInfoBean;
 import com.netease.mint.platform.data.bean.web.UserStateChange;
 import com.netease.mint.platform.data.event.MintUpdateEvent;
 import com.netease.mint.platform.track.HaboTracker;
+import com.netease.mint.platform.utils.DialogUtil;
+import com.netease.mint.platform.utils.ShareUtil;
 import com.netease.mint.platform.view.CustomAlertDialog;
 import com.netease.mint.tools.ToastUtil;
+import com.netease.mint.tools.UIUtil;
+import com.netease.mint.tools.ViewUtil;
+import com.netease.mint.tools.base.BaseCallBack;
 import com.netease.mint.util.IntentUtils;
 import com.netease.mint.view.WVJBWebViewClient;
 import com.orhanobut.logger.Logger;
@@ -343,7 +350,8 @@ public class BridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void setCopy(ReadableMap properties, Promise promise) {
-
+        ViewUtil.copyTextToClip(mActivity, properties.getString("content"), null);
+        promise.resolve(createResultData(true));
     }
 
     /**
@@ -401,7 +409,8 @@ public class BridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void goPayConfirm(ReadableMap properties, Promise promise) {
-
+        DialogUtil.showGoRechargeDialog((MintReactActivity) mActivity, properties.getString("title"));
+        promise.resolve(createResultData(true));
     }
 
     /**
@@ -412,8 +421,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void selfInfoChange(ReadableMap properties, Promise promise) {
-        // Only type "auditStatus" is acted on, posting its int value as a MintUpdateEvent. This
-        // method does not settle the promise.
+        // Only type "auditStatus" is acted on, posting its int value as a MintUpdateEvent.
         if (properties != null) {
             Logger.i(TAG, "selfInfoChange() called with: data = [" + properties + "], promise = [" + promise + "]");
             String type = properties.getString("type");
@@ -428,6 +436,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
                         MintUpdateEvent.MintUpdateType.AUTHENTICATION_CARD_ING));
             }
         }
+        promise.resolve(createResultData(true));
     }
 
     /**
@@ -438,14 +447,38 @@ public class BridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void callShareAction(ReadableMap properties, Promise promise) {
-
+        ShareFromNetInfoWeb shareBean;
+        try {
+            shareBean = new Gson().fromJson(JsonConvert.reactToJSON(properties).toString(), ShareFromNetInfoWeb.class);
+        } catch (JSONException e) {
+            promise.reject("-200", "解析错误");
+            return;
+        }
+        // Same sheet as a web page's callShareAction: every platform shares the page.
+        ShareInfoBean shareInfoBean = new ShareInfoBean();
+        shareInfoBean.setWechat_friend(shareBean);
+        shareInfoBean.setWechat_timeline(shareBean);
+        shareInfoBean.setQq_zone(shareBean);
+        shareInfoBean.setQq(shareBean);
+        shareInfoBean.setCopy(shareBean);
+        shareInfoBean.setWeibo(shareBean);
+        ShareUtil.showShare(mActivity, UIUtil.getContentView(mActivity), shareInfoBean, ShareUtil.SHARE_WEB, new BaseCallBack() {
+            @Override
+            public void callBack(Object result) {
+                if (result != null) {
+                    ToastUtil.showToast(result.toString());
+                }
+            }
+        });
+        promise.resolve(createResultData(true));
     }
 
     @ReactMethod
     public void beginLive(Promise promise) {
 
-        // Returns to the home activity. The promise is not settled here.
+        // Returns to the home activity.
         IntentUtils.backHomeActivity(mActivity,true);
+        promise.resolve(createResultData(true));
     }
 
     @ReactMethod

@@ -177,7 +177,7 @@ public class GalaxyEventManager {
      * @param tags 事件参数，可以为空。
      */
     public static void doStopDurationEvent(String eventId, Map<String,Object> tags){
-        Galaxy.doStartDurationEvent(eventId,tags);
+        Galaxy.doStopDurationEvent(eventId,tags,null);
     }
 
 

@@ -200,8 +200,8 @@ public class IntentUtils {
 			intent.putExtra("authorId", authorId);
 		}
 
-		intent.putExtra("totalsize", 1);
-		RxBus.getDefault().post(new MsgEvent<String>("", MsgEventType.SHORTPLAY_FINISH));
+		intent.putExtra("total_size", 1);
+		RxBus.getDefault().post(new MsgEvent<>("", MsgEventType.SHORTPLAY_FINISH));
 
 		activity.startActivity(intent);
 
@@ -211,7 +211,7 @@ public class IntentUtils {
 		Intent intent = new Intent(activity, ShortVideoPlayActivity.class);
 		intent.putExtra("videoId", videoId);
 		intent.putExtra("coverUrl", coverUrl);
-		intent.putExtra("simpleComment", simpleComment);
+		intent.putExtra("simple_component", simpleComment);
 
 		intent.putExtra("cursor", no);
 		intent.putExtra("from_where", 203);
@@ -220,7 +220,7 @@ public class IntentUtils {
 			intent.putExtra("authorId", authorId);
 		}
 
-		RxBus.getDefault().post(new MsgEvent<String>("", MsgEventType.SHORTPLAY_FINISH));
+		RxBus.getDefault().post(new MsgEvent<>("", MsgEventType.SHORTPLAY_FINISH));
 
 		activity.startActivity(intent);
 
@@ -283,7 +283,7 @@ public class IntentUtils {
 		if (key == -1) {
 			return null;
 		}
-		EventBus.getDefault().post(new MsgEvent<String>("onActivityStarted", MsgEventType.STILL_PUSHSTREAM));
+		EventBus.getDefault().post(new MsgEvent<>("onActivityStarted", MsgEventType.STILL_PUSHSTREAM));
 		Intent intent = null;
 		if (!(ActivityRecordManager.getInstance().isActivityExist(HomeActivity.class))) {
 			intent = new Intent(activity, SplashActivity.class);
@@ -458,7 +458,7 @@ public class IntentUtils {
 							intent.putExtra("topicId", topicId);
 							intent.putExtra("coverUrl", "");
 							intent.putExtra("cursor", 0);
-							intent.putExtra("totalsize", 1);
+							intent.putExtra("total_size", 1);
 							break;
 						//搜索
 						case "search":

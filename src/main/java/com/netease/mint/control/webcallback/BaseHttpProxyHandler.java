@@ -78,7 +78,7 @@ public abstract class BaseHttpProxyHandler extends MintWVJBHandler {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 WebHttpResponseBean webHttpBean = new WebHttpResponseBean();
                 int code = -400;
-                String msg = t.getMessage();
+                String msg = t == null ? null : t.getMessage();
                 if (t != null) {
                     // unresolvable host gets its own status code
                     if (t instanceof UnknownHostException) {

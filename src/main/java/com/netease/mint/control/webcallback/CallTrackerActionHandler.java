@@ -22,8 +22,8 @@ public class CallTrackerActionHandler  extends MintWVJBHandler {
                     String eventId = jsonObject.optString("eventId");
                     HashMap<String, Object> map = new HashMap<>();
                     JSONObject dictJsonObject = jsonObject.optJSONObject("dict");
-                    Iterator<String> keysItr = dictJsonObject.keys();
-                    while (keysItr.hasNext()) {
+                    Iterator<String> keysItr = dictJsonObject == null ? null : dictJsonObject.keys();
+                    while (keysItr != null && keysItr.hasNext()) {
                         String key = keysItr.next();
                         Object value = dictJsonObject.get(key);
                         map.put(key, value);

@@ -20,9 +20,9 @@ public class CloseOtherRNJSHandler extends MintWVJBHandler {
             } catch (JSONException e) {
 
             }
-            String page = jsonObject.optString("page");
+            String page = jsonObject == null ? null : jsonObject.optString("page");
             if ("topicSearch".equals(page)) {
-                EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.CLOSE_RN_TOPIC_SEARCH));
+                EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.CLOSE_RN_TOPIC_SEARCH));
                 ret = buildRet(true);
             }
         }

@@ -15,7 +15,7 @@ public class ToastJSHandler extends MintWVJBHandler{
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(data.toString());
+            jsonObject = new JSONObject(String.valueOf(data));
         } catch (JSONException e) {
             e.printStackTrace();
         }

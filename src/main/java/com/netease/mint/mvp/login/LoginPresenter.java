@@ -121,8 +121,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.ILoginView, Logi
                 }
                 break;
             case AUTH_WX:
-                WechatAccessToken wechatAccessToken = (WechatAccessToken) oauthTokenResponse.getOauthTokenObject();
-                mModel.loginMint(oauthTokenResponse.getToken(), null, null);
+                if (oauthTokenResponse != null) {
+                    WechatAccessToken wechatAccessToken = (WechatAccessToken) oauthTokenResponse.getOauthTokenObject();
+                    mModel.loginMint(oauthTokenResponse.getToken(), null, null);
+                }
                 break;
             //手机号验证码登陆
             case AQUIRE_SMS_CODE:

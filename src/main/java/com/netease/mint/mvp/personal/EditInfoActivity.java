@@ -287,6 +287,10 @@ public class EditInfoActivity extends BaseFragmentActivity {
         MintNetWorkUtil.changePersonalSex(sex, new IJsonObjectParse<BaseBean>() {
             @Override
             public void parseObject(BaseBean baseBean) {
+                if (!baseBean.isSuccess()) {
+                    onError(baseBean.getMsg(), baseBean.getCode());
+                    return;
+                }
                 mPersonlUser.setSex(sex);
                 initEditView();
             }
@@ -306,6 +310,10 @@ public class EditInfoActivity extends BaseFragmentActivity {
         MintNetWorkUtil.changePersonalAvatar(avatarUrl, new IJsonObjectParse<BaseBean>() {
             @Override
             public void parseObject(BaseBean baseBean) {
+                if (!baseBean.isSuccess()) {
+                    onError(baseBean.getMsg(), baseBean.getCode());
+                    return;
+                }
                 mPersonlUser.setAvatar(avatarUrl);
                 initEditView();
             }

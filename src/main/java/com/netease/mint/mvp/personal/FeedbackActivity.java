@@ -148,8 +148,8 @@ public class FeedbackActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Accepts 2 to 200 characters inclusive: "ok" passes and 201 characters fail. Only passing
-     * text is added to mContent, with a trailing newline.
+     * Accepts 2 to 200 characters inclusive: "ok" passes and 201 characters fail. Passing text
+     * replaces what mContent held from an earlier attempt, with a trailing newline.
      */
     private boolean checkTextLength() {
         String content = mEtContent.getText().toString();
@@ -161,6 +161,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
             ToastUtil.showToast(R.string.feedback_toast_max);
             ret = false;
         } else {
+            mContent.setLength(0);
             mContent.append(content).append("\n");
         }
         return ret;
@@ -241,7 +242,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
             Bugtags.setUserData("userId", userId);
         }
 
-        if (!TextUtils.isEmpty(userId)) {
+        if (!TextUtils.isEmpty(nick)) {
             Bugtags.setUserData("nick", nick);
         }
 

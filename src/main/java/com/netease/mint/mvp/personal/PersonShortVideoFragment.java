@@ -246,7 +246,6 @@ public class PersonShortVideoFragment extends UpdateFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        ToastUtil.showToast("requestCode = " + requestCode + "resultCode = " + resultCode);
         switch (requestCode) {
             // Returning with this request code reloads the first page.
             case 0x1008:

@@ -432,8 +432,8 @@ public class PersonZoneFragment extends BaseFragment {
         MintNetWorkUtil.deleteReplay(data.getId(), new IJsonObjectParse<BaseBean>() {
             @Override
             public void parseObject (BaseBean baseBean) {
-                if (baseBean != null) {
-                    // Removal happens only after a non-null server reply. When the list becomes
+                if (baseBean != null && baseBean.isSuccess()) {
+                    // Removal happens only after a successful server reply. When the list becomes
                     // empty, updateView shows the empty view; the stored total is not changed.
                     mReplayInfos.remove(data);
                     if (mReplayInfos.size() == 0) {

@@ -181,6 +181,7 @@ public class SettingActivity extends BaseFragmentActivity {
                     buttonView.setChecked(!isChecked);
                 } else {
                     SharedPreferenceUtils.getInstance().putBoolean("push_switch", isChecked);
+                    SharedPreferenceUtils.getInstance().putBoolean("is_open_get_unread_msg", isChecked);
                 }
             }
         });

@@ -229,9 +229,10 @@ public class BindPhoneActivity extends BaseFragmentActivity {
                         // Reads the CountryCodeBean that the picker put under KEY_COUNTRY_CODE.
                         // The label then reads as the country name, "+", and the code.
                         countryCodeBean = (CountryCodeBean) extras.getSerializable("KEY_COUNTRY_CODE");
-                        if(countryCodeBean!=null)
+                        if(countryCodeBean!=null) {
                         tvNationDistrict.setText(countryCodeBean.getCountry()+"+"+countryCodeBean.getCode());
                         HaboTracker.onEvent("手机号认证","手机号所在区域", TextUtils.isEmpty(countryCodeBean.getCountry()) ? "":countryCodeBean.getCountry());
+                        }
                     }
                 }
                 break;

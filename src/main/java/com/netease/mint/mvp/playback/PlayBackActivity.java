@@ -213,7 +213,7 @@ public class PlayBackActivity extends BaseFragmentActivity {
         EventBus.getDefault().register(this);
         // Other EventBus subscribers are told to pause live video while this replay screen is
         // open. onDestroy posts the matching LIVE_VIDEO_START.
-        EventBus.getDefault().post(new MsgEvent<String>("LiveVideoPause", MsgEventType.LIVE_VIDEO_PAUSE));
+        EventBus.getDefault().post(new MsgEvent<>("LiveVideoPause", MsgEventType.LIVE_VIDEO_PAUSE));
         // Views are bound only after setContentView, so the @BindView fields refer to this layout.
         ButterKnife.bind(this);
         AudioFocusUtil.requestTheAudioFocus();
@@ -1018,7 +1018,7 @@ public class PlayBackActivity extends BaseFragmentActivity {
         }
         // This mirrors the LIVE_VIDEO_PAUSE posted in initLayout. It must be posted before
         // unregistering, so other subscribers can resume their live video.
-        EventBus.getDefault().post(new MsgEvent<String>("LiveVideoStart", MsgEventType.LIVE_VIDEO_START));
+        EventBus.getDefault().post(new MsgEvent<>("LiveVideoStart", MsgEventType.LIVE_VIDEO_START));
         EventBus.getDefault().unregister(this);
         if (mVideoPlayer != null) {
             mVideoPlayer.resetResource();

@@ -41,7 +41,7 @@ import java.util.List;
 public class SearchUserActivity extends BaseActivity implements RvScrollListener.OnRvScrollListener, ISearchContract.ISearchUserView {
 
     /**
-     * Compared against a System.nanoTime() difference, so the value is in nanoseconds.
+     * Minimum time between two search requests, in milliseconds.
      */
     public static final int MIN_REQUEST_TIME = 220;
 
@@ -212,7 +212,7 @@ public class SearchUserActivity extends BaseActivity implements RvScrollListener
                 if (!TextUtils.isEmpty(keyWord)) {
                     mIvSearchClear.setVisibility(View.VISIBLE);
                     /** 控制请求发起的频率 */
-                    if (System.nanoTime() - mLastRequestTime > MIN_REQUEST_TIME) {
+                    if ((System.nanoTime() - mLastRequestTime) / 1000000 > MIN_REQUEST_TIME) {
                         searchUser();
                         // Taken after searchUser(), so the window is measured from when the
                         // request was issued.

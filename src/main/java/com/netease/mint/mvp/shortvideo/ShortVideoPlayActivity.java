@@ -97,7 +97,7 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity{
         // this screen takes audio focus.
         EventBus.getDefault().register(this);
         EventBus.getDefault().post(
-                new MsgEvent<String>("LiveShortVideoPause", MsgEventType.LIVE_VIDEO_PAUSE));
+                new MsgEvent<>("LiveShortVideoPause", MsgEventType.LIVE_VIDEO_PAUSE));
         AudioFocusUtil.requestTheAudioFocus();
         // initLiveRoomData adds the pager to this view, so it must be found before initData runs.
         mRootView = findViewById(R.id.rootview);
@@ -458,9 +458,9 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity{
                 // CONNECTIVITY_ACTION is sticky, so this also fires once right after registering.
                 if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                     if (!NetUtils.isNetAvailable()) {
-                        EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.NET_NO_AVAILABLE));
+                        EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.NET_NO_AVAILABLE));
                     } else {
-                        EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.SHORTVIDEO_LIVE_VIDEO_START));
+                        EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.SHORTVIDEO_LIVE_VIDEO_START));
                     }
                 }
 

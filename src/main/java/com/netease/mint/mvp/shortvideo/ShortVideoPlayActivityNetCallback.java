@@ -24,7 +24,7 @@ class ShortVideoPlayActivityNetCallback implements BaseCallBack<Boolean> {
                 activity.finish();
             }
         } else {
-            EventBus.getDefault().post(new MsgEvent<String>(
+            EventBus.getDefault().post(new MsgEvent<>(
                     "", MsgEventType.SHORTVIDEO_MOBILE_NET_START_PULL_LIVE_STREAM));
         }
     }

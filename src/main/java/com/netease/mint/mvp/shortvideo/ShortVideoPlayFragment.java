@@ -347,7 +347,7 @@ public class ShortVideoPlayFragment extends UpdateFragment
 
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.LIVE_LAND));
+                        EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.LIVE_LAND));
                         requestPlayToure();
                         Animation animationDown = AnimationUtils.loadAnimation(getActivity(), R.anim.mint_press_down_animation);
                         tvShortPlayTour.startAnimation(animationDown);
@@ -357,7 +357,7 @@ public class ShortVideoPlayFragment extends UpdateFragment
 
                         break;
                     case MotionEvent.ACTION_UP:
-                        EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.LIVE_PORTRAIT));
+                        EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.LIVE_PORTRAIT));
                         Animation animationUp = AnimationUtils.loadAnimation(getActivity(), R.anim.mint_press_up_animation);
                         tvShortPlayTour.startAnimation(animationUp);
                         mRelativeRootView.isInterceptTouchEvent = false;
@@ -375,7 +375,7 @@ public class ShortVideoPlayFragment extends UpdateFragment
             @Override
             public void actionUp() {
                 mRelativeRootView.isInterceptTouchEvent = false;
-                EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.LIVE_PORTRAIT));
+                EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.LIVE_PORTRAIT));
                 Animation animationUp = AnimationUtils.loadAnimation(getActivity(), R.anim.mint_press_up_animation);
                 tvShortPlayTour.startAnimation(animationUp);
             }
@@ -1121,7 +1121,7 @@ public class ShortVideoPlayFragment extends UpdateFragment
 
             flParticleView.setVisibility(View.GONE);
 
-            EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.LIVE_LAND));
+            EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.LIVE_LAND));
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -1137,7 +1137,7 @@ public class ShortVideoPlayFragment extends UpdateFragment
 
             flParticleView.setVisibility(View.VISIBLE);
 
-            EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.LIVE_PORTRAIT));
+            EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.LIVE_PORTRAIT));
         }
     }
 
@@ -1684,7 +1684,7 @@ public class ShortVideoPlayFragment extends UpdateFragment
                                     case MINT_APP:
                                         break;
                                     case MINT_NEWS_SDK:
-                                        EventBus.getDefault().post(new MsgEvent<String>("Home_pressed", MsgEventType.LIVE_HOME));
+                                        EventBus.getDefault().post(new MsgEvent<>("Home_pressed", MsgEventType.LIVE_HOME));
                                         break;
                                 }
                             }

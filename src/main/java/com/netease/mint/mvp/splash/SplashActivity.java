@@ -213,6 +213,7 @@ public class SplashActivity extends BaseFragmentActivity implements Observer {
 
                     @Override
                     public void onError(String message, int errorCode) {
+                        SharedPreferenceUtils.getInstance().putBoolean("KEY_TOKEN_ENABLE", true);
                         setStateGoNext(TokenCheck);
                     }
 

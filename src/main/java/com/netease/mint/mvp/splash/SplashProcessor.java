@@ -154,9 +154,9 @@ public class SplashProcessor extends Observable implements View.OnClickListener 
                                     if (imgUrlMap != null) {
                                         String url = "";
                                         if (isLongScreen) {
-                                            url = imgUrlMap.getImgUrl1();
-                                        } else {
                                             url = imgUrlMap.getImgUrl2();
+                                        } else {
+                                            url = imgUrlMap.getImgUrl1();
                                         }
                                         Logger.d(TAG, "run: " + url);
                                         Glide.with(PlatformConfig.getAppContext().getApplicationContext()).load(url).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();

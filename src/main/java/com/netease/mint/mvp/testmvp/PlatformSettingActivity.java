@@ -192,7 +192,7 @@ public class PlatformSettingActivity extends BaseFragmentActivity {
                 ToastUtil.showToast("切换成功，请退出示例直播并杀死后台活动后手动重启");
                 break;
             case R.id.cb_open_performance_test:
-                SharedPreferenceUtils.getInstance().putBoolean("performance", true);
+                SharedPreferenceUtils.getInstance().putBoolean("performance", mCbOpenPerformanceTest.isChecked());
                 ToastUtil.showToast("切换成功，请退出示例直播并杀死后台活动后手动重启");
                 break;
             case R.id.cb_open_offline_test:

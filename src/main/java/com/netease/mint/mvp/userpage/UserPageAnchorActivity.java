@@ -170,7 +170,7 @@ public class UserPageAnchorActivity extends UpdateActivity {
         }
 
         mUserPageInfo = new UserPageInfo();
-        initViews();
+        initPageViews();
         // The string id takes precedence; "targetUserNum" is read only when "targetUserId" is
         // absent.
         if (getIntent().getStringExtra("targetUserId") != null) {
@@ -259,7 +259,7 @@ public class UserPageAnchorActivity extends UpdateActivity {
         mViewpagerHome.setOffscreenPageLimit(1);
     }
 
-    private void initViews() {
+    private void initPageViews() {
         ViewGroup.LayoutParams hupLayoutParams = mHeaderUserpage.getLayoutParams();
         // The header is a square of screen width plus 61dp. At 1080px wide and 3x density this is
         // 1080 + 183 = 1263px.
@@ -577,9 +577,11 @@ public class UserPageAnchorActivity extends UpdateActivity {
                     // The cached follower count and the one on mUserPageInfo's user are kept
                     // equal, for example 10 becomes 11 on both, before updateView redraws the
                     // button.
+                    if (UserPageManager.sUserMap.get(followId) != null) {
                     UserPageManager.sUserMap.get(followId).setIsFollowing(true);
                     UserPageManager.sUserMap.get(followId).setFollowedCount(UserPageManager.sUserMap.get(followId).getFollowedCount() + 1);
                     mUserPageInfo.getUser().setFollowedCount(UserPageManager.sUserMap.get(followId).getFollowedCount());
+                    }
                     mUserPageInfo.getUser().setIsFollowing(true);
 
                     UserPageManager.setPersonFocusAdd();
@@ -608,9 +610,11 @@ public class UserPageAnchorActivity extends UpdateActivity {
                     isFocus = false;
                     // This mirrors focus: both copies drop by one, for example 11 back to 10, and
                     // only after a non-null response.
+                    if (UserPageManager.sUserMap.get(followId) != null) {
                     UserPageManager.sUserMap.get(followId).setIsFollowing(false);
                     UserPageManager.sUserMap.get(followId).setFollowedCount(UserPageManager.sUserMap.get(followId).getFollowedCount() - 1);
                     mUserPageInfo.getUser().setFollowedCount(UserPageManager.sUserMap.get(followId).getFollowedCount());
+                    }
                     mUserPageInfo.getUser().setIsFollowing(false);
                     UserPageManager.setPersonFocusSub();
                     updateView();

@@ -479,11 +479,11 @@ public class UserPageFansActivity extends UpdateActivity {
     }
 
     /**
-     * Refreshes the visitor flag on a login change and reloads. It reloads the page number last
-     * reached as a REFRESH, so the list is replaced by that one page.
+     * Refreshes the visitor flag on a login change and reloads the list from the first page.
      */
     @Override
     public void loginUpdate(AccessTokenBean accessTokenBean) {
+        mPageNo = 1;
         if (MintSDKUserInfoManager.getInstance().isVisitor()) {
             isVisitorLogined = true;
             if (mListType == ListType.FOCUS) {

@@ -423,7 +423,7 @@ public class WebComponent implements IWebJs, WVJBWebViewClient.TitleCallBack {
                         }
                     }
 
-                    if (url.startsWith("https://mclient.alipay.com/h5Continue.htm")||url.startsWith("https://mclient.alipay.com/h5Continue.htm")) {
+                    if (url.startsWith("https://mclient.alipay.com/h5Continue.htm")) {
                         if (!isShow) {
                             return true;
                         }

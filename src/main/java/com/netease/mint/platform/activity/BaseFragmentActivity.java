@@ -27,8 +27,8 @@ import com.netease.mint.tools.ToastUtil;
 import com.netease.mint.tools.ViewUtil;
 
 /**
- * Base for the app's fragment activities. Subclasses supply initLayout and loadSettings, which run
- * from onCreate unless handleTaskRoot returns true.
+ * Base for the app's fragment activities. Subclasses supply initLayout and loadSettings (or the older
+ * hooks initView, initData ...), which run from onCreate unless handleTaskRoot returns true.
  */
 @Instrumented
 public abstract class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener {
@@ -69,7 +69,22 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
             // Paired with removeActivity in onDestroy.
             ActivityRecordManager.getInstance().addActivity(this);
             initLayout();
+            // 旧版子类的钩子：先布局，再控件，再监听，最后数据
+            initContentView();
+            initContent();
+            setupContentView();
+            setupContent();
+            a();
+            initView();
+            initViews();
             initListeners();
+            initListener();
+            setupViewPager();
+            selectDefaultPage();
+            addTestEntries();
+            initData();
+            loadData();
+            b();
             loadSettings();
             //解决全屏问题
             ViewUtil.fitWindow(this, true);
@@ -87,12 +102,59 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         return false;
     }
 
-    protected abstract void initLayout();
+    protected void initLayout() {
+    }
 
-    protected abstract void loadSettings();
+    protected void loadSettings() {
+    }
 
     protected void initListeners() {
 
+    }
+
+    /**
+     * 旧版子类的钩子，onCreate 中按布局、控件、监听、数据的顺序调用，默认什么都不做。
+     */
+    protected void initContentView() {
+    }
+
+    protected void initContent() {
+    }
+
+    protected void setupContentView() {
+    }
+
+    protected void setupContent() {
+    }
+
+    protected void a() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void setupViewPager() {
+    }
+
+    protected void selectDefaultPage() {
+    }
+
+    protected void addTestEntries() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void b() {
     }
 
     @Override
@@ -180,6 +242,34 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
             ToastUtil.showToast(getString(R.string.mint_net_work_un_available_tips));
         }
         return isAvailable;
+    }
+
+    /**
+     * Unlike checkNetworkAvailable, shows no toast.
+     */
+    protected boolean isNetworkAvailable() {
+        return NetUtils.isNetAvailable();
+    }
+
+    /**
+     * 播放前的环境检查：没有网络时提示并返回 false。
+     */
+    protected boolean checkPlayerEnvironment() {
+        return checkNetworkAvailable();
+    }
+
+    /**
+     * The view whose window token hides the soft keyboard: the focused view, or null.
+     */
+    protected View getSoftKeyTarget() {
+        return getCurrentFocus();
+    }
+
+    /**
+     * Whether a loading dialog may be shown now: not while the activity is finishing.
+     */
+    protected boolean canShowLoading() {
+        return !isFinishing();
     }
 
     /**

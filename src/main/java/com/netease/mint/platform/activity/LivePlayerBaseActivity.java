@@ -13,6 +13,17 @@ public abstract class LivePlayerBaseActivity extends BaseFragmentActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
+    /**
+     * 界面与数据准备好后进入房间。
+     */
+    @Override
+    protected void loadSettings() {
+        enterRoom();
+    }
+
+    protected void enterRoom() {
+    }
+
     public void setOnHideKeyboardListener(OnHideKeyboardListener onHideKeyboardListener) {
         this.onHideKeyboardListener = onHideKeyboardListener;
     }

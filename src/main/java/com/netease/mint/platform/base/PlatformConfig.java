@@ -187,10 +187,10 @@ public class PlatformConfig {
         switch (getEnvironmentType()) {
             case preview:
             case test:
-                Logger.init(getDebugTag()).setMethodCount(1);
+                Logger.init(getDebugTag()).methodCount(1);
                 break;
             case online:
-                Logger.init(getDebugTag()).setLogLevel(LogLevel.NONE);
+                Logger.init(getDebugTag()).logLevel(LogLevel.NONE);
                 break;
         }
     }

@@ -33,6 +33,7 @@ import com.netease.mint.tools.ViewUtil;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -488,7 +489,12 @@ public class GiftAdvanceComponent extends RelativeLayout {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            lottieAnimationViewTemp.setAnimation(finalFile);
+                            try {
+                                lottieAnimationViewTemp.setAnimationFromJson(GiftDataManager.readFile(finalFile));
+                            } catch (IOException e) {
+                                Logger.e(TAG, e);
+                                return;
+                            }
                             lottieAnimationViewTemp.playAnimation();
                         }
                     });

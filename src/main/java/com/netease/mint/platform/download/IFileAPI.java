@@ -8,12 +8,12 @@ import retrofit2.http.Path;
 import retrofit2.http.Streaming;
 
 /**
- * fileName fills one path segment under the root of the baseUrl.
+ * fileName fills one path segment under the path of the baseUrl.
  */
 public interface IFileAPI {
 
     //流式下载大文件
     @Streaming
-    @GET("/{fileName}")
+    @GET("{fileName}")
     Call<ResponseBody> loadFile(@Path("fileName") String fileName);
 }

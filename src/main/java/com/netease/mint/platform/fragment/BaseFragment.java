@@ -57,9 +57,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // the back stack reuses the view without running them again.
         if (contentView == null) {
             contentView = inflater.inflate(getLayoutId(), container, false);
+            onViewReady(contentView);
             initView2(contentView);
+            initViews(contentView);
             initData();
             initListener(contentView);
+            initListeners();
             loadData2();
         }
         // A reused view may still be attached to the old container. Adding a view that already has
@@ -146,7 +149,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    /**
+     * Runs first, right after the layout is inflated.
+     */
+    protected void onViewReady(View view) {
+
+    }
+
     protected void initView2(View view) {
+
+    }
+
+    protected void initViews(View view) {
+
+    }
+
+    protected void initListeners() {
 
     }
 

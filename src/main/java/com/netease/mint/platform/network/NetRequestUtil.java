@@ -1043,39 +1043,39 @@ public class NetRequestUtil extends BaseRequestService {
     }
 
     public static void reportVideoLoadInfo(String host, String loadInfo, IJsonObjectParse<BaseBean> observer) {
-        // This goes to the caller-supplied host, not the default one. The call yields a raw
-        // ResponseBody, so it uses doRequestForRawResponse to parse into BaseBean.
-        final Call<ResponseBody> call = getHostAPI(APIService.class, host).reportVideoLoadInfo(loadInfo);
+        // This goes to the caller-supplied host, not the default one. The answer is a BaseBean
+        // without the CommonBean envelope, so it uses doRequestForRawResponse.
+        final Call<BaseBean> call = getHostAPI(APIService.class, host).reportVideoLoadInfo(loadInfo);
         doRequestForRawResponse(call, observer, BaseBean.class);
     }
 
     public static void reportVideoKartun(String host, String loadInfo, IJsonObjectParse<BaseBean> observer) {
-        final Call<ResponseBody> call = getHostAPI(APIService.class, host).reportVideoKartun(loadInfo);
+        final Call<BaseBean> call = getHostAPI(APIService.class, host).reportVideoKartun(loadInfo);
         doRequestForRawResponse(call, observer, BaseBean.class);
     }
 
     public static void reportVideoFailInfo(String host, String loadInfo, IJsonObjectParse<BaseBean> observer) {
-        final Call<ResponseBody> call = getHostAPI(APIService.class, host).reportVideoFailInfo(loadInfo);
+        final Call<BaseBean> call = getHostAPI(APIService.class, host).reportVideoFailInfo(loadInfo);
         doRequestForRawResponse(call, observer, BaseBean.class);
     }
 
     public static void reportLiveLoadInfo(String host, String loadInfo, IJsonObjectParse<BaseBean> observer) {
-        final Call<ResponseBody> call = getHostAPI(APIService.class, host).reportLiveLoadInfo(loadInfo);
+        final Call<BaseBean> call = getHostAPI(APIService.class, host).reportLiveLoadInfo(loadInfo);
         doRequestForRawResponse(call, observer, BaseBean.class);
     }
 
     public static void reportLiveKartun(String host, String loadInfo, IJsonObjectParse<BaseBean> observer) {
-        final Call<ResponseBody> call = getHostAPI(APIService.class, host).reportLiveKartun(loadInfo);
+        final Call<BaseBean> call = getHostAPI(APIService.class, host).reportLiveKartun(loadInfo);
         doRequestForRawResponse(call, observer, BaseBean.class);
     }
 
     public static void reportLiveFailInfo(String host, String loadInfo, IJsonObjectParse<BaseBean> observer) {
-        final Call<ResponseBody> call = getHostAPI(APIService.class, host).reportLiveFailInfo(loadInfo);
+        final Call<BaseBean> call = getHostAPI(APIService.class, host).reportLiveFailInfo(loadInfo);
         doRequestForRawResponse(call, observer, BaseBean.class);
     }
 
     public static void reportLiveReconnectInfo(String host, String loadInfo, IJsonObjectParse<BaseBean> observer) {
-        final Call<ResponseBody> call = getHostAPI(APIService.class, host).reportLiveReconnectInfo(loadInfo);
+        final Call<BaseBean> call = getHostAPI(APIService.class, host).reportLiveReconnectInfo(loadInfo);
         doRequestForRawResponse(call, observer, BaseBean.class);
     }
 

@@ -59,7 +59,7 @@ public class GalaxyEventManager {
     }
 
     public static void doStopDurationEvent(String eventId, Map<String, Object> attributes) {
-        Galaxy.doStopDurationEvent(eventId, attributes);
+        Galaxy.doStopDurationEvent(eventId, attributes, null);
     }
 
     /**

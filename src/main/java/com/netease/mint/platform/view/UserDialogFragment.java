@@ -606,7 +606,7 @@ public class UserDialogFragment extends BaseDialogFragment implements View.OnCli
                 this.dismiss();
 
                 // The event is posted before the user page starts.
-                EventBus.getDefault().post(new MsgEvent<String>("onActivityStarted",MsgEventType.STILL_PUSHSTREAM));
+                EventBus.getDefault().post(new MsgEvent<>("onActivityStarted",MsgEventType.STILL_PUSHSTREAM));
 
                 Intent intent = new Intent();
                 // The user page is opened by action name with the target id in the "targetUserId"

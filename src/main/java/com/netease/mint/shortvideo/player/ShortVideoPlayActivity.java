@@ -356,10 +356,10 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
      * D] and datas [A, B] give [A, B, C, D].
      */
     private void receiveData(List<ShortVideoItem> datas, boolean first, boolean isNext) {
-        MintSimpleLog.iTag(TAG, "receiveData方法:" + datas.size() + "   " + first + "   adapterCount: " + mPagerAdapter.getCount() + "   currentPosition :" + mCurrentPosition);
         if (datas == null || datas.size() == 0) {
             return;
         }
+        MintSimpleLog.iTag(TAG, "receiveData方法:" + datas.size() + "   " + first + "   adapterCount: " + mPagerAdapter.getCount() + "   currentPosition :" + mCurrentPosition);
         if (first) {
             mShortVideoItems.clear();
         }
@@ -409,7 +409,7 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
             mPagerAdapter.setStartPosition(mCurrentPosition);
             loadMoreShortVideoListData(mPagerAdapter.getActualPosition(mCurrentPosition));
         } else {
-            mPagerAdapter.setOffset((mFromWhere == 202
+            mPagerAdapter.setOffset((mFromWhere == 201
                     || mFromWhere == 202) ? newPosition : mCurrentPosition);
             mPagerAdapter.setStartPosition(mCurrentPosition);
         }
@@ -473,7 +473,7 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
     private void finishOtherShortVideoPlayActivity() {
         // toString is used as a per-instance identity string.
         mActivityIdentification = this.toString();
-        EventBus.getDefault().post(new MsgEvent<String>(mActivityIdentification, MsgEventType.SHORTPLAY_FINISH));
+        EventBus.getDefault().post(new MsgEvent<>(mActivityIdentification, MsgEventType.SHORTPLAY_FINISH));
     }
 
     /**

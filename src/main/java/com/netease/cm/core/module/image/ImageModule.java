@@ -26,7 +26,7 @@ public class ImageModule extends LifecycleModule implements ImageWorker {
     }
 
     @Override
-    protected Object createWorkerFromObject(Object configObject) {
+    protected Object createWorker(Object configObject) {
         return buildWorkerFromConfig((ImageConfig) configObject);
     }
 

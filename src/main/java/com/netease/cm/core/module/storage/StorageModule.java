@@ -3,7 +3,7 @@ package com.netease.cm.core.module.storage;
 import com.netease.cm.core.module.Module;
 
 /**
- * Storage module whose reads and writes all go to the worker built by createStorage, a
+ * Storage module whose reads and writes all go to the worker built by createWorker, a
  * SharedPrefsStorage named after the module.
  */
 public class StorageModule extends Module<Storage, StorageConfig> implements Storage {
@@ -12,7 +12,7 @@ public class StorageModule extends Module<Storage, StorageConfig> implements Sto
     }
 
     @Override
-    protected Storage createStorage(StorageConfig config) {
+    protected Storage createWorker(StorageConfig config) {
         // The config is not consulted. The module name alone picks the preferences file, and
         // "com.netease.cm.core" selects the default preferences.
         return new SharedPrefsStorage(name());

@@ -122,7 +122,7 @@ public class BeautyFacePopWindow {
             filterView = LayoutInflater.from(mContext).inflate(R.layout.mint_anchor_filter_parameter, null);
         }
         beautyView.setTag("beautyView");
-        beautyView.setTag("filterView");
+        filterView.setTag("filterView");
         View pagerView = LayoutInflater.from(mContext).inflate(R.layout.mint_anchor_beauty_setting_layout, null);
         viewPagerList.add(beautyView);
         viewPagerList.add(filterView);

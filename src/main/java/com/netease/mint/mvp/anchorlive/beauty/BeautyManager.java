@@ -49,10 +49,8 @@ public class BeautyManager implements AVChatStateObserver {
     public boolean callEstablished;
     public boolean istartBeauty;
 
-    static {
-        System.loadLibrary("st_mobile");
-        System.loadLibrary("stmobile_jni");
-    }
+    // The SenseTime engine is the Java stand-in under stubs/sensetime: its native libraries
+    // (st_mobile, stmobile_jni) are not shipped and not loaded.
 
     public static BeautyManager getInstance() {
         if (instance == null) {

@@ -91,7 +91,7 @@ public class VideoEffect {
         mAccelerometer.start();
 
         //推流开始通知
-        EventBus.getDefault().post(new MsgEvent<String>("推流开始", MsgEventType.LIVE_STREAMING_START));
+        EventBus.getDefault().post(new MsgEvent<Object>("推流开始", MsgEventType.LIVE_STREAMING_START));
     }
 
     /**
@@ -181,9 +181,9 @@ public class VideoEffect {
                     ST_BEAUTIFY_ENLARGE_EYE = progress;
                 } else if (seekBar.getTag().equals("filter")) {
 
-                    // The filter bar only stores the value in the field and preferences. No native
-                    // call is made here.
+                    // The filter bar stores the value; the next frame applies it as mFilterStrength.
                     MCURRENT_FILTER_STRENGTH = progress;
+                    mFilterStrength = progress * 0.01f;
                     SharedPreferenceUtils.getInstance().putInt("filter", progress);
                 }
             }
@@ -528,7 +528,6 @@ public class VideoEffect {
             mSTHumanActionNative.destroyInstance();
         }
         mSTFaceAttributeNative.destroyInstance();
-        mSTHumanActionNative.destroyInstance();
         mSTMobileStreamFilterNative.destroyInstance();
         mStBeautifyNative.destroyBeautify();
         mStStickerNative.destroyInstance();
@@ -539,7 +538,7 @@ public class VideoEffect {
         }
         //推流销毁通知
 
-        EventBus.getDefault().post(new MsgEvent<String>("推流销毁成功", MsgEventType.LIVE_STREAMING_END));
+        EventBus.getDefault().post(new MsgEvent<Object>("推流销毁成功", MsgEventType.LIVE_STREAMING_END));
         Log.e("yd", " destory VideoEffect Instance And GL 、BeautyParams");
     }
 

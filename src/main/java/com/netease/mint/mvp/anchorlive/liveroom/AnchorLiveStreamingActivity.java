@@ -252,11 +252,10 @@ public class AnchorLiveStreamingActivity extends LivePlayerBaseActivity {
 
             }
 
-            // Only acts when a direct push helper exists. Direct push mode destroys its AV, and
-            // the other mode leaves the AV room.
+            // Direct push mode destroys its AV, and the other mode leaves the AV room.
             @Override
             public void anchorCloseLive(boolean isTransductive) {
-                if (transductiveHelper != null) {
+                if (transductiveHelper != null || avChatHelper != null) {
                     if (isTransductive) {
                         if (transductiveHelper != null) {
                             transductiveHelper.onDestroyAV();

@@ -424,6 +424,7 @@ public class PreviewLiveFragment extends BaseFragment {
                 if (PermissionUtil.isAllPermissionsGranted(getActivity(), permissions)) {
                     getLocation();
                 }
+                break;
             case PERM_RECORD_REQ:
                 if (getActivity() == null || getActivity().isFinishing() || getFragmentManager().isDestroyed()) {
                     return;
@@ -592,7 +593,6 @@ public class PreviewLiveFragment extends BaseFragment {
                 tvStartLive.setClickable(false);
                 getShareInfo();
             }
-            HaboTracker.onEvent("开播", "开播结果", "开播成功");
         } else if (id == R.id.mint_preview_iv_cover) {
             Intent intent = new Intent(getActivity(), GalleryActivity.class);
             intent.putExtra("FROM_KEY", MsgEventType.PREVIEW_UPDATE_COVER);
@@ -814,6 +814,7 @@ public class PreviewLiveFragment extends BaseFragment {
                     } else if (200 != createLiveRoomInfo.getCode()) {
                         ToastUtil.showToast(createLiveRoomInfo.getMsg());
                     } else {
+                        HaboTracker.onEvent("开播", "开播结果", "开播成功");
                         mCreateLiveRoomInfo = createLiveRoomInfo;
                         returnLiveRoomInfo(createLiveRoomInfo);
                     }

@@ -122,8 +122,8 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
      */
     public ShortVideoItem getShortVideoByPositionFromAll(int position) {
         ShortVideoItem rs = null;
-        // The last position always yields null, as do topic positions.
-        if (position != getItemCount() - 1) {
+        // Positions outside the feeds yield null, as do topic positions.
+        if (position >= 0 && position < getItemCount()) {
             Feed feed = mFeeds.get(position);
             if (feed.getType() == CONTENT) {
                 rs = feed.getVideo();
@@ -236,8 +236,8 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
     }
 
     /**
-     * Appends feeds and returns how many video or topic feeds were dropped for missing data or an
-     * id already shown. Video ids and topic ids share mIds, so duplicates are checked across both
+     * Appends feeds and returns how many feeds were dropped: other kinds, or videos and topics with
+     * missing data or an id already shown. Video ids and topic ids share mIds, so duplicates are checked across both
      * kinds and across earlier batches.
      */
     private int filterData(List<Feed> feeds) {
@@ -263,6 +263,8 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
                 } else {
                     filterCount++;
                 }
+            } else {
+                filterCount++;
             }
         }
         Logger.d(TAG, "filterCount: " + filterCount, 1);

@@ -121,10 +121,9 @@ public class AnchorNoviceTaskComponent extends BaseComponent {
                                 return;
                             }
                             if (NoDoubleClickUtil.isDoubleClick()) return;
-                            // h is 500 dp. w is the screen height minus the status bar height; for
-                            // example, a 1920 px screen with a 63 px status bar gives 1857.
+                            // h is 500 dp. w is the screen width.
                             int h = UIUtil.dip2px(PlatformConfig.getAppContext(), 500f);
-                            int w = UIUtil.getScreenHeight(PlatformConfig.getAppContext()) - UIUtil.getStatusBarHeight(PlatformConfig.getAppContext());
+                            int w = UIUtil.getScreenWidth(PlatformConfig.getAppContext());
                             MintDataBusController.getCommonAdapter().startWebDialogFragment(roomComponent.getActivityCallback().getFragmentManager(), MintSDKWebControl.getInstance().getWebHost() + taskUrl, w, h, false, true);
                         }
                     });

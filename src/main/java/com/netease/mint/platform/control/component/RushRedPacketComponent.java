@@ -13,7 +13,6 @@ import com.netease.mint.platform.data.bean.bussiness.RushRedPacketResultBean;
 import com.netease.mint.platform.data.bean.common.User;
 import com.netease.mint.platform.manager.UserPageManager;
 import com.netease.mint.platform.mvp.baselivefragment.LiveRoomComponentI;
-import com.netease.mint.platform.mvp.endlive.EndLiveAnchorActivity;
 import com.netease.mint.platform.mvp.hqgame.HQMintMessageFilter;
 import com.netease.mint.platform.mvp.redpackage.RushRedPacketDialogFragment;
 import com.netease.mint.platform.mvp.redpackage.SendRedPacketDialog;
@@ -155,9 +154,7 @@ public class RushRedPacketComponent implements PacketInterface {
                             }
                         }else if(o instanceof User){
                             User user = (User) o;
-                            // The room id comes from the static EndLiveAnchorActivity.anchorRoom,
-                            // not from this component.
-                            liveRoomComponent.getUserCardComponent().handleUserInfoCard(EndLiveAnchorActivity.anchorRoom.getRoomId(), user);
+                            liveRoomComponent.getUserCardComponent().handleUserInfoCard(liveRoomComponent.getActivityCallback().getRoomId(), user);
                         }else if(o instanceof ViewRedpacketLuckDialog){
                             if (redPacketLuckDialog != null) {
                                 redPacketLuckDialog.dismiss();
@@ -179,6 +176,7 @@ public class RushRedPacketComponent implements PacketInterface {
     public void packetSend(PacketSendData data) {
         //更新数据
         if (data != null && !HQMintMessageFilter.getInstance().addMessages(data.getUuid())) {
+            packetSendData = data;
 
             liveRoomComponent.getPublicChatMsgProcessor().updateRedPacketMsgInfo(data, CustomAttachmentType.packet_send);
 

@@ -13,6 +13,7 @@ import com.netease.mint.platform.network.IJsonObjectParse;
 import com.netease.mint.platform.network.NetRequestUtil;
 import com.netease.mint.platform.nim.socketdata.business.MsgManageData;
 import com.netease.mint.platform.view.UserDialogFragment;
+import com.netease.mint.platform.view.UserDialogFragment.Callback;
 
 /**
  * Opens user info cards and routes the card's actions back into the live room.

@@ -77,7 +77,7 @@ public class HQLiveRoomActivity extends LivePlayerBaseActivity implements NELive
                         }
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
-                        Logger.i("yd", "[Broadcast]电话挂断");
+                        Logger.i("yd", "[Broadcast]来电响铃");
                         if (mVideoView != null) {
                             mVideoView.release_resource();
                         }

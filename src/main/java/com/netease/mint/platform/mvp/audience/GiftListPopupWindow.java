@@ -534,7 +534,7 @@ public class GiftListPopupWindow {
                 }
             });
             isPopupWindowShowing = true;//popupwinodw显示为true
-            LiveRoomGuideManager.getInstance().setGiftPopupWindowShowed(false);
+            LiveRoomGuideManager.getInstance().setGiftPopupWindowShowed(true);
             // The room's gift button stays unclickable while the panel is open; onDismiss restores
             // it.
             sendGiftBottom.setClickable(false);

@@ -624,7 +624,7 @@ public class LiveChatRoomFragment extends LiveRoomBaseFragment {
 
     private void setSocketProcessorParameters() {
         //初始化各个参数
-        socketProcessor.setMsgOnlineGift(onlineGiftView, dsvGiftOnLive);
+        socketProcessor.setMsgOnlineGift(primaryGiftSurfaceView, dsvGiftOnLive);
         socketProcessor.setAnchorExit(isAnchor, this);
         socketProcessor.setContributionChange(this);
 
@@ -927,11 +927,10 @@ public class LiveChatRoomFragment extends LiveRoomBaseFragment {
             sendGiftBottom.setBackgroundResource(R.drawable.mint_live_room_icon_gift_selector);
         }
 
-        // The currency value is truncated to int for display, so 12.9 shows as 12. mintMoneyNum
-        // returns to -1 afterwards.
-        if (giftListPopuwindow.getMintMoney() != null && giftListBean != null) {
+        // The balance is asked from the server again. mintMoneyNum returns to -1 afterwards.
+        if (giftListPopuwindow.getMintMoney() != null) {
 
-            giftListPopuwindow.getMintMoney().setText(((int) giftListBean.getcCurrency()) + "");
+            giftListPopuwindow.getBalance();
             mintMoneyNum = -1;
         }
     }

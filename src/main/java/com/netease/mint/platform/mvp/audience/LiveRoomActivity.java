@@ -415,10 +415,10 @@ public class LiveRoomActivity extends LivePlayerBaseActivity {
                             }
                         } else if (nCurrentPosiotn < index) {
                             int morePosition = index - nCurrentPosiotn;
-                            // Removing from index m-1 down to 0 keeps the indices still to be
-                            // removed valid, because appending at the tail does not shift them.
+                            // The head is taken m times and appended, so the first m rooms move
+                            // to the tail in their original order.
                             for (int i = morePosition - 1; i >= 0; i--) {
-                                Room roomRemove = mDatas.remove(i);
+                                Room roomRemove = mDatas.remove(0);
                                 mDatas.add(roomRemove);
                             }
                         }

@@ -53,6 +53,9 @@ public class LiveRoomAdapter extends MintFragmentStatePagerAdapter {
         // checks below refer to build order, not to position.
         count++;
         LiveRoomFragment liveRoomFragment = (LiveRoomFragment) super.instantiateItem(container, position);
+        if (mDatas.isEmpty()) {
+            return liveRoomFragment;
+        }
         // Only the very first page built gets its stream URL here.
         if(count == 1){
             liveRoomFragment.setStreamUrl(mDatas.get(position%mDatas.size()).getStreamUrl());

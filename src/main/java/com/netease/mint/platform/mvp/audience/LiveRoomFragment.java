@@ -108,7 +108,28 @@ public class LiveRoomFragment extends BaseFragment implements OnStreamOrientatio
     public boolean isTransductive; // 是否为转推模式
     public LiveRoomInfo liveRoomInfo; // 房间信息
     public LiveChatRoomFragment mLiveChatRoomFragment; // 房间内聊天区
-    private LiveRoomBaseFragmentCallback mLiveRoomBaseFragmentCallback;
+    private LiveRoomBaseFragmentCallback mLiveRoomBaseFragmentCallback = new LiveRoomBaseFragmentCallback() {
+        @Override
+        public void endPlayCall() {
+            if (handler != null) {
+                // Pending messages, including a scheduled ChangeStream, are cleared
+                // first so none of them can restart the stream after play ends.
+                handler.removeCallbacksAndMessages(null);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        MintVideoView mintVideoView = getVideoView();
+                        if(mintVideoView != null){
+                            HashMap<String, String> map = new HashMap<>();
+                            map.put("pid",mPid);
+                            MintDataBusController.logCustom("EVENT_USER_ANCHOR_EXIT_REMOVE_VIDEO",map);
+                            removeVideoView();
+                        }
+                    }
+                });
+            }
+        }
+    };
     private boolean isVideoPause; // 上一次视频播放是否暂停
     private boolean isShowFreshList;
 
@@ -331,28 +352,6 @@ public class LiveRoomFragment extends BaseFragment implements OnStreamOrientatio
                 // The chat fragment holds this callback only through a WeakReference, so this
                 // field is what keeps it reachable. Without the field the callback could be
                 // collected.
-                mLiveRoomBaseFragmentCallback = new LiveRoomBaseFragmentCallback() {
-                    @Override
-                    public void endPlayCall() {
-                        if (handler != null) {
-                            // Pending messages, including a scheduled ChangeStream, are cleared
-                            // first so none of them can restart the stream after play ends.
-                            handler.removeCallbacksAndMessages(null);
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    MintVideoView mintVideoView = getVideoView();
-                                    if(mintVideoView != null){
-                                        HashMap<String, String> map = new HashMap<>();
-                                        map.put("pid",mPid);
-                                        MintDataBusController.logCustom("EVENT_USER_ANCHOR_EXIT_REMOVE_VIDEO",map);
-                                        removeVideoView();
-                                    }
-                                }
-                            });
-                        }
-                    }
-                };
                 mLiveChatRoomFragment.setLiveRoomBaseFragmentCallbackWeakReference(new WeakReference<>(mLiveRoomBaseFragmentCallback));
                 Bundle liveChatRoomFragmentArgs = new Bundle();
                 liveChatRoomFragmentArgs.putBoolean("isAnchor", isAnchor);
@@ -438,6 +437,8 @@ public class LiveRoomFragment extends BaseFragment implements OnStreamOrientatio
             if (getActivity() != null && !getActivity().isFinishing()) {
                 liveChatRoomFragmlayout = (FrameLayout) mView.findViewById(R.id.livechatroom_fragmlayout);
                 mLiveChatRoomFragment = new LiveChatRoomFragment();
+                mLiveChatRoomFragment.setLiveRoomBaseFragmentCallbackWeakReference(new WeakReference<>(mLiveRoomBaseFragmentCallback));
+                mLiveChatRoomFragment.mRoomId = roomId;
                 Bundle args = new Bundle();
                 args.putBoolean("isAnchor", isAnchor);
                 args.putBoolean("isTransductive", isTransductive);

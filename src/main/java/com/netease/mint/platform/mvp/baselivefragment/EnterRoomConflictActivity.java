@@ -34,6 +34,7 @@ public class EnterRoomConflictActivity extends BaseFragmentActivity {
     protected void initView() {
         ivTips = (TextView) findViewById(R.id.mint_cant_enter_tips);
         ivBack = (TextView) findViewById(R.id.mint_cant_enter_back);
+        ivBack.setOnClickListener(this);
         ivBackground = (CustomDraweeView) findViewById(R.id.mint_cant_enter_background);
     }
 

@@ -224,6 +224,11 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
     protected long startTime;
     protected SuspensionBallView suspensionBall;
     protected RelativeLayout privateChatLayout;
+    protected View bottomOperatorContainer;
+    protected View sendMsgContainer;
+    protected View sendMsgContainerLayout;
+    protected EditText messageContentEdit;
+    protected View messageSendView;
 
     public void setGiftAdvanceComponent(GiftAdvanceComponent component) {
         giftAdvanceComponent = component;
@@ -254,7 +259,7 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
         anchorLayout = contentView.findViewById(R.id.rl_anchor_layout);
         giftAnimationViewDown = contentView.findViewById(R.id.gift_animation_view);
         RelativeLayout giftAnimationViewUp = contentView.findViewById(R.id.gift_animation_view_up);
-        giftAnimation = new GiftAnimation(giftAnimationViewDown, giftAnimationViewUp, giftAnimationHost, getActivity());
+        giftAnimation = new GiftAnimation(giftAnimationViewDown, giftAnimationViewUp, userCardCallBack, getActivity());
 
         danmuView = contentView.findViewById(R.id.danmu_view);
         rlMintIconPkStart = contentView.findViewById(R.id.rl_mint_icon_pk_start);
@@ -653,7 +658,7 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
             public void subscribe(FlowableEmitter<Object> emitter) throws Exception {
                 // The result sound plays only for a nonzero winner count. A count of zero or less
                 // shows the nobody-won view instead of the winner result.
-                if (data.getHqMintResult().getNum() != 0) {
+                if (data.getHqMintResult() != null && data.getHqMintResult().getNum() != 0) {
                     MintAudioControl.getInstance().playRawAac(R.raw.mint_result);
 
                 }
@@ -1368,7 +1373,7 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
         }
 
         ViewUtil.setViewMargin(giftAnimationViewDown, true, 0, 0, 0, 10);
-        EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.LIVE_LAND));
+        EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.LIVE_LAND));
         getTaskComponent().onChangeLandScape();
         getActivityComponent().onChangeLandScape();
     }
@@ -1413,7 +1418,7 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
         }
 
         ViewUtil.setViewMargin(giftAnimationViewDown, true, 0, 0, 0, 100);
-        EventBus.getDefault().post(new MsgEvent<String>("", MsgEventType.LIVE_PORTRAIT));
+        EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.LIVE_PORTRAIT));
         getTaskComponent().onChangePortrait();
         getActivityComponent().onChangePortrait();
     }

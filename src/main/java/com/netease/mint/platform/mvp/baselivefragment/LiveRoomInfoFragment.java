@@ -42,7 +42,6 @@ import com.netease.mint.platform.listener.ReleaseResourceInterface;
 import com.netease.mint.platform.manager.UserPageManager;
 import com.netease.mint.platform.mvp.audience.UserHeartBeatTimer;
 import com.netease.mint.platform.mvp.chatarea.PublicChatMsgProcessor;
-import com.netease.mint.platform.mvp.gallery.core.GalleryActivity;
 import com.netease.mint.platform.mvp.guard.GuardBuySuccessDialogFragment;
 import com.netease.mint.platform.mvp.hqgame.HQCountManager;
 import com.netease.mint.platform.mvp.rankinfo.RankWindow;
@@ -632,7 +631,7 @@ public abstract class LiveRoomInfoFragment extends UpdateFragment implements Rel
         dialogFragment.isRenew = isRenew;
         dialogFragment.tvGuardNum = tvGuardNum;
         dialogFragment.tvContributionValues = tvContributionValues;
-        dialogFragment.isLandscape = GalleryActivity.isLandscape;
+        dialogFragment.isLandscape = UIUtil.isLandscape(getActivity());
         // The current time is appended to the tag, so repeated shows do not share one tag.
         dialogFragment.show(getActivity().getSupportFragmentManager(), GuardBuySuccessDialogFragment.class.getName()+System.currentTimeMillis());
     }
@@ -716,6 +715,7 @@ public abstract class LiveRoomInfoFragment extends UpdateFragment implements Rel
     }
 
     public void stopUserHeartBeat() {
+        HQCountManager.getInstance().cancelTaskTime();
         if (heartBeatTimer != null) {
             heartBeatTimer.stopTimer();
             heartBeatTimer = null;

@@ -73,7 +73,7 @@ public class EndLiveAudienceActivity extends UpdateActivity implements View.OnCl
     public LiveEndRecommend liveEndRecommend;
     public User anchor;//当前活跃返回的主播或者下播时的主播信息
 
-    private boolean need_client_leave = false;
+    private boolean need_client_leave = true;
     private int endType;
     Handler handler = new Handler();
 

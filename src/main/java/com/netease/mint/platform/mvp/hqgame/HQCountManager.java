@@ -399,6 +399,7 @@ public class HQCountManager {
                 this.cancel();
                 mCountTask = null;
                 startCount = 0;
+                return;
             }
 
             // 开始倒计时

@@ -259,10 +259,11 @@ public class HQGameCacheManager {
      * 使用复活卡
      */
     public boolean isUsedResurgence() {
-        // Consumes one card each time it returns true, so calling it just to check spends a card.
+        // 每场答题只能使用一张复活卡：用过之后不能再用，直到 resetHqStatus 开始新的一场
         boolean result = false;
         if (mCardNum > 0 && isUseCard) {
             mCardNum--;
+            isUseCard = false;
             result = true;
         }
         return result;

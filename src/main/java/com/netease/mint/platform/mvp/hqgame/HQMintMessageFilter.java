@@ -35,7 +35,7 @@ public class HQMintMessageFilter {
             if (currentTime - specialKey >= DELETE_DURATION) {
                 int fromIndex = messages.indexOf(specialKey);
                 if (fromIndex > 0) {
-                    messages = messages.subList(0, fromIndex);
+                    messages = new ArrayList(messages.subList(0, fromIndex));
                     specialKey = currentTime;
                     messages.add(0, specialKey);
                 }

@@ -314,7 +314,7 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
             countDownTimer1 = null;
         }
         if (countDownTimer1 == null) {
-            countDownTimer1 = new CountDownTimer(Math.abs(astsDur), 1000L) {
+            countDownTimer1 = new CountDownTimer(Math.max(0, astsDur), 1000L) {
 
                 @Override
                 public void onTick(long l) {
@@ -614,7 +614,7 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
                 countDownTimer1 = null;
             }
             if (countDownTimer2 == null) {
-                countDownTimer2 = new CountDownTimer(Math.abs(pkDur), 1000L) {
+                countDownTimer2 = new CountDownTimer(Math.max(0, pkDur), 1000L) {
                     @Override
                     public void onTick(long l) {
                         if (mTimeCountDownTv != null) {

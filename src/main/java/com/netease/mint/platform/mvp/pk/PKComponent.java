@@ -435,7 +435,7 @@ public class PKComponent {
                 pkButtonAbnormalCover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().post(new MsgEvent<String>("刷新pk数据", MsgEventType.PK_REFRESH_DATA));
+                        EventBus.getDefault().post(new MsgEvent<>("刷新pk数据", MsgEventType.PK_REFRESH_DATA));
                     }
                 });
             }

@@ -30,7 +30,7 @@ import com.netease.mint.platform.player.constant.PlayerProxy;
 import com.netease.mint.platform.player.misc.CorePlayerHelper;
 import com.netease.mint.platform.player.misc.MintSimpleLog;
 import com.netease.mint.platform.player.misc.Util;
-import com.netease.mint.platform.player.view.NEMediaController;
+import com.netease.mint.platform.player.NEMediaController;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -325,7 +325,7 @@ public class RecentContactsComponent implements RecentContactsViewI {
     }
 
     public void onPause() {
-        NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
     }
 
     /**

@@ -85,6 +85,8 @@ public class ChatActivity extends P2PMessageActivity {
             // null to null, leaves the screen as it is.
             if (!TextUtils.equals(sessionId,newSessionId)) {
                 sessionId = newSessionId;
+                mSysNick = CommonRecentViewHolder.getSysMsgNick(sessionId);
+                mTvUsername.setText(mSysNick);
                 requestUserinfo(sessionId);
                 if (fragment instanceof MintMessageFragment) {
                     ((MintMessageFragment) fragment).reload(sessionId);

@@ -46,6 +46,9 @@ public class MintMessageFragment extends TFragment {
         // false and 0 mark a full-screen chat that is not inside a live room and has no entry
         // type.
         mChatContentPanel.fillData(getActivity(), mSessionId, mSessionType,null,false,0);
+        if (mSimpleUser != null) {
+            mChatContentPanel.setSimpleUser(mSimpleUser);
+        }
         mChatContentPanel.getMessageListPanel().getAdapter().setCallBack(new ChatFragmentInLive.CallBack(){
 
             @Override
@@ -72,8 +75,8 @@ public class MintMessageFragment extends TFragment {
 
     public void setSimpleUser(SimpleUser simpleUser) {
         this.mSimpleUser = simpleUser;
-        // The user info may arrive before the view exists. The user is then only stored in the
-        // field.
+        // The user info may arrive before the view exists. The user is then stored in the field
+        // and applied once the panel is filled.
         if (mChatContentPanel != null) {
             mChatContentPanel.setSimpleUser(mSimpleUser);
         }

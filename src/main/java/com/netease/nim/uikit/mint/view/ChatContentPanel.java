@@ -119,13 +119,14 @@ public class ChatContentPanel extends LinearLayout implements ModuleProxy {
     }
 
     /**
-     * Both branches leave the chatting account at ("all", None) while paused.
+     * Opened from the message list in the live room (53), the list is shown again, so ("all", None);
+     * otherwise no session is on screen while paused.
      */
     public void onPause() {
         if (fromType == 53) {
             NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
         } else {
-            NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
+            NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
         }
         messageListPanel.onPause();
     }

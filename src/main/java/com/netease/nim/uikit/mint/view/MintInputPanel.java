@@ -191,10 +191,14 @@ public class MintInputPanel {
                 // 移除监听器
                 messageEdit.removeTextChangedListener(this);
                 // 判断长度
+                boolean tooLong = false;
                 while (StringUtil.counterChars(s.toString()) > NimUIKitImpl.getOptions().maxInputTextLength && editEnd > 0) {
                     s.delete(editEnd - 1, editEnd);
                     editEnd--;
-                    MintIMSDK.getInstance().getConfig().showToast("最多输入163个字");
+                    tooLong = true;
+                }
+                if (tooLong) {
+                    MintIMSDK.getInstance().getConfig().showToast("最多输入" + NimUIKitImpl.getOptions().maxInputTextLength + "个字");
                 }
                 messageEdit.setSelection(editEnd);
                 // 恢复监听器

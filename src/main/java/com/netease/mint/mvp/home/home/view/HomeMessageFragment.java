@@ -112,7 +112,7 @@ public class HomeMessageFragment extends UpdateFragment {
             @Override
             public String getDigestOfTipMsg(RecentContact recent) {
                 // Tip messages pass a null contact, unlike getDigestOfAttachment below.
-                return a(context, null, recent.getAttachment());
+                return buildDigestText(context, null, recent.getAttachment());
             }
 
             @Override
@@ -124,7 +124,7 @@ public class HomeMessageFragment extends UpdateFragment {
 
             @Override
             public String getDigestOfAttachment(RecentContact recentContact, MsgAttachment attachment) {
-                return a(context, recentContact, attachment);
+                return buildDigestText(context, recentContact, attachment);
             }
 
         });

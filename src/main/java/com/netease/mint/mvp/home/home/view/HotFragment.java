@@ -229,7 +229,7 @@ public class HotFragment extends HomeBaseFragment implements HomeContract.IHomeF
       @Override
       public int getItemViewType(int position) {
         // Returns 0 for room cards and 1 for everything else. Anything that is not HomeData is
-        // treated as the headline list and is cast to it in convertItem, so a new entry kind needs
+        // treated as the headline list and is cast to it in bindItem, so a new entry kind needs
         // its own branch here and there.
         Object object = typedDatas.get(position);
         if (object instanceof HomeData) {
@@ -240,7 +240,7 @@ public class HotFragment extends HomeBaseFragment implements HomeContract.IHomeF
       }
 
       @Override
-      protected void convertItem(MintRecyclerviewViewHolder holder, Object object) {
+      protected void bindItem(MintRecyclerviewViewHolder holder, Object object) {
         if (object instanceof HomeData) {
           handleHot(holder, ((HomeData) object));
         } else { //其实应该判断类型 instanceof ,这里直接用else默认

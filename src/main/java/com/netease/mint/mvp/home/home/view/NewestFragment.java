@@ -412,7 +412,7 @@ public class NewestFragment extends HomeBaseFragment {
 
     @Override
     public void getLiveRoomData() {
-        mPresenter.getLiveRoomData(HomeType.HOT);
+        mPresenter.getLiveRoomData(HomeType.NEWEST);
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class MintPresenter<T extends MintView, M extends MintMode>{
         this.v = view;
     }
     public void detachView(T view){
-        m = null;
+        v = null;
     }
 
 }

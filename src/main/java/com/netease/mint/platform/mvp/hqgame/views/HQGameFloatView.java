@@ -144,28 +144,28 @@ public class HQGameFloatView extends InterceptFrameLayout implements View.OnClic
             if (serverTime < preheatStartTime){
                 // 1. server < preheat
                 hqGameFloatParam.state = STATE_PREHEAT;
-                hqGameFloatParam.preheatCountDownTime = (int) (gameStartTime - serverTime)/1000;
-                hqGameFloatParam.answerCountDownTime = (int) (gameEndTime - gameStartTime)/1000;
-                hqGameFloatParam.answerOverTime = (int) (gameOverTime - gameEndTime)/1000;
+                hqGameFloatParam.preheatCountDownTime = (int) ((gameStartTime - serverTime)/1000);
+                hqGameFloatParam.answerCountDownTime = (int) ((gameEndTime - gameStartTime)/1000);
+                hqGameFloatParam.answerOverTime = (int) ((gameOverTime - gameEndTime)/1000);
             }else if(serverTime >= preheatStartTime && serverTime < gameStartTime){
                 // 2. preheat < server < gameStart
                 hqGameFloatParam.state = STATE_PREHEAT;
-                hqGameFloatParam.preheatCountDownTime = (int) (gameStartTime - serverTime)/1000;
-                hqGameFloatParam.answerCountDownTime = (int) (gameEndTime - gameStartTime)/1000;
-                hqGameFloatParam.answerOverTime = (int) (gameOverTime - gameEndTime)/1000;
+                hqGameFloatParam.preheatCountDownTime = (int) ((gameStartTime - serverTime)/1000);
+                hqGameFloatParam.answerCountDownTime = (int) ((gameEndTime - gameStartTime)/1000);
+                hqGameFloatParam.answerOverTime = (int) ((gameOverTime - gameEndTime)/1000);
             }else if(serverTime >= gameStartTime && serverTime < gameEndTime){
                 // 3. gameStart < server < gameEnd
                 hqGameFloatParam.state = STATE_ANSWER;
                 hqGameFloatParam.preheatCountDownTime = 0;
-                hqGameFloatParam.answerCountDownTime = (int)(gameEndTime - serverTime)/1000;
-                hqGameFloatParam.answerOverTime = (int)(gameOverTime - gameEndTime)/1000;
+                hqGameFloatParam.answerCountDownTime = (int) ((gameEndTime - serverTime)/1000);
+                hqGameFloatParam.answerOverTime = (int) ((gameOverTime - gameEndTime)/1000);
             }else if(serverTime >= gameEndTime && serverTime < gameOverTime){
                 // 4. gameEnd < server < overTime
                 hqGameFloatParam.state = STATE_OVERTIME;
                 hqGameFloatParam.preheatCountDownTime = 0;
                 hqGameFloatParam.answerCountDownTime = 0;
                 // During overtime only the time left until game over is kept.
-                hqGameFloatParam.answerOverTime = (int)(gameOverTime - serverTime)/1000;
+                hqGameFloatParam.answerOverTime = (int) ((gameOverTime - serverTime)/1000);
             }else {
                 // 5. server > overTime
                 hqGameFloatParam.state = STATE_ERROR;

@@ -507,9 +507,10 @@ public class HQGameView extends InterceptRelativeLayout implements HQCountManage
     
     //出错之后重置答案
     private void resetAnswerErrorStatus(){
+        int oldIndex = mSelectedIndex;
         mSelectedIndex = -1;
         mAnswerAdapter.setSelectedIndex(mSelectedIndex);
-        mAnswerAdapter.notifyItemChanged(mSelectedIndex);
+        mAnswerAdapter.notifyItemChanged(oldIndex);
     }
 
 }

@@ -264,7 +264,7 @@ public class TaskStatusView extends InterceptRelativeLayout {
         }else {
             // The location-change event is posted before the task is shown, on every load that has
             // a task.
-            EventBus.getDefault().post(new MsgEvent<String>("更改活动位置",MsgEventType.HASTASK_CHANGACTIVITY_LOCATION));
+            EventBus.getDefault().post(new MsgEvent<>("更改活动位置",MsgEventType.HASTASK_CHANGACTIVITY_LOCATION));
             showTask(tasking);
         }
     }

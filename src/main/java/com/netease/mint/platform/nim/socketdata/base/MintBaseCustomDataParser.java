@@ -120,8 +120,7 @@ public abstract class MintBaseCustomDataParser implements MsgAttachmentParser {
             data = dataJson.toString();
         }
 
-        // This passes the createTime field, not the value read above. The value read above reaches
-        // the attachment only as msgCreateTime inside data.
+        this.createTime = createTime != null ? createTime : 0;
         attachment = dispatcherAttachmentMsg(msgEventType, data, this.createTime);
 
         return attachment;

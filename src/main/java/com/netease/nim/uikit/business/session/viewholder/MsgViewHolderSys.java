@@ -73,17 +73,21 @@ public class MsgViewHolderSys extends MsgViewHolderBase {
         // ClassCastException. A null attachment or null message leaves the row as it was last
         // bound.
         SingleSystemData singleSystemData = (SingleSystemData) message.getAttachment();
+        // Rows are reused: link clicks set on the title and detail by an earlier message are dropped.
+        tvTitle.setOnClickListener(null);
+        tvDetail.setOnClickListener(null);
         if (singleSystemData!=null){
             MessageVOBean data=singleSystemData.getMessage();
             if (data!=null){
                 int messageType = data.getMessageType();
-                // Types 101, 105 and 107 get their own layouts. Every other type, including
-                // unknown ones, falls through to the generic title/content/link card in handle100.
-                if (messageType == 101) {
+                // Types 101, 105 and 107 get their own layouts when they carry their related user.
+                // Every other type, including unknown ones, falls through to the generic
+                // title/content/link card in handle100.
+                if (messageType == 101 && data.getRelatedData() != null && data.getRelatedData().getFans() != null) {
                     handle101(data);
                 } else if (messageType == 105) {
                     handle105(data);
-                } else if (messageType == 107) {
+                } else if (messageType == 107 && data.getRelatedData() != null && data.getRelatedData().getReward() != null) {
                     handle107(data);
                 } else {
                     handle100(data);
@@ -140,7 +144,7 @@ public class MsgViewHolderSys extends MsgViewHolderBase {
         rlMessageLink.setVisibility(View.GONE);
         llReward.setVisibility(View.GONE);
         final RelatedDataBean relatedData=messageVOBean.getRelatedData();
-        // Type 101 expects related data with a fans user. Neither is checked for null before use.
+        // Type 101 comes here only with related data and a fans user (see bindMessage).
         final SimpleUser user=relatedData.getFans();
         String simpleUserName = user.getNick();
         tvTitle.setOnClickListener(new View.OnClickListener() {
@@ -166,9 +170,9 @@ public class MsgViewHolderSys extends MsgViewHolderBase {
         rlMessageLink.setVisibility(View.GONE);
         llReward.setVisibility(View.GONE);
         handleTitle(data.getTitle());
-        // Without related data only the title from handleTitle is shown. The detail, link bar and
-        // reward views stay hidden.
-        if (data.getRelatedData()!=null){
+        // Without related data (or its comment) only the title from handleTitle is shown. The
+        // detail, link bar and reward views stay hidden.
+        if (data.getRelatedData()!=null && data.getRelatedData().getComment()!=null){
             final SystemMessageComment comment = data.getRelatedData().getComment();
             // This replaces the title text that handleTitle set, as long as the author nick is
             // non-empty.
@@ -215,8 +219,8 @@ public class MsgViewHolderSys extends MsgViewHolderBase {
         tvDetail.setVisibility(View.VISIBLE);
         rlMessageLink.setVisibility(View.GONE);
         llReward.setVisibility(View.VISIBLE);
-        // Type 107 expects related data with a reward user, and that user's nick is shown as the
-        // title.
+        // Type 107 comes here only with related data and a reward user (see bindMessage); that
+        // user's nick is shown as the title.
         final SimpleUser user=data.getRelatedData().getReward();
         String simpleUserName = user.getNick();
         tvTitle.setOnClickListener(new View.OnClickListener() {

@@ -89,12 +89,12 @@ public class GlideEngine implements Engine {
 
     @Override
     public boolean existDiskCache(String key) {
-        return Glide.existDiskCache(Core.context(), key);
+        return GlideUtils.existDiskCache(Core.context(), key);
     }
 
     @Override
     public File findDiskCache(String key) {
-        return Glide.findDiskCache(Core.context(), key);
+        return GlideUtils.findDiskCache(Core.context(), key);
     }
 
     @Override

@@ -181,7 +181,7 @@ class OptionProcessor {
         // leaves every source enabled.
         if(loaderStrategy != null){
             if(loaderStrategy == LoaderStrategy.MEMORY_DISK){
-                request.skipNetwork(true);
+                GlideUtils.skipNetwork(request, option.getSource());
             } else if(loaderStrategy == LoaderStrategy.DISK_NET){
                 request.skipMemoryCache(true);
             }

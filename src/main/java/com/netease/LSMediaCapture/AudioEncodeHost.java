@@ -1,0 +1,7 @@
+package com.netease.LSMediaCapture;
+
+interface AudioEncodeHost {
+    void onAudioEncodeThreadStart();
+
+    void onAudioEncodeThreadStop();
+}

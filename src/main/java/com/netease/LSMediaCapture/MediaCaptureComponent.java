@@ -1,0 +1,4 @@
+package com.netease.LSMediaCapture;
+
+final class MediaCaptureComponent {
+}

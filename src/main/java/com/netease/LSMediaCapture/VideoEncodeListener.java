@@ -1,0 +1,18 @@
+package com.netease.LSMediaCapture;
+
+/**
+ * 视频发送线程和写 MP4 线程的回调.
+ */
+interface VideoEncodeListener {
+    void sendVideoPacket();
+
+    void writeVideoMp4();
+
+    void onFlagLSet();
+
+    void onFlagLClear();
+
+    void onFlagNSet();
+
+    void onFlagNClear();
+}

@@ -1,0 +1,4 @@
+package com.netease.LSMediaCapture;
+
+public interface lsAudioCaptureCallback {
+}

@@ -1,0 +1,66 @@
+package com.netease.mint.data.shortvideo;
+
+import java.io.Serializable;
+
+public class Comment implements Serializable {
+
+    private int id;
+    private String videoId;
+    private String content;
+    private int funCount;
+    private long createTime;
+    private boolean deleted;
+    private boolean expand;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getFunCount() {
+        return funCount;
+    }
+
+    public void setFunCount(int funCount) {
+        this.funCount = funCount;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public boolean isExpand() {
+        return expand;
+    }
+
+    public void setExpand(boolean expand) {
+        this.expand = expand;
+    }
+}

@@ -1,0 +1,4 @@
+package com.netease.mint.mvp.anchorlive.beauty;
+
+public class EglBase {
+}

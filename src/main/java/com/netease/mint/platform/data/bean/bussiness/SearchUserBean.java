@@ -1,0 +1,7 @@
+package com.netease.mint.platform.data.bean.bussiness;
+
+import com.netease.mint.platform.data.bean.common.BaseBean;
+
+public class SearchUserBean extends BaseBean {
+
+}

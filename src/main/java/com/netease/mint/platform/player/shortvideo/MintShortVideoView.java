@@ -1,0 +1,57 @@
+package com.netease.mint.platform.player.shortvideo;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.netease.mint.platform.player.MintVideoView;
+import com.netease.mint.platform.player.constant.PlayerProxy;
+
+/**
+ * 短视频播放View：在直播播放View之上使用PlayerProxy的监听。
+ * The player under it is the SDK stand-in: it keeps state and draws nothing.
+ */
+public class MintShortVideoView extends MintVideoView {
+    private PlayerProxy.OnCompletionListener mProxyCompletionListener;
+    private PlayerProxy.OnInfoListener mProxyInfoListener;
+    private PlayerProxy.OnErrorListener mProxyErrorListener;
+    private PlayerProxy.OnStatisticListener mStatisticListener;
+
+    public MintShortVideoView(Context context) {
+        super(context);
+    }
+
+    public MintShortVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnCompletionListener(PlayerProxy.OnCompletionListener listener) {
+        mProxyCompletionListener = listener;
+    }
+
+    public void setOnInfoListener(PlayerProxy.OnInfoListener listener) {
+        mProxyInfoListener = listener;
+    }
+
+    public void setOnErrorListener(PlayerProxy.OnErrorListener listener) {
+        mProxyErrorListener = listener;
+    }
+
+    public void setOnStatisticListener(PlayerProxy.OnStatisticListener listener) {
+        mStatisticListener = listener;
+    }
+
+    /**
+     * 已设置播放地址即视为准备好
+     */
+    public boolean isPrepared() {
+        return getVideoPath() != null && mPlayer != null;
+    }
+
+    /**
+     * 从头重新播放当前视频
+     */
+    public void restart() {
+        setVideoPath(getVideoPath());
+        start();
+    }
+}

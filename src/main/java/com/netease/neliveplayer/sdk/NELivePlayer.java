@@ -1,0 +1,233 @@
+package com.netease.neliveplayer.sdk;
+
+import android.view.Surface;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the live player SDK's player: it keeps the state the callers read (data source,
+ * position, duration, listeners) and decodes and draws nothing.
+ */
+public abstract class NELivePlayer {
+
+    public interface OnBufferingUpdateListener {
+        void onBufferingUpdate(NELivePlayer player, int percent);
+    }
+
+    public interface OnCompletionListener {
+        void onCompletion(NELivePlayer player);
+    }
+
+    public interface OnCurrentRealTimeListener {
+        void onCurrentRealTime(long realTime);
+    }
+
+    public interface OnCurrentSyncTimestampListener {
+        void onCurrentSyncTimestamp(long timestamp);
+    }
+
+    public interface OnErrorListener {
+        boolean onError(NELivePlayer player, int what, int extra);
+    }
+
+    public interface OnInfoListener {
+        boolean onInfo(NELivePlayer player, int what, int extra);
+    }
+
+    public interface OnPreparedListener {
+        void onPrepared(NELivePlayer player);
+    }
+
+    public interface OnVideoParseErrorListener {
+        void onVideoParseError(NELivePlayer player);
+    }
+
+    public interface OnDataUploadListener {
+        boolean onDataUpload(String dataType, String data);
+    }
+
+    public interface OnLogListener {
+    }
+
+    public interface OnSupportDecodeListener {
+        void onSupportDecode(boolean support);
+    }
+
+    private static final List<String> sPreloadUrls = new ArrayList<>();
+
+    public static NELivePlayer create() {
+        return new StatePlayer();
+    }
+
+    /** Remembers the urls to preload; nothing is fetched. */
+    public static void addPreloadUrls(ArrayList<String> urls) {
+        if (urls != null) {
+            sPreloadUrls.addAll(urls);
+        }
+    }
+
+    public static String getVersion() {
+        return "stand-in";
+    }
+
+    public abstract void setOnPreparedListener(OnPreparedListener listener);
+
+    public abstract void setOnInfoListener(OnInfoListener listener);
+
+    public abstract void setOnCompletionListener(OnCompletionListener listener);
+
+    public abstract void setOnErrorListener(OnErrorListener listener);
+
+    public abstract void setHardwareDecoder(boolean hardware);
+
+    public abstract void setDataSource(String path) throws IOException;
+
+    public abstract String getDataSource();
+
+    public abstract void prepareAsync();
+
+    public abstract void start();
+
+    public abstract void pause();
+
+    public abstract void stop();
+
+    public abstract void seekTo(int ms);
+
+    public abstract void setSurface(Surface surface);
+
+    public abstract void setVolume(float volume);
+
+    public abstract void reset();
+
+    public abstract void release();
+
+    public abstract long getCurrentPosition();
+
+    public abstract long getDuration();
+
+    public abstract int getVideoWidth();
+
+    public abstract int getVideoHeight();
+
+    public abstract boolean isPlaying();
+
+    /** The plain player: state only. */
+    private static class StatePlayer extends NELivePlayer {
+        private String dataSource;
+        private boolean playing;
+        private long position;
+        private long startedAt;
+        private float volume = 1f;
+
+        @Override
+        public void setOnPreparedListener(OnPreparedListener listener) {
+        }
+
+        @Override
+        public void setOnInfoListener(OnInfoListener listener) {
+        }
+
+        @Override
+        public void setOnCompletionListener(OnCompletionListener listener) {
+        }
+
+        @Override
+        public void setOnErrorListener(OnErrorListener listener) {
+        }
+
+        @Override
+        public void setHardwareDecoder(boolean hardware) {
+        }
+
+        @Override
+        public void setDataSource(String path) throws IOException {
+            if (path == null) {
+                throw new IOException("no data source");
+            }
+            dataSource = path;
+        }
+
+        @Override
+        public String getDataSource() {
+            return dataSource;
+        }
+
+        @Override
+        public void prepareAsync() {
+        }
+
+        @Override
+        public void start() {
+            if (!playing) {
+                playing = true;
+                startedAt = System.currentTimeMillis();
+            }
+        }
+
+        @Override
+        public void pause() {
+            position = getCurrentPosition();
+            playing = false;
+        }
+
+        @Override
+        public void stop() {
+            pause();
+        }
+
+        @Override
+        public void seekTo(int ms) {
+            position = ms;
+            startedAt = System.currentTimeMillis();
+        }
+
+        @Override
+        public void setSurface(Surface surface) {
+        }
+
+        @Override
+        public void setVolume(float volume) {
+            this.volume = volume;
+        }
+
+        @Override
+        public void reset() {
+            playing = false;
+            position = 0;
+            dataSource = null;
+        }
+
+        @Override
+        public void release() {
+            reset();
+        }
+
+        @Override
+        public long getCurrentPosition() {
+            return playing ? position + System.currentTimeMillis() - startedAt : position;
+        }
+
+        @Override
+        public long getDuration() {
+            return 0;
+        }
+
+        @Override
+        public int getVideoWidth() {
+            return 0;
+        }
+
+        @Override
+        public int getVideoHeight() {
+            return 0;
+        }
+
+        @Override
+        public boolean isPlaying() {
+            return playing;
+        }
+    }
+}

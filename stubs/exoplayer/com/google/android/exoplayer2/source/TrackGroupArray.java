@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2): a plain player that keeps state and decodes nothing.
+package com.google.android.exoplayer2.source;
+
+public final class TrackGroupArray {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the URS OAuth SDK's WeChat token (com.netease.oauth.tencent): never issued, since no authorisation succeeds.
+package com.netease.oauth.tencent;
+
+public class WechatAccessToken {
+}
