@@ -255,7 +255,9 @@ public class Im {
             msg.addProperty("from", from);
             msg.addProperty("roomId", roomId);
             msg.addProperty("msgType", "custom");
-            msg.addProperty("attach", attach(type, roomId, from, now, data));
+            // the app matches a message to its room by the app's room id, not the IM one
+            JsonObject appRoom = store.find("rooms", "yxRoomId", roomId);
+            msg.addProperty("attach", attach(type, appRoom == null ? roomId : Store.str(appRoom, "roomId"), from, now, data));
             msg.addProperty("time", now);
             if (from != null) {
                 addProfile(msg, from);

@@ -50,7 +50,9 @@ public class Part01Routes {
             token.addProperty("token", Store.newSecret());
             token.addProperty("userId", Store.str(account, "userId"));
             store.insert("tokens", token);
-            return Reply.ok(accessToken(store, account, Store.str(token, "token")));
+            // the app's own pages (web, React Native) are signed by this cookie
+            return Reply.ok(accessToken(store, account, Store.str(token, "token")))
+                    .header("Set-Cookie", "token=" + Store.str(token, "token") + "; Path=/");
         });
 
         // SplashActivity: a new access token for the stored one
@@ -97,8 +99,20 @@ public class Part01Routes {
         if (!id.equals(viewerId)) {
             view.remove("userPrivate");
         }
-        view.addProperty("followCount", store.findAll("follows", "targetUserId", id).size());
-        view.addProperty("followedCount", store.findAll("follows", "userId", id).size());
+        // followCount: whom the user follows; followedCount: the user's fans
+        view.addProperty("followCount", store.findAll("follows", "userId", id).size());
+        view.addProperty("followedCount", store.findAll("follows", "targetUserId", id).size());
+        if (Store.bool(user, "isAnchor") && !view.has("anchor")) {
+            JsonObject anchor = new JsonObject();
+            JsonObject room = store.find("rooms", "anchorId", id);
+            anchor.addProperty("roomId", room == null ? 0 : Store.num(room, "roomId"));
+            long contribution = 0;
+            for (JsonObject record : store.findAll("giftRecords", "anchorId", id)) {
+                contribution += Store.num(record, "score");
+            }
+            anchor.addProperty("anchorContribution", contribution);
+            view.add("anchor", anchor);
+        }
         boolean following = false;
         for (JsonObject f : store.findAll("follows", "userId", viewerId)) {
             following |= id.equals(Store.str(f, "targetUserId"));

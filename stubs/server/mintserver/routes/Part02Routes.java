@@ -19,9 +19,9 @@ import mintserver.Store;
 /**
  * Tables: ursAccounts ({username, password, userId}: e-mail accounts of the login SDK), countryCodes
  * ({country, code}), smsCodes ({userId, phone, countryCode, code}: the last code sent to a user), pushSettings
- * ({userId, pushType, on}: a missing row is on), shields ({userId, targetUserId}: userId blocks targetUserId's
- * private messages), feedbacks ({content, userData, imageUrl, time}). Reads users/accounts/tokens (Part01) and
- * writes nosTokens (Part07's storage route checks them).
+ * ({userId, pushType, on}: a missing row is on), feedbacks ({content, userData, imageUrl, time}). Reads
+ * users/accounts/tokens (Part01) and shields (Part03: {userId, targetUserId}, userId blocks targetUserId's private
+ * messages), writes nosTokens (Part07's storage route checks them).
  */
 public class Part02Routes {
 
@@ -118,11 +118,10 @@ public class Part02Routes {
         });
         s.post("/api/user/modifyIntro", req -> modify(req, "intro", req.param("intro", "")));
 
-        // GalleryActivity (avatar, cover; "imagePrivate" for ID photos): part "Filedata", part "type"
+        // GalleryActivity (avatar, cover; "imagePrivate" for ID photos): part "Filedata", part "type". The
+        // client sends no token with it (cookies only), so the file is kept for whoever sends it; the
+        // profile change that uses the URL is the signed call.
         s.post("/api/common/upload", req -> {
-            if (req.user() == null) {
-                return Reply.needLogin();
-            }
             Req.Part file = req.file("Filedata");
             if (file == null) {
                 return Reply.error(400, "没有文件");
@@ -197,7 +196,8 @@ public class Part02Routes {
             return Reply.ok(data);
         });
 
-        // ShieldIMFragment: the users whose private messages the caller blocks, page by page
+        // ShieldIMFragment: the users whose private messages the caller blocks, page by page (blocking,
+        // /api/user/shield, is part 03's)
         s.get("/api/user/shieldList", req -> {
             Store store = req.store();
             if (req.user() == null) {
@@ -224,6 +224,7 @@ public class Part02Routes {
             data.add("pageInfo", pageInfo);
             return Reply.ok(data);
         });
+
         s.post("/api/user/unShield", req -> {
             Store store = req.store();
             if (req.user() == null) {

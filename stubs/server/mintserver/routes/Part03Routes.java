@@ -16,16 +16,14 @@ import mintserver.Req;
 import mintserver.Store;
 
 /**
- * Tables: rooms ({roomId, name, city, userId (anchor), liveCoverUrl, streamUrl, onlineUserCount, isLiving,
- * createTime, label, ifHqRoom, novice (newest tab), interactive (interaction tab), feedIndex (place in the
- * short-video feed, if any)}), replays ({id, roomId, userId,
- * title, imageUrl, viewCount, video {liveBegin, duration, viedeoUrl}}), replayLikes ({replayId, userId}),
- * headlines ({imgUrl, linkUrl}), banners ({place: home|video, imgUrl, link}), homeSettings (one row: showHqRoom,
- * hqRoomId), topics ({id, title, imgUrl, width, height, partakeUserCount, feedIndex: place in the feed}),
- * shortVideos (part 07's published videos; here also coverWidth, coverHeight, duration, viewCount, funCount,
- * angleUrl), videoFuns ({videoId, userId}), videoExposures ({videoId, userId, time}), shields ({userId,
- * targetUserId}: the user blocked the target's private messages), and part 01's users, accounts and follows
- * ({userId, targetUserId}: userId follows targetUserId).
+ * Tables: rooms (part 04's rows {roomId, anchorId, name, liveCoverUrl, pullUrl, isLiving, createTime, ...}; here also
+ * novice (newest tab), interactive (interaction tab), feedIndex (place in the short-video feed, if any)), replays
+ * ({id, roomId, userId, title, imageUrl, viewCount, video {liveBegin, duration, viedeoUrl}}), replayLikes ({replayId,
+ * userId}), headlines ({imgUrl, linkUrl}), banners ({place: home|video, imgUrl, link}), homeSettings (one row:
+ * showHqRoom, hqRoomId), topics (part 08's; here also feedIndex: place in the feed), shortVideos (parts 07/08),
+ * videoExposures ({videoId, userId, time}), shields ({userId, targetUserId}: the user blocked the target's private
+ * messages; part 02 lists and removes them). Read: users, accounts, follows ({userId, targetUserId}), roomViewers.
+ * Follow/unfollow (part 04), unblock (part 02) and video delete (part 08) are answered by those parts.
  */
 public class Part03Routes {
     /** Short-video feed: no more pages. */
@@ -34,9 +32,7 @@ public class Part03Routes {
     public static void register(MintServer s) {
         // HotFragment: living rooms, most watched first, with the headline carousel
         s.get("/api/home/v2/hot", req -> {
-            List<JsonObject> rooms = livingRooms(req.store());
-            rooms.sort(Comparator.comparingLong((JsonObject r) -> -Store.num(r, "onlineUserCount"))
-                    .thenComparingLong(r -> Store.num(r, "roomId")));
+            List<JsonObject> rooms = watchedFirst(req.store(), livingRooms(req.store()));
             JsonObject data = page(req, roomItems(req, rooms));
             data.add("headLine", headlines(req.store()));
             return Reply.ok(data);
@@ -108,8 +104,7 @@ public class Part03Routes {
         s.get("/api/home/v3/follow", req -> {
             Store store = req.store();
             String me = realUserId(req);
-            List<JsonObject> recommended = livingRooms(store);
-            recommended.sort(Comparator.comparingLong(r -> -Store.num(r, "onlineUserCount")));
+            List<JsonObject> recommended = watchedFirst(store, livingRooms(store));
             int status;
             List<JsonObject> rooms;
             if (me == null) {
@@ -119,14 +114,14 @@ public class Part03Routes {
                 List<String> followed = followedIds(store, me);
                 List<JsonObject> living = new ArrayList<>();
                 for (JsonObject room : livingRooms(store)) {
-                    if (followed.contains(Store.str(room, "userId"))) {
+                    if (followed.contains(Store.str(room, "anchorId"))) {
                         living.add(room);
                     }
                 }
                 boolean trends = !trends(req, followed).isEmpty();
                 if (followed.isEmpty()) {
                     status = 1;
-                    recommended.removeIf(r -> me.equals(Store.str(r, "userId")));
+                    recommended.removeIf(r -> me.equals(Store.str(r, "anchorId")));
                     rooms = recommended;
                 } else if (living.isEmpty()) {
                     status = trends ? 4 : 2;
@@ -255,30 +250,13 @@ public class Part03Routes {
             return Reply.ok(cursorPage(req, items, req.intParam("size", 20)));
         });
 
-        // PersonShortVideoFragment: the own video is deleted
-        s.post("/api/video/delete", req -> {
-            if (realUserId(req) == null) {
-                return Reply.needLogin();
-            }
-            JsonObject video = req.store().find("shortVideos", "videoId", req.param("videoId"));
-            if (video == null) {
-                return Reply.error(404, "视频不存在");
-            }
-            if (!req.userId().equals(Store.str(video, "userId"))) {
-                return Reply.error(403, "只能删除自己的视频");
-            }
-            req.store().remove("shortVideos", video);
-            req.store().removeWhere("videoFuns", "videoId", Store.str(video, "videoId"));
-            return Reply.ok();
-        });
-
         // PersonalCenterFragment: the logged-in user
         s.get("/api/user/personalUserInfo", req -> {
             if (req.user() == null) {
                 return Reply.needLogin();
             }
             JsonObject data = new JsonObject();
-            data.add("user", Part01Routes.userView(req.store(), req.user(), req.userId()));
+            data.add("user", userView(req, req.user()));
             return Reply.ok(data);
         });
 
@@ -290,51 +268,15 @@ public class Part03Routes {
             }
             JsonObject data = new JsonObject();
             data.add("user", userView(req, user));
-            JsonObject room = req.store().find("rooms", "userId", Store.str(user, "userId"));
+            JsonObject room = req.store().find("rooms", "anchorId", Store.str(user, "userId"));
             if (room != null) {
-                data.add("room", room.deepCopy());
+                data.add("room", Part04Routes.roomView(req.store(), room));
             }
             return Reply.ok(data);
         });
 
-        // follow / unfollow (followId)
-        s.post("/api/follow", req -> {
-            String me = realUserId(req);
-            if (me == null) {
-                return Reply.needLogin();
-            }
-            String target = req.param("followId");
-            if (req.store().find("users", "userId", target) == null) {
-                return Reply.error(404, "用户不存在");
-            }
-            if (me.equals(target)) {
-                return Reply.error(400, "不能关注自己");
-            }
-            if (!followedIds(req.store(), me).contains(target)) {
-                JsonObject follow = new JsonObject();
-                follow.addProperty("userId", me);
-                follow.addProperty("targetUserId", target);
-                req.store().insert("follows", follow);
-            }
-            return Reply.ok(new JsonObject());
-        });
-        s.route("DELETE", "/api/follow", req -> {
-            String me = realUserId(req);
-            if (me == null) {
-                return Reply.needLogin();
-            }
-            String target = req.param("followId");
-            for (JsonObject f : req.store().findAll("follows", "userId", me)) {
-                if (target != null && target.equals(Store.str(f, "targetUserId"))) {
-                    req.store().remove("follows", f);
-                }
-            }
-            return Reply.ok();
-        });
-
-        // block / unblock the private messages of a user (shieldId)
-        s.post("/api/user/shield", req -> shield(req, true));
-        s.post("/api/user/unShield", req -> shield(req, false));
+        // UserPageAnchorActivity: blocks the private messages of a user (shieldId); part 02 lists and unblocks
+        s.post("/api/user/shield", req -> shield(req));
 
         // UserPageFansActivity: whom the user follows, and who follows the user, 20 a page
         s.get("/api/user/follows", req -> followList(req, "userId", "targetUserId"));
@@ -384,7 +326,7 @@ public class Part03Routes {
         return Reply.ok();
     }
 
-    private static Reply shield(Req req, boolean shield) {
+    private static Reply shield(Req req) {
         String me = realUserId(req);
         if (me == null) {
             return Reply.needLogin();
@@ -393,14 +335,11 @@ public class Part03Routes {
         if (req.store().find("users", "userId", target) == null) {
             return Reply.error(404, "用户不存在");
         }
-        JsonObject row = shieldOf(req.store(), me, target);
-        if (shield && row == null) {
-            row = new JsonObject();
+        if (shieldOf(req.store(), me, target) == null) {
+            JsonObject row = new JsonObject();
             row.addProperty("userId", me);
             row.addProperty("targetUserId", target);
             req.store().insert("shields", row);
-        } else if (!shield && row != null) {
-            req.store().remove("shields", row);
         }
         return Reply.ok();
     }
@@ -427,8 +366,14 @@ public class Part03Routes {
 
     // ---------------- views ----------------
 
+    /** A user as the caller sees it; an anchor with the anchor part (room, contribution) the headers show. */
     private static JsonObject userView(Req req, JsonObject user) {
-        JsonObject view = Part01Routes.userView(req.store(), user, req.userId());
+        JsonObject room = req.store().find("rooms", "anchorId", Store.str(user, "userId"));
+        JsonObject view = room != null ? Part04Routes.anchorView(req.store(), room, req.userId())
+                : Part01Routes.userView(req.store(), user, req.userId());
+        if (Store.bool(user, "isAnchor") && !view.has("anchor")) {
+            view.add("anchor", new JsonObject());
+        }
         view.addProperty("isShield", req.userId() != null
                 && shieldOf(req.store(), req.userId(), Store.str(user, "userId")) != null);
         return view;
@@ -452,23 +397,9 @@ public class Part03Routes {
         return items;
     }
 
-    /** HomeData of a live room: entity is a FeedRoom {room, user}. */
+    /** HomeData of a live room (part 04's view: entity is a FeedRoom {room, user}). */
     private static JsonObject roomItem(Req req, JsonObject room) {
-        JsonObject item = new JsonObject();
-        item.addProperty("type", 1);
-        item.addProperty("roomId", Store.num(room, "roomId"));
-        item.addProperty("coverUrl", Store.str(room, "liveCoverUrl"));
-        item.addProperty("title", Store.str(room, "name"));
-        item.addProperty("streamUrl", Store.str(room, "streamUrl"));
-        item.addProperty("label", Store.num(room, "label"));
-        JsonObject entity = new JsonObject();
-        entity.add("room", room.deepCopy());
-        JsonObject anchor = req.store().find("users", "userId", Store.str(room, "userId"));
-        if (anchor != null) {
-            entity.add("user", userView(req, anchor));
-        }
-        item.add("entity", entity);
-        return item;
+        return Part04Routes.homeData(req.store(), room, req.userId());
     }
 
     /** HomeData of a replay: entity is a ReplayRoomBean. */
@@ -494,23 +425,9 @@ public class Part03Routes {
         return view;
     }
 
-    /** ShortVideoItem: {video, author, loginUserFunned}. */
+    /** ShortVideoItem (part 08's view: {video, author, loginUserFunned, topic}). */
     private static JsonObject videoItem(Req req, JsonObject video) {
-        JsonObject v = video.deepCopy();
-        String id = Store.str(video, "videoId");
-        v.addProperty("funCount", req.store().findAll("videoFuns", "videoId", id).size());
-        JsonObject item = new JsonObject();
-        item.add("video", v);
-        JsonObject author = req.store().find("users", "userId", Store.str(video, "userId"));
-        if (author != null) {
-            item.add("author", userView(req, author));
-        }
-        boolean funned = false;
-        for (JsonObject f : req.store().findAll("videoFuns", "videoId", id)) {
-            funned |= Store.str(f, "userId").equals(req.userId());
-        }
-        item.addProperty("loginUserFunned", funned);
-        return item;
+        return Part08Routes.item(req.store(), video, req.userId());
     }
 
     private static JsonObject feed(int type, JsonObject item) {
@@ -546,13 +463,12 @@ public class Part03Routes {
     }
 
     private static JsonArray headlines(Store store) {
-        List<JsonObject> top = livingRooms(store);
-        top.sort(Comparator.comparingLong(r -> -Store.num(r, "onlineUserCount")));
+        List<JsonObject> top = watchedFirst(store, livingRooms(store));
         JsonArray three = new JsonArray();
         for (JsonObject room : top.subList(0, Math.min(3, top.size()))) {
-            JsonObject anchor = store.find("users", "userId", Store.str(room, "userId"));
+            JsonObject anchor = store.find("users", "userId", Store.str(room, "anchorId"));
             JsonObject a = new JsonObject();
-            a.addProperty("userId", Store.str(room, "userId"));
+            a.addProperty("userId", Store.str(room, "anchorId"));
             a.addProperty("avatar", anchor == null ? null : Store.str(anchor, "avatar"));
             a.addProperty("roomId", Store.num(room, "roomId"));
             a.addProperty("liveCoverUrl", Store.str(room, "liveCoverUrl"));
@@ -632,6 +548,13 @@ public class Part03Routes {
 
     private static List<JsonObject> livingRooms(Store store) {
         return store.where("rooms", r -> Store.bool(r, "isLiving"));
+    }
+
+    /** Most viewers in the room now (part 04's roomViewers) first, then the newest room. */
+    private static List<JsonObject> watchedFirst(Store store, List<JsonObject> rooms) {
+        rooms.sort(Comparator.comparingLong((JsonObject r) -> -store.findAll("roomViewers", "roomId", Store.str(r, "roomId")).size())
+                .thenComparingLong(r -> -Store.num(r, "createTime")));
+        return rooms;
     }
 
     private static List<JsonObject> newestVideos(Store store) {

@@ -46,6 +46,7 @@ public class Part04Routes {
     static final int TIMING_USED_UP = 1055;
     static final int TIMING_CLOSED = 1056;
     static final int DANMU_PRICE = 1;
+    static final long VIEWER_TIMEOUT = 150000;
 
     public static void register(MintServer s) {
 
@@ -63,10 +64,9 @@ public class Part04Routes {
             if (room == null) {
                 return Reply.error(404, "直播间不存在");
             }
-            JsonObject anchor = store.find("users", "userId", Store.str(room, "anchorId"));
             String me = req.userId();
             JsonObject info = new JsonObject();
-            info.add("anchor", Part01Routes.userView(store, anchor, me));
+            info.add("anchor", anchorView(store, room, me));
             info.addProperty("pullUrl", Store.str(room, "pullUrl"));
             info.addProperty("announcement", Store.str(room, "bulletin"));
             JsonObject account = new JsonObject();
@@ -83,9 +83,10 @@ public class Part04Routes {
                     enter.addProperty("msg", "进入了直播间");
                     enter.addProperty("enterType", Store.num(user, "wealthLevel") >= 19 ? 2 : 1);
                     enter.addProperty("advanceLevel", Store.num(user, "wealthLevel") >= 30 ? 1 : 0);
-                    enter.add("user", roomUser(store, room, user, me));
+                    enter.add("user", roomUser(store, room, user, null));
                     info.add("eventData", enter);
                     im.sendToRoom(yxRoomId, me, "user_enter", enter);
+                    pushViewers(store, room);
                 }
             }
             info.add("room", roomView(store, room));
@@ -119,6 +120,7 @@ public class Part04Routes {
                 JsonObject row = store.find("roomViewers", "key", key(room, userId));
                 if (row != null) {
                     store.remove("roomViewers", row);
+                    pushViewers(store, room);
                 }
             }
             return Reply.ok();
@@ -131,21 +133,9 @@ public class Part04Routes {
             if (room == null) {
                 return Reply.error(404, "直播间不存在");
             }
-            List<JsonObject> users = new ArrayList<>();
-            for (JsonObject v : store.findAll("roomViewers", "roomId", Store.str(room, "roomId"))) {
-                JsonObject u = store.find("users", "userId", Store.str(v, "userId"));
-                if (u != null) {
-                    users.add(roomUser(store, room, u, req.userId()));
-                }
-            }
-            users.sort((a, b) -> {
-                int ga = isGuard(a) ? 1 : 0;
-                int gb = isGuard(b) ? 1 : 0;
-                return ga != gb ? gb - ga : Long.compare(Store.num(b, "wealthLevel"), Store.num(a, "wealthLevel"));
-            });
             JsonObject data = new JsonObject();
             data.addProperty("guardCount", guardsOf(store, room).size());
-            data.add("userList", array(users));
+            data.add("userList", array(viewers(store, room, req.userId())));
             return Reply.ok(data);
         });
 
@@ -155,7 +145,7 @@ public class Part04Routes {
             JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
             JsonObject data = new JsonObject();
             if (room != null) {
-                data.add("anchor", Part01Routes.userView(store, store.find("users", "userId", Store.str(room, "anchorId")), req.userId()));
+                data.add("anchor", anchorView(store, room, req.userId()));
                 data.add("room", roomView(store, room));
             }
             JsonArray items = new JsonArray();
@@ -250,7 +240,7 @@ public class Part04Routes {
             JsonObject chat = new JsonObject();
             chat.addProperty("message", text);
             chat.addProperty("msgType", msgType);
-            chat.add("user", roomUser(store, room, me, req.userId()));
+            chat.add("user", roomUser(store, room, me, null));
             chat.addProperty("msgRoomId", Store.num(room, "roomId"));
             chat.addProperty("msgUserId", req.userId());
             Im.of(store).sendToRoom(Store.str(room, "yxRoomId"), req.userId(), "msg_chat", chat);
@@ -686,7 +676,7 @@ public class Part04Routes {
             }
             JsonObject item = new JsonObject();
             item.addProperty("msg", "开通了守护");
-            item.add("user", roomUser(store, room, me, req.userId()));
+            item.add("user", roomUser(store, room, me, null));
             item.addProperty("consumeType", 1);
             Im.of(store).sendToRoom(Store.str(room, "yxRoomId"), req.userId(), "item_guard", item);
             JsonObject data = new JsonObject();
@@ -752,6 +742,7 @@ public class Part04Routes {
             activity.add("activityNewList", activities(store, room));
             data.add("activityNew", activity);
             data.add("pk", pkInfo(store, room));
+            data.add("hqmint", Part05Routes.hqMintView(store, room, req.userId()));
             return Reply.ok(data);
         });
 
@@ -863,7 +854,7 @@ public class Part04Routes {
             JsonObject chat = new JsonObject();
             chat.addProperty("message", "为任务「" + Store.str(task, "name") + "」助力");
             chat.addProperty("msgType", 0);
-            chat.add("user", roomUser(store, room, me, req.userId()));
+            chat.add("user", roomUser(store, room, me, null));
             Im.of(store).sendToRoom(Store.str(room, "yxRoomId"), req.userId(), "msg_chat", chat);
             JsonObject data = new JsonObject();
             data.add("eventData", chat);
@@ -900,7 +891,7 @@ public class Part04Routes {
         card.add("targetUser", targetView);
         if (room != null) {
             String anchorId = Store.str(room, "anchorId");
-            card.add("targetAnchorUser", Part01Routes.userView(store, store.find("users", "userId", anchorId), me));
+            card.add("targetAnchorUser", anchorView(store, room, me));
             card.addProperty("guardCount", guardsOf(store, room).size());
             boolean iAmAnchor = anchorId.equals(me);
             boolean iAmManager = isManager(store, anchorId, me);
@@ -1004,7 +995,7 @@ public class Part04Routes {
         view.remove("frames");
         JsonObject event = new JsonObject();
         event.addProperty("msg", "送出了" + num + "个" + Store.str(gift, "name"));
-        event.add("user", roomUser(store, room, me, req.userId()));
+        event.add("user", roomUser(store, room, me, null));
         event.add("gift", view);
         event.addProperty("num", num);
         event.addProperty("combo", Store.num(record, "combo"));
@@ -1067,7 +1058,7 @@ public class Part04Routes {
         JsonObject anchor = store.find("users", "userId", Store.str(room, "anchorId"));
         view.addProperty("ownerId", Store.str(anchor, "accid"));
         view.addProperty("streamUrl", Store.str(room, "pullUrl"));
-        view.addProperty("onlineUserCount", store.findAll("roomViewers", "roomId", Store.str(room, "roomId")).size());
+        view.addProperty("onlineUserCount", viewers(store, room, null).size());
         return view;
     }
 
@@ -1085,6 +1076,17 @@ public class Part04Routes {
         item.addProperty("label", Store.num(room, "label"));
         item.add("entity", entity);
         return item;
+    }
+
+    /** The anchor of a room: with the room and the score the gifts to them made. */
+    static JsonObject anchorView(Store store, JsonObject room, String viewerId) {
+        String anchorId = Store.str(room, "anchorId");
+        JsonObject view = Part01Routes.userView(store, store.find("users", "userId", anchorId), viewerId);
+        JsonObject anchor = new JsonObject();
+        anchor.addProperty("roomId", Store.num(room, "roomId"));
+        anchor.addProperty("anchorContribution", anchorScore(store, anchorId));
+        view.add("anchor", anchor);
+        return view;
     }
 
     /** A user in a room: with whether they guard it. */
@@ -1259,6 +1261,34 @@ public class Part04Routes {
             }
         }
         return null;
+    }
+
+    /** The viewers in the room (a heartbeat within the last 150 s), guards first, richest first. */
+    static List<JsonObject> viewers(Store store, JsonObject room, String viewerId) {
+        List<JsonObject> users = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (JsonObject v : store.findAll("roomViewers", "roomId", Store.str(room, "roomId"))) {
+            JsonObject u = store.find("users", "userId", Store.str(v, "userId"));
+            if (u != null && now - Store.num(v, "lastBeat") <= VIEWER_TIMEOUT) {
+                users.add(roomUser(store, room, u, viewerId));
+            }
+        }
+        users.sort((a, b) -> {
+            int ga = isGuard(a) ? 1 : 0;
+            int gb = isGuard(b) ? 1 : 0;
+            return ga != gb ? gb - ga : Long.compare(Store.num(b, "wealthLevel"), Store.num(a, "wealthLevel"));
+        });
+        return users;
+    }
+
+    /** Tells the room who is in it now (live_user_list). */
+    static void pushViewers(Store store, JsonObject room) {
+        List<JsonObject> users = viewers(store, room, null);
+        JsonObject list = new JsonObject();
+        list.addProperty("onlineCount", users.size());
+        list.addProperty("guardCount", guardsOf(store, room).size());
+        list.add("userList", array(users));
+        Im.of(store).sendToRoom(Store.str(room, "yxRoomId"), null, "live_user_list", list);
     }
 
     static boolean isGuard(JsonObject user) {

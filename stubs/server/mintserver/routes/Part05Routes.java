@@ -19,7 +19,8 @@ import mintserver.im.Im;
 
 /**
  * Tables (05-quiz.json): hqMintConfig (one row: smallcurrency, bigcurrency, desc, sponsorDesc, preTimeList,
- * answerMinutes, overMinutes, answerSeconds, resultDelay), hqMintQuestions ({qId, question, answerDesc,
+ * answerMinutes, overMinutes, answerSeconds, resultDelay, fst: seconds a client waits for its video before
+ * showing a quiz message anyway), hqMintQuestions ({qId, question, answerDesc,
  * answerList [{answerId, desc, ifRight}]}, posted in order), hqAccounts ({userId, cardNum, coupon, currencyTotal,
  * currencyRemain, weekRank, boundCoupon}), hqConfig (one row: heartbeatTime, withdrawMin, cardMsg,
  * cardHighlightMsg, answerSeconds), hqRooms ({roomId, yxRoomId, anchorId, name, pullUrl, isLiving}), hqActivities
@@ -237,6 +238,7 @@ public class Part05Routes {
             mint.addProperty("questionEnd", endTime);
             JsonObject push = new JsonObject();
             push.addProperty("time", syncTime(req, now));
+            push.addProperty("fst", Store.num(config(store), "fst"));
             push.addProperty("endTime", endTime);
             push.addProperty("maxNo", questions.size());
             push.addProperty("remain", playing(store, mint).size());
@@ -268,6 +270,7 @@ public class Part05Routes {
             }
             JsonObject push = new JsonObject();
             push.addProperty("time", syncTime(req, now));
+            push.addProperty("fst", Store.num(config(store), "fst"));
             push.addProperty("endTime", now);
             push.addProperty("maxNo", questions.size());
             push.addProperty("remain", playing(store, mint).size());
@@ -580,6 +583,7 @@ public class Part05Routes {
         push.addProperty("num", winners.size());
         push.addProperty("currency", each);
         push.addProperty("time", System.currentTimeMillis());
+        push.addProperty("fst", Store.num(first(store, "hqConfig"), "fst"));
         hqToRoom(store, room, "hq_result", push);
     }
 
@@ -621,6 +625,7 @@ public class Part05Routes {
         question.add("answerList", answerList(store, "hqAnswers", activityId, q, withAnswer));
         JsonObject push = new JsonObject();
         push.addProperty("time", now);
+        push.addProperty("fst", Store.num(first(store, "hqConfig"), "fst"));
         push.addProperty("endTime", Store.num(q, "endTime"));
         push.addProperty("maxNo", questions.size());
         push.add("hqQuestion", question);
@@ -1012,6 +1017,7 @@ public class Part05Routes {
         push.addProperty("maxNo", store.all("hqMintQuestions").size());
         push.add("hqMintResult", result);
         push.addProperty("time", time);
+        push.addProperty("fst", Store.num(config(store), "fst"));
         push.addProperty("delayTime", delay);
         toRoom(store, room, "mintHq_result", push);
         mint.addProperty("phase", "able");

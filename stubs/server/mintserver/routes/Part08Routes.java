@@ -134,9 +134,6 @@ public class Part08Routes {
                 one.addProperty("desc", desc);
                 one.addProperty("url", url);
                 one.addProperty("imageUrl", Store.str(video, "coverUrl"));
-                if (!"weibo".equals(channel)) {
-                    one.addProperty("type", "web");
-                }
                 shareInfo.add(channel, one);
             }
             JsonObject data = new JsonObject();

@@ -125,6 +125,15 @@ public class Part09Routes {
             return Reply.ok(data);
         });
 
+        // NIMDispatcher: a visitor enters a chat room through the IM service's link addresses
+        s.get("/api/liveroom/requestAddr", req -> {
+            JsonObject data = new JsonObject();
+            JsonArray addr = new JsonArray();
+            addr.add("im.example");
+            data.add("addr", addr);
+            return Reply.ok(data);
+        });
+
         // ChatActivity / ChatFragmentInLive: the chat partner, with isFollowing as the caller sees it
         s.get("/api/user/simpleUserInfo", req -> {
             JsonObject user = req.store().find("users", "userId", req.param("targetUserId"));

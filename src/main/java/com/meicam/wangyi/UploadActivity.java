@@ -43,6 +43,7 @@ import com.meicam.sdk.NvsVideoTrack;
 import com.meicam.wangyi.upload.ErrorInfo;
 import com.meicam.wangyi.upload.ShortVideoControl;
 import com.meicam.wangyi.upload.ShortVideoSDK;
+import com.netease.mint.util.ShortVideoPublishManager;
 import com.meicam.wangyi.upload.TopicId;
 import com.meicam.wangyi.upload.UploadItem;
 import com.meicam.wangyi.upload.UploadTextInfo;
@@ -434,6 +435,7 @@ public class UploadActivity extends AppCompatActivity {
 
                     SharedPreferenceUtils.getInstance().putBoolean("SHORT_VIDEO_PUBLISH_FAIL",true);
                     ToastUtil.showToast(UploadActivity.this.getApplicationContext(),"视频正在生成，请不要退出APP");
+                    ShortVideoPublishManager.getInstance().setInPublish(true);
                     startPublish();
                     closeActivity();
                 }

@@ -1,8 +1,3 @@
-/*
- * Stand-in for the native push library "livestreaming" (encoders, RTMP muxing and sending: a
- * device). Plain: nothing is encoded or sent. Calls report success (0), InitOutMedia hands the push
- * address back unchanged, statistics stay at zero and timestamps are 0.
- */
 package com.netease.LSMediaCapture;
 
 import com.netease.LSMediaCapture.muxer.MediaMuxerCore;
@@ -13,128 +8,76 @@ import com.netease.LSMediaCapture.video.ResolutionChange;
  *
  */
 public class lsMediaNative {
-    public static int SetMuxer(MediaMuxerCore obj) {
-        return 0;
+    static {
+        // Runs once when the class is first used. If the library cannot be loaded, class
+        // initialisation fails and none of these methods can be called.
+        System.loadLibrary("livestreaming");
     }
 
-    public static int SetReleaseVideo() {
-        return 0;
-    }
+    public static native int SetMuxer(MediaMuxerCore obj);
 
-    public static int SetReleaseAudio() {
-        return 0;
-    }
+    public static native int SetReleaseVideo();
 
-    public static String InitOutMedia(String url, int width, int height, int stachtotalsize) {
-        return url;
-    }
+    public static native int SetReleaseAudio();
 
-    public static int UnInitOutMedia(boolean videoOnly) {
-        return 0;
-    }
+    public static native String InitOutMedia(String url, int width, int height, int stachtotalsize);
 
-    public static int InitAll() {
-        return 0;
-    }
+    public static native int UnInitOutMedia(boolean videoOnly);
 
-    public static int UnInitAll() {
-        return 0;
-    }
+    public static native int InitAll();
 
-    public static int InitVideo(int videoBps, int videoGop, int ww, int wh, int targetFps, int crf) {
-        return 0;
-    }
+    public static native int UnInitAll();
 
-    public static int InitAudio(int inBps, int outBps, int inBuf, int outBuf, int audioInfoFrequency) {
-        return 0;
-    }
+    public static native int InitVideo(int videoBps, int videoGop, int ww, int wh, int targetFps, int crf);
 
-    public static int AudioCapture(byte[] audioBuf, int len) {
-        return 0;
-    }
+    public static native int InitAudio(int inBps, int outBps, int inBuf, int outBuf, int audioInfoFrequency);
 
-    public static int VideoCapture(byte[] videoBuf, int index, int isdrop) {
-        return 0;
-    }
+    public static native int AudioCapture(byte[] audioBuf, int len);
 
-    public static int AudioEncode() {
-        return 0;
-    }
+    public static native int VideoCapture(byte[] videoBuf, int index, int isdrop);
 
-    public static int VideoEncode() {
-        return 0;
-    }
+    public static native int AudioEncode();
 
-    public static int AudioSendPacket() {
-        return 0;
-    }
+    public static native int VideoEncode();
 
-    public static int VideoSendPacket() {
-        return 0;
-    }
+    public static native int AudioSendPacket();
 
-    public static int GetStaticsData(int[] data) {
-        return 0;
-    }
+    public static native int VideoSendPacket();
+
+    public static native int GetStaticsData(int[] data);
 
     // log
-    public static int writeLog(String strLog) {
-        return 0;
-    }
+    public static native int writeLog(String strLog);
 
     /**
      * Used only on first initialisation, with the log file path. Later level changes go through
      * changeLogLevel.
      */
-    public static int SetLogLevel(boolean debugMode, String path) {
-        return 0;
-    }
+    public static native int SetLogLevel(boolean debugMode, String path);
 
     /**
      * Takes one of lsLogUtil's NATIVE_LOG_* values: 1, 2, 4, 8 or 16.
      */
-    public static int changeLogLevel(int level) {
-        return 0;
-    }
+    public static native int changeLogLevel(int level);
 
 
-    public static int InitChangeRes(boolean hardWareEncode, boolean pushStream, ResolutionChange obj) {
-        return 0;
-    }
+    public static native int InitChangeRes(boolean hardWareEncode, boolean pushStream, ResolutionChange obj);
 
-    public static int AudioWriteMP4() {
-        return 0;
-    }
+    public static native int AudioWriteMP4();
 
-    public static int VideoWriteMP4() {
-        return 0;
-    }
+    public static native int VideoWriteMP4();
 
-    public static int ReleaseMuxer() {
-        return 0;
-    }
+    public static native int ReleaseMuxer();
 
-    public static int updateVideoParam(int videoBps, int videoGop, int crf, int noblockcrop) {
-        return 0;
-    }
+    public static native int updateVideoParam(int videoBps, int videoGop, int crf, int noblockcrop);
 
-    public static int sendCustomData(String strSei) {
-        return 0;
-    }
+    public static native int sendCustomData(String strSei);
 
-    public static int setSEITmp(boolean pushImmediate, boolean onlysei, long ts) {
-        return 0;
-    }
+    public static native int setSEITmp(boolean pushImmediate, boolean onlysei, long ts);
 
-    public static int setTimestampTransparency(boolean cameratimestamp) {
-        return 0;
-    }
+    public static native int setTimestampTransparency(boolean cameratimestamp);
 
-    public static long getLastTimeStamp() {
-        return 0L;
-    }
+    public static native long getLastTimeStamp();
 
-    public static long getCurrentTimeStamp() {
-        return 0L;
-    }
+    public static native long getCurrentTimeStamp();
 }

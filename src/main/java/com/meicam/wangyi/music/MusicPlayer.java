@@ -40,7 +40,8 @@ public class MusicPlayer {
     }
 
     public MusicPlayer(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // An activity may create its player before it is attached, so its context is kept as it is.
+        mContext = context;
     }
 
     public void setPlayListener(OnPlayListener listener) {

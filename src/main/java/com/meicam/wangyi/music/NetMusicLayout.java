@@ -102,7 +102,7 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
     
     private void initData() {
         m_musicArray = new ArrayList<>();
-        m_musicAdapter = new NetMusicAdapter(getContext());
+        m_musicAdapter = new NetMusicAdapter(getContext(), false);
         m_musicPlayer.setPlayListener(this);
 
         m_downloadManager = new DownloadManager(getContext());
@@ -374,7 +374,7 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
                 m_handler.sendEmptyMessage(MESSAGE_NETDISABLED);
             }
         });
-        musicListGetter.requestNetMusicList(REQUEST_ID_MUSIC, m_pageCount);
+        musicListGetter.requestNetMusicList(REQUEST_ID_MUSIC, m_pageCount, null);
     }
 
     public void showProtocalVisible(boolean isShow) {
@@ -652,7 +652,7 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
      * ignored.
      */
     @Override
-    public void downloadFailed(int resType, String downloadPath) {
+    public void downloadFailed(int resType, String downloadPath, Exception e) {
         switch (resType) {
             case 1:
                 Message message = new Message();

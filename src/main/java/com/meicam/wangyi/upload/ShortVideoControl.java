@@ -14,6 +14,7 @@ import com.netease.mint.platform.data.bean.common.BaseBean;
 import com.netease.mint.platform.network.IJsonObjectParse;
 import com.netease.mint.platform.network.NetRequestUtil;
 import com.netease.mint.platform.utils.GalaxyEventManager;
+import com.netease.mint.util.ShortVideoPublishManager;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
@@ -239,6 +240,7 @@ public class ShortVideoControl {
         @Override
         public void onSvsdkFinished() {
             Log.d(TAG, "onSvsdkFinished() called");
+            ShortVideoPublishManager.getInstance().setInPublish(false);
             for (SdkuploadCallback listener : listeners) {
                 listener.onSvsdkFinished();
             }

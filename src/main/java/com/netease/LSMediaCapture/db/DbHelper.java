@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SDK 日志上传记录库.
+ * SDK 日志上传记录库. 上传线程、关闭线程和推流初始化都会用到, 方法之间互斥; 库已关闭时查询得到空结果.
  */
 public class DbHelper {
 
@@ -19,7 +19,7 @@ public class DbHelper {
     public SQLiteDatabase database;
     private SQLiteOpenHelper openHelper;
 
-    public void open(Context context) {
+    public synchronized void open(Context context) {
         openHelper = new SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -38,9 +38,9 @@ public class DbHelper {
         }
     }
 
-    public List<LogRecord> queryAll() {
+    public synchronized List<LogRecord> queryAll() {
         List<LogRecord> records = new ArrayList<>();
-        if (database == null) {
+        if (database == null || !database.isOpen()) {
             return records;
         }
         Cursor cursor = null;
@@ -66,8 +66,8 @@ public class DbHelper {
     /**
      * 最新一行的 id, 没有记录时为 -1.
      */
-    public int getLastId() {
-        if (database == null) {
+    public synchronized int getLastId() {
+        if (database == null || !database.isOpen()) {
             return -1;
         }
         Cursor cursor = null;
@@ -81,7 +81,7 @@ public class DbHelper {
         }
     }
 
-    public void close() {
+    public synchronized void close() {
         if (openHelper != null) {
             openHelper.close();
             openHelper = null;

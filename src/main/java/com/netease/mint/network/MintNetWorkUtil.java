@@ -687,6 +687,7 @@ public class MintNetWorkUtil extends BaseRequestService {
     }
 
     public static void getVersionUpdateInfoOrigin(IJsonObjectParse<VersionUpdateInfoOriginBean> versionUpdateInfoOriginBean) {
+        doRequestForRawResponse(getUpdateService(MintUpdateService.class).getVersionUpdateInfoOrigin(getMapData()), versionUpdateInfoOriginBean, VersionUpdateInfoOriginBean.class);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.netease.neliveplayer.sdk;
 
+import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
 import android.view.Surface;
 
 import java.io.IOException;
@@ -120,6 +122,7 @@ public abstract class NELivePlayer {
         private boolean playing;
         private long position;
         private long startedAt;
+        private long duration;
         private float volume = 1f;
 
         @Override
@@ -148,6 +151,24 @@ public abstract class NELivePlayer {
                 throw new IOException("no data source");
             }
             dataSource = path;
+            duration = probeDuration(path);
+        }
+
+        /** The length the media reports; 0 when it tells none (a live stream). */
+        private static long probeDuration(String path) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(path);
+                String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                return d == null ? 0 : Long.parseLong(d);
+            } catch (RuntimeException e) {
+                return 0;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         @Override
@@ -163,7 +184,7 @@ public abstract class NELivePlayer {
         public void start() {
             if (!playing) {
                 playing = true;
-                startedAt = System.currentTimeMillis();
+                startedAt = SystemClock.elapsedRealtime();
             }
         }
 
@@ -181,7 +202,7 @@ public abstract class NELivePlayer {
         @Override
         public void seekTo(int ms) {
             position = ms;
-            startedAt = System.currentTimeMillis();
+            startedAt = SystemClock.elapsedRealtime();
         }
 
         @Override
@@ -207,12 +228,12 @@ public abstract class NELivePlayer {
 
         @Override
         public long getCurrentPosition() {
-            return playing ? position + System.currentTimeMillis() - startedAt : position;
+            return playing ? position + SystemClock.elapsedRealtime() - startedAt : position;
         }
 
         @Override
         public long getDuration() {
-            return 0;
+            return duration;
         }
 
         @Override

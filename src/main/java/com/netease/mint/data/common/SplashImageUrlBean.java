@@ -1,8 +1,10 @@
 package com.netease.mint.data.common;
 
+import com.netease.mint.platform.data.bean.common.BaseBean;
+
 import java.io.Serializable;
 
-public class SplashImageUrlBean implements Serializable {
+public class SplashImageUrlBean extends BaseBean {
 
     private long endTime;
     private String linkUri;

@@ -167,6 +167,7 @@ public class ShieldIMFragment extends BaseFragment implements PullToRefreshRecyc
                                 } else {
                                     prRcvAdapter.getData().addAll(dataList);
                                 }
+                                prRcvAdapter.notifyDataSetChanged();
                                 mpmpvList.showRecycler();
                             }
                         }

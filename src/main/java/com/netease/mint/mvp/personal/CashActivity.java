@@ -101,6 +101,7 @@ public class CashActivity extends BaseFragmentActivity {
     private Intent mEarnIntent;
     private long mCashAmount;
     private CountDownTimer mCountDownTimer;
+    private TextWatcher mAmountWatcher;
 
     private int REQUEST_BIND_ALIPAY = 101;
     private int RESULT_BIND_ALIPAY = 102;
@@ -169,8 +170,9 @@ public class CashActivity extends BaseFragmentActivity {
             mMoneyMin = String.format("%.2f", mCashData.getMinAmount() / 100.0);
             mTvMoneyleftAlipayBandedCash.setText(mMoneyLeft);
             // Each refresh clears the typed amount.
+            mEtCashMoneyAlipayBandedCash.removeTextChangedListener(mAmountWatcher);
             mEtCashMoneyAlipayBandedCash.setText("");
-            mEtCashMoneyAlipayBandedCash.addTextChangedListener(new TextWatcher() {
+            mEtCashMoneyAlipayBandedCash.addTextChangedListener(mAmountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -203,7 +205,7 @@ public class CashActivity extends BaseFragmentActivity {
                         if (leftMoney < 0) {
                             isCanCash = false;
                             mTvMoneyleftAlipayBandedCash.setText("0.00");
-                            mBtCashEarn.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);
+                            mBtCashEarn.setBackgroundResource(R.drawable.backgroud_semi_round_forbidden);
                         } else {
                             mTvMoneyleftAlipayBandedCash.setText(String.format("%.2f", leftMoney));
                             mBtCashEarn.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);

@@ -173,6 +173,8 @@ public class CashRecordActivity extends BaseFragmentActivity {
                         mPageInfo.setPageNo(cashListData.getPageInfo().getPageNo());
                         mPageInfo.setPageSize(cashListData.getPageInfo().getPageSize());
                         mPageInfo.setTotalSize(cashListData.getPageInfo().getTotalSize());
+                        mPageInfo.setHasMore(cashListData.getPageInfo().isHasMore());
+                        mPageInfo.setCursor(cashListData.getPageInfo().getCursor());
                     }
                     updateView();
                 }

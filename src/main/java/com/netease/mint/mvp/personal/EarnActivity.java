@@ -131,6 +131,13 @@ public class EarnActivity extends BaseFragmentActivity {
             }
 
             case R.id.bt_cash_earn: {
+                // 证件照未审核通过（-1 未上传，0 审核中，2 未通过）时先进上传证件照页
+                if (mEarnData.getCertificateAuditStatus() != 1) {
+                    Intent uploadPhotoIntent = new Intent(EarnActivity.this, UploadPhotoActivity.class);
+                    uploadPhotoIntent.putExtra("earnData", mEarnData);
+                    startActivityForResult(uploadPhotoIntent, REQUEST_UPLOADPHOTO);
+                    break;
+                }
                 Intent cashToIntent = new Intent(EarnActivity.this, CashActivity.class);
                 cashToIntent.putExtra("earnData", mEarnData);
                 startActivityForResult(cashToIntent, REQUEST_CASH);

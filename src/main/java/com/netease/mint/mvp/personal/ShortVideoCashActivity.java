@@ -120,6 +120,7 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
     private CashData mCashData;
     private String mCode;
     private CountDownTimer mCountDownTimer;
+    private TextWatcher mAmountWatcher;
     private long mCashAmount;
     private Handler mHandler;
 
@@ -182,8 +183,9 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
             mTvMoneyleftAlipayBandedCash.setText(mMoneyLeft);
             // Clears the amount before the watcher is attached, so this reset triggers no
             // validation.
+            mEtCashMoneyAlipayBandedCash.removeTextChangedListener(mAmountWatcher);
             mEtCashMoneyAlipayBandedCash.setText("");//初始为空
-            mEtCashMoneyAlipayBandedCash.addTextChangedListener(new TextWatcher() {
+            mEtCashMoneyAlipayBandedCash.addTextChangedListener(mAmountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -212,7 +214,7 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
                         if (leftMoney < 0) {
                             isCanCash = false;
                             mTvMoneyleftAlipayBandedCash.setText("0.00");
-                            mBtCashEarn.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);
+                            mBtCashEarn.setBackgroundResource(R.drawable.backgroud_semi_round_forbidden);
                         } else {
                             mTvMoneyleftAlipayBandedCash.setText(String.format("%.2f",leftMoney));
                             mBtCashEarn.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);
@@ -356,9 +358,8 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
                 break;
             case R.id.bt_cash_earn:
                 if(mCashData.isCanWithdraw() && !mEtCashMoneyAlipayBandedCash.getText().toString().isEmpty()) {
-                    // Converts yuan to cents; the long cast drops any fraction, so "50.5" gives
-                    // 5050.
-                    mCashAmount = (long) (Float.parseFloat(mEtCashMoneyAlipayBandedCash.getText().toString()) * 100);
+                    // Converts yuan to cents, rounded so float error does not drop a cent.
+                    mCashAmount = Math.round(Float.parseFloat(mEtCashMoneyAlipayBandedCash.getText().toString()) * 100);
                     // At most one toast appears, since an amount cannot be both under the minimum
                     // and over the balance while above the minimum. An amount that fails neither
                     // check returns with no message.

@@ -191,6 +191,8 @@ public class ShortVideoCashRecordActivity extends BaseFragmentActivity {
                         mPageInfo.setPageNo(cashListData.getPageInfo().getPageNo());
                         mPageInfo.setPageSize(cashListData.getPageInfo().getPageSize());
                         mPageInfo.setTotalSize(cashListData.getPageInfo().getTotalSize());
+                        mPageInfo.setHasMore(cashListData.getPageInfo().isHasMore());
+                        mPageInfo.setCursor(cashListData.getPageInfo().getCursor());
                     }
                     updateView();
                 }

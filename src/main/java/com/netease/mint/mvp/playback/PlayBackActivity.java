@@ -630,10 +630,12 @@ public class PlayBackActivity extends BaseFragmentActivity {
                     tvFollowAnchorEnd.setText(getString(R.string.mint_subscribed));
                     ToastUtil.showToast(getResources().getString(R.string.mint_subscribe_success));
                     // Keeps the cached user in UserPageManager in step: the user is marked as
-                    // followed and the follower count goes up by one.
+                    // followed and the follower count goes up by one. A user not cached is skipped.
+                    if (UserPageManager.sUserMap.get(userId) != null) {
                     UserPageManager.sUserMap.get(userId).setIsFollowing(true);
                     UserPageManager.sUserMap.get(userId).setFollowedCount(UserPageManager.sUserMap.get(userId)
                             .getFollowedCount() + 1);
+                    }
                     UserPageManager.setPersonFocusAdd();
                 }
             }

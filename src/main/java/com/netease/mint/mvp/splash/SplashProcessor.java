@@ -1,5 +1,6 @@
 package com.netease.mint.mvp.splash;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.DrawableRes;
@@ -15,18 +16,23 @@ import com.google.gson.JsonSyntaxException;
 import com.netease.mint.R;
 import com.netease.mint.data.common.FunctionConfigInfoBean;
 import com.netease.mint.data.common.SplashImageUrlBean;
+import com.netease.mint.base.MintConstant;
 import com.netease.mint.data.common.VersionUpdateInfoOriginBean;
 import com.netease.mint.imageloader.Glide.CustomDraweeView;
+import com.netease.mint.mvp.update.VersionUpdateService;
 import com.netease.mint.network.MintNetWorkUtil;
 import com.netease.mint.platform.activity.BaseFragmentActivity;
 import com.netease.mint.platform.base.PlatformConfig;
 import com.netease.mint.platform.network.IJsonObjectParse;
 import com.netease.mint.platform.utils.DialogUtil;
 import com.netease.mint.platform.utils.IntentUtil;
+import com.netease.mint.platform.utils.MiscUtil;
+import com.netease.mint.tools.AppInfoUtil;
 import com.netease.mint.tools.SharedPreferenceUtils;
 import com.netease.mint.tools.StringUtil;
 import com.netease.mint.tools.UIUtil;
 import com.netease.mint.tools.base.BaseCallBack;
+import com.netease.mint.util.VersionUpdateUtil;
 import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +48,7 @@ public class SplashProcessor extends Observable implements View.OnClickListener 
 
     public final static int COUNT_LIMITED = 4;
     public static final int SPLASH_TIME_UNIT = 1000;
-    public static boolean test = true;
+    public static boolean test = false;
     private static final int MSG_SPLASH_COUNT = 6;
     private static final int VERSION_FORCE_UPDATE = 1;
     private static final int VERSION_NO_NEED_UPDATE = 4;
@@ -93,6 +99,10 @@ public class SplashProcessor extends Observable implements View.OnClickListener 
         // count and version messages are handled there.
         myHandler = new MyHandler(this);
         getSplashImageUrl();
+        // 开发设置勾选了版本号时，用设置的版本号代替本机版本号做更新检查
+        localVersion = SharedPreferenceUtils.getInstance().getBoolean("tempVersionBool", false)
+                ? SharedPreferenceUtils.getInstance().getString("tempVersion", "") : AppInfoUtil.getVersion(activity);
+        getVersionUpdateInfo(MiscUtil.getChanel());
     }
 
 
@@ -410,14 +420,11 @@ public class SplashProcessor extends Observable implements View.OnClickListener 
             jumpToMainPage();
             return;
         }
-        // A forced update closes the app instead of entering it, and the browser then opens the
-        // download URL.
-        if (needForceUpdate) {
-            activity.finish();
-        } else {
-            jumpToMainPage();
-        }
-        IntentUtil.openBrowser(activity, mVersionInfo.getUrl());
+        // VersionUpdateService downloads the package with its progress over this splash screen (or
+        // in a notification), then closes the screen and opens the installer.
+        MintConstant.APKURL = mVersionInfo.getUrl();
+        VersionUpdateUtil.sActivity = activity;
+        activity.startService(new Intent(activity, VersionUpdateService.class));
     }
 
     public void jumpToMainPage() {

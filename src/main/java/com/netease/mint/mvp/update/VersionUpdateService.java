@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
@@ -21,6 +22,7 @@ import com.netease.mint.platform.network.HeaderInterceptor;
 import com.netease.mint.platform.network.cookie.CookieJarImpl;
 import com.netease.mint.platform.network.cookie.MintCookieJar;
 import com.netease.mint.platform.network.cookie.store.PersistentCookieStore;
+import com.netease.mint.tools.NotificationsUtils;
 import com.netease.mint.tools.ToastUtil;
 import com.netease.mint.util.VersionUpdateUtil;
 import com.netease.mint.view.NumberProgressBar;
@@ -67,6 +69,7 @@ public class VersionUpdateService extends Service {
             destFileDir = getExternalCacheDir().getAbsolutePath();
         }
         mApkUrl = MintConstant.APKURL;
+        isNotificationEnabled = NotificationsUtils.isNotificationEnabled(this);
 
         //当开启消息通知时将界面转化为后台进程
         if(isNotificationEnabled){
@@ -120,7 +123,11 @@ public class VersionUpdateService extends Service {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("zx", "请求失败");
                 ToastUtil.showToast("更新失败，请稍后重试");
-                mAlertDialog.dismiss();
+                if (isNotificationEnabled) {
+                    cancelNotification();
+                } else {
+                    mAlertDialog.dismiss();
+                }
                 VersionUpdateUtil.sActivity = null;
             }
         });
@@ -134,9 +141,9 @@ public class VersionUpdateService extends Service {
 
     //安装
     private void installApk(File file) {
-        Uri fileUri = Uri.fromFile(file);
+        Uri fileUri = FileProvider.getUriForFile(mContext, "com.netease.mint.platform.fileprovider", file);
         Intent installAPPIntent = new Intent(Intent.ACTION_VIEW);
-        installAPPIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        installAPPIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         installAPPIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
         mContext.startActivity(installAPPIntent);
     }
@@ -145,7 +152,7 @@ public class VersionUpdateService extends Service {
     private OkHttpClient initOkHttpClient() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(100000, TimeUnit.SECONDS);
+        builder.connectTimeout(100000, TimeUnit.MILLISECONDS);
         builder.addInterceptor(new HeaderInterceptor(ParamsFactory.getCommonHeaders()));
 
         builder.networkInterceptors().add(new Interceptor() {

@@ -2,6 +2,9 @@ package com.netease.mint.platform.control;
 
 import android.os.Environment;
 
+import com.netease.mint.platform.download.FileRequester;
+import com.netease.mint.platform.download.MintFileCallBack;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,6 +13,9 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Mint 在 SD 卡上的目录（礼物动画、离线网页、RN 包、回放）及目录操作
@@ -110,5 +116,41 @@ public class MintFileDir {
             reader.close();
         }
         return sb.toString();
+    }
+
+    /**
+     * 下载结果回调
+     */
+    public interface FileLoadListener {
+
+        void loadSuccess(File file);
+
+        void loadFail(String msg);
+    }
+
+    /**
+     * 把 url 下载到 dir 下同名文件；同一 URL 正在下载时不再重复请求
+     */
+    protected void downloadFile(File dir, final String url, final FileLoadListener listener) {
+        int i = url.lastIndexOf('/');
+        if (i < 0 || list.contains(url)) {
+            return;
+        }
+        ensureDirExists(dir);
+        list.add(url);
+        String fileName = url.substring(i + 1);
+        FileRequester.getInstance(url.substring(0, i)).loadFileByName(fileName, new MintFileCallBack(dir.getAbsolutePath(), fileName) {
+            @Override
+            public void onSuccess(File file) {
+                list.remove(url);
+                listener.loadSuccess(file);
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                list.remove(url);
+                listener.loadFail(t.getMessage());
+            }
+        });
     }
 }

@@ -206,6 +206,12 @@ public class MintVideoView extends NEVideoView {
         return mPlayer == null ? 0 : (int) mPlayer.getCurrentPosition();
     }
 
+    public void seekTo(long position) {
+        if (mPlayer != null) {
+            mPlayer.seekTo((int) position);
+        }
+    }
+
     public void setOnCompletionListener(NELivePlayer.OnCompletionListener listener) {
         mOnCompletionListener = listener;
         if (mPlayer != null) {

@@ -49,8 +49,10 @@ public class BeautyManager implements AVChatStateObserver {
     public boolean callEstablished;
     public boolean istartBeauty;
 
-    // The SenseTime engine is the Java stand-in under stubs/sensetime: its native libraries
-    // (st_mobile, stmobile_jni) are not shipped and not loaded.
+    static {
+        System.loadLibrary("st_mobile");
+        System.loadLibrary("stmobile_jni");
+    }
 
     public static BeautyManager getInstance() {
         if (instance == null) {

@@ -517,6 +517,7 @@ public class FocusFragment extends HomeBaseFragment {
                         // list is cleared.
                         mFocusHeaderAdapterItem.handleData(focusHeaderBean, 0);
                         mTrendBeans.clear();
+                        mLinearAdapter.notifyDataSetChanged();
                         switch (focusDataStatus) {
                             case UNDEF:
                                 break;

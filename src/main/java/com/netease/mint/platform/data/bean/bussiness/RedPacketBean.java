@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class RedPacketBean implements Serializable {
 
-    private int packetId;
+    private String packetId;
     private int type;
     private int price;
     private boolean ifAnchor;
@@ -17,7 +17,7 @@ public class RedPacketBean implements Serializable {
     private String fullBackgroundImage;
     private ShareBean shareInfo;
 
-    public int getPacketId() {
+    public String getPacketId() {
         return packetId;
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class TopicBean implements Serializable {
 
-    private int id;
+    private long id;
     private String title;
     private String rtTitle;
     private String imgUrl;
@@ -14,7 +14,7 @@ public class TopicBean implements Serializable {
     private int partakeCount;
     private int partakeUserCount;
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 

@@ -1,12 +1,13 @@
 package com.netease.mint.platform.data.bean.bussiness;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public class WebHttpRequestBean implements Serializable {
 
     private String url;
     private String method;
-    private String data;
+    private Map<String, String> data;
 
     public String getUrl() {
         return url;
@@ -16,7 +17,7 @@ public class WebHttpRequestBean implements Serializable {
         return method;
     }
 
-    public String getData() {
+    public Map<String, String> getData() {
         return data;
     }
 }

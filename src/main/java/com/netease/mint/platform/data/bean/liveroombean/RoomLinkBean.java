@@ -2,11 +2,13 @@ package com.netease.mint.platform.data.bean.liveroombean;
 
 import com.netease.mint.platform.data.bean.common.BaseBean;
 
+import java.util.List;
+
 public class RoomLinkBean extends BaseBean {
 
-    private String addr;
+    private List<String> addr;
 
-    public String getAddr() {
+    public List<String> getAddr() {
         return addr;
     }
 }

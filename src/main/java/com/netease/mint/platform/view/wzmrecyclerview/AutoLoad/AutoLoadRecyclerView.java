@@ -23,7 +23,7 @@ public class AutoLoadRecyclerView extends PullToLoadRecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy > 0 && getAdapter() != null && getLastVisiblePosition() >= getAdapter().getItemCount() - 1) {
+        if (dy > 0 && getAdapter() != null && getLastVisiblePosition() >= getAdapter().getItemCount() - 2) {
             startLoad();
         }
     }

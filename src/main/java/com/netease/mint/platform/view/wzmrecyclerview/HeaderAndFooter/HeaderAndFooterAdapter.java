@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -134,21 +135,21 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = viewOfType(viewType);
         if (view != null) {
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
+            // 头部、底部放进每个 ViewHolder 自己的容器，绑定时再移进来：RecyclerView 可能同时持有
+            // 同一类型的两个 ViewHolder，同一个 View 不能做两个 ViewHolder 的 itemView。
             ViewGroup.LayoutParams params = view.getLayoutParams();
             int height = params == null ? ViewGroup.LayoutParams.WRAP_CONTENT : params.height;
+            FrameLayout container = new FrameLayout(parent.getContext());
             RecyclerView.LayoutManager manager = parent instanceof RecyclerView ? ((RecyclerView) parent).getLayoutManager() : null;
             if (manager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager.LayoutParams fullSpan = new StaggeredGridLayoutManager.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, height);
                 fullSpan.setFullSpan(true);
-                view.setLayoutParams(fullSpan);
-            } else if (!(params instanceof RecyclerView.LayoutParams)) {
-                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+                container.setLayoutParams(fullSpan);
+            } else {
+                container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             }
-            return new RecyclerView.ViewHolder(view) {
+            return new RecyclerView.ViewHolder(container) {
             };
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
@@ -158,6 +159,15 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isHeaderOrFooter(position)) {
+            View view = getHeaderOrFooter(position);
+            ViewGroup container = (ViewGroup) holder.itemView;
+            if (view.getParent() != container) {
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                container.removeAllViews();
+                container.addView(view);
+            }
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position - getHeadersCount());
@@ -167,6 +177,7 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         if (isHeaderOrFooter(position)) {
+            onBindViewHolder(holder, position);
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position - getHeadersCount(), payloads);

@@ -38,7 +38,7 @@ public class FocusLikeAdapter extends MintSimpleRecyclerviewAdapter<HomeData> {
     public FocusLikeAdapter(Context context, ArrayList<HomeData> datas, int layoutId, MintLayoutType type) {
         super(context, datas, layoutId, type);
         // The screen width from ViewUtil, read once. Each cover is sized to half of it.
-        width = ViewUtil.getWidth(mContext);
+        width = ViewUtil.getWidth(context);
     }
 
     public FocusLikeAdapter(Context context, ArrayList<HomeData> datas, int[] layoutIds, MintLayoutType type) {

@@ -32,7 +32,7 @@ public class ShortVideoItemAdapter extends VideoItemAdapter<ShortVideoItem> {
                 ImageLoaderUtil.getInstance().loadPicByUrl(video.getAngleUrl(), viewHolder.mIvAnglePic);
             }
             // The duration is divided by 1000 before formatting, so 65000 becomes 65.
-            viewHolder.mTvPlayback.setText(DateUtil.getShortFormatTime(t.getVideo().getDuration() / 1000));
+            viewHolder.mTvPlayback.setText(DateUtil.getShortFormatTime((int) (t.getVideo().getDuration() / 1000)));
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
