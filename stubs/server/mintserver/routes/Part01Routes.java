@@ -99,6 +99,10 @@ public class Part01Routes {
         if (!id.equals(viewerId)) {
             view.remove("userPrivate");
         }
+        // the shown short number (薄荷号) is the user number unless a nice one was given
+        if (!view.has("niceUserNum")) {
+            view.addProperty("niceUserNum", Store.num(user, "userNum"));
+        }
         // followCount: whom the user follows; followedCount: the user's fans
         view.addProperty("followCount", store.findAll("follows", "userId", id).size());
         view.addProperty("followedCount", store.findAll("follows", "targetUserId", id).size());

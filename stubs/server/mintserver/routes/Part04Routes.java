@@ -538,7 +538,7 @@ public class Part04Routes {
             data.addProperty("msg", Store.str(result, "msg"));
             // only the grabber sees the result
             Im.of(store).sendP2P(Im.SYSTEM_ACCOUNT, req.userId(), "custom", Store.str(result, "msg"),
-                    Im.attach("packet_result", Store.str(room, "yxRoomId"), null, System.currentTimeMillis(), result),
+                    Im.attach("packet_result", Store.str(room, "roomId"), null, System.currentTimeMillis(), result),
                     false, null, System.currentTimeMillis());
             return Reply.ok(data);
         });
@@ -669,6 +669,7 @@ public class Part04Routes {
                 guard = new JsonObject();
                 guard.addProperty("roomId", Store.str(room, "roomId"));
                 guard.addProperty("userId", req.userId());
+                guard.addProperty("startTime", now);
                 guard.addProperty("expireTime", now + days);
                 store.insert("guards", guard);
             } else {
@@ -1102,7 +1103,9 @@ public class Part04Routes {
         JsonObject g = new JsonObject();
         g.addProperty("guard", guard != null);
         long days = guard == null ? 0 : (Store.num(guard, "expireTime") - now + 24L * 3600 * 1000 - 1) / (24L * 3600 * 1000);
-        g.addProperty("guardDays", days);
+        // guardDays: days guarded so far (from the first purchase); remainingDays: days left
+        long since = guard == null ? 0 : (now - Store.num(guard, "startTime")) / (24L * 3600 * 1000) + 1;
+        g.addProperty("guardDays", since);
         g.addProperty("remainingDays", days);
         JsonObject f = new JsonObject();
         f.addProperty("roomId", Store.num(room, "roomId"));

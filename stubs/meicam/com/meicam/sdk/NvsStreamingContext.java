@@ -541,6 +541,12 @@ public class NvsStreamingContext {
             return null;
         }
         NvsAVFileInfo info = readHeaderFile(avFilePath);
+        if (info == null) {
+            info = readWavHeader(avFilePath);
+        }
+        if (info == null) {
+            info = readWithRetriever(avFilePath);
+        }
         if (info != null) {
             return info;
         }
@@ -555,11 +561,7 @@ public class NvsStreamingContext {
             info.m_height = options.outHeight;
             return info;
         }
-        info = readWithRetriever(avFilePath);
-        if (info != null) {
-            return info;
-        }
-        return readWavHeader(avFilePath);
+        return null;
     }
 
     private static NvsAVFileInfo readHeaderFile(String path) {

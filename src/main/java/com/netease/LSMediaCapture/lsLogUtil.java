@@ -243,12 +243,15 @@ public class lsLogUtil implements AbstractLog.VcloudLog {
      * ******日志上传操作*********
      */
     private DbHelper getDbHelper() {
-        // Opened lazily, and reopened if unInit has cleared it.
-        if (mDbHelper == null) {
-            mDbHelper = new DbHelper();
-            mDbHelper.open(mContext);
+        // Opened lazily, and reopened if unInit has cleared it. LogCloseThread may clear the field
+        // meanwhile, so the helper is handed back from a local.
+        DbHelper helper = mDbHelper;
+        if (helper == null) {
+            helper = new DbHelper();
+            helper.open(mContext);
+            mDbHelper = helper;
         }
-        return mDbHelper;
+        return helper;
     }
 
     private List<LogRecord> selectSql() {

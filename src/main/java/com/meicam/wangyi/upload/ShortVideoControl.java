@@ -224,6 +224,7 @@ public class ShortVideoControl {
         @Override
         public void onSvsdkFailure(PublishVideoInfo publishVideoInfo, String error) {
             Log.d(TAG, "onSvsdkFailure() called with: publishVideoInfo = [" + publishVideoInfo + "], msg = [" + error + "]");
+            ShortVideoPublishManager.getInstance().setInPublish(false);
             for (SdkuploadCallback listener : listeners) {
                 listener.onSvsdkFailure(publishVideoInfo, error);
             }
@@ -240,7 +241,6 @@ public class ShortVideoControl {
         @Override
         public void onSvsdkFinished() {
             Log.d(TAG, "onSvsdkFinished() called");
-            ShortVideoPublishManager.getInstance().setInPublish(false);
             for (SdkuploadCallback listener : listeners) {
                 listener.onSvsdkFinished();
             }
@@ -269,6 +269,7 @@ public class ShortVideoControl {
      * one. The status update then happens 1000 ms later on that thread.
      */
     private void notifySdk(int status, final PublishVideoInfo info) {
+        ShortVideoPublishManager.getInstance().setInPublish(false);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -137,8 +137,8 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (view != null) {
             // 头部、底部放进每个 ViewHolder 自己的容器，绑定时再移进来：RecyclerView 可能同时持有
             // 同一类型的两个 ViewHolder，同一个 View 不能做两个 ViewHolder 的 itemView。
-            ViewGroup.LayoutParams params = view.getLayoutParams();
-            int height = params == null ? ViewGroup.LayoutParams.WRAP_CONTENT : params.height;
+            // 容器随里面的 View 变高变矮（加载底部、下拉刷新头部会改自己的高度）
+            int height = ViewGroup.LayoutParams.WRAP_CONTENT;
             FrameLayout container = new FrameLayout(parent.getContext());
             RecyclerView.LayoutManager manager = parent instanceof RecyclerView ? ((RecyclerView) parent).getLayoutManager() : null;
             if (manager instanceof StaggeredGridLayoutManager) {

@@ -1,0 +1,81 @@
+package com.netease.mint;
+
+import android.app.Application;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.netease.mint.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The start command (see README): runs the app from the launcher, or from the activity named by
+ * -Drun.activity with -Drun.extras, signed in first when -Drun.user names a seeded login token,
+ * lets it run, taps the views named in -Drun.taps in order ("id" taps, "id=text" types), then
+ * prints the visible screen and writes it as a PNG.
+ * Its name keeps it out of the normal test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppRun {
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long settle = Long.parseLong(System.getProperty("run.settle", "4000"));
+        String activity = System.getProperty("run.activity", "");
+        Intent intent;
+        if (TextUtils.isEmpty(activity)) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            intent = new Intent().setClassName(app, activity);
+        }
+        for (String extra : System.getProperty("run.extras", "").split(";")) {
+            if (extra.contains("=")) {
+                String key = extra.substring(0, extra.indexOf('='));
+                String value = extra.substring(extra.indexOf('=') + 1);
+                if (key.startsWith("int:")) {
+                    intent.putExtra(key.substring(4), Integer.parseInt(value));
+                } else if (key.startsWith("long:")) {
+                    intent.putExtra(key.substring(5), Long.parseLong(value));
+                } else if (key.startsWith("bool:")) {
+                    intent.putExtra(key.substring(5), Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            }
+        }
+        AppDriver.grantAllPermissions();
+        if (!System.getProperty("run.user", "").isEmpty()) {
+            AppDriver.signIn(System.getProperty("run.user"));
+        }
+        AppDriver driver = AppDriver.launch(intent).settle(settle);
+        for (String step : System.getProperty("run.taps", "").split(",")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            if (step.contains("=")) {
+                driver.type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+            } else {
+                driver.tap(step);
+            }
+            driver.settle(settle);
+        }
+        String screen = "== screen: " + driver.activity().getClass().getName() + "\n" + driver.screen();
+        File png = new File(System.getProperty("run.png", "target/screen.png"));
+        driver.png(png);
+        Files.write(new File(png.getPath().replaceAll("\\.png$", "") + ".txt").toPath(), screen.getBytes(StandardCharsets.UTF_8));
+        System.out.println(screen + "== png: " + png.getAbsolutePath());
+    }
+}

@@ -1,0 +1,95 @@
+package com.netease.mint.home;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.netease.mint.mvp.userpage.UserPageAnchorActivity;
+import com.netease.mint.mvp.userpage.UserPageFansActivity;
+import com.netease.mint.platform.data.bean.common.User;
+import com.netease.mint.testing.AppDriver;
+import com.netease.mint.testing.RunApplication;
+
+import mintserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J12: another user's page (header, follow and unfollow, block, their videos and replays) and the
+ * fans list, paged by 20 until the total.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageTest {
+
+    private static boolean has(String table, String userId, String targetUserId) {
+        return !RunApplication.server.store().where(table, r -> userId.equals(r.get("userId").getAsString())
+                && targetUserId.equals(r.get("targetUserId").getAsString())).isEmpty();
+    }
+
+    @Test
+    public void followUnfollowBlockAndTheUsersVideosAndReplays() {
+        AppDriver.grantAllPermissions();
+        AppDriver.signIn("urs-10001");
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver driver = AppDriver.launch(new Intent(app, UserPageAnchorActivity.class)
+                .putExtra("targetUserId", "30001")).settle(2000);
+
+        assertNotNull(driver.screen(), Screens.text("夏夏"));
+        TextView focus = (TextView) driver.find("focus_btn_userpage");
+        assertEquals("关注", focus.getText().toString());
+        driver.tap("ll_focus_user");
+        assertTrue(has("follows", "10001", "30001"));
+        assertEquals("已关注", focus.getText().toString());
+        driver.tap("ll_focus_user");
+        assertTrue(!has("follows", "10001", "30001"));
+        assertEquals("关注", focus.getText().toString());
+
+        driver.tap("more_panel_userpage");
+        Screens.tapText(driver, "屏蔽私信");
+        assertTrue(has("shields", "10001", "30001"));
+
+        assertNotNull(driver.screen(), Screens.onPage("夏夏唱一段"));      // their videos
+        Screens.tapText(driver, "回放");
+        assertNotNull(driver.screen(), Screens.onPage("夏夏生日会"));      // their replays
+    }
+
+    @Test
+    public void fansListPagesByTwentyUntilTheTotal() {
+        Store store = RunApplication.server.store();
+        for (int i = 0; i < 25; i++) {      // 28 fans of 10003 in all
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", String.valueOf(41000 + i));
+            user.addProperty("userNum", 41000 + i);
+            user.addProperty("nick", "粉丝" + i);
+            store.insert("users", user);
+            JsonObject follow = new JsonObject();
+            follow.addProperty("userId", String.valueOf(41000 + i));
+            follow.addProperty("targetUserId", "10003");
+            store.insert("follows", follow);
+        }
+        AppDriver driver = Screens.home("urs-10003");
+        driver.tap("tv_tab_personal").settle(1000).tap("ll_fans");
+        driver.waitFor(UserPageFansActivity.class, 3000).settle(1000);
+        assertTrue(driver.activity() instanceof UserPageFansActivity);
+
+        List<User> fans = Screens.field(driver.activity(), "mUserList");
+        assertEquals(20, fans.size());
+        assertEquals("粉丝24", fans.get(0).getNick());             // newest fan first
+        RecyclerView list = (RecyclerView) driver.find("recylerview_fanseuserpage");
+        Screens.scrollToEnd(driver, list);
+        assertEquals(28, fans.size());
+        Screens.scrollToEnd(driver, list);
+        assertEquals(28, fans.size());
+    }
+}

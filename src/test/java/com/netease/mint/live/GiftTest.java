@@ -1,0 +1,58 @@
+package com.netease.mint.live;
+
+import com.netease.mint.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import com.google.gson.JsonObject;
+
+import mintserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J15: the gift panel shows the balance from the server; a gift sent lowers it and shows in the
+ * room, a quick second one is a combo; with too little money the recharge prompt comes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftTest {
+
+    @Test
+    public void sendGiftAndCombo() {
+        AppDriver driver = Room.open("urs-10001", 4001);
+        driver.tap("sendgift_bottom");
+        Room.until(driver, () -> driver.find("tv_group_send") != null);
+        assertEquals("1000", ((android.widget.TextView) driver.find("mint_number")).getText().toString());
+
+        // the first gift (1 coin, group or combo) is chosen: one sent, then the combo button again
+        driver.tap("tv_group_send").settle(1000);
+        driver.tap("rl_countdown_root");
+        Room.until(driver, () -> Room.coins("10001") == 998 && Room.textWith("棒棒糖") != null);
+
+        assertEquals(998, Room.coins("10001"));
+        List<JsonObject> records = Room.store().findAll("giftRecords", "userId", "10001");
+        assertEquals(2, records.size());
+        assertEquals(2, Store.num(records.get(1), "combo"));
+        assertNotNull(driver.screen(), Room.textWith("棒棒糖"));
+    }
+
+    @Test
+    public void tooLittleMoneyAsksToRecharge() {
+        AppDriver driver = Room.open("urs-10001", 4001);
+        Room.store().find("balances", "userId", "10001").addProperty("cCurrency", 0);
+        driver.tap("sendgift_bottom");
+        Room.until(driver, () -> driver.find("tv_group_send") != null);
+        driver.tap("tv_group_send");
+        Room.until(driver, () -> Room.text("去充值") != null);
+
+        assertNotNull(driver.screen(), Room.text("去充值"));
+        assertEquals(0, Room.coins("10001"));
+        assertTrue(Room.store().findAll("giftRecords", "userId", "10001").isEmpty());
+    }
+}

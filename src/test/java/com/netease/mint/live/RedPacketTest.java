@@ -1,0 +1,56 @@
+package com.netease.mint.live;
+
+import com.netease.mint.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import mintserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J16: a viewer sends a red packet within the configured ranges, another user grabs a share, the
+ * grab shows in the room and the luck list names who got what.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    @Test
+    public void sendGrabAndLuckList() {
+        AppDriver driver = Room.open("urs-10001", 4001);
+        driver.tap("ic_redpacket").settle(1000);
+        driver.type("et_balance_num", "200").type("et_red_num", "2");
+        driver.tap("redpacket_send");
+        Room.until(driver, () -> Room.coins("10001") == 800);
+
+        assertEquals(800, Room.coins("10001"));
+        String packetId = Store.str(Room.store().find("packets", "senderId", "10001"), "packetId");
+        assertNotNull(packetId);
+
+        Room.as("40011", "POST", "/api/packet/click", "roomId", "4001", "packetId", packetId);
+        Room.until(driver, () -> Room.textWith("路人甲抢到了") != null);
+        assertTrue(Room.coins("40011") > 5000);
+        android.widget.TextView grabbed = Room.textWith("路人甲抢到了");
+        assertNotNull(driver.screen(), grabbed);
+
+        grabbed.performClick();
+        Room.until(driver, () -> Room.text("路人甲") != null);
+        assertNotNull(driver.screen(), Room.text("路人甲"));
+    }
+
+    @Test
+    public void amountOutsideTheRangeIsNotSent() {
+        AppDriver driver = Room.open("urs-10001", 4001);
+        driver.tap("ic_redpacket").settle(1000);
+        driver.type("et_balance_num", "50").type("et_red_num", "2");
+        driver.tap("redpacket_send").settle(1000);
+
+        assertNotNull(driver.screen(), Room.textWith("100-10000"));
+        assertTrue(Room.store().all("packets").isEmpty());
+        assertEquals(1000, Room.coins("10001"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.netease.mint.quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.netease.mint.platform.hqgame.liveroom.HQLiveRoomActivity;
+import com.netease.mint.platform.hqgame.preheat.HQGamePreheatActivity;
+import com.netease.mint.platform.utils.IntentUtil;
+import com.netease.mint.testing.AppDriver;
+import com.netease.mint.testing.RunApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import mintserver.Store;
+import mintserver.im.Im;
+import mintserver.routes.Part05Routes;
+
+/** J21: the winner quiz, from the preheat page into the quiz room, three questions, a revive card and the reward. */
+@RunWith(RobolectricTestRunner.class)
+public class WinnerQuizTest {
+
+    private static JsonObject player(Store store) {
+        for (JsonObject p : store.findAll("hqPlayers", "userId", "10001")) {
+            return p;
+        }
+        return null;
+    }
+
+    /** The server posts question no; the player taps an option; the server posts its answer. */
+    private static void question(AppDriver app, Store store, int no, String question, String option) {
+        Part05Routes.hqPostQuestion(store, "5201", no);
+        Quiz.waitFor(app, 6000, () -> Quiz.shows(option));
+        assertEquals(question, Quiz.text(app, "tv_question_qa"));
+        Quiz.tapText(app, option);
+        Quiz.waitFor(app, 4000, () -> store.findAll("hqAnswers", "userId", "10001").size() >= no);
+        Part05Routes.hqPostAnswer(store, "5201", no);
+        Quiz.waitReal(app, 2500);
+    }
+
+    @Test
+    public void preheatPageThenQuestionsAReviveCardAndTheReward() {
+        AppDriver.grantAllPermissions();
+        AppDriver.signIn("urs-10001");
+        Store store = RunApplication.server.store();
+        Intent intent = IntentUtil.buildLiveIntent(RuntimeEnvironment.getApplication(), 48556701, true);
+        AppDriver app = AppDriver.launch(intent);
+        Quiz.waitFor(app, 5000, () -> "MINT10001".equals(Quiz.text(app, "mint_hqgame_preheat_code")));
+
+        // the preheat page: the player's revive cards and invite code
+        assertTrue(app.activity() instanceof HQGamePreheatActivity);
+        assertEquals("1", Quiz.text(app, "mint_hqgame_preheat_resurrection_count"));
+        assertEquals("MINT10001", Quiz.text(app, "mint_hqgame_preheat_code"));
+
+        // the session starts (once the page is in the chat room): its start message takes the player into the quiz room
+        Quiz.waitFor(app, 5000, () -> Im.of(store).onlineCount("948556701") > 0);
+        Part05Routes.hqStartLive(store, "5201");
+        Quiz.waitFor(app, 8000, () -> app.activity() instanceof HQLiveRoomActivity);
+        app.settle(1500);
+        Quiz.waitFor(app, 5000, () -> Im.of(store).onlineCount("948556701") > 0);
+        assertTrue(app.activity() instanceof HQLiveRoomActivity);
+
+        // a wrong answer: the revive card keeps him in, on the server and on screen
+        question(app, store, 1, "“春眠不觉晓”的下一句是？", "夜来风雨声");
+        assertEquals(2, Store.num(store.find("hqAnswers", "qId", 5301), "answerId"));
+        assertEquals(0, Store.num(store.find("hqAccounts", "userId", "10001"), "cardNum"));
+        assertEquals(1, Store.num(player(store), "status"));
+        assertEquals("0", Quiz.text(app, "tv_hq_revive_num"));
+
+        question(app, store, 2, "中国的首都是哪座城市？", "北京");
+        question(app, store, 3, "一周有几天？", "七天");
+        assertEquals(1, Store.num(player(store), "status"));
+
+        // the result: the only winner takes the whole reward
+        Part05Routes.hqPostResult(store, "5201");
+        Quiz.waitFor(app, 6000, () -> Quiz.text(app, "tv_money_per_user").startsWith("10000"));
+        assertTrue(app.screen(), Quiz.text(app, "tv_money_per_user").startsWith("10000"));
+        assertEquals(10012.5, store.find("hqAccounts", "userId", "10001").get("currencyTotal").getAsDouble(), 0.001);
+    }
+}

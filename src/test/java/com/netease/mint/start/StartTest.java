@@ -1,0 +1,68 @@
+package com.netease.mint.start;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.netease.mint.mvp.home.HomeActivity;
+import com.netease.mint.mvp.login.LoginHomeActivity;
+import com.netease.mint.mvp.splash.SplashActivity;
+import com.netease.mint.platform.control.MintSDKUserInfoManager;
+import com.netease.mint.testing.AppDriver;
+import com.netease.mint.testing.RunApplication;
+import com.netease.mint.tools.SharedPreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J01: the launcher opens the splash, which counts down and opens home (with the login home on top
+ * when nobody is logged in); a stored token is refreshed by the server first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static Intent launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    @Test
+    public void splashCountsDownThenHomeWithLoginOnTopWhenNobodyLoggedIn() {
+        AppDriver.grantAllPermissions();
+        AppDriver driver = AppDriver.launch(launcher());
+        assertTrue(driver.activity() instanceof SplashActivity);
+        TextView time = (TextView) driver.find("tv_time");
+        String first = time.getText().toString();
+        driver.settle(1100);
+        assertNotEquals(first, time.getText().toString());
+
+        driver.settle(4000);
+        assertTrue(driver.screen(), driver.activity() instanceof LoginHomeActivity);
+        driver.tap("btn_visitor");
+        assertTrue(driver.screen(), driver.activity() instanceof HomeActivity);
+        assertNotNull(driver.find("tv_tab_home"));
+    }
+
+    @Test
+    public void storedTokenIsRefreshedByTheServerBeforeHome() {
+        AppDriver.signIn("urs-10001");
+        SharedPreferenceUtils.getInstance().putBoolean("KEY_TOKEN_ENABLE", false);
+        String oldToken = MintSDKUserInfoManager.getInstance().getToken();
+        AppDriver.grantAllPermissions();
+
+        AppDriver driver = AppDriver.launch(launcher()).settle(5000);
+
+        assertTrue(driver.screen(), driver.activity() instanceof HomeActivity);
+        String newToken = MintSDKUserInfoManager.getInstance().getToken();
+        assertNotEquals(oldToken, newToken);
+        assertEquals("10001", RunApplication.server.store().find("tokens", "token", newToken).get("userId").getAsString());
+    }
+}

@@ -1,0 +1,54 @@
+package com.netease.mint.studio;
+
+import static org.junit.Assert.assertEquals;
+
+import com.meicam.wangyi.CaptureActivity;
+import com.meicam.wangyi.EditMediaActivity;
+import com.meicam.wangyi.utils.TimelineData;
+import com.netease.mint.mvp.home.HomeActivity;
+import com.netease.mint.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23: the start sheet opens the camera; held segments add up until "ready" opens the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureTest {
+
+    @Test
+    public void recordsSegmentsThenOpensTheEditor() throws Exception {
+        AppDriver app = Studio.openCapture();
+        assertEquals(CaptureActivity.class, app.activity().getClass());
+
+        // a tap shorter than the start delay records nothing
+        Studio.hold(app, 100);
+        assertEquals("按住进行拍摄", ShadowToast.getTextOfLatestToast());
+        // 2 s are not enough: "ready" stays on the camera
+        Studio.hold(app, 2000);
+        app.tap("readyButton");
+        assertEquals(CaptureActivity.class, app.activity().getClass());
+
+        Studio.hold(app, 2000);
+        app.tap("readyButton").settle(2000);
+        assertEquals(EditMediaActivity.class, app.activity().getClass());
+        assertEquals(2, TimelineData.instance().getM_clipInfoArray().size());
+    }
+
+    @Test
+    public void resumesTheRecordingFromItsDraft() throws Exception {
+        AppDriver app = Studio.openCapture();
+        Studio.hold(app, 2000);
+        Studio.hold(app, 2000);
+        // the app is gone; the start sheet finds the draft and the camera goes on with its two segments
+        app = AppDriver.launch(HomeActivity.class);
+        app.tap("tv_tab_start").tap("ll_short_video");
+        Studio.tapText(app, "确定");
+        // the camera window gets focus, as on a device
+        app.settle(3000).activity().onWindowFocusChanged(true);
+        app.tap("readyButton").settle(2000);
+        assertEquals(EditMediaActivity.class, app.activity().getClass());
+        assertEquals(2, TimelineData.instance().getM_clipInfoArray().size());
+    }
+}

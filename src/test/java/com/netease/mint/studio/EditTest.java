@@ -1,0 +1,48 @@
+package com.netease.mint.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsTimeline;
+import com.meicam.wangyi.EditMediaActivity;
+import com.meicam.wangyi.EffectActivity;
+import com.meicam.wangyi.utils.TimelineData;
+import com.netease.mint.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J25: captions are placed by the editor's rules; the effects screen's time effect comes back to it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditTest {
+
+    @Test
+    public void appliesATimeEffect() throws Exception {
+        AppDriver app = Studio.openCapture();
+        Studio.hold(app, 3500);
+        app.tap("readyButton").settle(2000);
+
+        // a caption takes 3 s from the cursor; at 3 s of the 3.6 s video less than a second is left
+        NvsTimeline timeline = ReflectionHelpers.getField(app.activity(), "m_timeline");
+        app.tap("captionBtn");
+        Studio.tapText(app, "右向淡入");
+        assertEquals(3000000, timeline.getCaptionsByTimelinePosition(0).get(0).getOutPoint());
+        NvsStreamingContext.getInstance().seekTimeline(timeline, 3000000, 0, 0);
+        Studio.tapText(app, "右向淡入");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前位置空余时长小于一秒"));
+        app.tap("completeBtn");
+
+        app.tap("effectBtn").settle(2000);
+        assertEquals(EffectActivity.class, app.activity().getClass());
+        app.tap("fxBtn");
+        Studio.tapText(app, "时光倒流");
+        app.tap("chooseButton").settle(2000);
+        assertEquals(EditMediaActivity.class, app.activity().getClass());
+        // 3: time runs backwards
+        assertEquals(3, TimelineData.instance().getM_timeFxInfo().getTimeFxMode());
+    }
+}
