@@ -136,14 +136,13 @@ public class UserPageManager implements ReleaseResourceInterface {
     }
 
     /**
-     * Clears the user cache and drops its reference. Also clears video play counts. mRoomNumMap
+     * Clears the user cache. Also clears video play counts. mRoomNumMap
      * and sActivityList are left untouched.
      */
     @Override
     public void releaseResource() {
         if (null != sUserMap) {
             sUserMap.clear();
-            sUserMap = null;
         }
         mShortVideoNumMap.clear();
     }
