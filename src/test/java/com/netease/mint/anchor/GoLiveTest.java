@@ -37,9 +37,9 @@ public class GoLiveTest {
 
         // the anchor's live in room 4001 is still open: the menu offers to start a new one
         String newLive = RuntimeEnvironment.getApplication().getString(R.string.mint_preview_live_new_start_tips);
-        Anchor.waitFor(app, 5000, () -> app.screen().contains(newLive));
-        Anchor.tapText(app, newLive);
-        Anchor.waitFor(app, 5000, () -> app.activity() instanceof AnchorLiveStreamingActivity);
+        AppDriver.waitUntil(app, 5000, () -> app.screen().contains(newLive));
+        AppDriver.tapText(app, newLive);
+        AppDriver.waitUntil(app, 5000, () -> app.activity() instanceof AnchorLiveStreamingActivity);
         app.settle(1500);
         assertEquals("ended", Store.str(store.find("lives", "liveSeq", "L4001-1"), "status"));
         if (app.find("tv_known") != null) {
@@ -47,8 +47,8 @@ public class GoLiveTest {
         }
         app.type("mint_preview_edit_subject_fullscreen", "今晚唱新歌");
         app.tap("mint_preview_tv_start_live");
-        Anchor.waitFor(app, 8000, () -> "living".equals(Store.str(store.find("lives", "liveSeq", "L4001-1"), "status")));
-        Anchor.waitReal(app, 3000);
+        AppDriver.waitUntil(app, 8000, () -> "living".equals(Store.str(store.find("lives", "liveSeq", "L4001-1"), "status")));
+        AppDriver.waitReal(app, 3000);
 
         JsonObject live = store.find("lives", "liveSeq", "L4001-1");
         JsonObject room = store.find("rooms", "roomId", "4001");
@@ -61,8 +61,8 @@ public class GoLiveTest {
         // ten minutes on air, then the anchor leaves: the end page shows the server's figures
         live.addProperty("startTime", System.currentTimeMillis() - 600_000L);
         app.tap("leave_liveroom");
-        Anchor.tapText(app, RuntimeEnvironment.getApplication().getString(R.string.mint_yes));
-        Anchor.waitFor(app, 5000, () -> app.activity() instanceof EndLiveAnchorActivity);
+        AppDriver.tapText(app, RuntimeEnvironment.getApplication().getString(R.string.mint_yes));
+        AppDriver.waitUntil(app, 5000, () -> app.activity() instanceof EndLiveAnchorActivity);
         app.settle(1500);
         assertTrue(app.activity() instanceof EndLiveAnchorActivity);
         assertEquals("ended", Store.str(live, "status"));
@@ -72,8 +72,8 @@ public class GoLiveTest {
         assertEquals(View.VISIBLE, app.find("tv_video_delete").getVisibility());
 
         app.tap("tv_video_delete");
-        Anchor.tapText(app, RuntimeEnvironment.getApplication().getString(R.string.mint_confirm_delete));
-        Anchor.waitFor(app, 5000, () -> store.find("replays", "id", replayId) == null);
+        AppDriver.tapText(app, RuntimeEnvironment.getApplication().getString(R.string.mint_confirm_delete));
+        AppDriver.waitUntil(app, 5000, () -> store.find("replays", "id", replayId) == null);
         assertNull(store.find("replays", "id", replayId));
         assertNull(app.find("tv_video_delete"));
     }

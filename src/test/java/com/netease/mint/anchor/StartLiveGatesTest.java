@@ -21,7 +21,7 @@ public class StartLiveGatesTest {
         AppDriver.signIn(loginToken);
         AppDriver app = AppDriver.launch(HomeActivity.class);
         app.tap("tv_tab_start").tap("ll_live_play");
-        Anchor.waitFor(app, 5000, () -> !(app.activity() instanceof HomeActivity) || app.screen().contains("主播试用期已过期"));
+        AppDriver.waitUntil(app, 5000, () -> !(app.activity() instanceof HomeActivity) || app.screen().contains("主播试用期已过期"));
         return app;
     }
 

@@ -106,6 +106,8 @@ final class Screens {
         for (int i = 0; i < 10 && list.getAdapter().getItemCount() == before; i++) {
             list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
             driver.settle(1500);
+            list.scrollBy(0, list.getHeight());
+            driver.settle(100);
             try {
                 Thread.sleep(300);     // real time for the server's answer
             } catch (InterruptedException e) {

@@ -60,12 +60,12 @@ public class InRoomQuizTest {
     /** The anchor posts the next question; the viewer taps an option; the anchor posts its answer. */
     private static void question(AppDriver app, String question, String option) {
         anchor("/api/hqmint/sendQuestion");
-        Quiz.waitFor(app, 6000, () -> Quiz.shows(option));
+        AppDriver.waitUntil(app, 6000, () -> Quiz.shows(option));
         assertEquals(question, Quiz.text(app, "question_tv"));
-        Quiz.tapText(app, option);
+        AppDriver.tapText(app, option);
         // the server takes the answer once the answering time is over
-        Quiz.waitFor(app, 8000, () -> Quiz.call("POST", "/api/hqmint/sendAnswer", "10003").get("code").getAsInt() == 200);
-        Quiz.waitFor(app, 6000, () -> app.find("status_iv") != null);
+        AppDriver.waitUntil(app, 8000, () -> Quiz.call("POST", "/api/hqmint/sendAnswer", "10003").get("code").getAsInt() == 200);
+        AppDriver.waitUntil(app, 6000, () -> app.find("status_iv") != null);
     }
 
     private static String rewardFrom(AppDriver app) {
@@ -80,17 +80,17 @@ public class InRoomQuizTest {
         final Store store = RunApplication.server.store();
         store.all("hqMintConfig").get(0).addProperty("answerSeconds", 6);
         app = AppDriver.launch(IntentUtil.buildLiveIntent(RuntimeEnvironment.getApplication(), 4001)).settle(2000);
-        Quiz.waitFor(app, 5000, () -> Im.of(store).onlineUsers("94001").contains("mint10001"));
+        AppDriver.waitUntil(app, 5000, () -> Im.of(store).onlineUsers("94001").contains("mint10001"));
 
         // the anchor asks for a sponsor: the viewer opens the sponsor sheet and pays, Alipay says cancelled
         anchor("/api/hqmint/pullSponsor", "allCurrency", "100");
-        Quiz.waitFor(app, 5000, () -> app.find("sponsor_anim_view") != null);
+        AppDriver.waitUntil(app, 5000, () -> app.find("sponsor_anim_view") != null);
         ((View) app.find("sponsor_anim_view").getParent()).performClick();
         app.settle(1000);
         assertTrue(app.screen(), Quiz.text(app, "amount_tv").contains("100"));
         app.tap("sponsor_btn");
         app.tap("cl_ali_pay");
-        Quiz.waitFor(app, 5000, () -> "您已取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitUntil(app, 5000, () -> "您已取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您已取消支付", ShadowToast.getTextOfLatestToast());
         JsonObject first = store.find("hqPayOrders", "kind", "sponsor");
         assertEquals("cancelled", Store.str(first, "status"));
@@ -106,11 +106,11 @@ public class InRoomQuizTest {
         });
         app.tap("sponsor_btn");
         app.tap("cl_ali_pay");
-        Quiz.waitFor(app, 5000, () -> Quiz.shows("支付成功"));
+        AppDriver.waitUntil(app, 5000, () -> Quiz.shows("支付成功"));
         assertEquals("sponsored", Store.str(mint(store), "phase"));
         assertEquals("10001", Store.str(mint(store), "sponsorId"));
         assertTrue(Quiz.shows("支付成功"));
-        Quiz.tapText(app, "我知道了");
+        AppDriver.tapText(app, "我知道了");
 
         // the anchor publishes (no preheat) and posts question 1: a wrong answer spends the revive card
         anchor("/api/hqmint/publishActivity", "time", "0");
@@ -129,7 +129,7 @@ public class InRoomQuizTest {
         // the anchor ends early: nobody is left, the prize's giver is named
         anchor("/api/hqmint/endAndPublishResult");
         // (the card slides in and out)
-        Quiz.waitFor(app, 6000, () -> rewardFrom(app).length() > 0);
+        AppDriver.waitUntil(app, 6000, () -> rewardFrom(app).length() > 0);
         assertEquals("本场奖金由薄荷小鹿提供", rewardFrom(app));
         assertEquals("able", Store.str(mint(store), "phase"));
         assertNull(store.find("hqMintPlayers", "status", 1));

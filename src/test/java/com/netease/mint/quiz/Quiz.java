@@ -1,7 +1,6 @@
 package com.netease.mint.quiz;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +15,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.Scanner;
 
 import mintserver.Store;
@@ -37,67 +35,11 @@ final class Quiz {
     static boolean shows(String text) {
         List<View> roots = AppDriver.windows();
         for (View root : roots) {
-            if (find(root, text) != null) {
+            if (AppDriver.withText(root, text) != null) {
                 return true;
             }
         }
         return false;
-    }
-
-    /** Taps the top-most shown view whose text is {@code text} (the row that takes the tap, if it is a row's label). */
-    static void tapText(AppDriver app, String text) {
-        List<View> roots = AppDriver.windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), text);
-            if (v != null) {
-                while (!v.isClickable() && v.getParent() instanceof View) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
-                app.settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no '" + text + "' on screen:\n" + app.screen());
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Lets real time pass, as waitReal does, until {@code done} holds or {@code maxMillis} is over. */
-    static void waitFor(AppDriver app, long maxMillis, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            waitReal(app, 100);
-        }
-    }
-
-    /** Lets real time pass (timers of the app run on their own threads) while the main looper keeps up. */
-    static void waitReal(AppDriver app, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            app.settle(100);
-        }
     }
 
     /**

@@ -35,12 +35,12 @@ public class WinnerQuizTest {
     /** The server posts question no; the player taps an option; the server posts its answer. */
     private static void question(AppDriver app, Store store, int no, String question, String option) {
         Part05Routes.hqPostQuestion(store, "5201", no);
-        Quiz.waitFor(app, 6000, () -> Quiz.shows(option));
+        AppDriver.waitUntil(app, 6000, () -> Quiz.shows(option));
         assertEquals(question, Quiz.text(app, "tv_question_qa"));
-        Quiz.tapText(app, option);
-        Quiz.waitFor(app, 4000, () -> store.findAll("hqAnswers", "userId", "10001").size() >= no);
+        AppDriver.tapText(app, option);
+        AppDriver.waitUntil(app, 4000, () -> store.findAll("hqAnswers", "userId", "10001").size() >= no);
         Part05Routes.hqPostAnswer(store, "5201", no);
-        Quiz.waitReal(app, 2500);
+        AppDriver.waitReal(app, 2500);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class WinnerQuizTest {
         Store store = RunApplication.server.store();
         Intent intent = IntentUtil.buildLiveIntent(RuntimeEnvironment.getApplication(), 48556701, true);
         AppDriver app = AppDriver.launch(intent);
-        Quiz.waitFor(app, 5000, () -> "MINT10001".equals(Quiz.text(app, "mint_hqgame_preheat_code")));
+        AppDriver.waitUntil(app, 5000, () -> "MINT10001".equals(Quiz.text(app, "mint_hqgame_preheat_code")));
 
         // the preheat page: the player's revive cards and invite code
         assertTrue(app.activity() instanceof HQGamePreheatActivity);
@@ -58,11 +58,11 @@ public class WinnerQuizTest {
         assertEquals("MINT10001", Quiz.text(app, "mint_hqgame_preheat_code"));
 
         // the session starts (once the page is in the chat room): its start message takes the player into the quiz room
-        Quiz.waitFor(app, 5000, () -> Im.of(store).onlineCount("948556701") > 0);
+        AppDriver.waitUntil(app, 5000, () -> Im.of(store).onlineCount("948556701") > 0);
         Part05Routes.hqStartLive(store, "5201");
-        Quiz.waitFor(app, 8000, () -> app.activity() instanceof HQLiveRoomActivity);
+        AppDriver.waitUntil(app, 8000, () -> app.activity() instanceof HQLiveRoomActivity);
         app.settle(1500);
-        Quiz.waitFor(app, 5000, () -> Im.of(store).onlineCount("948556701") > 0);
+        AppDriver.waitUntil(app, 5000, () -> Im.of(store).onlineCount("948556701") > 0);
         assertTrue(app.activity() instanceof HQLiveRoomActivity);
 
         // a wrong answer: the revive card keeps him in, on the server and on screen
@@ -78,7 +78,7 @@ public class WinnerQuizTest {
 
         // the result: the only winner takes the whole reward
         Part05Routes.hqPostResult(store, "5201");
-        Quiz.waitFor(app, 6000, () -> Quiz.text(app, "tv_money_per_user").startsWith("10000"));
+        AppDriver.waitUntil(app, 6000, () -> Quiz.text(app, "tv_money_per_user").startsWith("10000"));
         assertTrue(app.screen(), Quiz.text(app, "tv_money_per_user").startsWith("10000"));
         assertEquals(10012.5, store.find("hqAccounts", "userId", "10001").get("currencyTotal").getAsDouble(), 0.001);
     }

@@ -44,7 +44,7 @@ public class CaptureTest {
         // the app is gone; the start sheet finds the draft and the camera goes on with its two segments
         app = AppDriver.launch(HomeActivity.class);
         app.tap("tv_tab_start").tap("ll_short_video");
-        Studio.tapText(app, "确定");
+        AppDriver.tapText(app, "确定");
         // the camera window gets focus, as on a device
         app.settle(3000).activity().onWindowFocusChanged(true);
         app.tap("readyButton").settle(2000);

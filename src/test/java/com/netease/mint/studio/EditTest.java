@@ -29,17 +29,17 @@ public class EditTest {
         // a caption takes 3 s from the cursor; at 3 s of the 3.6 s video less than a second is left
         NvsTimeline timeline = ReflectionHelpers.getField(app.activity(), "m_timeline");
         app.tap("captionBtn");
-        Studio.tapText(app, "右向淡入");
+        AppDriver.tapText(app, "右向淡入");
         assertEquals(3000000, timeline.getCaptionsByTimelinePosition(0).get(0).getOutPoint());
         NvsStreamingContext.getInstance().seekTimeline(timeline, 3000000, 0, 0);
-        Studio.tapText(app, "右向淡入");
+        AppDriver.tapText(app, "右向淡入");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前位置空余时长小于一秒"));
         app.tap("completeBtn");
 
         app.tap("effectBtn").settle(2000);
         assertEquals(EffectActivity.class, app.activity().getClass());
         app.tap("fxBtn");
-        Studio.tapText(app, "时光倒流");
+        AppDriver.tapText(app, "时光倒流");
         app.tap("chooseButton").settle(2000);
         assertEquals(EditMediaActivity.class, app.activity().getClass());
         // 3: time runs backwards

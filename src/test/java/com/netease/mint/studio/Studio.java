@@ -3,14 +3,10 @@ package com.netease.mint.studio;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.netease.mint.mvp.home.HomeActivity;
 import com.netease.mint.testing.AppDriver;
 
-
-import java.util.List;
 
 /** Helpers of the studio tests. */
 final class Studio {
@@ -40,34 +36,4 @@ final class Studio {
         app.settle(500);
     }
 
-    /** Taps the shown view whose text is {@code text}. */
-    static void tapText(AppDriver app, String text) {
-        List<View> roots = AppDriver.windows();
-        View found = find(roots.get(roots.size() - 1), text);
-        if (found == null) {
-            throw new AssertionError("no '" + text + "' on screen:\n" + app.screen());
-        }
-        // a text inside a list row: the row takes the tap
-        while (!found.isClickable() && found.getParent() instanceof View) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        app.settle(1000);
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -38,7 +38,7 @@ public class LiveEarningsTest {
         app.type("et_cash_money_alipay_banded_cash", "60.5");
         assertEquals("62.95", Wallet.text(app, "tv_moneyleft_alipay_banded_cash"));
         app.tap("bt_cash_earn");
-        Wallet.tapText(app, "确定");
+        AppDriver.tapText(app, "确定");
         app.tap("bt_get_validate_code_alpay_banded_cash");
         app.type("et_validate_code_alpay_banded_cash", Wallet.sentCode("10001"));
         app.tap("bt_confirm_validate_code_alpay_banded_cash");
@@ -46,7 +46,7 @@ public class LiveEarningsTest {
 
         // the server paid out 60.50 yuan as 6050 cents and keeps the rest
         assertEquals(12345 - 6050, Store.num(Wallet.wallet("10001"), "rmbAmount"));
-        Wallet.tapText(app, "确定");
+        AppDriver.tapText(app, "确定");
         assertEquals("62.95", Wallet.text(app, "tv_moneyleft_alipay_banded_cash"));
 
         app.tap("tv_cash_record").waitFor(CashRecordActivity.class, 2000).settle(1000);

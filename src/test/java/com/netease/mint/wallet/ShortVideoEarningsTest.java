@@ -28,14 +28,14 @@ public class ShortVideoEarningsTest {
         app.tap("bt_cash_earn").waitFor(ShortVideoCashActivity.class, 2000).settle(500);
         assertEquals("88.00", Wallet.text(app, "tv_moneyleft_alipay_banded_cash"));
         app.type("et_cash_money_alipay_banded_cash", "64.02").tap("bt_cash_earn");
-        Wallet.tapText(app, "确定");
+        AppDriver.tapText(app, "确定");
         app.tap("bt_get_validate_code_alpay_banded_cash");
         app.type("et_validate_code_alpay_banded_cash", Wallet.sentCode("10001")).tap("bt_confirm_validate_code_alpay_banded_cash");
 
         // 64.02 yuan leaves as 6402 cents, not one cent less
         assertEquals(8800 - 6402, Store.num(Wallet.wallet("10001"), "videoRmbAmount"));
         assertEquals(12345, Store.num(Wallet.wallet("10001"), "rmbAmount"));
-        Wallet.tapText(app, "确定");
+        AppDriver.tapText(app, "确定");
         app.tap("tv_cash_record").waitFor(ShortVideoCashRecordActivity.class, 2000).settle(1000);
         assertTrue(app.screen(), Wallet.shows("提现64.02元"));
     }
@@ -47,7 +47,7 @@ public class ShortVideoEarningsTest {
         assertEquals("150.00", Wallet.text(app, "tv_mintmoney_earn"));
         app.tap("bt_cash_earn");
         assertTrue(Wallet.shows("提现前需要上传身份证照片完成身份认证"));
-        Wallet.tapText(app, "去上传");
+        AppDriver.tapText(app, "去上传");
         app.waitFor(ShortVideoVerifyActivity.class, 2000);
         assertTrue(app.activity() instanceof ShortVideoVerifyActivity);
     }

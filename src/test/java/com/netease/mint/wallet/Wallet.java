@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -67,24 +66,11 @@ final class Wallet {
     static boolean shows(String text) {
         List<View> windows = AppDriver.windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            if (findText(windows.get(i), text) != null) {
+            if (AppDriver.withText(windows.get(i), text) != null) {
                 return true;
             }
         }
         return false;
-    }
-
-    static void tapText(AppDriver app, String text) {
-        List<View> windows = AppDriver.windows();
-        View v = null;
-        for (int i = windows.size() - 1; i >= 0 && v == null; i--) {
-            v = findText(windows.get(i), text);
-        }
-        if (v == null) {
-            throw new AssertionError("no '" + text + "' on screen:\n" + app.screen());
-        }
-        v.performClick();
-        app.settle(1000);
     }
 
     /** The drawable resource a view's background was made from. */
@@ -101,21 +87,6 @@ final class Wallet {
             }
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Puts one picture in the device's photo library (what the gallery lists). */

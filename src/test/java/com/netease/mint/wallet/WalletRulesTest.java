@@ -55,7 +55,7 @@ public class WalletRulesTest {
         assertEquals(R.drawable.selector_backgroud_semi_round_true, Wallet.background(app, "bt_cash_earn"));
 
         app.tap("bt_cash_earn");
-        Wallet.tapText(app, "确定");
+        AppDriver.tapText(app, "确定");
         app.tap("bt_get_validate_code_alpay_banded_cash");
         String wrong = String.format("%06d", (Integer.parseInt(Wallet.sentCode("10001")) + 1) % 1000000);
         app.type("et_validate_code_alpay_banded_cash", wrong).tap("bt_confirm_validate_code_alpay_banded_cash");
@@ -81,7 +81,7 @@ public class WalletRulesTest {
         assertEquals(null, Store.str(Wallet.wallet("10002"), "alipayAccount"));
 
         app.type("et_name_bindalipay", "王五").tap("bt_bind_bindalipay");
-        Wallet.tapText(app, "确定绑定");
+        AppDriver.tapText(app, "确定绑定");
         app.waitFor(CashActivity.class, 2000).settle(1000);
         assertEquals("wangwu@example.com", Store.str(Wallet.wallet("10002"), "alipayAccount"));
         assertEquals("王五", Store.str(Wallet.wallet("10002"), "alipayName"));
@@ -105,9 +105,9 @@ public class WalletRulesTest {
 
         list.scrollToPosition(0);
         app.settle(500);
-        Wallet.tapText(app, "重试");
+        AppDriver.tapText(app, "重试");
         assertTrue(Wallet.shows("确认重新提现61.00元到支付宝账号138****0001？"));
-        Wallet.tapText(app, RuntimeEnvironment.getApplication().getString(R.string.mint_sure));
+        AppDriver.tapText(app, RuntimeEnvironment.getApplication().getString(R.string.mint_sure));
         app.tap("bt_get_validate_code_alpay_banded_cash");
         app.type("et_validate_code_alpay_banded_cash", Wallet.sentCode("10001")).tap("bt_confirm_validate_code_alpay_banded_cash");
 
