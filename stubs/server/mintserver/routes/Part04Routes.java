@@ -1133,7 +1133,13 @@ public class Part04Routes {
     static JsonObject taskView(JsonObject task) {
         JsonObject view = task.deepCopy();
         view.remove("roomId");
-        view.addProperty("serverTime", System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        view.addProperty("serverTime", now);
+        // a seeded show's showTime is how many ms ago the show began
+        if (view.has("show") && view.get("show").isJsonObject()) {
+            JsonObject show = view.getAsJsonObject("show");
+            show.addProperty("showTime", now - Store.num(show, "showTime"));
+        }
         if (view.has("config")) {
             for (JsonElement e : view.getAsJsonArray("config")) {
                 e.getAsJsonObject().remove("giftId");
