@@ -162,7 +162,7 @@ public class Part09Routes {
                     JsonObject info = new JsonObject();
                     info.addProperty("id", "fans-" + Store.str(fan, "userId"));
                     info.addProperty("messageType", 2);
-                    info.addProperty("content", simpleUser(store, fan, req.userId()).toString());
+                    info.add("content", simpleUser(store, fan, req.userId()));
                     info.addProperty("description", "关注了你");
                     info.addProperty("sentTime", Store.num(f, "time"));
                     all.add(info);
