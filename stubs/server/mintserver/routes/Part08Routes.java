@@ -1,3 +1,6 @@
+// Stand-in for the app server (tests and the start command only): what the short-video player calls — the video
+// info, a view, like, reward, share texts, delete, the comments (list, add, reply, delete, like), a topic's
+// video pages and the recommended list. Every answer is computed from the store.
 package mintserver.routes;
 
 import com.google.gson.JsonArray;
@@ -189,7 +192,9 @@ public class Part08Routes {
             }
             JsonObject data = new JsonObject();
             data.add("dataList", list);
-            data.add("pageInfo", pageInfo(to > from ? Store.str(all.get(to - 1), "id") : cursor, to < all.size()));
+            JsonObject pageInfo = pageInfo(to > from ? Store.str(all.get(to - 1), "id") : cursor, to < all.size());
+            pageInfo.addProperty("totalSize", all.size());
+            data.add("pageInfo", pageInfo);
             return Reply.ok(data);
         });
 

@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J28: the deleted-video page recommends videos; one opens the player, where the user likes,
- * comments and rewards. Then the rules these rest on: the 128-character comment limit, the reward
- * answer codes, and the de-duplication of topic pages.
+ * comments and rewards. Then the rules these rest on: the 128-character comment limit and the
+ * comment count, the reward answer codes, and the de-duplication of topic pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayTest {
@@ -105,11 +105,12 @@ public class ShortVideoPlayTest {
     }
 
     @Test
-    public void commentIsCutAt128WeightedCharacters() {
+    public void commentIsCutAt128WeightedCharactersAndCounted() {
         AppDriver.grantAllPermissions();
         AppDriver.signIn("urs-10001");
         AppDriver driver = openPlayer("1");
         driver.tap("tv_comment");
+        assertEquals("2条评论", text(driver, "tv_comment_count"));      // the two seeded ones
         driver.tap("tv_comment_edit");
         StringBuilder cjk = new StringBuilder();
         for (int i = 0; i < 70; i++) {
@@ -128,6 +129,7 @@ public class ShortVideoPlayTest {
                 && "10001".equals(Store.str(c, "userId")));
         assertEquals(1, mine.size());
         assertEquals(128, Store.str(mine.get(0), "content").length());
+        assertEquals("3条评论", text(driver, "tv_comment_count"));
     }
 
     @Test
