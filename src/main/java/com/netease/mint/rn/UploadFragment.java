@@ -74,7 +74,12 @@ public class UploadFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (uploadListener == null || resultCode != Activity.RESULT_OK || data == null) {
+        if (uploadListener == null) {
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            uploadListener.onComplete(buildResponse(-400, null));
+            uploadListener = null;
             return;
         }
         if (requestCode == REQUEST_IMAGE || requestCode == REQUEST_AUDIO || requestCode == REQUEST_VIDEO) {

@@ -156,7 +156,7 @@ public class ReactScreensTest {
     }
 
     @Test
-    public void verifyPageUploadsTheChosenPhoto() throws Exception {
+    public void verifyPageUploadsTheChosenPhotoAndACancelledPickSettles() throws Exception {
         AppDriver.grantAllPermissions();
         AppDriver.signIn("urs-10001");
         AppDriver driver = AppDriver.launch(ShortVideoVerifyActivity.class);
@@ -165,6 +165,12 @@ public class ReactScreensTest {
 
         WritableMap upload = Arguments.createMap();
         upload.putString("type", "imagePrivate");
+        // the user leaves the picker without a choice: the page's promise settles all the same
+        Result cancelled = new Result();
+        bridge(activity).upload(upload, cancelled);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(-400.0, ((Number) settled(driver, cancelled).value.get("statusCode")).doubleValue(), 0);
+
         Result result = new Result();
         bridge(activity).upload(upload, result);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
