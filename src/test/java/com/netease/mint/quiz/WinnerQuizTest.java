@@ -64,6 +64,7 @@ public class WinnerQuizTest {
         app.settle(1500);
         AppDriver.waitUntil(app, 5000, () -> Im.of(store).onlineCount("948556701") > 0);
         assertTrue(app.activity() instanceof HQLiveRoomActivity);
+        assertTrue(app.screen(), !app.screen().contains("登录后才能参与答题"));     // he is signed in
 
         // a wrong answer: the revive card keeps him in, on the server and on screen
         question(app, store, 1, "“春眠不觉晓”的下一句是？", "夜来风雨声");

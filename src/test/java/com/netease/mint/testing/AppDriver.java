@@ -52,14 +52,15 @@ public class AppDriver {
     }
 
     /**
-     * Signs in through the app's own login chain (what the login SDK hands on after a user logged
-     * in with it): the server stand-in turns the login token into the user, then the IM logs in.
+     * Signs in through the app's own login chain, as the login screen does with what the login SDK
+     * hands on after a user logged in with it: the login token is stored, the server stand-in turns
+     * it into the user, then the IM logs in.
      * Seeded login tokens are "urs-10001" (phone bound), "urs-10002" (no phone), "urs-10003" (anchor).
      */
     public static void signIn(String loginToken) {
         com.netease.mint.platform.control.MintSDKUserInfoManager users =
                 com.netease.mint.platform.control.MintSDKUserInfoManager.getInstance();
-        users.loginMint(null, loginToken, "token", null);
+        new com.netease.mint.mvp.login.LoginModel().loginMint(loginToken, null, null);
         for (int i = 0; i < 100 && !users.hasLogin(); i++) {
             try {
                 Thread.sleep(20);

@@ -15,6 +15,7 @@ import com.netease.mint.platform.network.BaseRequestService;
 import com.netease.mint.tools.SharedPreferenceUtils;
 import com.netease.mint.util.AccountChangeManager;
 import com.netease.mint.util.ShortVideoPublishManager;
+import com.netease.mint.util.UrsHelper;
 
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +50,8 @@ public class RunApplication extends MintApplication {
         getSharedPreferences("mint_preferences", Context.MODE_PRIVATE).edit()
                 .putInt("environment", 0).putInt("testServerHost", 0).commit();
         ReflectionHelpers.setStaticField(SharedPreferenceUtils.class, "sInstance", null);
+        // The login SDK's stored token, cached by its holder; each run starts without one.
+        ReflectionHelpers.setStaticField(UrsHelper.class, "instance", null);
         // Screens of earlier tests stay subscribed to the old bus.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ActivityRecordManager.class, "mInstance", null);
