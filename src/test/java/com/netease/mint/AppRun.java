@@ -2,9 +2,12 @@ package com.netease.mint;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
 import com.netease.mint.testing.AppDriver;
+import com.netease.mint.testing.RunApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,16 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import mintserver.Store;
+
 /**
  * The start command (see README): runs the app from the launcher, or from the activity named by
  * -Drun.activity with -Drun.extras, signed in first when -Drun.user names a seeded login token,
  * lets it run, taps the views named in -Drun.taps in order ("id" taps, "id=text" types), then
- * prints the visible screen and writes it as a PNG.
+ * prints the visible screen and writes it as a PNG. The host is told the length of every replay
+ * and short video the server stand-in serves, as a device would read it from the media.
  * Its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,7 @@ public class AppRun {
             }
         }
         AppDriver.grantAllPermissions();
+        tellMediaLengths();
         if (!System.getProperty("run.user", "").isEmpty()) {
             AppDriver.signIn(System.getProperty("run.user"));
         }
@@ -70,6 +78,7 @@ public class AppRun {
             } else {
                 driver.tap(step);
             }
+            tellMediaLengths();
             driver.settle(settle);
         }
         String screen = "== screen: " + driver.activity().getClass().getName() + "\n" + driver.screen();
@@ -77,5 +86,26 @@ public class AppRun {
         driver.png(png);
         Files.write(new File(png.getPath().replaceAll("\\.png$", "") + ".txt").toPath(), screen.getBytes(StandardCharsets.UTF_8));
         System.out.println(screen + "== png: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Tells the host's media decoder (which the player stand-in asks) the length the server holds for each
+     * replay (seconds) and short video (ms).
+     */
+    private static void tellMediaLengths() {
+        Store store = RunApplication.server.store();
+        for (JsonObject replay : store.all("replays")) {
+            JsonObject video = replay.getAsJsonObject("video");
+            tellLength(Store.str(video, "viedeoUrl"), Store.num(video, "duration") * 1000);
+        }
+        for (JsonObject video : store.all("shortVideos")) {
+            tellLength(Store.str(video, "videoUrl"), Store.num(video, "duration"));
+        }
+    }
+
+    private static void tellLength(String url, long millis) {
+        if (url != null && millis > 0) {
+            ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        }
     }
 }
