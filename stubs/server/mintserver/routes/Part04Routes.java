@@ -1,8 +1,9 @@
 // Stand-in for the app server (tests and the start command only): what the audience live room calls — enter,
 // heartbeat, leave, online users, follow, chat and bullet comments, the gift panel (balance, gifts, backpack,
 // send, advanced gift animation packages), red packets (config, send, grab, luck list), rank, guards, the user
-// card and room management, tasks, PK, activities, the function switchboard, the timed free gift, the end-of-live
-// recommendations and the stop-service answer. What other users do reaches the room through the IM service.
+// card and room management, tasks, PK, activities, the floating ball, the function switchboard, the timed free
+// gift, the room's share texts, the end-of-live recommendations and the stop-service answer. What other users do
+// reaches the room through the IM service.
 package mintserver.routes;
 
 import com.google.gson.JsonArray;
@@ -33,10 +34,12 @@ import mintserver.im.Im;
 /**
  * Tables (04-live.json): rooms ({roomId, niceRoomId, yxRoomId, anchorId, name, bulletin, liveCoverUrl, pullUrl,
  * isLiving, ...}), roomGifts (GiftBean rows; advanced ones have advanceUrl and frames), giftGroups, giftLimits,
- * packages (backpack rows {userId, pid, giftId, num, ...}), giftTimings ({roomId, giftId, cdTime, dailyLimit, hide}),
+ * packages (backpack rows {userId, pid, giftId, num, ..., obj: {name, desc, img, imageUrl, stampUrl, combo}}),
+ * giftTimings ({roomId, giftId, cdTime, dailyLimit, hide}),
  * packetConfigs ({kind normal|share, id, minNum, maxNum, minCurrency, maxCurrency}), guardPrices ({days, price}),
  * guards ({roomId, userId, expireTime}), giftRecords ({roomId, userId, anchorId, score, time}: what ranks are made
- * of), managers ({anchorId, userId}), tasks, pkGroups, roomActivities, noviceTasks, packetImages, serviceStatus
+ * of), managers ({anchorId, userId}), tasks, pkGroups, roomActivities, noviceTasks, packetImages, suspensionBalls
+ * ({position, picUrl, linkUrl}), serviceStatus
  * ({stopped, msg}). Made here: roomViewers ({roomId, userId, lastBeat}), packets, packetGrabs, shutups, reports,
  * giftTimingClaims. Read: users, follows ({userId, targetUserId}), balances ({userId, cCurrency, cCurrencyDesc}).
  */
@@ -754,6 +757,18 @@ public class Part04Routes {
             return Reply.ok(data);
         });
 
+        // SuspensionBallView: the floating ball of a page (position 1 hot list, 2 live room), shown when one is set
+        s.get("/api/activity/suspensionBall/info", req -> {
+            JsonObject ball = req.store().find("suspensionBalls", "position", req.param("position"));
+            JsonObject data = new JsonObject();
+            data.addProperty("needShow", ball != null);
+            if (ball != null) {
+                data.addProperty("picUrl", Store.str(ball, "picUrl"));
+                data.addProperty("linkUrl", Store.str(ball, "linkUrl"));
+            }
+            return Reply.ok(data);
+        });
+
         s.get("/api/liveroom/function/noviceTaskInfo", req -> {
             JsonObject data = new JsonObject();
             JsonObject task = req.store().find("noviceTasks", "roomId", req.param("roomId"));
@@ -859,6 +874,18 @@ public class Part04Routes {
             Im.of(store).sendToRoom(Store.str(room, "yxRoomId"), req.userId(), "msg_chat", chat);
             JsonObject data = new JsonObject();
             data.add("eventData", chat);
+            return Reply.ok(data);
+        });
+
+        // LiveChatRoomFragment.getShareInfo: what the share panel offers, built from the room and its anchor
+        s.get("/api/share/live", req -> {
+            Store store = req.store();
+            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
+            if (room == null) {
+                return Reply.error(404, "直播间不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.add("shareInfo", Part06Routes.shareInfo(store, room, store.find("users", "userId", Store.str(room, "anchorId"))));
             return Reply.ok(data);
         });
 
@@ -1174,7 +1201,7 @@ public class Part04Routes {
     static JsonObject pkInfo(Store store, JsonObject room) {
         JsonObject data = new JsonObject();
         JsonObject group = store.find("pkGroups", "roomId", Store.str(room, "roomId"));
-        data.addProperty("hasPK", true);
+        data.addProperty("hasPK", group != null);
         if (group == null) {
             return data;
         }
@@ -1193,13 +1220,13 @@ public class Part04Routes {
         g.add("pkGift", group.get("pkGift"));
         g.addProperty("pkTime", Store.num(group, "status") == 2 ? start : 0);
         g.addProperty("pkDur", Store.num(group, "pkDur"));
-        g.add("curAnchor", pkAnchor(store, Store.str(group, "curAnchorId"), Store.num(group, "curAstsNum"), Store.num(group, "curPkNum"), now));
-        g.add("matAnchor", pkAnchor(store, Store.str(group, "matAnchorId"), Store.num(group, "matAstsNum"), Store.num(group, "matPkNum"), now));
+        g.add("curAnchor", pkAnchor(store, group, Store.str(group, "curAnchorId"), Store.num(group, "curAstsNum"), Store.num(group, "curPkNum"), now));
+        g.add("matAnchor", pkAnchor(store, group, Store.str(group, "matAnchorId"), Store.num(group, "matAstsNum"), Store.num(group, "matPkNum"), now));
         data.add("pkGroup", g);
         return data;
     }
 
-    static JsonObject pkAnchor(Store store, String userId, long asts, long pk, long now) {
+    static JsonObject pkAnchor(Store store, JsonObject group, String userId, long asts, long pk, long now) {
         JsonObject user = store.find("users", "userId", userId);
         JsonObject a = new JsonObject();
         a.addProperty("userId", userId);
@@ -1207,7 +1234,7 @@ public class Part04Routes {
         a.addProperty("avatar", Store.str(user, "avatar"));
         a.addProperty("astsNum", asts);
         a.addProperty("pkNum", pk);
-        a.addProperty("status", 2);
+        a.addProperty("status", Store.num(group, "status"));
         a.addProperty("serverTime", now);
         return a;
     }
@@ -1357,11 +1384,13 @@ public class Part04Routes {
         p.addProperty("num", num);
         p.addProperty("expireTime", System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
         p.addProperty("giftId", Store.str(gift, "giftId"));
-        p.addProperty("name", Store.str(gift, "name"));
-        p.addProperty("desc", "免费礼物");
-        p.addProperty("img", Store.str(gift, "imageUrl"));
-        p.addProperty("imageUrl", Store.str(gift, "imageUrl"));
-        p.addProperty("combo", Store.bool(gift, "combo"));
+        JsonObject obj = new JsonObject();
+        obj.addProperty("name", Store.str(gift, "name"));
+        obj.addProperty("desc", "免费礼物");
+        obj.addProperty("img", Store.str(gift, "imageUrl"));
+        obj.addProperty("imageUrl", Store.str(gift, "imageUrl"));
+        obj.addProperty("combo", Store.bool(gift, "combo"));
+        p.add("obj", obj);
         store.insert("packages", p);
     }
 

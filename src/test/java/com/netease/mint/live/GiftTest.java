@@ -18,7 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J15: the gift panel shows the balance from the server; a gift sent lowers it and shows in the
- * room, a quick second one is a combo; with too little money the recharge prompt comes.
+ * room, a quick second one is a combo; the backpack tab shows the packages; with too little money the
+ * recharge prompt comes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
@@ -40,6 +41,18 @@ public class GiftTest {
         assertEquals(2, records.size());
         assertEquals(2, Store.num(records.get(1), "combo"));
         assertNotNull(driver.screen(), Room.textWith("棒棒糖"));
+    }
+
+    @Test
+    public void backpackShowsThePackages() {
+        AppDriver driver = Room.open("urs-10001", 4001);
+        driver.tap("sendgift_bottom");
+        Room.until(driver, () -> driver.find("tv_head_package") != null);
+        driver.tap("tv_head_package");
+        Room.until(driver, () -> Room.text("数量3") != null);
+
+        assertNotNull(driver.screen(), Room.text("数量3"));
+        assertNotNull(driver.screen(), Room.text("背包礼物"));
     }
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J17: the contribution rank and the guard list come from the server, buying a guard pays 30
- * days from the balance, and the user card reports and follows.
+ * days from the balance, and the user card reports, follows and @s the user in the chat input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankGuardCardTest {
@@ -58,5 +58,8 @@ public class RankGuardCardTest {
         Room.until(driver, () -> Room.store().find("follows", "targetUserId", "40002") != null);
         assertEquals(1, Room.store().where("follows",
                 f -> "10001".equals(Store.str(f, "userId")) && "40002".equals(Store.str(f, "targetUserId"))).size());
+
+        driver.tap("tv_at_him");
+        assertEquals("@夏天的风 ", ((android.widget.TextView) driver.find("mint_live_room_message_content")).getText().toString());
     }
 }

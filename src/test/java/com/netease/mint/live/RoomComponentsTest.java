@@ -1,25 +1,35 @@
 package com.netease.mint.live;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
+import com.netease.mint.activity.WebViewActivity;
 import com.netease.mint.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * J18: the room's switchboard shows its running task, the PK bar and the activity carousel; the
- * free gift is ready after its countdown and lands in the backpack.
+ * J18: the room's switchboard shows its running task and the task list, the PK bar and the activity
+ * carousel; the free gift is ready after its countdown and lands in the backpack; the floating ball
+ * opens its page. A room without PK shows no PK icon; its share panel copies the room's link and its
+ * screenshot opens the picture share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomComponentsTest {
 
     @Test
     public void taskPkActivitiesAndFreeGift() {
+        Room.store().removeWhere("packages", "userId", "10001");
         AppDriver driver = Room.open("urs-10001", 4001);
         driver.settle(1500);
 
@@ -27,10 +37,45 @@ public class RoomComponentsTest {
         assertNotNull(driver.screen(), driver.find("activity_list"));
         assertNotNull(driver.screen(), driver.find("gift_timing_view"));
 
+        driver.tap("rl_task_status");
+        Room.until(driver, () -> Room.text("跑车巡游") != null);
+        assertNotNull(driver.screen(), Room.text("跑车巡游"));
+        assertEquals("点亮小星星", ((TextView) driver.find("tv_tasking_name")).getText().toString());
+
         driver.settle(61000);
         driver.tap("gift_timing_view");
         Room.until(driver, () -> !Room.store().findAll("giftTimingClaims", "userId", "10001").isEmpty());
         assertEquals(1, Room.store().findAll("giftTimingClaims", "userId", "10001").size());
-        assertEquals(4, Room.store().find("packages", "userId", "10001").get("num").getAsInt());
+        assertEquals(1, Room.store().find("packages", "userId", "10001").get("num").getAsInt());
+        driver.tap("sendgift_bottom");
+        Room.until(driver, () -> driver.find("tv_head_package") != null);
+        driver.tap("tv_head_package");
+        Room.until(driver, () -> Room.text("免费礼物") != null);
+        assertNotNull(driver.screen(), Room.text("免费礼物"));
+
+        // the ball asks for its data 150 s after the room opened
+        driver.settle(80000);
+        driver.tap("view_suspension").waitFor(WebViewActivity.class, 3000);
+        assertTrue(driver.screen(), driver.activity() instanceof WebViewActivity);
+        assertTrue(driver.activity().getIntent().toUri(0), driver.activity().getIntent().toUri(0).contains("4401"));
+    }
+
+    @Test
+    public void roomWithoutPkSharesAndScreenshots() {
+        AppDriver driver = Room.open("urs-10001", 4002);
+        assertNull(driver.screen(), driver.find("rl_mint_icon_pk_start"));
+
+        driver.tap("ic_screen_capture");
+        Room.until(driver, () -> driver.find("iv_capture") != null);
+        assertNotNull(driver.screen(), driver.find("iv_capture"));
+        driver.tap("iv_pic_share_close");
+
+        Room.later();
+        driver.tap("share_live");
+        Room.until(driver, () -> driver.find("ll_link_share") != null);
+        Room.later();
+        driver.tap("ll_link_share");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://web.example/live/4002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

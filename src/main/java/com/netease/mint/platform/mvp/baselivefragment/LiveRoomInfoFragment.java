@@ -197,6 +197,8 @@ public abstract class LiveRoomInfoFragment extends UpdateFragment implements Rel
         closePlaceHolderApp = view.findViewById(R.id.mint_close_place_holder_app);
         closePlaceHolderSdk = view.findViewById(R.id.mint_close_place_holder_sdk);
         inputContainer = view.findViewById(R.id.mint_live_room_bottom_operator_container);
+        giftEntryView = view.findViewById(R.id.mint_live_room_send_msg_container);
+        chatInputEditText = (EditText) view.findViewById(R.id.mint_live_room_message_content);
         tvContributionValues.setOnClickListener(this);
         tvGuardNum.setOnClickListener(this);
         // 主播端或新闻sdk渠道隐藏关注按钮
