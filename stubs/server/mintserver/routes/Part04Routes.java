@@ -1389,6 +1389,7 @@ public class Part04Routes {
         obj.addProperty("desc", "免费礼物");
         obj.addProperty("img", Store.str(gift, "imageUrl"));
         obj.addProperty("imageUrl", Store.str(gift, "imageUrl"));
+        obj.addProperty("stampUrl", Store.str(gift, "stampUrl"));
         obj.addProperty("combo", Store.bool(gift, "combo"));
         p.add("obj", obj);
         store.insert("packages", p);
