@@ -41,6 +41,7 @@ public class RoomComponentsTest {
         Room.until(driver, () -> Room.text("跑车巡游") != null);
         assertNotNull(driver.screen(), Room.text("跑车巡游"));
         assertEquals("点亮小星星", ((TextView) driver.find("tv_tasking_name")).getText().toString());
+        assertNotNull(driver.screen(), Room.textWith("时长: 15分钟"));
 
         driver.settle(61000);
         driver.tap("gift_timing_view");
