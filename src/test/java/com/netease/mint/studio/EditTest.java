@@ -1,7 +1,10 @@
 package com.netease.mint.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.SeekBar;
 
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
@@ -16,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J25: captions are placed by the editor's rules; the effects screen's time effect comes back to it. */
+/**
+ * J25: the panels open one at a time with the sound at full volume; captions are placed by the
+ * editor's rules; the effects screen's time effect comes back to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
 
@@ -25,6 +31,11 @@ public class EditTest {
         AppDriver app = Studio.openCapture();
         Studio.hold(app, 3500);
         app.tap("readyButton").settle(2000);
+        assertNull(app.find("audioLayout"));
+        assertNull(app.find("localMusicLayout"));
+        app.tap("audioBtn").tap("volBtn");
+        assertEquals(100, ((SeekBar) app.find("volSeekBar")).getProgress());
+        app.tap("audioLayout");
 
         // a caption takes 3 s from the cursor; at 3 s of the 3.6 s video less than a second is left
         NvsTimeline timeline = ReflectionHelpers.getField(app.activity(), "m_timeline");
@@ -42,7 +53,8 @@ public class EditTest {
         AppDriver.tapText(app, "时光倒流");
         app.tap("chooseButton").settle(2000);
         assertEquals(EditMediaActivity.class, app.activity().getClass());
-        // 3: time runs backwards
+        // 3: time runs backwards, with the video's own sound as it was
         assertEquals(3, TimelineData.instance().getM_timeFxInfo().getTimeFxMode());
+        assertEquals(1f, TimelineData.instance().getM_originAudioGain(), 0);
     }
 }
