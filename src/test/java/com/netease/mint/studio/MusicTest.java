@@ -1,20 +1,28 @@
 package com.netease.mint.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.meicam.wangyi.EditMediaActivity;
 import com.meicam.wangyi.SelectMusicListActivity;
+import com.meicam.wangyi.SongSearchResultActivity;
 import com.meicam.wangyi.utils.TimelineData;
 import com.netease.mint.testing.AppDriver;
+import com.netease.mint.testing.RunApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: music from the server list is downloaded, previewed and used for the recording. */
+/** J26: music from the server list or its search is downloaded, previewed and used for the recording. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
@@ -34,5 +42,30 @@ public class MusicTest {
         app.tap("readyButton").settle(2000);
         assertEquals(EditMediaActivity.class, app.activity().getClass());
         assertEquals("夏日海风", TimelineData.instance().getM_music().getTitle());
+    }
+
+    @Test
+    public void picksMusicBySearch() throws Exception {
+        // the host cannot decode a row's cover set by file URI (ImageDecoder): this music has none
+        RunApplication.server.store().find("music", "musicId", "12").addProperty("coverUrl", "");
+        AppDriver app = Studio.openCapture();
+        Activity camera = app.activity();
+        app.tap("musicLayout").settle(2000).tap("tv_search_song");
+        assertEquals(SongSearchResultActivity.class, app.activity().getClass());
+        EditText key = (EditText) app.find("et_search_song");
+        key.setText("霓虹");
+        // the field has the focus, as after a tap on it
+        shadowOf(app.activity()).setCurrentFocus(key);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle(3000);
+        ListView list = (ListView) app.find("plv_search_song_list");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.settle(3000);
+        // "use" brings back the camera that was open, with the music
+        app.tap("chooseButton").settle(2000);
+        assertSame(camera, app.activity());
+        Studio.hold(app, 3500);
+        app.tap("readyButton").settle(2000);
+        assertEquals("城市霓虹", TimelineData.instance().getM_music().getTitle());
     }
 }

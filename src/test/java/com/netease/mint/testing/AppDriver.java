@@ -88,12 +88,28 @@ public class AppDriver {
     }
 
     private void open(Intent intent) {
-        if (!stack.isEmpty()) {
-            top().pause();
-        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // A singleTask activity already open comes to the top with the intent (onNewIntent).
+            android.content.pm.ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+            if (info != null && info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    if (stack.get(i).get().getClass() == cls) {
+                        top().pause();
+                        while (stack.size() > i + 1) {
+                            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                            done.get().finish();
+                            done.stop().destroy();
+                        }
+                        top().newIntent(intent).restart().resume();
+                        return;
+                    }
+                }
+            }
+            if (!stack.isEmpty()) {
+                top().pause();
+            }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
