@@ -96,6 +96,7 @@ public class PickMediaTest {
         app.find("recycler_image").findViewById(AppDriver.id("item_select_yes_image")).performClick();
         app.settle(1000);
         assertEquals("已选照片(1/20)", ((TextView) app.find("select_info_text")).getText().toString());
+        assertEquals("下一步", ((TextView) app.find("next_button")).getText().toString());
 
         // videos tab: the 8 s video is trimmed, sped up and compiled for the editor
         app.tap("local_media_text");
