@@ -43,6 +43,7 @@ import com.meicam.sdk.NvsVideoTrack;
 import com.meicam.wangyi.upload.ErrorInfo;
 import com.meicam.wangyi.upload.ShortVideoControl;
 import com.meicam.wangyi.upload.ShortVideoSDK;
+import com.netease.mint.util.ShortVideoPublishListener;
 import com.netease.mint.util.ShortVideoPublishManager;
 import com.meicam.wangyi.upload.TopicId;
 import com.meicam.wangyi.upload.UploadItem;
@@ -51,7 +52,6 @@ import com.meicam.wangyi.upload.VideoDraftItem;
 import com.meicam.wangyi.utils.AllThreadPools;
 import com.meicam.wangyi.utils.PathUtil;
 import com.meicam.wangyi.utils.SpUtil;
-import com.meicam.wangyi.utils.TimeFxInfo;
 import com.meicam.wangyi.utils.TimelineData;
 import com.meicam.wangyi.utils.ToastUtil;
 import com.meicam.wangyi.utils.Util;
@@ -507,26 +507,13 @@ public class UploadActivity extends AppCompatActivity {
             return;
         }
         if (timeline == null) {
-            NvsVideoResolution videoRes = new NvsVideoResolution();
-            videoRes.imageWidth = TimelineData.instance().getM_timelineSize().width;
-            videoRes.imageHeight = TimelineData.instance().getM_timelineSize().height;
-            videoRes.imagePAR = new NvsRational(1, 1);
-            NvsAudioResolution audioRes = new NvsAudioResolution();
-            audioRes.sampleRate = 44100;
-            audioRes.channelCount = 2;
-            timeline = streamingContext.createTimeline(videoRes, new NvsRational(25, 1), audioRes);
+            timeline = Util.rebuildCompileTimeline();
             if (timeline == null) {
                 return;
             }
-            NvsVideoTrack videoTrack = timeline.appendVideoTrack();
-            TimeFxInfo fxInfo = TimelineData.instance().getM_timeFxInfo();
-            Util.rebuildTimeline(timeline, videoTrack, timeline.appendAudioTrack(), TimelineData.instance().isM_needRotate(),
-                    fxInfo.getTimeFxMode(), fxInfo.getTimelineFxPosition(), TimelineData.instance().getM_timeFilterInfos());
-            Util.resetMusic(videoTrack, timeline.appendAudioTrack());
-            Util.recoveryCaptionTimeline(timeline, TimelineData.instance().getM_captionInfos());
-            Util.recoveryStickerTimeline(timeline, TimelineData.instance().getM_stickerInfos());
         }
         ShortVideoControl.getInstance().initUpListener(PlatformConfig.environmentType == EnvironmentType.online);
+        ShortVideoControl.getInstance().addSdkuploadCallback(new ShortVideoPublishListener());
         ShortVideoControl.getInstance().setmMusicIdList(TimelineData.instance().getM_netMusicIds());
         final VideoDraftItem item = new VideoDraftItem();
         item.coverPath = m_coverPath;

@@ -18,8 +18,10 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsAudioClip;
+import com.meicam.sdk.NvsAudioResolution;
 import com.meicam.sdk.NvsAudioTrack;
 import com.meicam.sdk.NvsColor;
+import com.meicam.sdk.NvsRational;
 import com.meicam.sdk.NvsSize;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
@@ -27,6 +29,7 @@ import com.meicam.sdk.NvsTimelineAnimatedSticker;
 import com.meicam.sdk.NvsTimelineCaption;
 import com.meicam.sdk.NvsTimelineVideoFx;
 import com.meicam.sdk.NvsVideoClip;
+import com.meicam.sdk.NvsVideoResolution;
 import com.meicam.sdk.NvsVideoTrack;
 import com.netease.mint.platform.base.PlatformConfig;
 import com.netease.mint.platform.network.BaseRequestService;
@@ -361,8 +364,9 @@ public class Util {
     }
 
     /**
-     * Reads the draft into TimelineData. True when a draft with at least one clip was found; the
-     * shared TimelineData then holds it.
+     * Reads the draft into TimelineData and rebuilds its compile timeline (the publish screen
+     * reads it). True when a draft with at least one clip was found; the shared TimelineData then
+     * holds it.
      */
     public static boolean rebuildFromDraft(Context context, String fileName) {
         TimelineData data = (TimelineData) readFileInfo(context, fileName, TimelineData.class);
@@ -370,7 +374,38 @@ public class Util {
             return false;
         }
         TimelineData.setM_timelineData(data);
+        data.setM_compileTimeline(rebuildCompileTimeline());
         return true;
+    }
+
+    /**
+     * A new timeline of TimelineData's size with its clips, time effect, music, captions and
+     * stickers, as the editor hands it to the publish screen; null without a streaming context.
+     */
+    public static NvsTimeline rebuildCompileTimeline() {
+        NvsStreamingContext streamingContext = NvsStreamingContext.getInstance();
+        if (streamingContext == null) {
+            return null;
+        }
+        NvsVideoResolution videoRes = new NvsVideoResolution();
+        videoRes.imageWidth = TimelineData.instance().getM_timelineSize().width;
+        videoRes.imageHeight = TimelineData.instance().getM_timelineSize().height;
+        videoRes.imagePAR = new NvsRational(1, 1);
+        NvsAudioResolution audioRes = new NvsAudioResolution();
+        audioRes.sampleRate = 44100;
+        audioRes.channelCount = 2;
+        NvsTimeline timeline = streamingContext.createTimeline(videoRes, new NvsRational(25, 1), audioRes);
+        if (timeline == null) {
+            return null;
+        }
+        NvsVideoTrack videoTrack = timeline.appendVideoTrack();
+        TimeFxInfo fxInfo = TimelineData.instance().getM_timeFxInfo();
+        rebuildTimeline(timeline, videoTrack, timeline.appendAudioTrack(), TimelineData.instance().isM_needRotate(),
+                fxInfo.getTimeFxMode(), fxInfo.getTimelineFxPosition(), TimelineData.instance().getM_timeFilterInfos());
+        resetMusic(videoTrack, timeline.appendAudioTrack());
+        recoveryCaptionTimeline(timeline, TimelineData.instance().getM_captionInfos());
+        recoveryStickerTimeline(timeline, TimelineData.instance().getM_stickerInfos());
+        return timeline;
     }
 
     // ------------------------------------------------------------------ brush

@@ -223,6 +223,10 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
                 break;
+            case START_TOPIC_SEARCH_ACTIVITY:
+                // the publish screen's 参与话题: the topic chosen there comes back as UPDATE_SELECTED_TOPIC
+                IntentUtils.startUrlPage(getActivity(), MintNetWorkUtil.HTML_TOPIC_SEARCH);
+                break;
             default:
                 break;
         }
