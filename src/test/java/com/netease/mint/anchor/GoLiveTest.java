@@ -58,6 +58,12 @@ public class GoLiveTest {
         assertFalse(app.find("streming_rootview") != null);
         assertNull("the push started", app.find("mint_alert_message"));
 
+        // on air past a minute: the push library's statistics (checked every second) show the stream flowing
+        AppDriver.waitReal(app, 12_000);
+        app.settle(45_000);
+        assertNull("no stall dialog", app.find("mint_alert_message"));
+        assertEquals("living", Store.str(live, "status"));
+
         // ten minutes on air, then the anchor leaves: the end page shows the server's figures
         live.addProperty("startTime", System.currentTimeMillis() - 600_000L);
         app.tap("leave_liveroom");
