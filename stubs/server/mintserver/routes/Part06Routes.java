@@ -1,7 +1,7 @@
 // Stand-in for the app server (tests and the start command only): what the anchor's going-live path calls — the
 // preview with its gates (login, bound phone, anchor, trial), start, set live, reconnect, heartbeat, the live
-// check, the live time, the room info, the manager list, the reverse location and the stop with the live's
-// income, viewers and replay.
+// check, the live time, the room info, the manager list, the reverse location, the push SDK's push servers (GSLB)
+// and the stop with the live's income, viewers and replay.
 package mintserver.routes;
 
 import com.google.gson.JsonArray;
@@ -250,6 +250,25 @@ public class Part06Routes {
             data.add("dataList", list);
             data.add("pageInfo", pageInfo);
             return Reply.ok(data);
+        });
+
+        // GslbManager (the push SDK, any GSLB host): the push servers of a push URL, the open live's own
+        s.post("/getpushurl", req -> {
+            JsonObject body = req.json();
+            String url = body == null ? null : Store.str(body, "pushUrl");
+            JsonArray servers = new JsonArray();
+            for (JsonObject live : req.store().all("lives")) {
+                if (isOpen(live) && pushUrl(live).equals(url)) {
+                    JsonObject server = new JsonObject();
+                    server.addProperty("url", pushUrl(live));
+                    server.addProperty("type", "netease");
+                    servers.add(server);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("rtmpservers", servers);
+            data.addProperty("time", System.currentTimeMillis());
+            return Reply.json(data);
         });
 
         // PreviewLiveFragment.getLocation: the nearest known city of a position

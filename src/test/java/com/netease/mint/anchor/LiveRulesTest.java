@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.netease.LSMediaCapture.Proxy.GslbManager;
+import com.netease.LSMediaCapture.Proxy.GslbOutParam;
 import com.netease.mint.R;
 import com.netease.mint.mvp.anchorlive.beauty.BeautyManager;
 import com.netease.mint.mvp.anchorlive.liveroom.TransductiveHelper;
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The rules of going live: the room's quality code picks the capture size, the live time picks the end page's replay state. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,17 @@ public class LiveRulesTest {
             assertEquals("quality " + c[0], c[2], (int) ReflectionHelpers.getField(manager, "targetHeight"));
             helper.onDestroyAV();
         }
+    }
+
+    @Test
+    public void theGslbGivesTheOpenLivesPushServer() {
+        // as the push SDK's speed test asks it: the servers of the push URL of room 4001's live
+        String url = "rtmp://p1.push.example/live/L4001-1";
+        List<GslbOutParam> servers = new ArrayList<>();
+        new GslbManager().resolve(false, url, servers, new GslbOutParam(), "WIFI");
+        assertEquals(1, servers.size());
+        assertEquals(url, servers.get(0).url);
+        assertEquals(GslbOutParam.SourceType.netease, servers.get(0).sourceType);
     }
 
     private static AppDriver endPage(long liveTime) {
