@@ -76,10 +76,11 @@ public class WinnerQuizTest {
         question(app, store, 3, "一周有几天？", "七天");
         assertEquals(1, Store.num(player(store), "status"));
 
-        // the result: the only winner takes the whole reward
+        // the result: the only winner takes the whole reward, no other won
         Part05Routes.hqPostResult(store, "5201");
         AppDriver.waitUntil(app, 6000, () -> Quiz.text(app, "tv_money_per_user").startsWith("10000"));
         assertTrue(app.screen(), Quiz.text(app, "tv_money_per_user").startsWith("10000"));
+        assertEquals("其他获奖者0人", Quiz.text(app, "tv_total_user"));
         assertEquals(10012.5, store.find("hqAccounts", "userId", "10001").get("currencyTotal").getAsDouble(), 0.001);
     }
 }
