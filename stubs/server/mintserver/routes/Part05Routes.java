@@ -1,8 +1,9 @@
 // Stand-in for the app server (tests and the start command only): the quizzes. The in-room quiz of a live room
 // (/api/hqmint/*: amount limits, pull sponsor, Alipay orders and their callbacks, publish, post question / answer /
 // result, answers, revive cards) and the winner quiz (/api/hq/*: enter, heartbeat, exit, answers, revive card
-// binding, withdraw check, chat). Questions, answers and results reach the rooms as IM chat-room messages. Alipay is
-// never reached: an order stays "created" until something outside the app (only a test) marks it "paid".
+// binding, withdraw check, chat). Questions, answers, results and the anchor's next step reach the rooms as IM
+// chat-room messages. Alipay is never reached: an order stays "created" until something outside the app (only a
+// test) marks it "paid".
 package mintserver.routes;
 
 import com.google.gson.JsonArray;
@@ -199,6 +200,9 @@ public class Part05Routes {
             push.addProperty("serverTime", now);
             push.addProperty("overTime", Store.num(mint, "overTime"));
             toRoom(store, room, "mintHq_publish_activity", push);
+            if (start <= now) {
+                anchorStatus(store, room, mint);
+            }
             JsonObject data = new JsonObject();
             data.add("hqMintActivity", mintActivity(mint));
             data.add("hqMintPhase", mintPhase(store, mint));
@@ -244,6 +248,7 @@ public class Part05Routes {
             push.addProperty("remain", playing(store, mint).size());
             push.add("hqMintQuestion", mintQuestion(store, mint, q, no, false));
             toRoom(store, room, "mintHq_question", push);
+            anchorStatus(store, room, mint);
             return Reply.ok();
         });
 
@@ -276,6 +281,7 @@ public class Part05Routes {
             push.addProperty("remain", playing(store, mint).size());
             push.add("hqMintQuestion", mintQuestion(store, mint, q, no, true));
             toRoom(store, room, "mintHq_answer", push);
+            anchorStatus(store, room, mint);
             return Reply.ok();
         });
 
@@ -974,6 +980,13 @@ public class Part05Routes {
         status.addProperty("currentNo", Store.num(mint, "currentNo"));
         status.addProperty("questionCount", store.all("hqMintQuestions").size());
         return status;
+    }
+
+    /** The anchor's next step, to the room as the other quiz messages go (the anchor's client shows its control). */
+    private static void anchorStatus(Store store, JsonObject room, JsonObject mint) {
+        JsonObject push = new JsonObject();
+        push.add("hqMintQuestionAnchorStatus", questionStatus(store, mint));
+        toRoom(store, room, "mintHq_anchor_status_change", push);
     }
 
     private static List<JsonObject> playing(Store store, JsonObject mint) {

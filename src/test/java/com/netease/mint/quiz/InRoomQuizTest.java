@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.netease.mint.R;
+import com.netease.mint.mvp.home.HomeActivity;
+import com.netease.mint.platform.mvp.endlive.EndLiveAnchorActivity;
 import com.netease.mint.platform.mvp.hqgame.HQGameCacheManager;
 import com.netease.mint.platform.utils.IntentUtil;
 import com.netease.mint.testing.AppDriver;
@@ -29,9 +32,10 @@ import mintserver.Store;
 import mintserver.im.Im;
 
 /**
- * J20: the in-room quiz as a viewer of room 4001 sees it. The anchor (10003, on his own phone) asks for a sponsor,
+ * J20: the in-room quiz of room 4001. As a viewer sees it: the anchor (10003, on his own phone) asks for a sponsor,
  * publishes, posts the questions and their answers; the viewer pays (Alipay first refuses), answers, is revived
- * once, then is out.
+ * once, then is out. As the anchor runs it in his live: he pays the prize, publishes, posts questions and answers
+ * while two viewers (on their phones) answer, and ends the live with the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InRoomQuizTest {
@@ -68,6 +72,110 @@ public class InRoomQuizTest {
         AppDriver.waitUntil(app, 6000, () -> app.find("status_iv") != null);
     }
 
+    /** From now on Alipay pays (and tells the server, as it does). */
+    private static void alipayPays(final Store store) {
+        PayTask.setAnswer(orderInfo -> {
+            String payNo = orderInfo.replaceAll(".*out_trade_no=([^&]*).*", "$1");
+            store.find("hqPayOrders", "payNo", payNo).addProperty("status", "paid");
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            return result;
+        });
+    }
+
+    /** The anchor starts a round and pays its prize himself: the publish dialog comes up. */
+    private static void anchorPays(AppDriver app) {
+        app.tap("hqgame_entrance_view");
+        app.type("amount_et", "100");
+        app.tap("self_pay_btn");
+        app.tap("cl_ali_pay");
+        AppDriver.waitUntil(app, 5000, () -> app.find("publish_game_btn") != null);
+    }
+
+    /** Waits until the anchor's control offers this step; a refresh it offers meanwhile is tapped. */
+    private static void offers(AppDriver app, String step, long refreshAfter) {
+        app.settle(1000);
+        if (!Quiz.shows(step) && refreshAfter > 0) {
+            app.settle(refreshAfter);
+            View control = app.activity().findViewById(AppDriver.id("operation_tv"));
+            while (!control.isClickable()) {
+                control = (View) control.getParent();
+            }
+            control.performClick();
+            AppDriver.waitUntil(app, 5000, () -> Quiz.shows(step));
+        }
+        assertTrue(app.screen(), Quiz.shows(step));
+        // (the control drops a tap that follows the last one within half a second)
+        AppDriver.waitReal(app, 600);
+    }
+
+    /** The anchor posts question no; the viewers answer; when their time is over he posts its answer. */
+    private static void anchorQuestion(AppDriver app, Store store, int no, String answer10001, String answer10002) {
+        assertEquals("第" + no + "题/共3题", Quiz.text(app, "number_tv"));
+        AppDriver.tapText(app, "发布题目");
+        AppDriver.waitUntil(app, 5000, () -> "answering".equals(Store.str(mint(store), "step")));
+        String qId = Store.str(mint(store), "questionId");
+        Quiz.call("POST", "/api/hqmint/answer", "10001", "roomId", "4001", "aqId", qId, "answerId", answer10001);
+        Quiz.call("POST", "/api/hqmint/answer", "10002", "roomId", "4001", "aqId", qId, "answerId", answer10002);
+        AppDriver.waitUntil(app, 10000, () -> System.currentTimeMillis() > Store.num(mint(store), "questionEnd"));
+        offers(app, "公布答案", 35_000);
+        AppDriver.tapText(app, "公布答案");
+        offers(app, "发布题目", 20_000);
+    }
+
+    @Test
+    public void anchorPublishesPostsQuestionsAndAnswersThenEndsHisLiveWithTheResult() {
+        AppDriver.grantAllPermissions();
+        AppDriver.signIn("urs-10003");
+        final Store store = RunApplication.server.store();
+        store.all("hqMintConfig").get(0).addProperty("answerSeconds", 6);
+        alipayPays(store);
+        // the anchor continues his live in room 4001
+        app = AppDriver.launch(HomeActivity.class);
+        app.tap("tv_tab_start").tap("ll_live_play");
+        AppDriver.tapText(app, "继续上次直播");
+        AppDriver.waitUntil(app, 8000, () -> app.find("hqgame_entrance_view") != null);
+        if (app.find("tv_known") != null) {
+            app.tap("tv_known");
+        }
+
+        // a round with a preheat: of the two times the one tapped last counts; he ends the round before it starts
+        anchorPays(app);
+        app.tap("publish_time_1").tap("publish_time_2").tap("publish_game_btn");
+        assertEquals(3 * 60_000, Store.num(mint(store), "startTime") - Store.num(mint(store), "prepareTime"));
+        app.tap("leave_liveroom");
+        AppDriver.tapText(app, "结束活动");
+        assertEquals("able", Store.str(mint(store), "phase"));
+
+        // a round at once: the control offers the first question; one viewer is wrong (his revive card saves him)
+        anchorPays(app);
+        app.tap("publish_game_btn");
+        assertEquals(Store.num(mint(store), "prepareTime"), Store.num(mint(store), "startTime"));
+        offers(app, "发布题目", 0);
+        anchorQuestion(app, store, 1, "2", "1");
+        assertEquals(0, Store.num(store.find("hqAccounts", "userId", "10001"), "cardNum"));
+        anchorQuestion(app, store, 2, "2", "2");
+
+        // he ends his live: the result is out first (both viewers share the prize), then the end page
+        app.tap("leave_liveroom");
+        AppDriver.tapText(app, "结束并公布结果");
+        AppDriver.waitUntil(app, 6000, () -> "本场共2人获奖".equals(winners(app)));
+        assertEquals("本场共2人获奖", winners(app));
+        assertEquals(62.5, store.find("hqAccounts", "userId", "10001").get("currencyTotal").getAsDouble(), 0.001);
+        assertEquals(50, store.find("hqAccounts", "userId", "10002").get("currencyTotal").getAsDouble(), 0.001);
+        app.settle(11_000);
+        app.tap("leave_liveroom");
+        AppDriver.tapText(app, RuntimeEnvironment.getApplication().getString(R.string.mint_yes));
+        AppDriver.waitUntil(app, 5000, () -> app.activity() instanceof EndLiveAnchorActivity);
+        assertTrue(app.activity() instanceof EndLiveAnchorActivity);
+    }
+
+    /** The winners line of the result card (it slides out again on its own). */
+    private static String winners(AppDriver app) {
+        TextView winners = (TextView) app.activity().findViewById(AppDriver.id("tv_hq_win_prize_num"));
+        return winners == null ? "" : winners.getText().toString();
+    }
+
     private static String rewardFrom(AppDriver app) {
         TextView from = (TextView) app.activity().findViewById(AppDriver.id("tv_hqgame_reward_from_desc"));
         return from == null ? "" : from.getText().toString();
@@ -97,13 +205,7 @@ public class InRoomQuizTest {
         assertEquals("sponsoring", Store.str(mint(store), "phase"));
 
         // the second time Alipay pays (and tells the server, as it does)
-        PayTask.setAnswer(orderInfo -> {
-            String payNo = orderInfo.replaceAll(".*out_trade_no=([^&]*).*", "$1");
-            store.find("hqPayOrders", "payNo", payNo).addProperty("status", "paid");
-            Map<String, String> result = new HashMap<>();
-            result.put("resultStatus", "9000");
-            return result;
-        });
+        alipayPays(store);
         app.tap("sponsor_btn");
         app.tap("cl_ali_pay");
         AppDriver.waitUntil(app, 5000, () -> Quiz.shows("支付成功"));
