@@ -63,7 +63,7 @@ public class BindPhoneTest {
         AppDriver app = Screens.launch(BindPhoneActivity.class);
         Activity bindPage = app.activity();
         app.tap("ll_select_nation");
-        Screens.waitUntil(app, () -> Screens.shows(app, "中国香港"));
+        AppDriver.waitUntil(app, () -> Screens.shows(app, "中国香港"));
         assertTrue(app.activity() instanceof SelectCountryCodeActivity);
         Screens.tapText(app, "中国香港");
         assertTrue(app.activity() instanceof BindPhoneActivity);
@@ -75,7 +75,7 @@ public class BindPhoneTest {
         assertEquals(6, sentCode().length());
         enterCode(app, sentCode());
         String sure = RuntimeEnvironment.getApplication().getString(R.string.mint_sure);
-        Screens.waitUntil(app, () -> Screens.shows(app, sure));
+        AppDriver.waitUntil(app, () -> Screens.shows(app, sure));
 
         JsonObject userPrivate = user10002();
         assertTrue(Store.bool(userPrivate, "bindPhone"));

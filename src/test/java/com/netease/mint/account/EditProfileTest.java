@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,13 +18,13 @@ import com.netease.mint.platform.control.MintSDKUserInfoManager;
 import com.netease.mint.platform.data.bean.common.User;
 import com.netease.mint.platform.mvp.gallery.core.GalleryActivity;
 import com.netease.mint.testing.AppDriver;
+import com.netease.mint.testing.Photos;
 import com.netease.mint.testing.RunApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,13 +47,7 @@ public class EditProfileTest {
     @Before
     public void setUp() throws IOException {
         Screens.signIn("urs-10001");
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
-        Photos.image = new File(dir, "IMG_0001.png");
-        try (FileOutputStream out = new FileOutputStream(Photos.image)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        Photos.add("IMG_0001.png");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
                 Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), () -> {
                     try {
@@ -83,44 +71,6 @@ public class EditProfileTest {
     @After
     public void tearDown() {
         Screens.closeAll();
-    }
-
-    /** The device's photo library: one picture (its bytes are served by the content resolver above). */
-    public static class Photos extends ContentProvider {
-        static File image;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
-                    MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{1, image.getName(), image.getAbsolutePath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The editor as the personal centre opens it: with the logged-in user. */
@@ -150,7 +100,7 @@ public class EditProfileTest {
 
         app.tap("sex_panel_editinfo");
         Screens.tapText(app, "男");
-        Screens.waitUntil(app, () -> "男".equals(Screens.text(app, "tv_sex_editinfo")));
+        AppDriver.waitUntil(app, () -> "男".equals(Screens.text(app, "tv_sex_editinfo")));
         assertEquals("男", Screens.text(app, "tv_sex_editinfo"));
 
         // avatar: picked in the gallery, cropped, uploaded
@@ -159,7 +109,7 @@ public class EditProfileTest {
         grid.performItemClick(null, 1, 1);
         app.settle(1000).tap("mint_edit_tv_save");
         String files = MintServer.url("/files/");
-        Screens.waitUntil(app, () -> String.valueOf(Store.str(serverUser(), "avatar")).startsWith(files)
+        AppDriver.waitUntil(app, () -> String.valueOf(Store.str(serverUser(), "avatar")).startsWith(files)
                 && String.valueOf(MintSDKUserInfoManager.getInstance().getUser().getAvatar()).startsWith(files));
 
         JsonObject user = serverUser();

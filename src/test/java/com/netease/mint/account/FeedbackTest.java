@@ -54,7 +54,7 @@ public class FeedbackTest {
         AppDriver app = Screens.launch(FeedbackActivity.class);
         Activity page = app.activity();
         app.type("et_content", "直播间卡顿").type("et_contact", "13800000001").tap("btn_commit");
-        Screens.waitUntil(app, () -> !feedbacks().isEmpty());
+        AppDriver.waitUntil(app, () -> !feedbacks().isEmpty());
 
         assertTrue(Screens.toasted(app, "提交成功，感谢你的反馈"));
         assertTrue(page.isFinishing());
@@ -85,7 +85,7 @@ public class FeedbackTest {
         assertTrue(feedbacks().isEmpty());
 
         app.type("et_content", longText.substring(1)).tap("btn_commit");
-        Screens.waitUntil(app, () -> !feedbacks().isEmpty());
+        AppDriver.waitUntil(app, () -> !feedbacks().isEmpty());
         assertEquals(1, feedbacks().size());
     }
 }

@@ -1,12 +1,8 @@
 package com.netease.mint.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.mint.platform.control.MintSDKUserInfoManager;
@@ -16,8 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Opens and closes the test's screens, waits for the server's answers, finds shown texts. */
 final class Screens {
@@ -61,36 +55,16 @@ final class Screens {
     static void signIn(String loginToken) {
         AppDriver.grantAllPermissions();
         AppDriver.signIn(loginToken);
-        waitUntil(null, () -> MintSDKUserInfoManager.getInstance().getUser() != null);
-    }
-
-    /**
-     * Lets the app run until done holds, for up to ten seconds of real time: the server stand-in
-     * answers on other threads, and settle alone gives them little real time in a busy JVM.
-     */
-    static void waitUntil(AppDriver app, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            if (app != null) {
-                app.settle(50);
-            } else {
-                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            }
-        }
+        AppDriver.waitUntil(null, () -> MintSDKUserInfoManager.getInstance().getUser() != null);
     }
 
     static void waitFor(AppDriver app, Class<? extends Activity> activity) {
-        waitUntil(app, () -> activity.isInstance(app.activity()));
+        AppDriver.waitUntil(app, () -> activity.isInstance(app.activity()));
     }
 
     /** Whether this test showed the toast (screens that earlier tests left open may toast later). */
     static boolean toasted(AppDriver app, String text) {
-        waitUntil(app, () -> ShadowToast.showedToast(text));
+        AppDriver.waitUntil(app, () -> ShadowToast.showedToast(text));
         return ShadowToast.showedToast(text);
     }
 
@@ -103,7 +77,7 @@ final class Screens {
         View v = null;
         List<View> windows = AppDriver.windows();
         for (int i = windows.size() - 1; i >= 0 && v == null; i--) {
-            v = findText(windows.get(i), text);
+            v = AppDriver.withText(windows.get(i), text);
         }
         while (rowIdName != null && v != null && v.getId() != AppDriver.id(rowIdName)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -122,25 +96,11 @@ final class Screens {
 
     static boolean shows(AppDriver app, String text) {
         for (View window : AppDriver.windows()) {
-            if (findText(window, text) != null) {
+            if (AppDriver.withText(window, text) != null) {
                 return true;
             }
         }
         return false;
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -63,7 +63,7 @@ public class SettingsTest {
             out.write(new byte[2 * 1024 * 1024]);
         }
         AppDriver app = Screens.launch(SettingActivity.class);
-        Screens.waitUntil(app, () -> checked(app, "switch_notify_replay") && Screens.text(app, "tv_cache_size").endsWith("MB"));
+        AppDriver.waitUntil(app, () -> checked(app, "switch_notify_replay") && Screens.text(app, "tv_cache_size").endsWith("MB"));
         assertTrue(checked(app, "switch_notify_replay"));
         assertFalse(checked(app, "switch_notify_shortvideo"));
 
@@ -75,12 +75,12 @@ public class SettingsTest {
 
         assertTrue(Screens.text(app, "tv_cache_size").endsWith("MB"));
         app.tap("clean_pannel_setting");
-        Screens.waitUntil(app, () -> "0KB".equals(Screens.text(app, "tv_cache_size")));
+        AppDriver.waitUntil(app, () -> "0KB".equals(Screens.text(app, "tv_cache_size")));
         assertEquals("0KB", Screens.text(app, "tv_cache_size"));
         assertFalse(junk.exists());
 
         AppDriver again = Screens.launch(SettingActivity.class);
-        Screens.waitUntil(again, () -> checked(again, "switch_notify_replay"));
+        AppDriver.waitUntil(again, () -> checked(again, "switch_notify_replay"));
         assertTrue(checked(again, "switch_notify_shortvideo"));
         assertFalse(checked(again, "switch_setting"));
         assertEquals("0KB", Screens.text(again, "tv_cache_size"));
@@ -91,7 +91,7 @@ public class SettingsTest {
         Screens.signIn("urs-10002");
         AppDriver app = Screens.launch(SettingActivity.class);
         app.tap("local_account_change_switch").tap("account_change_setting");
-        Screens.waitUntil(app, () -> Screens.text(app, "account_name") != null);
+        AppDriver.waitUntil(app, () -> Screens.text(app, "account_name") != null);
         assertEquals("路过的风", Screens.text(app, "account_name"));
 
         // add an account: the login home (with back), e-mail login as the second user
@@ -100,12 +100,12 @@ public class SettingsTest {
         app.tap("btn_email");
         Screens.waitFor(app, LoginActivity.class);
         app.type("et_user", "xiaolu@example.com").type("et_password", "mint1234").tap("btn_login");
-        Screens.waitUntil(app, () -> app.activity() instanceof AccountChangeActivity && Screens.shows(app, "路过的风"));
+        AppDriver.waitUntil(app, () -> app.activity() instanceof AccountChangeActivity && Screens.shows(app, "路过的风"));
         assertEquals("10001", MintSDKUserInfoManager.getInstance().getUserId());
 
         Screens.tapRowOf(app, "路过的风", "account_change_parent");
         assertTrue(Screens.toasted(app, "切换账号成功"));
-        Screens.waitUntil(app, () -> "10002".equals(MintSDKUserInfoManager.getInstance().getUserId()));
+        AppDriver.waitUntil(app, () -> "10002".equals(MintSDKUserInfoManager.getInstance().getUserId()));
         assertEquals("10002", MintSDKUserInfoManager.getInstance().getUserId());
         assertEquals("urs-10002", MintSDKUserInfoManager.getInstance().getAccessTokenBean().getUrsToken());
     }
@@ -115,7 +115,7 @@ public class SettingsTest {
         Screens.signIn("urs-10002");
         AppDriver app = Screens.launch(SettingActivity.class);
         app.tap("rl_shield_private_message_manager");
-        Screens.waitUntil(app, () -> app.find("tv_nick") != null);
+        AppDriver.waitUntil(app, () -> app.find("tv_nick") != null);
         assertTrue(app.activity() instanceof ShieldIMActivity);
         assertEquals("主播阿青", Screens.text(app, "tv_nick"));
 

@@ -349,6 +349,27 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Lets the app run until done holds, for up to ten seconds of real time: the server stand-in
+     * answers on other threads, and settle alone gives them little real time in a busy JVM.
+     * With no app, the main looper runs.
+     */
+    public static void waitUntil(AppDriver app, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (app != null) {
+                app.settle(50);
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            }
+        }
+    }
+
     /** Lets real time pass until {@code done} holds or {@code maxMillis} is over (server answers come on other threads). */
     public static void waitUntil(AppDriver app, long maxMillis, BooleanSupplier done) {
         long end = System.currentTimeMillis() + maxMillis;

@@ -52,7 +52,7 @@ public class DeepLinkTest {
         AppDriver.grantAllPermissions();
         AppDriver.signIn("urs-10001");
         AppDriver driver = AppDriver.launch(link("mint:///topicCreate?title=夏日"));
-        Page.waitUntil(driver, () -> driver.activity() instanceof TopicCreateActivity);
+        AppDriver.waitUntil(driver, () -> driver.activity() instanceof TopicCreateActivity);
         assertTrue(driver.screen(), driver.activity() instanceof TopicCreateActivity);
         assertEquals("夏日", driver.activity().getIntent().getStringExtra("title"));
     }
@@ -86,11 +86,11 @@ public class DeepLinkTest {
 
         // with home running a link goes to home, which opens the page
         AppDriver search = AppDriver.launch(link("mint:///search"));
-        Page.waitUntil(search, () -> search.activity() instanceof SearchActivity);
+        AppDriver.waitUntil(search, () -> search.activity() instanceof SearchActivity);
         assertTrue(search.screen(), search.activity() instanceof SearchActivity);
         // back from the Alipay face check: the verification page checks the result
         AppDriver zhima = AppDriver.launch(link("mint://alipays/zhima"));
-        Page.waitUntil(zhima, () -> zhima.activity() instanceof VerifyActivity);
+        AppDriver.waitUntil(zhima, () -> zhima.activity() instanceof VerifyActivity);
         assertTrue(zhima.screen(), zhima.activity() instanceof VerifyActivity);
         assertTrue(zhima.activity().getIntent().getBooleanExtra("KEY_IS_ALIPAYS", false));
     }
@@ -109,14 +109,14 @@ public class DeepLinkTest {
         data.addProperty("message", "在吗");
         Im.of(RunApplication.server.store()).sendCustom("10003", "10001", "single_chat", data, "在吗", payload);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Page.waitUntil(driver, () -> !shadowOf(manager).getAllNotifications().isEmpty());
+        AppDriver.waitUntil(driver, () -> !shadowOf(manager).getAllNotifications().isEmpty());
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertFalse(shown.isEmpty());
         Intent tap = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
         assertEquals(AppLinkActivity.class.getName(), tap.getComponent().getClassName());
         AppDriver chat = AppDriver.launch(tap);
         String chatScreen = "com.netease.mint.im.activity.UserMessageActivity";
-        Page.waitUntil(chat, () -> chatScreen.equals(chat.activity().getClass().getName()));
+        AppDriver.waitUntil(chat, () -> chatScreen.equals(chat.activity().getClass().getName()));
         assertEquals(chat.screen(), chatScreen, chat.activity().getClass().getName());
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.netease.mint.base.MintConstant;
 import com.netease.mint.control.OfflineManager;
 import com.netease.mint.platform.control.MintFileDir;
+import com.netease.mint.testing.AppDriver;
 import com.netease.mint.testing.RunApplication;
 import com.netease.mint.tools.SharedPreferenceUtils;
 
@@ -59,12 +60,12 @@ public class OfflineRulesTest {
     private void fetchList() {
         SharedPreferenceUtils.getInstance().putLong("KEY_OFFLINE_LOAD_TIME", 0L);
         offline.requestOffline();
-        Page.waitUntil(null, () -> SharedPreferenceUtils.getInstance().getLong("KEY_OFFLINE_LOAD_TIME", 0L) != 0L);
+        AppDriver.waitUntil(null, () -> SharedPreferenceUtils.getInstance().getLong("KEY_OFFLINE_LOAD_TIME", 0L) != 0L);
     }
 
     /** Visits url until its package is on disk (each visit queues the missing zip). */
     private String served(String url) {
-        Page.waitUntil(null, () -> offline.getLocalPath(url) != null);
+        AppDriver.waitUntil(null, () -> offline.getLocalPath(url) != null);
         return offline.getLocalPath(url);
     }
 

@@ -9,7 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +64,7 @@ class Page {
     /** The reply the app sent to the page for this callback id (kept once seen), waiting for it when wait; else null. */
     JSONObject reply(String callbackId, boolean wait) {
         if (wait) {
-            waitUntil(driver, () -> reply(callbackId, false) != null);
+            AppDriver.waitUntil(driver, () -> reply(callbackId, false) != null);
         }
         JSONObject message = lastMessage();
         if (message != null && callbackId.equals(message.optString("responseId"))) {
@@ -77,26 +76,6 @@ class Page {
 
     JSONObject reply(String callbackId) {
         return reply(callbackId, false);
-    }
-
-    /**
-     * Lets the app run until done holds, for up to ten seconds of real time: the server stand-in
-     * answers on other threads, and settle alone gives them little real time in a busy JVM.
-     */
-    static void waitUntil(AppDriver driver, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            if (driver != null) {
-                driver.settle(50);
-            } else {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            }
-        }
     }
 
     /** Id of the first file of the server's store named in an answer body (".../files/<id>/<name>"). */

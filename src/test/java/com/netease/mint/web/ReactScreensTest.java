@@ -68,7 +68,7 @@ public class ReactScreensTest {
     }
 
     static Result settled(AppDriver driver, Result result) {
-        Page.waitUntil(driver, () -> result.value != null || result.rejected != null);
+        AppDriver.waitUntil(driver, () -> result.value != null || result.rejected != null);
         return result;
     }
 
@@ -98,7 +98,7 @@ public class ReactScreensTest {
 
         // meanwhile the bundle of the server was downloaded; the next screen runs it
         String bundle = new File(MintFileDir.MintDir, "rn/bundle/index.android.bundle").getPath();
-        Page.waitUntil(driver, () -> new File(bundle).exists());
+        AppDriver.waitUntil(driver, () -> new File(bundle).exists());
         IntentUtils.startUrlPage(driver.activity(), "mint:///topicCreate?title=夏日");
         driver.waitFor(TopicCreateActivity.class, 3000);
         Activity create = driver.activity();

@@ -98,7 +98,7 @@ public class WebPageTest {
     /** Asks the page's client for a resource, as the web view does, until it is served locally. */
     static WebResourceResponse served(AppDriver driver, WebView web, String url) {
         WebViewClient client = shadowOf(web).getWebViewClient();
-        Page.waitUntil(driver, () -> client.shouldInterceptRequest(web, url) != null);
+        AppDriver.waitUntil(driver, () -> client.shouldInterceptRequest(web, url) != null);
         return client.shouldInterceptRequest(web, url);
     }
 
