@@ -152,14 +152,19 @@ public class AppDriver {
                     open(intent);
                 }
             }
+            // A finishing activity below the top gets its result but is not resumed again, as on a device.
+            boolean resumed = true;
             while (stack.size() > 0 && top().get().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-                done.pause().stop().destroy();
+                (resumed ? done.pause() : done).stop().destroy();
                 if (!stack.isEmpty()) {
                     Activity parent = top().get();
                     shadowOf(parent).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
                             shadowOf(done.get()).getResultIntent());
-                    top().restart().resume();
+                    resumed = !parent.isFinishing();
+                    if (resumed) {
+                        top().restart().resume();
+                    }
                 }
             }
             // An activity below the top that finished itself (the splash under home) goes too.
@@ -183,15 +188,17 @@ public class AppDriver {
         return this;
     }
 
+    /** The id of this name in the app, else among the platform's ids (an AlertDialog's button1). */
     public static int id(String name) {
         Application app = RuntimeEnvironment.getApplication();
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
     }
 
-    /** The view with this id name in the top-most window that has one. */
+    /** The view with this id name in the top-most window of the top activity that has one. */
     public View find(String idName) {
         int id = id(idName);
-        List<View> roots = windows();
+        List<View> roots = screenWindows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewById(id);
             if (v != null && v.isShown()) {
@@ -206,8 +213,67 @@ public class AppDriver {
         if (v == null) {
             throw new AssertionError("no view '" + idName + "' on screen:\n" + screen());
         }
+        return tap(v);
+    }
+
+    /** Tap areas that draw nothing on purpose: the video to pause, above the rank panel, the quiz chat, beside the mode labels. */
+    private static final List<String> SEE_THROUGH = java.util.Arrays.asList(
+            "space_pause_v", "mint_live_room_rank_top_empty", "hq_chat_list", "rightView", "tv_loadmore");
+
+    /** Taps the view as a finger does: refused when it isn't seen (not shown, no size on screen, draws nothing). */
+    public AppDriver tap(View v) {
+        String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen)
+                || !(SEE_THROUGH.contains(name) || draws(v))) {
+            throw new AssertionError("'" + name + "' can't be seen (" + v.getWidth() + "x" + v.getHeight()
+                    + (v.isShown() && seen.isEmpty() ? ", clipped" : "") + (draws(v) ? "" : ", draws nothing")
+                    + ") on screen:\n" + screen());
+        }
         v.performClick();
         return settle(1000);
+    }
+
+    /** Whether the view, or a shown view of some size inside it, draws: a background, an image, a text, its own onDraw. */
+    private static boolean draws(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        android.graphics.drawable.Drawable bg = v.getBackground();
+        if (bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) bg).getAlpha() == 0)) {
+            return true;
+        }
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0 || (t.getHint() != null && t.getHint().length() > 0)) {
+                return true;
+            }
+            for (android.graphics.drawable.Drawable d : t.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+        }
+        for (Class<?> c = v.getClass(); !c.getName().startsWith("android."); c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("onDraw", Canvas.class);
+                return true;
+            } catch (NoSuchMethodException ignored) {
+                // not drawn by this class
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (draws(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public AppDriver type(String idName, String text) {
@@ -232,10 +298,46 @@ public class AppDriver {
         return shown;
     }
 
+    /**
+     * Root views of the top activity's window and of the dialogs and popups it owns (also those of its
+     * dialogs), bottom-most first.
+     */
+    public List<View> screenWindows() {
+        Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<android.view.WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        View decor = activity().getWindow().getDecorView();
+        java.util.Set<Object> owners = new java.util.HashSet<>();
+        owners.add(decor.getWindowToken());
+        owners.add(activity().getWindow().getAttributes().token);
+        List<View> owned = new ArrayList<>();
+        for (boolean more = true; more; ) {
+            more = false;
+            for (int i = 0; i < views.size(); i++) {
+                View v = views.get(i);
+                if (!owned.contains(v) && (v == decor || (params.get(i).token != null && owners.contains(params.get(i).token)))) {
+                    owned.add(v);
+                    owners.add(v.getWindowToken());
+                    more = true;
+                }
+            }
+        }
+        // The activity's own window lies below its dialogs, even those shown before it was added.
+        owned.remove(decor);
+        owned.add(0, decor);
+        List<View> shown = new ArrayList<>();
+        for (View v : owned) {
+            if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+                shown.add(v);
+            }
+        }
+        return shown;
+    }
+
     /** The visible screen as text: one line a view, "Class #id 'text'". */
     public String screen() {
         StringBuilder sb = new StringBuilder();
-        for (View root : windows()) {
+        for (View root : screenWindows()) {
             sb.append("[window ").append(root.getContext().getClass().getSimpleName()).append("]\n");
             dump(root, 1, sb);
         }
@@ -280,18 +382,29 @@ public class AppDriver {
         }
     }
 
-    /** Draws every window, bottom-most first, into one PNG (windows smaller than the screen centred). */
+    /**
+     * Draws the top activity's window and its dialogs and popups, bottom-most first, into one PNG of
+     * the screen's size; a smaller window sits where its gravity puts it.
+     */
     public void png(File file) throws IOException {
-        List<View> roots = windows();
-        View base = roots.isEmpty() ? activity().getWindow().getDecorView() : roots.get(0);
-        int w = Math.max(1, base.getWidth());
-        int h = Math.max(1, base.getHeight());
+        List<View> roots = screenWindows();
+        android.util.DisplayMetrics screen = activity().getResources().getDisplayMetrics();
+        int w = Math.max(1, screen.widthPixels);
+        int h = Math.max(1, screen.heightPixels);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+            int gravity = android.view.Gravity.getAbsoluteGravity(lp.gravity, root.getLayoutDirection());
+            int horizontal = gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK;
+            int vertical = gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;
+            float x = horizontal == android.view.Gravity.LEFT ? lp.x
+                    : horizontal == android.view.Gravity.RIGHT ? w - root.getWidth() - lp.x : (w - root.getWidth()) / 2f + lp.x;
+            float y = vertical == android.view.Gravity.TOP ? lp.y
+                    : vertical == android.view.Gravity.BOTTOM ? h - root.getHeight() - lp.y : (h - root.getHeight()) / 2f + lp.y;
             int save = canvas.save();
-            canvas.translate(Math.max(0, (w - root.getWidth()) / 2f), root == base ? 0 : Math.max(0, (h - root.getHeight()) / 2f));
+            canvas.translate(root.getWidth() >= w ? 0 : x, root.getHeight() >= h ? 0 : y);
             root.draw(canvas);
             canvas.restoreToCount(save);
         }
@@ -302,15 +415,14 @@ public class AppDriver {
     }
     /** Taps the top-most shown view whose text is {@code text}; a text inside a row taps the row. */
     public static void tapText(AppDriver app, String text) {
-        List<View> roots = windows();
+        List<View> roots = app.screenWindows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = withText(roots.get(i), text);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
-                v.performClick();
-                app.settle(1000);
+                app.tap(v);
                 return;
             }
         }

@@ -131,7 +131,7 @@ public class HQFinalResultView extends InterceptFrameLayout {
         animator.start();
     }
 
-    private void setShowAmount(float amount) {
+    public void setShowAmount(float amount) {
         // Float.toString keeps the short decimal form, so 12.3f becomes 12.3 rather than its
         // longer binary expansion. FLOOR then truncates, so 12.349 shows as 12.34.
         BigDecimal b = new BigDecimal(Float.toString(amount));
