@@ -223,6 +223,9 @@ public class AppDriver {
     /** Taps the view as a finger does: refused when it isn't seen (not shown, no size on screen, draws nothing). */
     public AppDriver tap(View v) {
         String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+        // The finger scrolls a view below the screen into sight first.
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle(100);
         android.graphics.Rect seen = new android.graphics.Rect();
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(seen)
                 || !(SEE_THROUGH.contains(name) || draws(v))) {
