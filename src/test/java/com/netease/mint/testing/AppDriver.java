@@ -218,7 +218,7 @@ public class AppDriver {
 
     /** Tap areas that draw nothing on purpose: the video to pause, above the rank panel, the quiz chat, beside the mode labels. */
     private static final List<String> SEE_THROUGH = java.util.Arrays.asList(
-            "space_pause_v", "mint_live_room_rank_top_empty", "hq_chat_list", "rightView", "tv_loadmore");
+            "space_pause_v", "mint_live_room_rank_top_empty", "hq_chat_list", "rightView");
 
     /** Taps the view as a finger does: refused when it isn't seen (not shown, no size on screen, draws nothing). */
     public AppDriver tap(View v) {
