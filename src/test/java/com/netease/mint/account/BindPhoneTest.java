@@ -109,5 +109,8 @@ public class BindPhoneTest {
         assertTrue(Screens.toasted(app, "验证码错误"));
         assertFalse(Store.bool(user10002(), "bindPhone"));
         assertTrue(app.activity() instanceof AuthenticationActivity);
+        // the title bar's back leads to the number page
+        app.tap("activity_back");
+        assertTrue(app.activity() instanceof BindPhoneActivity);
     }
 }

@@ -103,7 +103,9 @@ public class EditProfileTest {
         AppDriver.waitUntil(app, () -> "男".equals(Screens.text(app, "tv_sex_editinfo")));
         assertEquals("男", Screens.text(app, "tv_sex_editinfo"));
 
-        // avatar: picked in the gallery, cropped, uploaded
+        // avatar: the gallery's back returns; opened again, a photo is picked, cropped, uploaded
+        app.tap("avatar_panel_editinfo").waitFor(GalleryActivity.class, 2000).tap("mint_gallery_back");
+        assertTrue(app.activity() instanceof EditInfoActivity);
         app.tap("avatar_panel_editinfo").waitFor(GalleryActivity.class, 2000).settle(500);
         GridView grid = (GridView) app.find("mint_gv_gallery");
         grid.performItemClick(null, 1, 1);

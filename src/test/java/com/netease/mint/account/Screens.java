@@ -85,8 +85,7 @@ final class Screens {
         if (v == null) {
             throw new AssertionError("no '" + text + "' on screen:\n" + app.screen());
         }
-        v.performClick();
-        app.settle(1000);
+        app.tap(v);
     }
 
     static String text(AppDriver app, String idName) {

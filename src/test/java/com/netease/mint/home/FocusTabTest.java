@@ -36,8 +36,7 @@ public class FocusTabTest {
         assertEquals("0", likes.getText().toString());
 
         View like = Screens.row(replay).findViewById(AppDriver.id("iv_like"));
-        like.performClick();
-        driver.settle(1000);
+        driver.tap(like);
 
         Store store = RunApplication.server.store();
         assertEquals(1, store.findAll("replayLikes", "replayId", "501").size());

@@ -1,6 +1,5 @@
 package com.netease.mint.home;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,7 +16,6 @@ import mintserver.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.List;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J08: the home tabs show the server's rooms: hot (most watched first, banner, quiz entrance),
@@ -70,10 +67,11 @@ public class HomeTabsTest {
         HotFragment hot = Screens.fragment((FragmentActivity) driver.activity(), HotFragment.class);
         assertEquals(3002, Screens.<List<HomeData>>field(hot, "mRoomList").get(0).getRoomId());
         assertNotNull(driver.find("iv_hq_winner_entrance_home"));
-        Screens.row(Screens.text("夏夏的歌房")).performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LiveRoomActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(3002, opened.getIntExtra("roomId", 0));
+        driver.tap(Screens.row(Screens.text("夏夏的歌房")));
+        assertEquals(LiveRoomActivity.class, driver.activity().getClass());
+        assertEquals(3002, driver.activity().getIntent().getIntExtra("roomId", 0));
+        driver.activity().finish();
+        driver.settle(1000);
 
         Screens.tapText(driver, "互动");
         assertNotNull(driver.screen(), Screens.text("木木陪聊"));

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,9 +55,11 @@ public class PersonalCentreTest {
         PersonZoneFragment replays = Screens.fragment((FragmentActivity) driver.activity(), PersonZoneFragment.class);
         RecyclerView list = (RecyclerView) replays.getView().findViewById(AppDriver.id("rv_guard_list"));
         assertNotNull(driver.screen(), Screens.scrollTo(driver, list, "周末点歌"));
-        Screens.inRow("周末点歌", "iv_more").performClick();
-        driver.settle(500).tap("mint_alert_positive").tap("mint_alert_positive");
         Store store = RunApplication.server.store();
+        driver.tap(Screens.inRow("周末点歌", "ll_like"));
+        AppDriver.waitUntil(driver, () -> !store.findAll("replayLikes", "replayId", "502").isEmpty());
+        assertEquals(1, store.findAll("replayLikes", "replayId", "502").size());
+        driver.tap(Screens.inRow("周末点歌", "iv_more")).tap("mint_alert_positive").tap("mint_alert_positive");
         assertNull(store.find("replays", "id", "502"));
         assertNull(driver.screen(), Screens.onPage("周末点歌"));
 
@@ -64,6 +67,8 @@ public class PersonalCentreTest {
         assertNotNull(driver.screen(), Screens.onPage("晚安曲"));
         assertNotNull(Screens.onPage("电台花絮"));
         assertNotNull(driver.find("tv_re_upload_short_video"));       // the draft comes first
+        driver.tap("back_iv");
+        assertTrue(driver.activity() instanceof HomeActivity);
     }
 
     @Test

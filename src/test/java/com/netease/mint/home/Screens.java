@@ -2,7 +2,6 @@ package com.netease.mint.home;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -79,19 +78,16 @@ final class Screens {
         return t == null ? null : row(t).findViewById(AppDriver.id(idName));
     }
 
-    /** Taps the text (scrolled to first), then draws frames: drawing moves smooth-scrolling pagers. */
+    /** Taps the text (the finger scrolls it into sight first), then draws frames: drawing moves smooth-scrolling pagers. */
     static void tapText(AppDriver driver, String text) {
         View v = onPage(text);
         if (v == null) {
             throw new AssertionError("no '" + text + "' on screen:\n" + driver.screen());
         }
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        driver.settle(200);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
-        driver.settle(500);
+        driver.tap(v);
         View decor = driver.activity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);

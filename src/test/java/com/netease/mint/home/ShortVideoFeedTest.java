@@ -1,6 +1,5 @@
 package com.netease.mint.home;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -16,7 +15,6 @@ import mintserver.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.List;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J10: the short-video tab shows the server's videos newest first with the topic among them, the
@@ -56,9 +53,10 @@ public class ShortVideoFeedTest {
         driver.settle(2000);
 
         assertNotNull(driver.screen(), Screens.text("新人报到"));          // newest video first
-        Screens.inRow("夏夏唱一段", "cdv_background").performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(199, opened.getIntExtra(ShortVideoHelper.KEY_FROM_WHERE, 0));
+        driver.tap(Screens.inRow("夏夏唱一段", "cdv_background"));
+        assertEquals(199, driver.activity().getIntent().getIntExtra(ShortVideoHelper.KEY_FROM_WHERE, 0));
+        driver.activity().finish();
+        driver.settle(1000);
 
         RecyclerView list = (RecyclerView) driver.find("rv_list");
         assertNotNull(driver.screen(), Screens.scrollTo(driver, list, "晒晒你的日落"));   // the topic

@@ -2,6 +2,7 @@ package com.netease.mint.home;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -62,6 +63,10 @@ public class UserPageTest {
         assertNotNull(driver.screen(), Screens.onPage("夏夏唱一段"));      // their videos
         Screens.tapText(driver, "回放");
         assertNotNull(driver.screen(), Screens.onPage("夏夏生日会"));      // their replays
+
+        driver.tap("ll_contribution");       // the room's contribution list, a web page the link opens
+        String opened = Uri.decode(driver.activity().getIntent().toUri(0));
+        assertTrue(opened, opened.contains("/profile/contribution?roomId=3002"));
     }
 
     @Test

@@ -85,12 +85,14 @@ public class ChatTest {
         String screen = driver.screen();
         assertTrue(screen, screen.lastIndexOf("今晚一定来") < screen.lastIndexOf("好的，等你哦"));
 
-        // the gift panel opens with the first gift (a rose, 10 coins) chosen; the server pays it
+        // the gift panel opens with the first gift (a rose, 10 coins) chosen; a tap on a tile chooses
+        // another (a lollipop, 20 coins); the server pays it
         Store store = RunApplication.server.store();
         long coins = Store.num(store.find("balances", "userId", "10001"), "cCurrency");
         driver.tap("mint_iv_gift_switch").settle(1500);
+        AppDriver.tapText(driver, "棒棒糖");
         driver.tap("send_gift").settle(2000);
-        assertEquals(coins - 10, Store.num(store.find("balances", "userId", "10001"), "cCurrency"));
+        assertEquals(coins - 20, Store.num(store.find("balances", "userId", "10001"), "cCurrency"));
         history = im.history("10001", "10003");
         assertTrue(Store.str(history.get(history.size() - 1), "attach").contains("single_gift_send"));
     }

@@ -1,6 +1,7 @@
 package com.netease.mint.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.meicam.wangyi.CaptureActivity;
 import com.meicam.wangyi.EditMediaActivity;
@@ -21,6 +22,9 @@ public class CaptureTest {
     public void recordsSegmentsThenOpensTheEditor() throws Exception {
         AppDriver app = Studio.openCapture();
         assertEquals(CaptureActivity.class, app.activity().getClass());
+        // the props panel opens and 收起 closes it
+        app.tap("FuSelect").tap("closeArea");
+        assertNull(app.find("faceStickerTabPager"));
 
         // a tap shorter than the start delay records nothing
         Studio.hold(app, 100);

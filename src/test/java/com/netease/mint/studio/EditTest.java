@@ -10,6 +10,7 @@ import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.wangyi.EditMediaActivity;
 import com.meicam.wangyi.EffectActivity;
+import com.meicam.wangyi.SelectMusicListActivity;
 import com.meicam.wangyi.utils.TimelineData;
 import com.netease.mint.testing.AppDriver;
 
@@ -33,9 +34,16 @@ public class EditTest {
         app.tap("readyButton").settle(2000);
         assertNull(app.find("audioLayout"));
         assertNull(app.find("localMusicLayout"));
+        app.tap("filterBtn");
+        assertNull(app.find("rightLayout"));
+        app.tap("filterLayout");
         app.tap("audioBtn").tap("volBtn");
         assertEquals(100, ((SeekBar) app.find("volSeekBar")).getProgress());
         app.tap("audioLayout");
+        app.tap("selmusicBtn").settle(1000);
+        assertEquals(SelectMusicListActivity.class, app.activity().getClass());
+        app.tap("iv_base_left_close");
+        app.tap("stickerBtn").tap("cancelBtn");
 
         // a caption takes 3 s from the cursor; at 3 s of the 3.6 s video less than a second is left
         NvsTimeline timeline = ReflectionHelpers.getField(app.activity(), "m_timeline");
@@ -45,7 +53,7 @@ public class EditTest {
         NvsStreamingContext.getInstance().seekTimeline(timeline, 3000000, 0, 0);
         AppDriver.tapText(app, "右向淡入");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前位置空余时长小于一秒"));
-        app.tap("completeBtn");
+        app.tap("retarct").tap("retarct").tap("completeBtn");
 
         app.tap("effectBtn").settle(2000);
         assertEquals(EffectActivity.class, app.activity().getClass());

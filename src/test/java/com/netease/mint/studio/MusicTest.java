@@ -34,8 +34,7 @@ public class MusicTest {
         assertTrue(app.screen().contains("'夏日海风'"));
 
         // tapping a row downloads and previews it; "use" goes back to the camera with it
-        ((View) app.find("nameTextView").getParent()).performClick();
-        app.settle(3000);
+        app.tap((View) app.find("nameTextView").getParent()).settle(2000);
         assertTrue(app.screen().contains("'00:32'"));
         app.tap("chooseButton").settle(2000);
         Studio.hold(app, 3500);

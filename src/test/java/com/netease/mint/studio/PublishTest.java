@@ -115,10 +115,21 @@ public class PublishTest {
         }
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("标题含有敏感词"));
 
-        // 个人空间 shows the draft first; 重新上传 reopens it with its description and cover
+        // 开播 > 短视频 offers the draft; 确定 reopens the publish screen (not the editor) with its description and cover
+        app.tap("tv_tab_start").tap("ll_short_video").tap("button1").settle(1000);
+        assertEquals(UploadActivity.class, app.activity().getClass());
+        assertEquals("今天的海风很舒服", ((TextView) app.find("description_editText")).getText().toString());
+        assertNotNull(((ImageView) app.find("cover_imageview")).getDrawable());
+        app.activity().finish();
+        app.settle(1000);
+
+        // 个人空间's short videos show the draft first; 重新上传 reopens it with its description and cover
         app.tap("tv_tab_personal");
         AppDriver.tapText(app, "个人空间");
-        app.settle(2000).tap("tv_re_upload_short_video").settle(1000);
+        app.settle(1000);
+        AppDriver.tapText(app, "短视频");
+        Studio.frames(app);
+        app.settle(1000).tap("tv_re_upload_short_video").settle(1000);
         assertEquals(UploadActivity.class, app.activity().getClass());
         assertEquals("今天的海风很舒服", ((TextView) app.find("description_editText")).getText().toString());
         assertNotNull(((ImageView) app.find("cover_imageview")).getDrawable());
