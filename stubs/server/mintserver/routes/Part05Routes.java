@@ -1,7 +1,7 @@
 // Stand-in for the app server (tests and the start command only): the quizzes. The in-room quiz of a live room
 // (/api/hqmint/*: amount limits, pull sponsor, Alipay orders and their callbacks, publish, post question / answer /
 // result, answers, revive cards) and the winner quiz (/api/hq/*: enter, heartbeat, exit, answers, revive card
-// binding, withdraw check, chat). Questions, answers, results and the anchor's next step reach the rooms as IM
+// binding, withdraw check, chat, share). Questions, answers, results and the anchor's next step reach the rooms as IM
 // chat-room messages. Alipay is never reached: an order stays "created" until something outside the app (only a
 // test) marks it "paid".
 package mintserver.routes;
@@ -500,6 +500,11 @@ public class Part05Routes {
             return Reply.envelope(Reply.OK, "绑定成功，获得1张复活卡", data);
         });
 
+        // ShareUtil.sdkHQShard: the share panel of the winner quiz (preheat, result) and of the in-room quiz (revive
+        // card), built from the room and its anchor
+        s.get("/api/hq/share", req -> share(req, "hqRooms"));
+        s.get("/api/share/mintHq", req -> share(req, "rooms"));
+
         // HQGamePreheatActivity withdraw: the page opens only when the prize left reaches the minimum
         s.post("/api/hq/withdraw/checkAccount", req -> {
             String me = req.userId();
@@ -763,6 +768,16 @@ public class Part05Routes {
         p.addProperty("status", late ? STATUS_LATE : STATUS_PLAYING);
         p.addProperty("canUseCard", true);
         return store.insert(players, p);
+    }
+
+    private static Reply share(Req req, String rooms) {
+        JsonObject room = req.store().find(rooms, "roomId", req.param("roomId"));
+        if (room == null) {
+            return Reply.error(404, "直播间不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("shareInfo", Part06Routes.shareInfo(req.store(), room, req.store().find("users", "userId", Store.str(room, "anchorId"))));
+        return Reply.ok(data);
     }
 
     static JsonObject account(Store store, String userId) {

@@ -40,7 +40,7 @@ public class RankGuardCardTest {
         assertEquals(2, Room.store().findAll("guards", "roomId", "4001").size());
 
         Room.later();
-        ((android.view.View) Room.text("路人甲").getParent()).performClick();
+        driver.tap((android.view.View) Room.text("路人甲").getParent());
         Room.until(driver, () -> driver.find("mint_tv_report") != null);
         Room.later();
         driver.tap("mint_tv_report").settle(1000);

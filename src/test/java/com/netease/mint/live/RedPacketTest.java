@@ -1,5 +1,6 @@
 package com.netease.mint.live;
 
+import com.netease.mint.activity.WebViewActivity;
 import com.netease.mint.testing.AppDriver;
 
 import org.junit.Test;
@@ -10,11 +11,13 @@ import mintserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * J16: a viewer sends a red packet within the configured ranges, another user grabs a share, the
- * grab shows in the room and the luck list names who got what.
+ * grab shows in the room and the luck list names who got what; a share packet has its own ranges, the
+ * dialog closes and its question mark opens the rules page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -37,7 +40,7 @@ public class RedPacketTest {
         android.widget.TextView grabbed = Room.textWith("路人甲抢到了");
         assertNotNull(driver.screen(), grabbed);
 
-        grabbed.performClick();
+        driver.tap(grabbed);
         Room.until(driver, () -> Room.text("路人甲") != null);
         assertNotNull(driver.screen(), Room.text("路人甲"));
     }
@@ -52,5 +55,17 @@ public class RedPacketTest {
         assertNotNull(driver.screen(), Room.textWith("100-10000"));
         assertTrue(Room.store().all("packets").isEmpty());
         assertEquals(1000, Room.coins("10001"));
+
+        // a share packet has its own range; the dialog closes; its question mark opens the rules page
+        driver.tap("tv_select_share");
+        assertNotNull(driver.screen(), Room.textWith("500-20000"));
+        driver.tap("tv_select_normal");
+        assertNotNull(driver.screen(), Room.textWith("100-10000"));
+        driver.tap("redpacket_close");
+        assertNull(driver.screen(), driver.find("redpacket_send"));
+        Room.later();
+        driver.tap("ic_redpacket").settle(1000);
+        driver.tap("redpacket_ask").waitFor(WebViewActivity.class, 3000);
+        assertTrue(driver.screen(), driver.activity() instanceof WebViewActivity);
     }
 }

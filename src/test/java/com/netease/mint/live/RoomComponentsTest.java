@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.mint.activity.WebViewActivity;
+import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
 import com.netease.mint.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,10 +21,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: the room's switchboard shows its running task and the task list, the PK bar and the activity
- * carousel; the free gift is ready after its countdown and lands in the backpack; the floating ball
- * opens its page. A room without PK shows no PK icon; its share panel copies the room's link and its
- * screenshot opens the picture share dialog.
+ * J18: the room's switchboard shows its running task and the task list (with its about and report
+ * pages), the PK bar (with its rules page) and the activity carousel; the free gift is ready after its
+ * countdown and lands in the backpack; the floating ball opens its page. A room without PK shows no PK
+ * icon; its share panel copies the room's link and its screenshot opens the picture share dialog, which
+ * closes or saves the picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomComponentsTest {
@@ -42,6 +45,8 @@ public class RoomComponentsTest {
         assertNotNull(driver.screen(), Room.text("跑车巡游"));
         assertEquals("点亮小星星", ((TextView) driver.find("tv_tasking_name")).getText().toString());
         assertNotNull(driver.screen(), Room.textWith("时长: 15分钟"));
+        opensPage(driver, "iv_task_about", "/help/task");
+        opensPage(driver, "iv_task_report", "/special/feedback/");
 
         driver.settle(61000);
         driver.tap("gift_timing_view");
@@ -59,6 +64,10 @@ public class RoomComponentsTest {
         driver.tap("view_suspension").waitFor(WebViewActivity.class, 3000);
         assertTrue(driver.screen(), driver.activity() instanceof WebViewActivity);
         assertTrue(driver.activity().getIntent().toUri(0), driver.activity().getIntent().toUri(0).contains("4401"));
+
+        // back in the room, the PK bar opens its rules page
+        backToRoom(driver);
+        opensPage(driver, "pk_goto_h5_view", "/pk/intro");
     }
 
     @Test
@@ -70,6 +79,12 @@ public class RoomComponentsTest {
         Room.until(driver, () -> driver.find("iv_capture") != null);
         assertNotNull(driver.screen(), driver.find("iv_capture"));
         driver.tap("iv_pic_share_close");
+        Room.later();
+        driver.tap("ic_screen_capture");
+        Room.until(driver, () -> driver.find("iv_save_pic_share") != null);
+        driver.tap("iv_save_pic_share");
+        Room.until(driver, () -> ShadowToast.showedToast("已保存到手机相册"));
+        assertTrue(ShadowToast.showedToast("已保存到手机相册"));
 
         Room.later();
         driver.tap("share_live");
@@ -78,5 +93,23 @@ public class RoomComponentsTest {
         driver.tap("ll_link_share");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://web.example/live/4002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The control opens the web page at this path; the user comes back to the room. */
+    private static void opensPage(AppDriver driver, String id, String path) {
+        Room.later();
+        driver.tap(id).waitFor(WebViewActivity.class, 3000);
+        assertTrue(driver.screen(), driver.activity() instanceof WebViewActivity);
+        String url = driver.activity().getIntent().getStringExtra("KEY_URL");
+        assertTrue(url, url.contains(path));
+        backToRoom(driver);
+    }
+
+    /** Back until the room (a page opened from the room sits on the home screen when the app started in the room). */
+    private static void backToRoom(AppDriver driver) {
+        while (!(driver.activity() instanceof LiveRoomActivity)) {
+            driver.activity().finish();
+            driver.settle(300);
+        }
     }
 }

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J14: a viewer enters a living room (server and IM chat room), the stream goes to the player,
  * others' chat and bullet comments show, the viewer follows the anchor; a room no longer living
- * leads to the end-of-live page with recommendations.
+ * leads to the end-of-live page with recommendations, which its close button leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomTest {
@@ -59,5 +59,9 @@ public class WatchRoomTest {
         assertEquals("小满", ((TextView) driver.find("tv_nick")).getText().toString());
         String living = Store.str(Room.store().find("rooms", "isLiving", true), "name");
         assertTrue(driver.screen(), driver.screen().contains(living));
+
+        android.app.Activity endPage = driver.activity();
+        driver.tap(Room.shown("mint_iv_close"));
+        assertTrue(endPage.isFinishing());
     }
 }

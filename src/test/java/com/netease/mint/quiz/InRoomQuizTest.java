@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.netease.mint.R;
+import com.netease.mint.activity.WebViewActivity;
 import com.netease.mint.mvp.home.HomeActivity;
+import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
 import com.netease.mint.platform.mvp.endlive.EndLiveAnchorActivity;
 import com.netease.mint.platform.mvp.hqgame.HQGameCacheManager;
 import com.netease.mint.platform.utils.IntentUtil;
@@ -34,8 +38,9 @@ import mintserver.im.Im;
 /**
  * J20: the in-room quiz of room 4001. As a viewer sees it: the anchor (10003, on his own phone) asks for a sponsor,
  * publishes, posts the questions and their answers; the viewer pays (Alipay first refuses), answers, is revived
- * once, then is out. As the anchor runs it in his live: he pays the prize, publishes, posts questions and answers
- * while two viewers (on their phones) answer, and ends the live with the result.
+ * once, then is out; the float's revive card shares the room and its time opens the quiz page. As the anchor runs it
+ * in his live: he pays the prize, publishes, posts questions and answers while two viewers (on their phones) answer,
+ * and ends the live with the result (each winner's prize on its card).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InRoomQuizTest {
@@ -101,7 +106,7 @@ public class InRoomQuizTest {
             while (!control.isClickable()) {
                 control = (View) control.getParent();
             }
-            control.performClick();
+            app.tap(control);
             AppDriver.waitUntil(app, 5000, () -> Quiz.shows(step));
         }
         assertTrue(app.screen(), Quiz.shows(step));
@@ -161,6 +166,9 @@ public class InRoomQuizTest {
         AppDriver.tapText(app, "结束并公布结果");
         AppDriver.waitUntil(app, 6000, () -> "本场共2人获奖".equals(winners(app)));
         assertEquals("本场共2人获奖", winners(app));
+        // each winner's prize counts up on the card once it has slid in
+        app.settle(1500);
+        assertEquals("50.00", ((TextView) app.activity().findViewById(AppDriver.id("tv_hq_bonus"))).getText().toString());
         assertEquals(62.5, store.find("hqAccounts", "userId", "10001").get("currencyTotal").getAsDouble(), 0.001);
         assertEquals(50, store.find("hqAccounts", "userId", "10002").get("currencyTotal").getAsDouble(), 0.001);
         app.settle(11_000);
@@ -193,8 +201,7 @@ public class InRoomQuizTest {
         // the anchor asks for a sponsor: the viewer opens the sponsor sheet and pays, Alipay says cancelled
         anchor("/api/hqmint/pullSponsor", "allCurrency", "100");
         AppDriver.waitUntil(app, 5000, () -> app.find("sponsor_anim_view") != null);
-        ((View) app.find("sponsor_anim_view").getParent()).performClick();
-        app.settle(1000);
+        app.tap((View) app.find("sponsor_anim_view").getParent());
         assertTrue(app.screen(), Quiz.text(app, "amount_tv").contains("100"));
         app.tap("sponsor_btn");
         app.tap("cl_ali_pay");
@@ -227,6 +234,22 @@ public class InRoomQuizTest {
         assertEquals(3, HQGameCacheManager.getInstance().getHqMintStatus());
         assertEquals(3, Store.num(store.find("hqMintPlayers", "userId", "10001"), "status"));
         assertTrue(app.screen(), Quiz.shows("很遗憾！您止步到第 2 关"));
+
+        // the float: its revive card shares the room (the link is copied), its time opens the quiz page
+        AppDriver.waitReal(app, 600);
+        app.tap("float_revive_layout");
+        AppDriver.waitUntil(app, () -> app.find("ll_link_share") != null);
+        AppDriver.waitReal(app, 600);
+        app.tap("ll_link_share");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://web.example/live/4001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        app.tap("float_time_layout").waitFor(WebViewActivity.class, 5000);
+        String url = app.activity().getIntent().getStringExtra("KEY_URL");
+        assertTrue(url, url.contains("/hq/mint/activity?roomId=4001"));
+        while (!(app.activity() instanceof LiveRoomActivity)) {
+            app.activity().finish();
+            app.settle(300);
+        }
 
         // the anchor ends early: nobody is left, the prize's giver is named
         anchor("/api/hqmint/endAndPublishResult");

@@ -1,11 +1,16 @@
 package com.netease.mint.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.netease.mint.activity.WebViewActivity;
 import com.netease.mint.platform.hqgame.liveroom.HQLiveRoomActivity;
 import com.netease.mint.platform.hqgame.preheat.HQGamePreheatActivity;
 import com.netease.mint.platform.utils.IntentUtil;
@@ -21,7 +26,10 @@ import mintserver.Store;
 import mintserver.im.Im;
 import mintserver.routes.Part05Routes;
 
-/** J21: the winner quiz, from the preheat page into the quiz room, three questions, a revive card and the reward. */
+/**
+ * J21: the winner quiz, from the preheat page (its rule page, share panel and withdraw page) into the quiz room, three
+ * questions, a revive card and the reward, then out of the room and the preheat page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WinnerQuizTest {
 
@@ -57,6 +65,16 @@ public class WinnerQuizTest {
         assertEquals("1", Quiz.text(app, "mint_hqgame_preheat_resurrection_count"));
         assertEquals("MINT10001", Quiz.text(app, "mint_hqgame_preheat_code"));
 
+        // its rule page, its share panel (the link is copied) and its withdraw page (12.5 left, 10 is enough)
+        opensPage(app, "mint_hqgame_preheat_rule", "/hq/info");
+        app.tap("mint_hqgame_preheat_share");
+        AppDriver.waitUntil(app, () -> app.find("ll_link_share") != null);
+        AppDriver.waitReal(app, 600);     // (taps within half a second count as one)
+        app.tap("ll_link_share");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://web.example/live/48556701", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        opensPage(app, "mint_hqgame_preheat_account_remain", "/hq/withdraw");
+
         // the session starts (once the page is in the chat room): its start message takes the player into the quiz room
         AppDriver.waitUntil(app, 5000, () -> Im.of(store).onlineCount("948556701") > 0);
         Part05Routes.hqStartLive(store, "5201");
@@ -83,5 +101,26 @@ public class WinnerQuizTest {
         assertTrue(app.screen(), Quiz.text(app, "tv_money_per_user").startsWith("10000"));
         assertEquals("其他获奖者0人", Quiz.text(app, "tv_total_user"));
         assertEquals(10012.5, store.find("hqAccounts", "userId", "10001").get("currencyTotal").getAsDouble(), 0.001);
+
+        // he closes the result, leaves the quiz room and then the preheat page
+        app.tap("iv_hq_close");
+        assertNull(app.screen(), app.find("tv_money_per_user"));
+        app.activity().onBackPressed();
+        app.waitFor(HQGamePreheatActivity.class, 3000);
+        Activity preheat = app.activity();
+        app.tap("mint_hqgame_preheat_back");
+        assertTrue(preheat.isFinishing());
+    }
+
+    /** The control opens the web page at this path; the user comes back to the preheat page. */
+    private static void opensPage(AppDriver app, String id, String path) {
+        app.tap(id).waitFor(WebViewActivity.class, 5000);
+        assertTrue(app.screen(), app.activity() instanceof WebViewActivity);
+        String url = app.activity().getIntent().getStringExtra("KEY_URL");
+        assertTrue(url, url.contains(path));
+        while (!(app.activity() instanceof HQGamePreheatActivity)) {
+            app.activity().finish();
+            app.settle(300);
+        }
     }
 }

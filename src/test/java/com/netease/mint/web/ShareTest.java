@@ -70,6 +70,13 @@ public class ShareTest {
         page.send("callShareAction", SHARE);
         tap(driver, "ll_sina_share");
         assertTrue(ShadowToast.showedToast("未安装微博,分享失败"));
+        ShadowToast.reset();
+        page.send("callShareAction", SHARE);
+        tap(driver, "ll_friend_share");
+        assertTrue(ShadowToast.showedToast("未安装微信,分享失败"));
+        page.send("callShareAction", SHARE);
+        tap(driver, "ll_qq_zone_share");
+        assertTrue(ShadowToast.showedToast("未安装QQ,分享失败"));
     }
 
     @Test
