@@ -67,7 +67,7 @@ public class RoomComponentsTest {
 
         // back in the room, the PK bar opens its rules page
         backToRoom(driver);
-        opensPage(driver, "pk_goto_h5_view", "/pk/intro");
+        opensPage(driver, "pk_goto_h5_view", "/pk/intro?roomId=4001");
     }
 
     @Test

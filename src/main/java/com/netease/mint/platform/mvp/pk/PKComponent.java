@@ -273,9 +273,8 @@ public class PKComponent {
                         case 2://2pk中
                             pkMatchUpData1.setPkGroup(obj.getPkGroup());
                             long mroomId = mRoomId;
-                            // Same precedence as getRoomId(), but the last fallback is the mRoomId
-                            // snapshot.
-                            mroomId = liveRoomInfo != null && liveRoomInfo.getRoom() != null ? liveRoomInfo.getRoom().getRoomId() : anchorRoom != null ? anchorRoom.getRoomId() : mroomId;
+                            // Same precedence as getRoomId(): a viewer's room is the fragment's anchorRoom.
+                            mroomId = liveRoomInfo != null && liveRoomInfo.getRoom() != null ? liveRoomInfo.getRoom().getRoomId() : anchorRoom != null ? anchorRoom.getRoomId() : liveChatRoomFragment.anchorRoom != null ? liveChatRoomFragment.anchorRoom.getRoomId() : mroomId;
                             if (assistAndPkView != null) {
                                 assistAndPkView.initAssistStartMode();
                                 assistAndPkView.setVisibility(View.VISIBLE);
