@@ -878,16 +878,7 @@ public class Part04Routes {
         });
 
         // LiveChatRoomFragment.getShareInfo: what the share panel offers, built from the room and its anchor
-        s.get("/api/share/live", req -> {
-            Store store = req.store();
-            JsonObject room = store.find("rooms", "roomId", req.param("roomId"));
-            if (room == null) {
-                return Reply.error(404, "直播间不存在");
-            }
-            JsonObject data = new JsonObject();
-            data.add("shareInfo", Part06Routes.shareInfo(store, room, store.find("users", "userId", Store.str(room, "anchorId"))));
-            return Reply.ok(data);
-        });
+        s.get("/api/share/live", req -> Part06Routes.share(req, "rooms"));
 
         s.get("/api/pk/getPKInfo", req -> {
             JsonObject room = req.store().find("rooms", "roomId", req.param("roomId"));

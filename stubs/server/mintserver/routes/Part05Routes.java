@@ -502,8 +502,8 @@ public class Part05Routes {
 
         // ShareUtil.sdkHQShard: the share panel of the winner quiz (preheat, result) and of the in-room quiz (revive
         // card), built from the room and its anchor
-        s.get("/api/hq/share", req -> share(req, "hqRooms"));
-        s.get("/api/share/mintHq", req -> share(req, "rooms"));
+        s.get("/api/hq/share", req -> Part06Routes.share(req, "hqRooms"));
+        s.get("/api/share/mintHq", req -> Part06Routes.share(req, "rooms"));
 
         // HQGamePreheatActivity withdraw: the page opens only when the prize left reaches the minimum
         s.post("/api/hq/withdraw/checkAccount", req -> {
@@ -768,16 +768,6 @@ public class Part05Routes {
         p.addProperty("status", late ? STATUS_LATE : STATUS_PLAYING);
         p.addProperty("canUseCard", true);
         return store.insert(players, p);
-    }
-
-    private static Reply share(Req req, String rooms) {
-        JsonObject room = req.store().find(rooms, "roomId", req.param("roomId"));
-        if (room == null) {
-            return Reply.error(404, "直播间不存在");
-        }
-        JsonObject data = new JsonObject();
-        data.add("shareInfo", Part06Routes.shareInfo(req.store(), room, req.store().find("users", "userId", Store.str(room, "anchorId"))));
-        return Reply.ok(data);
     }
 
     static JsonObject account(Store store, String userId) {

@@ -449,6 +449,17 @@ public class Part06Routes {
         Im.of(store).sendToRoom(Store.str(room, "yxRoomId"), null, "anchor_exit", exit);
     }
 
+    /** The share panel of a room of this table (live or quiz rooms), built from the room and its anchor. */
+    static Reply share(Req req, String rooms) {
+        JsonObject room = req.store().find(rooms, "roomId", req.param("roomId"));
+        if (room == null) {
+            return Reply.error(404, "直播间不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("shareInfo", shareInfo(req.store(), room, req.store().find("users", "userId", Store.str(room, "anchorId"))));
+        return Reply.ok(data);
+    }
+
     /** The share texts of a starting live, one per channel. */
     static JsonObject shareInfo(Store store, JsonObject room, JsonObject anchor) {
         String title = Store.str(anchor, "nick") + "正在直播";

@@ -1,7 +1,5 @@
 package com.netease.mint.home;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -87,14 +85,7 @@ final class Screens {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        driver.tap(v);
-        View decor = driver.activity().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            decor.draw(new Canvas(bitmap));
-            driver.settle(50);
-        }
+        driver.tap(v).frames();
     }
 
     static void scrollToEnd(AppDriver driver, RecyclerView list) {

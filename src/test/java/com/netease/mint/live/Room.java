@@ -118,33 +118,6 @@ class Room {
         return null;
     }
 
-    /** The shown view with this id name (top-most window first), also where a hidden one of that id comes earlier. */
-    static View shown(String idName) {
-        for (int i = AppDriver.windows().size() - 1; i >= 0; i--) {
-            View v = shown(AppDriver.windows().get(i), AppDriver.id(idName));
-            if (v != null) {
-                return v;
-            }
-        }
-        throw new AssertionError("no shown view '" + idName + "'");
-    }
-
-    private static View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = shown(((ViewGroup) v).getChildAt(i), id);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     /** The first view of this class in the windows, or null. */
     static <T extends View> T view(Class<T> type) {
         for (View root : AppDriver.windows()) {

@@ -61,7 +61,7 @@ public class WatchRoomTest {
         assertTrue(driver.screen(), driver.screen().contains(living));
 
         android.app.Activity endPage = driver.activity();
-        driver.tap(Room.shown("mint_iv_close"));
+        driver.tap("mint_iv_close");
         assertTrue(endPage.isFinishing());
     }
 }

@@ -93,14 +93,14 @@ public class PickMediaTest {
         assertEquals(SelectVideoAndImageActivity.class, app.activity().getClass());
         // photos tab: photos are numbered as they are picked
         app.tap("image_media_text");
-        Studio.frames(app);
+        app.frames();
         app.tap(app.find("recycler_image").findViewById(AppDriver.id("item_select_yes_image")));
         assertEquals("已选照片(1/20)", ((TextView) app.find("select_info_text")).getText().toString());
         assertEquals("下一步", ((TextView) app.find("next_button")).getText().toString());
 
         // videos tab: the 8 s video is trimmed, sped up and compiled for the editor
         app.tap("local_media_text");
-        Studio.frames(app);
+        app.frames();
         app.tap((View) app.find("recycler_local").findViewById(AppDriver.id("item_duration")).getParent()).settle(1000);
         assertEquals(CutMediaActivity.class, app.activity().getClass());
         app.tap("fastButton").tap("nextBtn").settle(3000);

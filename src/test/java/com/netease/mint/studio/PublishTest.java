@@ -128,7 +128,7 @@ public class PublishTest {
         AppDriver.tapText(app, "个人空间");
         app.settle(1000);
         AppDriver.tapText(app, "短视频");
-        Studio.frames(app);
+        app.frames();
         app.settle(1000).tap("tv_re_upload_short_video").settle(1000);
         assertEquals(UploadActivity.class, app.activity().getClass());
         assertEquals("今天的海风很舒服", ((TextView) app.find("description_editText")).getText().toString());

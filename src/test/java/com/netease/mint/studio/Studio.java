@@ -1,7 +1,5 @@
 package com.netease.mint.studio;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,16 +34,6 @@ final class Studio {
         t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         app.settle(500);
-    }
-
-    /** Draws the screen for a second of app time: drawing moves a pager that scrolls smoothly to the tab tapped. */
-    static void frames(AppDriver app) {
-        View decor = app.activity().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            decor.draw(new Canvas(bitmap));
-            app.settle(50);
-        }
     }
 
 }

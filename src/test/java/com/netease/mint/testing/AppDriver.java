@@ -195,17 +195,44 @@ public class AppDriver {
         return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
     }
 
-    /** The view with this id name in the top-most window of the top activity that has one. */
+    /** The shown view with this id name in the top-most window of the top activity that has one (a hidden one of that id may come first). */
     public View find(String idName) {
         int id = id(idName);
         List<View> roots = screenWindows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) {
+            View v = shown(roots.get(i), id);
+            if (v != null) {
                 return v;
             }
         }
         return null;
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the screen for a second of app time: drawing moves a pager that scrolls smoothly to the tab tapped. */
+    public AppDriver frames() {
+        View decor = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            decor.draw(new Canvas(bitmap));
+            settle(50);
+        }
+        return this;
     }
 
     public AppDriver tap(String idName) {
@@ -306,35 +333,28 @@ public class AppDriver {
      * dialogs), bottom-most first.
      */
     public List<View> screenWindows() {
-        Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
-        List<View> views = ReflectionHelpers.getField(global, "mViews");
-        List<android.view.WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        List<View> views = windows();
         View decor = activity().getWindow().getDecorView();
         java.util.Set<Object> owners = new java.util.HashSet<>();
         owners.add(decor.getWindowToken());
         owners.add(activity().getWindow().getAttributes().token);
+        // The activity's own window lies below its dialogs, even those shown before it was added.
         List<View> owned = new ArrayList<>();
+        if (views.contains(decor)) {
+            owned.add(decor);
+        }
         for (boolean more = true; more; ) {
             more = false;
-            for (int i = 0; i < views.size(); i++) {
-                View v = views.get(i);
-                if (!owned.contains(v) && (v == decor || (params.get(i).token != null && owners.contains(params.get(i).token)))) {
+            for (View v : views) {
+                Object token = ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token;
+                if (!owned.contains(v) && token != null && owners.contains(token)) {
                     owned.add(v);
                     owners.add(v.getWindowToken());
                     more = true;
                 }
             }
         }
-        // The activity's own window lies below its dialogs, even those shown before it was added.
-        owned.remove(decor);
-        owned.add(0, decor);
-        List<View> shown = new ArrayList<>();
-        for (View v : owned) {
-            if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
-                shown.add(v);
-            }
-        }
-        return shown;
+        return owned;
     }
 
     /** The visible screen as text: one line a view, "Class #id 'text'". */

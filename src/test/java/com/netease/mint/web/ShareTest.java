@@ -60,23 +60,15 @@ public class ShareTest {
         assertTrue(ShadowToast.showedToast(tip(R.string.mint_copy_link_success)));
         assertNull(driver.find("ll_link_share"));
 
-        // no WeChat, QQ or Weibo app on this phone
-        page.send("callShareAction", SHARE);
-        tap(driver, "ll_wx_share");
-        assertTrue(ShadowToast.showedToast("未安装微信,分享失败"));
-        page.send("callShareAction", SHARE);
-        tap(driver, "ll_qq_share");
-        assertTrue(ShadowToast.showedToast("未安装QQ,分享失败"));
-        page.send("callShareAction", SHARE);
-        tap(driver, "ll_sina_share");
-        assertTrue(ShadowToast.showedToast("未安装微博,分享失败"));
-        ShadowToast.reset();
-        page.send("callShareAction", SHARE);
-        tap(driver, "ll_friend_share");
-        assertTrue(ShadowToast.showedToast("未安装微信,分享失败"));
-        page.send("callShareAction", SHARE);
-        tap(driver, "ll_qq_zone_share");
-        assertTrue(ShadowToast.showedToast("未安装QQ,分享失败"));
+        // no WeChat, QQ or Weibo app on this phone: each row says which app is missing
+        String[][] rows = {{"ll_wx_share", "微信"}, {"ll_qq_share", "QQ"}, {"ll_sina_share", "微博"},
+                {"ll_friend_share", "微信"}, {"ll_qq_zone_share", "QQ"}};
+        for (String[] row : rows) {
+            ShadowToast.reset();
+            page.send("callShareAction", SHARE);
+            tap(driver, row[0]);
+            assertTrue(row[0], ShadowToast.showedToast("未安装" + row[1] + ",分享失败"));
+        }
     }
 
     @Test
