@@ -26,7 +26,8 @@ import mintserver.Store;
 /**
  * The start command (see README): runs the app from the launcher, or from the activity named by
  * -Drun.activity with -Drun.extras, signed in first when -Drun.user names a seeded login token,
- * lets it run, taps the views named in -Drun.taps in order ("id" taps, "id=text" types), then
+ * lets it run, taps the views named in -Drun.taps in order ("id" taps, "text:WORD" taps the view
+ * showing that text, "id=text" types), drawing the screen's frames after each step as a device draws, then
  * prints the visible screen and writes it as a PNG. The host is told the length of every replay
  * and short video the server stand-in serves, as a device would read it from the media.
  * Its name keeps it out of the normal test run.
@@ -73,13 +74,15 @@ public class AppRun {
             if (step.isEmpty()) {
                 continue;
             }
-            if (step.contains("=")) {
+            if (step.startsWith("text:")) {
+                AppDriver.tapText(driver, step.substring(5));
+            } else if (step.contains("=")) {
                 driver.type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
             } else {
                 driver.tap(step);
             }
             tellMediaLengths();
-            driver.settle(settle);
+            driver.frames().settle(settle);
         }
         String screen = "== screen: " + driver.activity().getClass().getName() + "\n" + driver.screen();
         File png = new File(System.getProperty("run.png", "target/screen.png"));
