@@ -1,6 +1,8 @@
 package com.netease.neliveplayer.sdk;
 
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
@@ -116,8 +118,17 @@ public abstract class NELivePlayer {
 
     public abstract boolean isPlaying();
 
-    /** The plain player: state only. */
+    /**
+     * The plain player: state only. It tells its listeners what a player tells: prepared after
+     * prepareAsync, the first video frame (info 3) once it plays, and completion at the media's end.
+     */
     private static class StatePlayer extends NELivePlayer {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private OnPreparedListener onPrepared;
+        private OnInfoListener onInfo;
+        private OnCompletionListener onCompletion;
+        private boolean prepared;
+        private boolean rendered;
         private String dataSource;
         private boolean playing;
         private long position;
@@ -127,14 +138,17 @@ public abstract class NELivePlayer {
 
         @Override
         public void setOnPreparedListener(OnPreparedListener listener) {
+            onPrepared = listener;
         }
 
         @Override
         public void setOnInfoListener(OnInfoListener listener) {
+            onInfo = listener;
         }
 
         @Override
         public void setOnCompletionListener(OnCompletionListener listener) {
+            onCompletion = listener;
         }
 
         @Override
@@ -178,6 +192,52 @@ public abstract class NELivePlayer {
 
         @Override
         public void prepareAsync() {
+            final String source = dataSource;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (source == null || !source.equals(dataSource)) {
+                        return;
+                    }
+                    prepared = true;
+                    if (onPrepared != null) {
+                        onPrepared.onPrepared(StatePlayer.this);
+                    }
+                    showFirstFrame();
+                }
+            });
+        }
+
+        private void showFirstFrame() {
+            if (prepared && playing && !rendered) {
+                rendered = true;
+                if (onInfo != null) {
+                    onInfo.onInfo(this, 3, 0);
+                }
+            }
+            scheduleEnd();
+        }
+
+        private final Runnable endCheck = new Runnable() {
+            @Override
+            public void run() {
+                if (playing && getCurrentPosition() >= duration) {
+                    position = duration;
+                    playing = false;
+                    if (onCompletion != null) {
+                        onCompletion.onCompletion(StatePlayer.this);
+                    }
+                } else {
+                    scheduleEnd();
+                }
+            }
+        };
+
+        private void scheduleEnd() {
+            handler.removeCallbacks(endCheck);
+            if (prepared && playing && duration > 0) {
+                handler.postDelayed(endCheck, Math.max(1, duration - getCurrentPosition()));
+            }
         }
 
         @Override
@@ -186,12 +246,19 @@ public abstract class NELivePlayer {
                 playing = true;
                 startedAt = SystemClock.elapsedRealtime();
             }
+            showFirstFrame();
         }
 
         @Override
         public void pause() {
+            // A pause while preparing is dropped: the app pauses the player it has just started
+            // (ShortVideoPlayFragment.getVideoInfo) and its video plays on.
+            if (!prepared) {
+                return;
+            }
             position = getCurrentPosition();
             playing = false;
+            handler.removeCallbacks(endCheck);
         }
 
         @Override
@@ -203,6 +270,7 @@ public abstract class NELivePlayer {
         public void seekTo(int ms) {
             position = ms;
             startedAt = SystemClock.elapsedRealtime();
+            scheduleEnd();
         }
 
         @Override
@@ -219,6 +287,9 @@ public abstract class NELivePlayer {
             playing = false;
             position = 0;
             dataSource = null;
+            prepared = false;
+            rendered = false;
+            handler.removeCallbacks(endCheck);
         }
 
         @Override

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import mintserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,8 @@ public class ShortVideoPlayTest {
         assertEquals(driver.screen(), "一首歌送给大家", text(driver, "tv_video_name"));
         driver.tap("customview").waitFor(ShortVideoPlayActivity.class, 3000).settle(2000);
         assertEquals(driver.screen(), "主播阿青", text(driver, "tv_anchor_name_shortvideo"));
+        // the player reports its first frame: the loading label goes
+        assertFalse(driver.screen(), driver.screen().contains("视频加载中"));
 
         driver.tap("layout_like");
         assertEquals(1, store().where("videoFuns", f -> "4".equals(Store.str(f, "videoId"))

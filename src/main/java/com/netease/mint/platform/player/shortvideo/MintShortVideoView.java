@@ -5,10 +5,12 @@ import android.util.AttributeSet;
 
 import com.netease.mint.platform.player.MintVideoView;
 import com.netease.mint.platform.player.constant.PlayerProxy;
+import com.netease.neliveplayer.sdk.NELivePlayer;
 
 /**
  * 短视频播放View：在直播播放View之上使用PlayerProxy的监听。
- * The player under it is the SDK stand-in: it keeps state and draws nothing.
+ * The player under it is the SDK stand-in: it keeps state and draws nothing; its events reach the
+ * PlayerProxy listeners (no PlayerProxy object is passed with them).
  */
 public class MintShortVideoView extends MintVideoView {
     private PlayerProxy.OnCompletionListener mProxyCompletionListener;
@@ -26,14 +28,32 @@ public class MintShortVideoView extends MintVideoView {
 
     public void setOnCompletionListener(PlayerProxy.OnCompletionListener listener) {
         mProxyCompletionListener = listener;
+        setOnCompletionListener(new NELivePlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(NELivePlayer player) {
+                mProxyCompletionListener.onCompletion(null);
+            }
+        });
     }
 
     public void setOnInfoListener(PlayerProxy.OnInfoListener listener) {
         mProxyInfoListener = listener;
+        setOnInfoListener(new NELivePlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(NELivePlayer player, int what, int extra) {
+                return mProxyInfoListener.onInfo(null, what, extra);
+            }
+        });
     }
 
     public void setOnErrorListener(PlayerProxy.OnErrorListener listener) {
         mProxyErrorListener = listener;
+        setOnErrorListener(new NELivePlayer.OnErrorListener() {
+            @Override
+            public boolean onError(NELivePlayer player, int what, int extra) {
+                return mProxyErrorListener.onError(null, what, extra);
+            }
+        });
     }
 
     public void setOnStatisticListener(PlayerProxy.OnStatisticListener listener) {
