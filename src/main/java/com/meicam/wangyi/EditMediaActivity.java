@@ -740,7 +740,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             public void onClick(View v) {
                 if (m_stickerLayoutIsShow) {
                     m_stickerLayoutIsShow = false;
-                    m_sticker_retract_image.setBackgroundResource(R.drawable.nv_retract_expand);
+                    m_sticker_retract_image.setBackgroundResource(R.mipmap.nv_retract_up);
                     // Collapsing slides the panel down by its height minus 24 dp, leaving a 24 dp
                     // strip to tap. Example: 600 px high at density 3 moves 528 px.
                     ObjectAnimator backanim = ObjectAnimator.ofFloat(m_stickerLayout, "translationY", new float[]{0.0F, (float)m_stickerLayout.getHeight() - Util.dip2px(EditMediaActivity.this, 24)});
@@ -1410,7 +1410,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             public void onClick(View v) {
                 if (m_captionLayoutIsShow) {
                     m_captionLayoutIsShow = false;
-                    m_caption_retract_image.setBackgroundResource(R.drawable.nv_retract_expand);
+                    m_caption_retract_image.setBackgroundResource(R.mipmap.nv_retract_up);
                     ObjectAnimator backanim = ObjectAnimator.ofFloat(m_captionLayout, "translationY",
                             new float[]{0.0F, (float)m_captionLayout.getHeight() - Util.dip2px(EditMediaActivity.this, 24)});
                     backanim.setDuration(300);

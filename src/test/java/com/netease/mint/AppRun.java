@@ -2,6 +2,7 @@ package com.netease.mint;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -26,6 +28,7 @@ import mintserver.Store;
 /**
  * The start command (see README): runs the app from the launcher, or from the activity named by
  * -Drun.activity with -Drun.extras, signed in first when -Drun.user names a seeded login token,
+ * with the apps named by -Drun.apps installed beside it,
  * lets it run, taps the views named in -Drun.taps in order ("id" taps, "text:WORD" taps the view
  * showing that text, "id=text" types), drawing the screen's frames after each step as a device draws, then
  * prints the visible screen and writes it as a PNG. The host is told the length of every replay
@@ -65,6 +68,13 @@ public class AppRun {
         }
         AppDriver.grantAllPermissions();
         tellMediaLengths();
+        for (String packageName : System.getProperty("run.apps", "").split(",")) {
+            if (!packageName.isEmpty()) {
+                PackageInfo installed = new PackageInfo();
+                installed.packageName = packageName;
+                Shadows.shadowOf(app.getPackageManager()).installPackage(installed);
+            }
+        }
         if (!System.getProperty("run.user", "").isEmpty()) {
             AppDriver.signIn(System.getProperty("run.user"));
         }
