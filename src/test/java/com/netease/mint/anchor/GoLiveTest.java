@@ -2,6 +2,7 @@ package com.netease.mint.anchor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import mintserver.Store;
 
@@ -82,5 +84,52 @@ public class GoLiveTest {
         AppDriver.waitUntil(app, 5000, () -> store.find("replays", "id", replayId) == null);
         assertNull(store.find("replays", "id", replayId));
         assertNull(app.find("tv_video_delete"));
+    }
+
+    /** J22: in his live room the anchor's 更多 menu shows each entry's word, and each entry does its part. */
+    @Test
+    public void anchorsMoreMenuEntriesShowTheirWordAndWork() {
+        AppDriver.grantAllPermissions();
+        AppDriver.signIn("urs-10003");
+        AppDriver app = AppDriver.launch(HomeActivity.class);
+        app.tap("tv_tab_start").tap("ll_live_play");
+        AppDriver.tapText(app, RuntimeEnvironment.getApplication().getString(R.string.mint_preview_live_continue_tips));
+        AppDriver.waitUntil(app, 8000, () -> app.find("iv_more") != null);
+        if (app.find("tv_known") != null) {
+            app.tap("tv_known");
+        }
+
+        app.tap("iv_more");
+        entry(app, "open_mirror_status", "镜像开");
+        assertEquals("镜像已关闭", ShadowToast.getTextOfLatestToast());
+        app.tap("iv_more");
+        entry(app, "tv_gift_controlled", "礼物特效已开");
+        assertEquals("已关闭礼物特效", ShadowToast.getTextOfLatestToast());
+        assertNotNull(AppDriver.withText(app.find("tv_gift_controlled"), "礼物特效已关"));
+        entry(app, "tv_reversal", "翻转");
+        app.tap("iv_more");
+        assertFalse("the rear camera has no mirror", app.find("open_mirror_status").isClickable());
+        entry(app, "tv_field_controlled", "场控");
+        assertNotNull(app.find("mannager_list_rv"));
+        app.tap("iv_more");
+        entry(app, "tv_share", "分享");
+        assertNotNull(app.find("ll_link_share"));
+        app.tap("iv_more");
+        entry(app, "tv_beauty_face", "美颜");
+        assertNotNull(app.find("beauty_viewpager"));
+        app.tap("iv_more");
+        entry(app, "mint_rl_private_chat", "私信");
+        assertNotNull(app.find("recycler_view"));
+
+        // he ends the live
+        app.tap("leave_liveroom");
+        AppDriver.tapText(app, RuntimeEnvironment.getApplication().getString(R.string.mint_yes));
+        AppDriver.waitUntil(app, 5000, () -> app.activity() instanceof EndLiveAnchorActivity);
+    }
+
+    /** The open menu's entry shows its word; a finger taps it. */
+    private static void entry(AppDriver app, String id, String word) {
+        assertNotNull(app.screen(), AppDriver.withText(app.find(id), word));
+        app.tap(id);
     }
 }

@@ -21,16 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import mintserver.Store;
 import mintserver.im.Im;
 import mintserver.routes.Part05Routes;
 
 /**
- * J21: the winner quiz, from the preheat page (its rule page, share panel and withdraw page) into the quiz room, three
+ * J21: the winner quiz, from the preheat page (an invite code, its rule page, share panel and withdraw page) into the quiz room, three
  * questions, a revive card and the reward, then out of the room and the preheat page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")     // the start command's screen: the preheat page's revive card row fits on it
 public class WinnerQuizTest {
 
     private static JsonObject player(Store store) {
@@ -65,6 +67,15 @@ public class WinnerQuizTest {
         assertEquals("1", Quiz.text(app, "mint_hqgame_preheat_resurrection_count"));
         assertEquals("MINT10001", Quiz.text(app, "mint_hqgame_preheat_code"));
 
+        // another player's invite code, typed in the dialog and confirmed, gives him a second revive card
+        AppDriver.waitUntil(app, 5000, () -> !Quiz.text(app, "mint_hqgame_preheat_resurrection_tv").isEmpty());
+        app.tap("mint_hqgame_preheat_resurrection_tv");
+        app.type("mint_hqgame_preheat_float_et", "MINT10002");
+        app.tap("mint_hqgame_preheat_float_btn");
+        AppDriver.waitUntil(app, 5000, () -> "2".equals(Quiz.text(app, "mint_hqgame_preheat_resurrection_count")));
+        assertEquals("2", Quiz.text(app, "mint_hqgame_preheat_resurrection_count"));
+        assertEquals(2, Store.num(store.find("hqAccounts", "userId", "10001"), "cardNum"));
+
         // its rule page, its share panel (the link is copied) and its withdraw page (12.5 left, 10 is enough)
         opensPage(app, "mint_hqgame_preheat_rule", "/hq/info");
         app.tap("mint_hqgame_preheat_share");
@@ -87,9 +98,9 @@ public class WinnerQuizTest {
         // a wrong answer: the revive card keeps him in, on the server and on screen
         question(app, store, 1, "“春眠不觉晓”的下一句是？", "夜来风雨声");
         assertEquals(2, Store.num(store.find("hqAnswers", "qId", 5301), "answerId"));
-        assertEquals(0, Store.num(store.find("hqAccounts", "userId", "10001"), "cardNum"));
+        assertEquals(1, Store.num(store.find("hqAccounts", "userId", "10001"), "cardNum"));
         assertEquals(1, Store.num(player(store), "status"));
-        assertEquals("0", Quiz.text(app, "tv_hq_revive_num"));
+        assertEquals("1", Quiz.text(app, "tv_hq_revive_num"));
 
         question(app, store, 2, "中国的首都是哪座城市？", "北京");
         question(app, store, 3, "一周有几天？", "七天");
