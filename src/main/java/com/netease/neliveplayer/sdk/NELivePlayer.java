@@ -204,6 +204,7 @@ public abstract class NELivePlayer {
                         onPrepared.onPrepared(StatePlayer.this);
                     }
                     showFirstFrame();
+                    scheduleEnd();
                 }
             });
         }
@@ -215,7 +216,6 @@ public abstract class NELivePlayer {
                     onInfo.onInfo(this, 3, 0);
                 }
             }
-            scheduleEnd();
         }
 
         private final Runnable endCheck = new Runnable() {
@@ -247,6 +247,7 @@ public abstract class NELivePlayer {
                 startedAt = SystemClock.elapsedRealtime();
             }
             showFirstFrame();
+            scheduleEnd();
         }
 
         @Override

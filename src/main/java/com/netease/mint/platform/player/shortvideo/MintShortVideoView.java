@@ -13,9 +13,6 @@ import com.netease.neliveplayer.sdk.NELivePlayer;
  * PlayerProxy listeners (no PlayerProxy object is passed with them).
  */
 public class MintShortVideoView extends MintVideoView {
-    private PlayerProxy.OnCompletionListener mProxyCompletionListener;
-    private PlayerProxy.OnInfoListener mProxyInfoListener;
-    private PlayerProxy.OnErrorListener mProxyErrorListener;
     private PlayerProxy.OnStatisticListener mStatisticListener;
 
     public MintShortVideoView(Context context) {
@@ -26,32 +23,29 @@ public class MintShortVideoView extends MintVideoView {
         super(context, attrs);
     }
 
-    public void setOnCompletionListener(PlayerProxy.OnCompletionListener listener) {
-        mProxyCompletionListener = listener;
+    public void setOnCompletionListener(final PlayerProxy.OnCompletionListener listener) {
         setOnCompletionListener(new NELivePlayer.OnCompletionListener() {
             @Override
             public void onCompletion(NELivePlayer player) {
-                mProxyCompletionListener.onCompletion(null);
+                listener.onCompletion(null);
             }
         });
     }
 
-    public void setOnInfoListener(PlayerProxy.OnInfoListener listener) {
-        mProxyInfoListener = listener;
+    public void setOnInfoListener(final PlayerProxy.OnInfoListener listener) {
         setOnInfoListener(new NELivePlayer.OnInfoListener() {
             @Override
             public boolean onInfo(NELivePlayer player, int what, int extra) {
-                return mProxyInfoListener.onInfo(null, what, extra);
+                return listener.onInfo(null, what, extra);
             }
         });
     }
 
-    public void setOnErrorListener(PlayerProxy.OnErrorListener listener) {
-        mProxyErrorListener = listener;
+    public void setOnErrorListener(final PlayerProxy.OnErrorListener listener) {
         setOnErrorListener(new NELivePlayer.OnErrorListener() {
             @Override
             public boolean onError(NELivePlayer player, int what, int extra) {
-                return mProxyErrorListener.onError(null, what, extra);
+                return listener.onError(null, what, extra);
             }
         });
     }
