@@ -46,7 +46,11 @@ public class StartTest {
 
         driver.settle(4000);
         assertTrue(driver.screen(), driver.activity() instanceof LoginHomeActivity);
-        driver.tap("btn_visitor");
+        // A page is on screen as soon as it opens, also when the next step follows at once (-Drun.settle=0).
+        driver.find("btn_email").performClick();
+        assertNotNull(driver.screen(), driver.settle(0).find("et_user"));
+        driver.activity().finish();
+        driver.settle(500).tap("btn_visitor");
         assertTrue(driver.screen(), driver.activity() instanceof HomeActivity);
         assertNotNull(driver.find("tv_tab_home"));
     }

@@ -112,6 +112,12 @@ public class AppDriver {
                 top().pause();
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            // Its window is attached and laid out at its first frame, as on a device: the paused
+            // Choreographer runs that frame once the clock reaches it.
+            View decor = activity().getWindow().getDecorView();
+            for (int i = 0; i < 4 && !decor.isAttachedToWindow(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
