@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.netease.mint.activity.WebViewActivity;
 import com.netease.mint.mvp.userpage.UserPageAnchorActivity;
 import com.netease.mint.mvp.userpage.UserPageFansActivity;
 import com.netease.mint.platform.data.bean.common.User;
@@ -64,7 +65,8 @@ public class UserPageTest {
         Screens.tapText(driver, "回放");
         assertNotNull(driver.screen(), Screens.onPage("夏夏生日会"));      // their replays
 
-        driver.tap("ll_contribution");       // the room's contribution list, a web page the link opens
+        driver.tap("ll_contribution").waitFor(WebViewActivity.class, 3000);      // the room's contribution list, a web page the link opens
+        assertTrue(driver.activity() instanceof WebViewActivity);
         String opened = Uri.decode(driver.activity().getIntent().toUri(0));
         assertTrue(opened, opened.contains("/profile/contribution?roomId=3002"));
     }
