@@ -71,8 +71,15 @@ public class MintServer {
         }
     }
 
+    /**
+     * System-properties key of the running server's stop. The JVM has one set of properties, while each Robolectric
+     * sandbox loads its own copy of this class, so this entry is what every copy sees.
+     */
+    private static final String RUNNING = "mintserver.running";
+
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
+    private final Runnable stopper = this::stop;
     private HttpServer http;
     private ExecutorService executor;
 
@@ -80,8 +87,16 @@ public class MintServer {
         this.store = store;
     }
 
-    /** Loads the seed, registers the core routes and every mintserver.routes.PartNNRoutes found, and listens. */
+    /**
+     * Stops the server that is still running, whichever class loader started it, so that no connection the app keeps
+     * reaches it; then loads the seed, registers the core routes and every mintserver.routes.PartNNRoutes found, and
+     * listens.
+     */
     public static MintServer start() throws IOException {
+        Object earlier = System.getProperties().get(RUNNING);
+        if (earlier instanceof Runnable) {
+            ((Runnable) earlier).run();
+        }
         MintServer s = new MintServer(Store.loadSeed());
         s.registerCoreRoutes();
         for (int i = 1; i <= 12; i++) {
@@ -108,6 +123,7 @@ public class MintServer {
         s.http.setExecutor(s.executor);
         s.http.createContext("/", s::serve);
         s.http.start();
+        System.getProperties().put(RUNNING, s.stopper);
         return s;
     }
 
@@ -125,8 +141,9 @@ public class MintServer {
         return store;
     }
 
-    /** Stops listening; drops the proxy setting if it points here. */
+    /** Stops listening and closes its connections; drops the proxy setting if it points here. */
     public void stop() {
+        System.getProperties().remove(RUNNING, stopper);
         if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

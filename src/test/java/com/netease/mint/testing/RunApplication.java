@@ -38,9 +38,6 @@ public class RunApplication extends MintApplication {
     @Override
     public void onCreate() {
         try {
-            if (server != null) {
-                server.stop();
-            }
             server = MintServer.start();
             MintServer.pointJvmAt(server);
         } catch (IOException e) {
