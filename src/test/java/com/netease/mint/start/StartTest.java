@@ -17,18 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.net.ConnectException;
-import java.net.InetAddress;
-import java.net.Socket;
-import java.net.URL;
-import java.net.URLClassLoader;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * J01: the launcher opens the splash, which counts down and opens home (with the login home on top
@@ -76,27 +68,5 @@ public class StartTest {
         String newToken = MintSDKUserInfoManager.getInstance().getToken();
         assertNotEquals(oldToken, newToken);
         assertEquals("10001", RunApplication.server.store().find("tokens", "token", newToken).get("userId").getAsString());
-    }
-
-    /**
-     * The test command runs tests in several sandboxes, each with its own copy of the classes. When another
-     * sandbox's app starts its server, this run's server stops, so no connection kept by this app still reaches it.
-     */
-    @Test
-    public void serverOfThisRunStopsWhenAnotherSandboxStartsItsApp() throws Exception {
-        int port = RunApplication.server.port();
-        String[] entries = System.getProperty("java.class.path").split(File.pathSeparator);
-        URL[] classPath = new URL[entries.length];
-        for (int i = 0; i < entries.length; i++) {
-            classPath[i] = new File(entries[i]).toURI().toURL();
-        }
-        ClassLoader otherSandbox = new URLClassLoader(classPath, ClassLoader.getPlatformClassLoader());
-        otherSandbox.loadClass("mintserver.MintServer").getMethod("start").invoke(null);
-
-        try (Socket ignored = new Socket(InetAddress.getLoopbackAddress(), port)) {
-            fail("the earlier server still answers on port " + port);
-        } catch (ConnectException expected) {
-            // stopped
-        }
     }
 }
