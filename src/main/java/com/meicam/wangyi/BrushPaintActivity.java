@@ -151,8 +151,10 @@ public class BrushPaintActivity extends AppCompatActivity
         if(m_streamingContext != null)
         {
             // The streaming context is a shared singleton, so its playback or compile is stopped
-            // when this screen goes away.
+            // and its callbacks are cleared when this screen goes away.
             m_streamingContext.stop();
+            m_streamingContext.setPlaybackCallback(null);
+            m_streamingContext.setCompileCallback(null);
         }
     }
 
@@ -469,6 +471,15 @@ public class BrushPaintActivity extends AppCompatActivity
             @Override
             public void onCompileFailed(NvsTimeline nvsTimeline) {
                 Log.e(TAG,"failed: compile brush paint mp4: " + m_outPath);
+                ToastUtil.showToast(getApplicationContext(), "failed: " + m_outPath);
+                m_waitLayout.setVisibility(View.GONE);
+
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        playVideo(m_inPoint, m_outPoint);
+                    }
+                });
             }
         });
 
