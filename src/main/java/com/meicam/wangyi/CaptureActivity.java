@@ -509,6 +509,11 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     protected void onDestroy() {
         // Matches the register call in initData.
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadReceiver);
+        if (m_exoPlayer != null) {
+            m_exoPlayer.release();
+            m_exoPlayer = null;
+        }
         super.onDestroy();
         if (anim_2 != null) {
             if (anim_2.isRunning()) {
@@ -2342,9 +2347,9 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
 
     private void stopRecording() {
         m_recordButton.setStatus(0);
-        // Dragging while recording only raises m_recZoomValue. This eases it back down to the
+        // Dragging while recording moves m_recZoomValue up or down. This eases it back to the
         // pinch level m_zoomValue.
-        if (m_recZoomValue > m_zoomValue) {
+        if (m_recZoomValue != m_zoomValue) {
             m_captureHandler.post(m_zoomRunnable);
         }
         m_record_text.setVisibility(View.VISIBLE);
