@@ -81,6 +81,7 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
     private ImageView                   m_playStateView;         //播放状态
     private String                      m_filePath;              //文件绝对路径
     private NvsTimeline                 m_timeline;
+    private NvsTimeline                 m_compileTimeline;
     private NvsVideoTrack               m_videoTrack;
     private ImageButton                 m_backBtn;
     private Button                      m_nextBtn;
@@ -214,12 +215,16 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
     protected void onPause() {
         if (m_streamingContext != null) {
             m_streamingContext.stop();
+            m_streamingContext.setPlaybackCallback(null);
         }
         super.onPause();
     }
 
     @Override
     protected void onResume() {
+        if (m_streamingContext != null) {
+            m_streamingContext.setPlaybackCallback(this);
+        }
         // Pausing stops the engine, so on return the window is reconnected and playback resumes
         // from where the timeline stood.
         if (m_timeline != null && m_liveWindow != null) {
@@ -289,6 +294,9 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
             public void onClick(View v) {
                 if (m_streamingContext != null) {
                     m_streamingContext.stop();
+                    if (m_timeline != null) {
+                        m_streamingContext.removeTimeline(m_timeline);
+                    }
                 }
                 //通知拍摄界面
                 Intent intent = new Intent("NvNetEase.captureActivity");
@@ -454,7 +462,7 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
             float length = (3000000 - (m_timeSpan.getOutPoint() - m_timeSpan.getInPoint()) / m_speed);
             if (length >=1e5) {
                 ToastUtil.showToast(this, "编辑长度不能小于3秒");
-                m_speed = m_lastSpeed;
+                m_speed = m_oldSpeed;
                 m_canSelect = false;
             }
         }
@@ -589,7 +597,11 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
         // Compiling uses a separate timeline, so the preview timeline keeps its full clip. The new
         // one already carries the trim, speed and rotation, so 0 to its duration covers exactly
         // the selection.
+        if (m_compileTimeline != null) {
+            m_streamingContext.removeTimeline(m_compileTimeline);
+        }
         NvsTimeline timeline = getNewTimeline();
+        m_compileTimeline = timeline;
         if (timeline == null) {
             m_nextBtn.setClickable(true);
             return;
@@ -823,9 +835,9 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
         // restart from the in point.
         videoClip0.changeSpeed(m_speed, true);
 
-        playVideo((long)(m_trimIn / m_speed));
         m_canSelect = true;
         updateTimeSpan(type);
+        playVideo((long)(m_trimIn / m_speed));
     }
 
     // 播放视频
@@ -843,6 +855,10 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
     private void gotoEditPage() {
         if (m_streamingContext != null) {
             m_streamingContext.stop();
+            if (m_compileTimeline != null) {
+                m_streamingContext.removeTimeline(m_compileTimeline);
+                m_compileTimeline = null;
+            }
         }
         m_streamingContext.clearCachedResources(false);
         ClipInfo clip = new ClipInfo();
