@@ -2393,7 +2393,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
     @Override
     public void onBackPressed() {
         // An open text dialog is closed first and consumes the back press.
-        if (m_dialogCaption != null) {
+        if (m_dialogCaption != null && m_dialogCaption.getDialog() != null) {
             if (m_dialogCaption.getDialog() != null) {
                 m_dialogCaption.dismiss();
             }
@@ -2501,8 +2501,8 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             } else {
                 resumeRecyclerViewAnimation();
             }
-            super.onResume();
         }
+        super.onResume();
     }
 
     private void startRecyclerViewAnimations() {
