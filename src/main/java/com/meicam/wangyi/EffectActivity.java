@@ -495,9 +495,9 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
                     Util.rebuildTimeline(m_timeline,m_videoTrack,m_originAudioTrack,TimelineData.instance().isM_needRotate(),m_timeFxMode,m_timelineFxPosition * m_initTimelineDuration,m_tlFilterInfos);
                     // Playback restarts FRONTTIME (1 s) before the effect point so the effect is
                     // seen with lead-in. For example, 40 percent of 10 s gives 3 s, and anything
-                    // below 0 is clamped to 0. This uses the current duration, while the effect
-                    // position uses m_initTimelineDuration.
-                    long time = (long) (m_timeline.getDuration() * data / 100f) - FRONTTIME;
+                    // below 0 is clamped to 0. Like the effect position, this uses
+                    // m_initTimelineDuration.
+                    long time = (long) (m_initTimelineDuration * data / 100f) - FRONTTIME;
                     if(time < 0){
                         time = 0;
                     }
@@ -782,7 +782,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
         if (m_timeFxMode == TIMEMODE_SLOW || m_timeFxMode == TIMEMODE_REPEAT) {
             // Slow and repeat start one second before the effect point, so 0.5 of 10 s starts at
             // 4,000,000. Other modes start at 0, and a negative result is clamped to 0.
-            position = (long) (m_timeline.getDuration() * m_timelineFxPosition)- FRONTTIME;
+            position = (long) (m_initTimelineDuration * m_timelineFxPosition)- FRONTTIME;
             if(position < 0){
                 position = 0;
             }
