@@ -335,7 +335,8 @@ public class SelectCoverActivity extends AppCompatActivity {
         m_brushBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCurrentTime = m_streamingContext.getTimelineCurrentPosition(m_timeline);
+                if (m_streamingContext != null)
+                    mCurrentTime = m_streamingContext.getTimelineCurrentPosition(m_timeline);
                 // Frees the context's cached resources before another activity takes over the
                 // shared streaming context.
                 if (m_streamingContext != null)
