@@ -295,10 +295,12 @@ public class SelectMusicListActivity extends AppCompatActivity implements View.O
         //mCursor在SelectMusicListActivity　类中定义成了全局变量，作分页加载
         String musicUrl = HttpData.MUSICNETWORK + "cursor=" + cursor + "&size=" + size;
         Log.e("1234", "地址是：  " + musicUrl);
+        mIsRequestMusicing = true;
 
         OkHttpClientManager.getAsyn(musicUrl, new OkHttpClientManager.ResultCallback<MusicEnum>() {
             @Override
             public void onError(Request request, Exception e) {
+                mIsRequestMusicing = false;
                 Toast toast = Toast.makeText(SelectMusicListActivity.this, "网络连接失败", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -315,6 +317,7 @@ public class SelectMusicListActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onResponse(MusicEnum response) {
+                mIsRequestMusicing = false;
 
 
                 // Only the first successful response empties the list, so entries shown from the
@@ -361,6 +364,7 @@ public class SelectMusicListActivity extends AppCompatActivity implements View.O
                 }
                 mNetMusicAdapter.setData(mMusicList);
                 mMusicListView.completeRefresh();
+                mMusicListView.completeLoad();
                 // Once the server reports no further pages, auto-loading is turned off.
                 // onStartLoading then only closes the indicator.
                 if (!mHasNextPage){
@@ -792,8 +796,9 @@ public class SelectMusicListActivity extends AppCompatActivity implements View.O
             // Another page is requested only when the last response reported more data. Otherwise
             // the list is marked as having no more.
             if (mHasNextPage){
-                getNetMusicFromHttp(mCursor, PageSize);
-                mMusicListView.completeLoad();
+                if (!mIsRequestMusicing){
+                    getNetMusicFromHttp(mCursor, PageSize);
+                }
             }else{
                 mMusicListView.completeLoad();
                 mMusicListView.setNoMore(true);
