@@ -125,6 +125,7 @@ public class SelectVideoAndImageActivity extends AppCompatActivity implements Vi
         // The static list may still hold a previous instance's picks, so it is emptied before the
         // pages and the bottom strip are built.
         mMediaSelectData.clear();
+        mSelectNum = 0;
         initTabLayout();
         initMediaPage();
         initSelectMediaRecyclerView();
