@@ -92,6 +92,8 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
     private boolean mFirstLoadNetMusic;
     private InputMethodManager inputKeyboardManager;//输入键盘管理
     private boolean mRequistNetMusic = false;
+    private int mSearchGeneration = 0;
+    private String mSearchKey = "";
     private boolean m_playFlag = false;
 
     // 网络音乐的变量
@@ -329,6 +331,9 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
         netMusicList.clear();
         mPageCount = "0";
         mHasNextPage = true;
+        mRequistNetMusic = false;
+        mSearchGeneration++;
+        mSearchKey = searchKey;
         mSearchMusicAdapter = new NetMusicAdapter(this, isFromCapturePage, true, searchKey);
         mSearchSongList.setAdapter(mSearchMusicAdapter);
         mSearchMusicAdapter.setData(netMusicList);
@@ -528,12 +533,13 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
     /**
      * Only one page request may be in flight at a time. Every callback path (success, failure, net
      * unavailable) clears mRequistNetMusic again; a path that skips this would block all later
-     * loads.
+     * loads. A new search clears it too, and callbacks of an earlier search are ignored.
      */
     public void getNetMusic() {
         if (mRequistNetMusic || !mHasNextPage)
             return;
         mRequistNetMusic = true;
+        final int generation = mSearchGeneration;
         // The spinner shows only for the first load into an empty list. Later pages load silently.
         if (netMusicList.size() == 0 && mFirstLoadNetMusic) {
             mPBarLoad.setVisibility(View.VISIBLE);
@@ -543,7 +549,7 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
         musicListGetter.setRequestListener(new MusicListGetter.onRequestListener() {
             @Override
             public void getNetMusicList(int requestId, ArrayList<HttpAssetsRequest.MusicAssetsInfoDesc.DataInfo.DataInfoDescList> desc, boolean hasMore, String pageCount) {
-                if (requestId == REQUEST_ID_MUSIC) {
+                if (requestId == REQUEST_ID_MUSIC && generation == mSearchGeneration) {
                     mSearchHandler.sendEmptyMessage(MESSAGE_STOPWAIT);
                     for (HttpAssetsRequest.MusicAssetsInfoDesc.DataInfo.DataInfoDescList data : desc) {
                         int musicId = data.getMusic_id();
@@ -638,7 +644,7 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
 
             @Override
             public void getNetMusicFailed(int requestId) {
-                if (requestId == REQUEST_ID_MUSIC) {
+                if (requestId == REQUEST_ID_MUSIC && generation == mSearchGeneration) {
                     Log.e(TAG, "get net music failed");
                     mRequistNetMusic = false;
                     mSearchHandler.sendEmptyMessage(MESSAGE_STOPWAIT);
@@ -648,6 +654,9 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
 
             @Override
             public void netUnvailable() {
+                if (generation != mSearchGeneration) {
+                    return;
+                }
                 Log.e(TAG, "net unavailable");
                 mRequistNetMusic = false;
                 mSearchHandler.sendEmptyMessage(MESSAGE_STOPWAIT);
@@ -655,7 +664,7 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
             }
         });
 
-        musicListGetter.requestNetMusicList(REQUEST_ID_MUSIC, mPageCount, mETSearchSong.getText().toString().trim());
+        musicListGetter.requestNetMusicList(REQUEST_ID_MUSIC, mPageCount, mSearchKey);
     }
 
     @Override
@@ -769,6 +778,16 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
         mSearchMusicAdapter.notifyDataSetChanged();
     }
 
+    private void musicPathDownloadFailed(String downloadPath) {
+        for (MusicInfo info : netMusicList) {
+            if (TextUtils.equals(info.getFilePath(), downloadPath)) {
+                info.setDownloadType(3);
+                break;
+            }
+        }
+        mSearchMusicAdapter.notifyDataSetChanged();
+    }
+
     private void isShowNetMusicEmpty() {
     }
 
@@ -811,6 +830,13 @@ public class SongSearchResultActivity extends AppCompatActivity implements TextW
                         break;
                     case MESSAGE_STOPWAIT:
                         mPBarLoad.setVisibility(View.GONE);
+                        break;
+                    case MESSAGE_NETDISABLED:
+                        showContentByStatus(SHOW_NET_ERROR);
+                        break;
+                    case MESSAGE_MUSICFILEDOWNLOADFAILED:
+                        String failedPath = msg.getData().getString("path");
+                        musicPathDownloadFailed(failedPath);
                         break;
                 }
             }
