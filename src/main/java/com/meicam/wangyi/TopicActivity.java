@@ -35,6 +35,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
     private InputMethodManager inputKeyboardManager;
     private PullToRefreshListView ptrListView;
     private int screenHeight;
+    private View.OnLayoutChangeListener layoutChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
     private void initListener() {
         mBaseLeftClose.setOnClickListener(this);
         tvSearchCancle.setOnClickListener(this);
+        llSearch.setOnClickListener(this);
         etSearchTopics.setOnEditorActionListener(this);
     }
 
@@ -82,9 +84,10 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
         // The decor view reports 0 here if it has not been laid out yet.
         screenHeight = getWindow().getDecorView().getHeight();
 
-        // Runs on every resume and nothing here removes the listener, so each resume adds one more
-        // listener to the decor view.
-        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // Runs on every resume; the listener from the previous resume is removed first, so only
+        // one listener stays on the decor view.
+        getWindow().getDecorView().removeOnLayoutChangeListener(layoutChangeListener);
+        layoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 Rect r = new Rect();
@@ -100,7 +103,8 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
                     tvSearchCancle.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        getWindow().getDecorView().addOnLayoutChangeListener(layoutChangeListener);
     }
 
     private void showInputKeyboard() {
