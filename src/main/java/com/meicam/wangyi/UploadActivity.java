@@ -176,11 +176,6 @@ public class UploadActivity extends AppCompatActivity {
 
     private void initData(){
         getTitleDesc();
-        // 如果时间线为空，直接返回
-        m_timeline = TimelineData.instance().getM_compileTimeline();
-        if (m_timeline == null) {
-            return;
-        }
 
         m_fromDraft = getIntent().getBooleanExtra("fromDraft", false);
 
@@ -191,6 +186,12 @@ public class UploadActivity extends AppCompatActivity {
                 mJoinTopicClickable = ((TopicId) uploadTextInfo.getTopicList().get(0)).isState();
                 mJoinTopicId = ((TopicId) uploadTextInfo.getTopicList().get(0)).getId();
             }
+        }
+
+        // 如果时间线为空，直接返回
+        m_timeline = TimelineData.instance().getM_compileTimeline();
+        if (m_timeline == null) {
+            return;
         }
     }
 
@@ -429,6 +430,7 @@ public class UploadActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (judgeValid()) {
+                    runable_saveFile.captureText();
                     AllThreadPools.singleThread(runable_saveFile);
 
                     EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.BEAUTY_CAMERA_CLOSE));
@@ -541,6 +543,8 @@ public class UploadActivity extends AppCompatActivity {
             public void onCompileFailed(NvsTimeline nvsTimeline) {
                 streamingContext.setCompileCallback(null);
                 Logger.e("compile for publish failed: " + item.videoPath);
+                ShortVideoPublishManager.getInstance().setInPublish(false);
+                ToastUtil.showToast(UploadActivity.this.getApplicationContext(), "视频生成失败");
             }
         });
         streamingContext.compileTimeline(timeline, 0, timeline.getDuration(), item.videoPath, 256, 2, 0);
@@ -810,9 +814,23 @@ public class UploadActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (!giveUpDraft) {
+            runable_saveFile.captureText();
             AllThreadPools.singleThread(runable_saveFile);
         }
+        releaseBrushVideoTimeline();
         super.onPause();
+    }
+
+    private void releaseBrushVideoTimeline() {
+        if (m_brush_video_timeline == null || m_streamingContext == null) {
+            return;
+        }
+        m_streamingContext.setPlaybackCallback(null);
+        if (m_streamingContext.getStreamingEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
+            m_streamingContext.stop();
+        }
+        m_streamingContext.removeTimeline(m_brush_video_timeline);
+        m_brush_video_timeline = null;
     }
 
     @Override
@@ -854,6 +872,7 @@ public class UploadActivity extends AppCompatActivity {
                             m_dynamic_livewindow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
+                    releaseBrushVideoTimeline();
                     m_brush_video_timeline = m_streamingContext.createTimeline(videoEditRes, videoFps, audioEditRes);
                     if (m_brush_video_timeline == null) {
                         Log.e(TAG, "brush video timeline is null!");
@@ -888,6 +907,9 @@ public class UploadActivity extends AppCompatActivity {
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (m_brush_video_timeline == null) {
+                                        return;
+                                    }
                                     m_streamingContext.playbackTimeline(m_brush_video_timeline, 0, m_brush_video_timeline.getDuration(), 1, true, 0);
                                 }
                             });
@@ -920,6 +942,13 @@ public class UploadActivity extends AppCompatActivity {
     }
 
     class Runable_SaveFile implements Runnable {
+        private volatile String m_title = "";
+        private volatile String m_description = "";
+
+        void captureText() {
+            m_title = m_title_editText.getText().toString().trim();
+            m_description = m_description_editText.getText().toString().trim();
+        }
 
         @Override
         public void run() {
@@ -928,8 +957,8 @@ public class UploadActivity extends AppCompatActivity {
                 if(uploadTextInfo == null){
                     uploadTextInfo = new UploadTextInfo();
                 }
-                String title = m_title_editText.getText().toString().trim();
-                String description = m_description_editText.getText().toString().trim();
+                String title = m_title;
+                String description = m_description;
                 uploadTextInfo.setTitle(title);
                 uploadTextInfo.setDescription(description);
                 TimelineData.instance().setM_uploadTextInfo(uploadTextInfo);
