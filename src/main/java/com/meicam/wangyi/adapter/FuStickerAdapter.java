@@ -112,11 +112,14 @@ public class FuStickerAdapter extends RecyclerView.Adapter<FuStickerAdapter.View
         }
         else if (type == FaceStickerItem.TYPE_DOWNLOADED) {
             viewHolder.m_sticker_new.setVisibility(View.INVISIBLE);
+            viewHolder.m_essence_image.setVisibility(View.VISIBLE);
             viewHolder.m_sticker_progressBar.setVisibility(View.INVISIBLE);
             viewHolder.m_sticker_downloadImageView.setVisibility(View.INVISIBLE);
             viewHolder.m_sticker_icon.setAlpha((float) 1);
         }
         else if (type == FaceStickerItem.TYPE_DOWNLOADING) {
+            viewHolder.m_sticker_new.setVisibility(View.INVISIBLE);
+            viewHolder.m_essence_image.setVisibility(View.VISIBLE);
             viewHolder.m_sticker_progressBar.setVisibility(View.VISIBLE);
             viewHolder.m_sticker_downloadImageView.setVisibility(View.INVISIBLE);
             // Half opacity marks an item that is still downloading.
@@ -144,10 +147,11 @@ public class FuStickerAdapter extends RecyclerView.Adapter<FuStickerAdapter.View
 
         if (type != FaceStickerItem.TYPE_UNKNOWN) {
             String imagePath = m_stickerArray.get(index).imagePath;
-            // Paths shorter than 8 characters leave the icon as it is. Otherwise the first 8
+            // Paths shorter than 8 characters show the default icon. Otherwise the first 8
             // characters are dropped and the rest is opened as an asset, so a 20-character path
             // opens its last 12 characters.
             if (imagePath == null || imagePath.length() < 8) {
+                viewHolder.m_sticker_icon.setBackground( ContextCompat.getDrawable(m_context, R.mipmap.nv_facesticker_default));
             }
             else {
                 Bitmap bitmap = null;
@@ -276,7 +280,11 @@ public class FuStickerAdapter extends RecyclerView.Adapter<FuStickerAdapter.View
     }
 
     public void setData(ArrayList<FaceStickerItem> data) {
-        // If data is the current backing list, clear() empties it before it is reused.
+        // If data is the current backing list, it already holds the "none" entry and is kept.
+        if (data == m_stickerArray) {
+            notifyDataSetChanged();
+            return;
+        }
         m_stickerArray.clear();
         // The caller's list becomes the backing list and receives the "none" entry at 0, so its
         // size grows by one.
