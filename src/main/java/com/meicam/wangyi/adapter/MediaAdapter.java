@@ -216,7 +216,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mShowListener.onItemShow(view, position, mMediaData.get(position));
+                        if (mShowListener != null) {
+                            mShowListener.onItemShow(view, position, mMediaData.get(position));
+                        }
                     }
                 });
             } else {
