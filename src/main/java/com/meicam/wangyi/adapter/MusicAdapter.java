@@ -185,7 +185,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder>{
 
         String anglebitmapPath = musicInfo.getAnglePath();
         Log.e("anglebitmapPath===",anglebitmapPath+"111");
-        // An empty path clears the corner image. A non-empty one is loaded with the local
+        // A null or empty path clears the corner image. A non-empty one is loaded with the local
         // thumbnail as placeholder.
         if(anglebitmapPath != null) {
             if (!anglebitmapPath.equals("")) {
@@ -193,6 +193,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder>{
             }else {
                 viewHolder.m_angleImageView.setImageBitmap(null);
             }
+        } else {
+            viewHolder.m_angleImageView.setImageBitmap(null);
         }
 
         // -1 matches ButtonType.TYPE_UNKNOWN. Unselected rows keep it, which hides the button.
@@ -321,15 +323,14 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder>{
     }
 
     /**
-     * Copies the entries into the adapter's own list. A null argument only empties the list, with
-     * no refresh requested.
+     * Copies the entries into the adapter's own list. A null argument only empties the list.
      */
     public void setData(ArrayList<MusicInfo> data){
         m_musicArray.clear();
         if(data != null) {
             m_musicArray.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setMusicText(String text){
