@@ -172,6 +172,10 @@ public class PropAdapter extends RecyclerView.Adapter<PropAdapter.ViewHolder> {
 
         } else {
             // Unknown rows load no images. Only row 0 gets the placeholder here.
+            holder.m_sticker_icon.setVisibility(View.VISIBLE);
+            holder.m_sticker_none.setVisibility(View.GONE);
+            holder.m_sticker_icon.setImageDrawable(null);
+            holder.m_essence_image.setImageDrawable(null);
             if (position == 0) {
                 holder.m_sticker_icon.setVisibility(View.GONE);
                 holder.m_sticker_none.setVisibility(View.VISIBLE);
