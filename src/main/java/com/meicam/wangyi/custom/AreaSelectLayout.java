@@ -184,7 +184,8 @@ public class AreaSelectLayout extends RelativeLayout {
             case MotionEvent.ACTION_CANCEL:
                 break;
         }
-        return false;
+        // Only a box that can move keeps the gesture; a fixed box lets it pass to the views below.
+        return mCanScale;
     }
 
     /**
