@@ -112,7 +112,9 @@ public class CutMusicRecycleView extends RecyclerView {
             int back = mTotalSSS - max;
             mTotalSSS = max;
             stopScroll();
+            mTotalSSS = max + back;
             scrollBy(-back, 0);
+            mTotalSSS = max;
             return;
         }
         if (mTotalSSS < 0) {
