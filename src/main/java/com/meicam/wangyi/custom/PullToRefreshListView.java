@@ -221,8 +221,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         Log.e("TAG", "11111");
         if (scrollState == SCROLL_STATE_IDLE
                 || scrollState == OnScrollListener.SCROLL_STATE_FLING) {
-            // isLoadingMore keeps onLoadingMore from firing again until revertFootView or
-            // hideFooterView clears it.
+            // isLoadingMore keeps onLoadingMore from firing again until revertFootView,
+            // hideFooterView or onNomoreDataComplete clears it.
             if (isScrollToBottom && !isLoadingMore && isLoadMore
                     && currentState != REFRESHING) {// 显示了最后一条，并且它没有正在加载下一页 ，并且也没有在刷新数据
                                                     // 的情况下加载更多
@@ -318,7 +318,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
      * 没有更多数据的刷新完成后，调用此方法，更新UI
      */
     public void onNomoreDataComplete() {
-        // isLoadMore is not changed, so a later scroll to the bottom can still call onLoadingMore.
+        // isLoadMore is cleared, so a later scroll to the bottom does not call onLoadingMore.
+        isLoadingMore = false;
+        isLoadMore = false;
         footerView.setPadding(0, 0, 0, 0);// 完整显示
         tvLoadMoreDesc.setText("没有更多了...");// 修改加载更多的描述
         pbLoadmore.setVisibility(GONE);
