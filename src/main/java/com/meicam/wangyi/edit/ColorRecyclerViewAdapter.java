@@ -84,7 +84,7 @@ public class ColorRecyclerViewAdapter extends RecyclerView.Adapter<ColorRecycler
     public void onBindViewHolder(ViewHolder holder, final int pos) {
         // The item layout must give the color view a GradientDrawable background, otherwise this
         // cast fails.
-        GradientDrawable gd = (GradientDrawable)holder.m_colorView.getBackground();
+        GradientDrawable gd = (GradientDrawable)holder.m_colorView.getBackground().mutate();
         gd.setColor(ContextCompat.getColor(m_context, colorArray[pos]));
         if (m_selectedPos == pos) {
             // The selected swatch gets a ring stroked 2 pixels wide in its own color.
