@@ -70,7 +70,7 @@ public class EditStickerTabPager extends LinearLayout {
         mTitleList.clear();
         // mViewContainer is cleared and refilled in place, never reassigned.
         mViewContainer.clear();
-        mTitleList = string;
+        mTitleList.addAll(string);
         for (int i = 0; i < string.size(); i++) {
             NetEditStickerLayout view = new NetEditStickerLayout(mContext,null, string.get(i).getCode());
             // A duplicate desc replaces the earlier view under that key. Keys from earlier calls
