@@ -224,6 +224,9 @@ public class MediaImageFragment extends Fragment {
     }
 
     private void analysizeMediaData(List<MediaInfo> medias) {
+        mDirMaps = new LinkedMultiValueMap<>();
+        mGroupData.clear();
+        mKeyList.clear();
         for (int i = 0; i < medias.size(); i++) {
             String path = medias.get(i).getPath();
             // Each path must contain "/". The key is the last directory name, so
@@ -243,8 +246,8 @@ public class MediaImageFragment extends Fragment {
         groupInfo.setGroupName("所有照片");
         groupInfo.setGroupSize(medias.size());
         groupInfo.setMediaInfo(medias);
-        // Nothing here clears mDirMaps, mGroupData or mKeyList, so each call adds to what earlier
-        // calls stored.
+        // mDirMaps, mGroupData and mKeyList are reset at the start, so each call rebuilds the
+        // groups from the list passed in.
         mGroupData.add(groupInfo);
         Set<String> keys = mDirMaps.keySet();
         for (String key : keys) {
