@@ -185,8 +185,8 @@ public class LocalMusicLayout extends RelativeLayout implements LocalMusicAdapte
             if(m_musicPlayer.isPlaying()){
                 m_musicPlayer.stopPlay();
             }else {
-                // Resuming always starts from the beginning of the track, not from trimIn.
-                m_musicPlayer.seekTo(0);
+                // Resuming starts from the selected track's trimIn, or from the beginning if none is selected.
+                m_musicPlayer.seekTo(m_selectedMusic != null ? (int) m_selectedMusic.getTrimIn() : 0);
                 m_musicPlayer.startPlay();
             }
         }
@@ -250,7 +250,7 @@ public class LocalMusicLayout extends RelativeLayout implements LocalMusicAdapte
         if(view != null){
             LocalMusicAdapter.ViewHolder viewHolder = (LocalMusicAdapter.ViewHolder)view.getTag();
             // curPos is multiplied by 1000 for a microsecond formatter; e.g. 1500 becomes 1500000.
-            viewHolder.m_posTextView.setText(Util.formatTimeStrWithUs(curPos * 1000));
+            viewHolder.m_posTextView.setText(Util.formatTimeStrWithUs(curPos * 1000L));
             viewHolder.m_trimSeekBar.setProgress(curPos);
         }
     }

@@ -196,7 +196,7 @@ public class Util {
     }
 
     /** Microseconds as "mm:ss", e.g. 83000000 gives "01:23". */
-    public static String formatTimeStrWithUs(int us) {
+    public static String formatTimeStrWithUs(long us) {
         return formatTime(us / 1000);
     }
 
