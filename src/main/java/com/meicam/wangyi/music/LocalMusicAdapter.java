@@ -297,6 +297,8 @@ public class LocalMusicAdapter extends BaseAdapter {
 
         if(musicTitle != null){
             viewHolder.m_nameTextView.setText(musicTitle);
+        }else {
+            viewHolder.m_nameTextView.setText("");
         }
         if(musicArtist != null){
             viewHolder.m_singerTextView.setText(musicArtist);

@@ -238,6 +238,8 @@ public class NetMusicAdapter extends BaseAdapter
                 viewHolder.m_nameTextView.setText(nameString);
             }
         }
+        else
+            viewHolder.m_nameTextView.setText("");
         if ((uploaderString != null) && (uploaderString != ""))
         {
             uploaderString = "上传者：" + uploaderString;
@@ -297,6 +299,7 @@ public class NetMusicAdapter extends BaseAdapter
             {
                 viewHolder.m_waitProgressLayout.setVisibility(View.GONE);
                 viewHolder.m_redownloadLayout.setVisibility(View.GONE);
+                viewHolder.m_pauseLayout.setVisibility(View.GONE);
             }
         } else
         {
