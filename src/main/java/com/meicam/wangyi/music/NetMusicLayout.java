@@ -475,6 +475,17 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
         m_musicAdapter.notifyDataSetChanged();
     }
 
+    private void musicPathDownloadFailed(String downloadPath) {
+        for (MusicInfo musicInfo : m_musicArray) {
+            String filePath = musicInfo.getFilePath();
+            if (filePath != null && filePath.equals(downloadPath)) {
+                musicInfo.setDownloadType(3);
+                break;
+            }
+        }
+        m_musicAdapter.notifyDataSetChanged();
+    }
+
     private void refreshMusicAdapter() {
         isShowNetMusicEmpty();
 
@@ -747,6 +758,9 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
                         netMusicLayout.musicPathDownloaded(downloadPath);
                         break;
                     case MESSAGE_MUSICFILEDOWNLOADFAILED:
+                        Bundle bundle3 = msg.getData();
+                        String failedPath = bundle3.getString("path");
+                        netMusicLayout.musicPathDownloadFailed(failedPath);
                         break;
                     case MESSAGE_STOPWAIT:
                         netMusicLayout.m_waitProgressBar.setVisibility(INVISIBLE);
