@@ -55,6 +55,8 @@ public class FaceStickerTabPager extends LinearLayout {
 
     private ProgressBar m_reg_req_code_gif_view;
 
+    private ViewPager.OnPageChangeListener mPageChangeListener;
+
     /**
      * Called by the pages once their prop list request succeeds or fails.
      */
@@ -126,8 +128,12 @@ public class FaceStickerTabPager extends LinearLayout {
     }
 
     public void setTitleList(List<StickerPropsEnum.PropsType> titleList){
-        mTitleList.clear();
+        // Each call to setTitleList replaces the previous listener.
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         mViewContainer.clear();
+        m_tabIndex = 0;
         // The caller's list is kept as is, not copied. onPageSelected reads codes from it by page
         // position.
         mTitleList = titleList;
@@ -176,8 +182,7 @@ public class FaceStickerTabPager extends LinearLayout {
             mTabLayout.getTabAt(i).setText(titleList.get(i).getDesc());
         }
 
-        // Each call to setTitleList adds one more listener.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -195,7 +200,8 @@ public class FaceStickerTabPager extends LinearLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     public void setPropDraftInfo(NVDraftPropInfo infos) {
