@@ -150,8 +150,7 @@ public class NetEditStickerLayout extends RelativeLayout implements DownloadMana
             }
             @Override
             public void onResponse(final StickerBean response) {
-                // Only code 200 is used; any other response leaves both the strip and the cache
-                // untouched.
+                // Any code other than 200 falls back to the cached list, as on a request error.
                 if (response.getCode() == 200) {
                     try {
                         EditStickerInfoCache stickersInfoCache = EditStickerInfoCache.instance();
@@ -192,7 +191,10 @@ public class NetEditStickerLayout extends RelativeLayout implements DownloadMana
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onResponseSuccess(response);
                     }
+                } else {
+                    onError(null, null);
                 }
             }
         });

@@ -201,7 +201,7 @@ public class NetStickerLayout extends RelativeLayout implements DownloadManager.
 
             @Override
             public void onResponse(final PropBean response) {
-                // Any code other than 200 leaves the grid empty and the progress bar visible.
+                // Any code other than 200 falls back to the cached list, as on a request error.
                 if (response.getCode() == 200) {
                     PropsInfoCache propsInfoCache = null;
                     try {
@@ -236,7 +236,11 @@ public class NetStickerLayout extends RelativeLayout implements DownloadManager.
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        m_rootTabPager.setProgressVisible(false);
+                        onResponseSuccess(response);
                     }
+                } else {
+                    onError(null, null);
                 }
             }
         });
