@@ -192,7 +192,7 @@ public class ShortVideoControl {
                     GalaxyEventManager.onEvent("MINTPUBLISHVIDEO", map);
                 }
 
-                // The request itself failed, so listeners get null info here, unlike the
+                // The request itself failed. Listeners still get the video info, as on the
                 // server-rejection path.
                 @Override
                 public void onError(String msg, int code) {
@@ -201,7 +201,7 @@ public class ShortVideoControl {
 
                     notifySdk(PublishVideoInfo.VIDEO_STATUS_PUBLISH_FAILED, publishVideoInfo);
                     for (MintSdkuploadCallback listener : listeners) {
-                        listener.onPublishFail(null, msg);
+                        listener.onPublishFail(publishVideoInfo, msg);
                     }
                 }
             });
