@@ -35,11 +35,11 @@ public class UploadExcutor implements OutterUploadCallback {
         Logger.i("短视频", "addTask   contain: " + containsTask(item) + "  "
                 + (item != null ? item.getPublishInfo() : null));
         if (item != null && item.getPublishInfo() != null && !containsTask(item)) {
+            // The queue holds at most 20 items. When it is full, add throws IllegalStateException
+            // before the draft row below is written.
+            taskQueue.add(item);
             item.setPublishStatus(VideoDraftItem.VIDEO_STATUS_WAIT_PUBLISH);
             dbManager.updateVideoDraft(item.getPublishInfo().timestamp, item.getPublishInfo());
-            // The queue holds at most 20 items. When it is full, add throws IllegalStateException
-            // after the draft row above has already been written.
-            taskQueue.add(item);
             Logger.i("短视频", "STATUS : " + uploadStatus);
             // Idle starts the new item at once and paused resumes. While uploading or in WAIT_NEXT
             // the item just waits in the queue.
@@ -123,10 +123,10 @@ public class UploadExcutor implements OutterUploadCallback {
     @Override
     public void onCancel(PublishVideoInfo info) {
         notifyUploadCaceled(info);
-        // Advances only when no item is current or the current one was canceled.
+        // Advances only when no item is current, or the current one was canceled while not paused.
         if (currentItem == null) {
             excuteTask();
-        } else if (currentItem.isCanceled()) {
+        } else if (currentItem.isCanceled() && uploadStatus != STATUS_PAUSE) {
             excuteTask();
         }
     }
@@ -305,6 +305,7 @@ public class UploadExcutor implements OutterUploadCallback {
         if (uploadStatus == STATUS_PAUSE) {
             if (currentItem != null) {
                 uploadStatus = STATUS_UPLOADING;
+                currentItem.setIsCanceled(false);
                 currentItem.startUploadCover();
             } else {
                 excuteTask();
