@@ -22,15 +22,15 @@ import okhttp3.Response;
  * the file with it.
  */
 public class UploadItem {
-    private UploadTaskExecutor mCoverUploadTaskExecutor;
-    private UploadTaskExecutor mVideoUploadTaskExecutor;
+    private volatile UploadTaskExecutor mCoverUploadTaskExecutor;
+    private volatile UploadTaskExecutor mVideoUploadTaskExecutor;
     private int coverSize = 0;
     private PublishVideoInfo mPublishInfo;
     private OutterUploadCallback mCallback;
     /**
      * Boxed Boolean, unboxed on each read.
      */
-    private Boolean isCanceled = false;
+    private volatile Boolean isCanceled = false;
     private float per = 0;
     public float getPer() {
         return per;
@@ -83,7 +83,7 @@ public class UploadItem {
                                 } catch (JsonSyntaxException e) {
                                     Logger.e(e.getMessage());
                                 }
-                                if (result != null) {
+                                if (result != null && result.data != null) {
                                     File videoFile = new File(mPublishInfo.videoPath);
                                     if (videoFile.exists()) {
                                         isSuccess = true;
@@ -94,8 +94,12 @@ public class UploadItem {
                                             if (!isCanceled) {
                                                 mVideoUploadTaskExecutor = RequestUtils.nosUpload(ShortVideoSDK.getAppContext(),
                                                         videoFile, result.data, result.data.key, uploadVideoCallBack);
+                                                if (isCanceled && mVideoUploadTaskExecutor != null) {
+                                                    mVideoUploadTaskExecutor.cancel();
+                                                }
                                             }
                                         } catch (InvalidParameterException e) {
+                                            isSuccess = false;
                                             e.printStackTrace();
                                             Logger.e(e.getMessage());
                                         }
@@ -148,13 +152,16 @@ public class UploadItem {
                                             mCallback.onFailure(mPublishInfo, "上传请求失败" + e.getMessage());
                                         }
                                     }
-                                    if (result != null) {
+                                    if (result != null && result.data != null) {
                                         File coverFile = new File(mPublishInfo.coverPath);
                                         if (coverFile.exists()) {
                                             try {
                                                 if (!isCanceled) {
                                                     mCoverUploadTaskExecutor = RequestUtils.nosUpload(ShortVideoSDK.getAppContext(),
                                                             coverFile, result.data, result.data.key, uploadCoverCallBack);
+                                                    if (isCanceled && mCoverUploadTaskExecutor != null) {
+                                                        mCoverUploadTaskExecutor.cancel();
+                                                    }
                                                 }
                                             } catch (InvalidParameterException e) {
                                                 e.printStackTrace();
@@ -168,6 +175,8 @@ public class UploadItem {
                                                 mCallback.onFailure(mPublishInfo, "上传请求失败,文件不存在");
                                             }
                                         }
+                                    } else if (result != null && mCallback != null) {
+                                        mCallback.onFailure(mPublishInfo, "上传请求失败");
                                     }
                                 } else {
                                     if (mCallback != null) {
