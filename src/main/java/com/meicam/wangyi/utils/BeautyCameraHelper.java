@@ -27,6 +27,9 @@ public class BeautyCameraHelper {
 
     public static String getRootpath() {
         File fileRoot = PlatformConfig.getAppContext().getExternalCacheDir();
+        if (fileRoot == null) {
+            fileRoot = PlatformConfig.getAppContext().getCacheDir();
+        }
         // The trailing separator lets callers append a file name directly, as in cacheDir + "/" +
         // name.
         return fileRoot + File.separator;
