@@ -74,6 +74,12 @@ public class ClipImageView extends AppCompatImageView {
         resetImageMatrix();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        resetImageMatrix();
+    }
+
     /** Fits the picture so it just covers the frame, centred. */
     public void resetImageMatrix() {
         Drawable d = getDrawable();
@@ -132,6 +138,11 @@ public class ClipImageView extends AppCompatImageView {
                 }
                 mLastX = event.getX();
                 mLastY = event.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(remaining);
+                mLastY = event.getY(remaining);
                 break;
             default:
                 break;
