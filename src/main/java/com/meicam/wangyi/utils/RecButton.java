@@ -135,6 +135,8 @@ public class RecButton extends AppCompatImageView
             } );
 
             mSwitchAnimator.addListener( new Animator.AnimatorListener() {
+                private boolean mCancelled = false;
+
                 @Override
                 public void onAnimationStart( Animator animation ) {
                     // Clicks are blocked while switching. Both end and cancel re-enable them.
@@ -144,6 +146,9 @@ public class RecButton extends AppCompatImageView
                 @Override
                 public void onAnimationEnd( Animator animation ) {
                     setClickable( true );
+                    if( mCancelled ) {
+                        return;
+                    }
                     // The status must be set before init() so setSize picks the new state's radii.
                     mStatus = status;
                     init();
@@ -171,6 +176,7 @@ public class RecButton extends AppCompatImageView
 
                 @Override
                 public void onAnimationCancel( Animator animation ) {
+                    mCancelled = true;
                     setClickable( true );
                 }
 
