@@ -175,6 +175,7 @@ public class SelectImageView extends View {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				{
                     ondataChanged.onEndDrag();
 				}
