@@ -43,7 +43,6 @@ public class TimeDownView extends AppCompatTextView {
     /** Starts counting down from the given number of seconds. */
     public void downSecond(int second) {
         mHandler.removeCallbacksAndMessages(null);
-        mAnimate = true;
         mSecond = second;
         tick();
     }
