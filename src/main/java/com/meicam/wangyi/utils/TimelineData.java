@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class TimelineData {
     private static final String TAG = TimelineData.class.getName();
-    private static TimelineData m_timelineData;
+    private static volatile TimelineData m_timelineData;
     private ArrayList<ClipInfo> m_clipInfoArray;
     private ArrayList<TimeFilterInfo> m_timeFilterInfos;
     private ArrayList<StickerInfo> m_stickerInfos;
