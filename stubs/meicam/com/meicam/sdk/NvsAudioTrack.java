@@ -17,6 +17,15 @@ public class NvsAudioTrack extends NvsTrack {
         return clip;
     }
 
+    // Placed at inPoint after the last clip; the time between them stays silent.
+    public NvsAudioClip addClip(String filePath, long inPoint) {
+        long end = getDuration();
+        NvsAudioClip clip = appendClip(filePath);
+        if (clip != null) {
+            clip.m_gapBefore = Math.max(0, inPoint - end);
+        }
+        return clip;
+    }
 
     public NvsAudioClip getClipByIndex(int clipIndex) {
         if (clipIndex < 0 || clipIndex >= m_clips.size()) {

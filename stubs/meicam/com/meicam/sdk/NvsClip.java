@@ -12,6 +12,7 @@ public class NvsClip {
     long m_fileDuration;
     long m_trimIn;
     long m_trimOut;
+    long m_gapBefore;
     double m_speed = 1.0;
     float m_leftGain = 1.0f;
     float m_rightGain = 1.0f;

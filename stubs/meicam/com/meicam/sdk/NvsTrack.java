@@ -18,6 +18,7 @@ public class NvsTrack {
     long inPointOf(NvsClip clip) {
         long pos = 0;
         for (NvsClip c : m_clips) {
+            pos += c.m_gapBefore;
             if (c == clip) {
                 return pos;
             }
@@ -29,7 +30,7 @@ public class NvsTrack {
     public long getDuration() {
         long pos = 0;
         for (NvsClip c : m_clips) {
-            pos += c.timelineDuration();
+            pos += c.m_gapBefore + c.timelineDuration();
         }
         return pos;
     }

@@ -631,7 +631,8 @@ public class Util {
             if (audioTrack == null || p.image) {
                 continue;
             }
-            NvsAudioClip audioClip = audioTrack.appendClip(p.path);
+            // placed at the picture's in point, so a picture before it leaves a silent gap
+            NvsAudioClip audioClip = audioTrack.addClip(p.path, videoClip.getInPoint());
             if (audioClip == null) {
                 continue;
             }
