@@ -86,7 +86,7 @@ public class NvsTimelineEditor extends RelativeLayout {
     }
 
     public void layoutTimeSpan(NvsTimelineTimeSpan timeSpan) {
-        double xLeft = m_multiThumbnailSequenceView.mapXFromTimelinePos(timeSpan.getInPoint());
+        double xLeft = timeSpan.getInPoint() * m_pixelPerMicrosecond;
         double width = (timeSpan.getOutPoint() - timeSpan.getInPoint()) * m_pixelPerMicrosecond;
         // Keeps the span at least two handles plus one pixel wide, so the handles never overlap.
         // With 30 px handles the minimum is 61 px.
