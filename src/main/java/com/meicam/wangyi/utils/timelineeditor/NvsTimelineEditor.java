@@ -293,8 +293,8 @@ public class NvsTimelineEditor extends RelativeLayout {
             // cursor sits between the two handles
             if (iscursor) {
                 // The cursor sits between the two handles. With a 200 px span and 30 px handles it
-                // starts 30 px in and is 140 px wide.
-                int cursorLeftMargin = leftMargin + handleWidth;
+                // starts 30 px in and is 140 px wide. Its margin is within the span.
+                int cursorLeftMargin = handleWidth;
                 int cusorWidth = spanWidth - handleWidth * 2;
                 mTimelineTimeSpan.addSpanCursor(cursorLeftMargin, cusorWidth, iscursor);
             }

@@ -141,7 +141,7 @@ public class NvsTimelineTimeSpan extends RelativeLayout {
             addView(m_cursor, 0);
         }
         LayoutParams params = new LayoutParams(Math.max(0, width), LayoutParams.MATCH_PARENT);
-        params.leftMargin = getHandleWidth();
+        params.leftMargin = leftMargin;
         m_cursor.setLayoutParams(params);
         m_cursor.setVisibility(show ? VISIBLE : GONE);
     }
