@@ -12,7 +12,7 @@ public final class AudioEncodeThread extends Thread
     private final String tag;
     private int lastState;
     private int errorLogCount;
-    boolean running;
+    volatile boolean running;
 
     public AudioEncodeThread(AudioEncodeHost host)
     {
