@@ -8,7 +8,7 @@ import android.os.SystemClock;
  */
 final class AudioSendThread extends Thread {
     private final AudioEncodeListener listener;
-    boolean running;
+    volatile boolean running;
 
     AudioSendThread(AudioEncodeListener listener) {
         super("lsAudioSendThread");

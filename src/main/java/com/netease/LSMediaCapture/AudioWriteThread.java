@@ -8,7 +8,7 @@ import android.os.SystemClock;
  */
 final class AudioWriteThread extends Thread {
     private final AudioEncodeListener listener;
-    boolean running;
+    volatile boolean running;
 
     AudioWriteThread(AudioEncodeListener listener) {
         super("lsAudioWriteThread");

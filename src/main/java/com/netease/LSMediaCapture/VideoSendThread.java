@@ -8,7 +8,7 @@ import android.os.SystemClock;
  */
 final class VideoSendThread extends Thread {
     private final VideoEncodeListener listener;
-    boolean running;
+    volatile boolean running;
 
     VideoSendThread(VideoEncodeListener listener) {
         super("lsVideoSendThread");

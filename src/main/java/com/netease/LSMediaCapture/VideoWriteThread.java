@@ -8,7 +8,7 @@ import android.os.SystemClock;
  */
 final class VideoWriteThread extends Thread {
     private final VideoEncodeListener listener;
-    boolean running;
+    volatile boolean running;
 
     VideoWriteThread(VideoEncodeListener listener) {
         super("lsVideoWriteThread");
