@@ -51,9 +51,10 @@ public final class GslbManager {
         }
 
         // The request runs on its own thread; the wait below is what makes resolve() synchronous.
-        sendRequest(reConnect, primaryUrl, primaryGslbUrl, data.toString());
         try {
             synchronized (lock) {
+                responded.set(false);
+                sendRequest(reConnect, primaryUrl, primaryGslbUrl, data.toString());
                 lsLogUtil.instance().i("GslbManager", "gslb request wait");
                 // Waits at most 6500 ms. A notify from handleGslbResponse or GslbRequestCallback
                 // ends the wait early.
