@@ -4,6 +4,7 @@ import com.netease.mam.agent.android.instrumentation.HttpInstrumentation;
 import com.netease.LSMediaCapture.http.ServerAddressConfig;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,13 +29,15 @@ final class StopStreamThread extends Thread {
         // holds the slot while the request runs and is cleared afterwards.
         if (this.streamer.qosController == null) {
             this.streamer.qosController = new Heartbeat();
+            HttpURLConnection conn = null;
+            BufferedReader in = null;
             try {
                 lsLogUtil.instance().i("lsSendCloseHeartbeat", "start send close heartbeat");
                 String closeUrl = ServerAddressConfig.closeChannelUrl + "?url=" + URLEncoder.encode(s, "UTF-8");
                 URL url = new URL(closeUrl);
                 // url is always a URL here, so the connection always goes through
                 // HttpInstrumentation.
-                HttpURLConnection conn = (HttpURLConnection) (!(url instanceof URL) ? url.openConnection()
+                conn = (HttpURLConnection) (!(url instanceof URL) ? url.openConnection()
                         : HttpInstrumentation.openConnection(url));
                 // 10,000 ms each for connect and read.
                 conn.setConnectTimeout(1000 * 10);
@@ -44,13 +47,23 @@ final class StopStreamThread extends Thread {
                 // Status and first body line are read and discarded. Any failure is logged and the
                 // release steps below still run.
                 conn.getResponseCode();
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 in.readLine();
                 in.close();
                 conn.disconnect();
                 lsLogUtil.instance().i("lsSendCloseHeartbeat", "send close heartbeat finish");
             } catch (Exception e) {
                 lsLogUtil.instance().w("lsSendCloseHeartbeat", "send close heartbeat failed", e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             this.streamer.qosController = null;
         }
