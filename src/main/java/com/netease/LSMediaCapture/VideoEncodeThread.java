@@ -11,7 +11,7 @@ public final class VideoEncodeThread extends Thread
     private final String tag;
     private int lastState;
     private int errorLogCount;
-	boolean running;
+	volatile boolean running;
     private int fps;
 
     public VideoEncodeThread(AudioCallbackListener listener, int fps)
