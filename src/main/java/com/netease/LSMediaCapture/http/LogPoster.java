@@ -56,12 +56,15 @@ public class LogPoster {
                         + f.getName() + "\"\r\n");
                 out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
                 InputStream in = new FileInputStream(f);
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
+                try {
+                    byte[] buffer = new byte[4096];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 out.writeBytes("\r\n");
             }
             out.writeBytes("--" + boundary + "--\r\n");
