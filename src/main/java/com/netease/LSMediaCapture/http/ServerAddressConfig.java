@@ -26,9 +26,10 @@ public final class ServerAddressConfig {
     public  static String serverCmdResultUrl = "http://statistic.media.example/statistic/cmds";
 
     public static void loadServerAddresses(Context context) {
+        BufferedReader reader = null;
         try {
             InputStream is = context.getAssets().open("netease_servers");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             StringBuilder buffer = new StringBuilder(is.available());
             String line;
             while((line = reader.readLine()) != null) {
@@ -53,6 +54,13 @@ public final class ServerAddressConfig {
 
         } catch (Exception e) {
             lsLogUtil.instance().w("lsServerAddress", "load serverAddress failed so use default");
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     } 
 }
