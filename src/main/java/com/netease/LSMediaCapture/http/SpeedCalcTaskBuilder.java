@@ -33,6 +33,8 @@ final class SpeedCalcTaskBuilder implements SpeedCalcThread.TaskProvider {
         String sVcdn = null;
         String[] sBackups = null;
         final ArrayList arrayList = new ArrayList();
+        HttpURLConnection httpURLConnection = null;
+        InputStream inputStream = null;
         try {
             if (iCdnType == GslbOutParam.CND_TYPE.WANGSU) {
                 sVcdn = ServerAddressConfig.wangsuUrl;
@@ -40,7 +42,7 @@ final class SpeedCalcTaskBuilder implements SpeedCalcThread.TaskProvider {
                 sVcdn = ServerAddressConfig.dilianUrl;
             }
             URL url = new URL(sVcdn);
-            final HttpURLConnection httpURLConnection = (HttpURLConnection) HttpInstrumentation.openConnection(url);
+            httpURLConnection = (HttpURLConnection) HttpInstrumentation.openConnection(url);
             if (iCdnType == GslbOutParam.CND_TYPE.WANGSU) {
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setRequestProperty("WS_URL", iUrl);
@@ -60,7 +62,7 @@ final class SpeedCalcTaskBuilder implements SpeedCalcThread.TaskProvider {
                 sBackups = (String[])arrayList.toArray(array);
                 return sBackups;
             }
-            final InputStream inputStream = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             final byte[] buffer = new byte[1024];
             while (true) {
@@ -88,6 +90,17 @@ final class SpeedCalcTaskBuilder implements SpeedCalcThread.TaskProvider {
         }
         catch (Exception ex) {
             lsLogUtil.instance().e(this.helper.tag, iCdnType.toString());
+        }
+        finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         sBackups = new String[arrayList.size()];
         return (String[])arrayList.toArray(sBackups);
