@@ -197,6 +197,7 @@ public class lsLogUtil implements AbstractLog.VcloudLog {
             lsMediaNative.changeLogLevel(level);
         } else {     // 第一次初始化
             lsMediaNative.SetLogLevel(debug, fileName);
+            lsMediaNative.changeLogLevel(level);
         }
     }
 
