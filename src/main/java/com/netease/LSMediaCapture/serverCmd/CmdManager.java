@@ -118,6 +118,9 @@ public final class CmdManager {
     private void startWorker(CmdItem[] cmds, String streamId, String reportUrl, String appKey, CmdCallback callback) {
         if (this.worker != null && this.worker.isAlive()) {
             lsLogUtil.instance().w(this.tag, "cmd thread is alive so cancel this request");
+            if (callback != null) {
+                callback.onFinish();
+            }
         } else {
             this.worker = new CmdExecuteThread(this, "server_cmd_thread", cmds, appKey, streamId, reportUrl, callback);
             this.worker.start();
