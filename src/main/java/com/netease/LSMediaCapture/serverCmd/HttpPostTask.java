@@ -13,7 +13,7 @@ import java.net.URL;
 
 public final class HttpPostTask {
 
-   static boolean sending = false;
+   static volatile boolean sending = false;
    private static Thread timeoutThread;
 
    public static CmdResult postFile(String urlPath, int timeout, int fileSize, int oneSize) {
