@@ -30,7 +30,7 @@ public final class PingCmd {
                 wait = 0.2D;
             }
 
-            String command = String.format(Locale.getDefault(), "ping -c %d -i %.1f -W %d %s", new Object[]{Integer.valueOf(count), Double.valueOf(wait), Integer.valueOf(1), host});
+            String command = String.format(Locale.US, "ping -c %d -i %.1f -W %d %s", new Object[]{Integer.valueOf(count), Double.valueOf(wait), Integer.valueOf(1), host});
             lsLogUtil logger = lsLogUtil.instance();
             String logTag = "CmdPing";
             logger.i(logTag, command);
