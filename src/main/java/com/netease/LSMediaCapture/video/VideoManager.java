@@ -150,7 +150,7 @@ public final class VideoManager {
             filterType = type;
         }
         if (effect != null && useFilter) {
-            effect.setFilterType(type);
+            effect.setFilterType(filterType);
         }
     }
 
@@ -219,7 +219,7 @@ public final class VideoManager {
         }
     }
 
-    final void initEffect(Context c, boolean useFilter, boolean cloudUseBuff) {
+    final synchronized void initEffect(Context c, boolean useFilter, boolean cloudUseBuff) {
         // The effect is created only once. Cached level and type are replayed because setters
         // called earlier had no effect to forward to.
         if (effect == null) {
@@ -401,7 +401,7 @@ public final class VideoManager {
      * index 1 from frontCamera and dualStream, not from encodeWidthTable.
      */
     public final class BackgroundCaptureThread extends Thread {
-        public boolean running = false;
+        public volatile boolean running = false;
         private int frameIntervalMs = 50;// ms
 
         public BackgroundCaptureThread(int captureFPS) {
