@@ -104,16 +104,18 @@ public class NTImpl extends NT {
 
                 NTLog.i(TAG, "registerInner(NRImpl.java:75)--->>: eventType=" + eventType + ":threadMode=" + threadMode + ":priority=" + priority + ":aborted+" + isAborted);
 
-                if (mReceivers.containsKey(eventType)) {
-                    mReceivers.get(eventType).addReversedOrder(new NTReceiverInfo(eventType, receiver, method, threadMode, priority, isAborted));
-                } else {
-                    SortedCopyOnWriteArrayList<NTReceiverInfo> registerInfos = new SortedCopyOnWriteArrayList<>();
+                synchronized (mReceivers) {
+                    if (mReceivers.containsKey(eventType)) {
+                        mReceivers.get(eventType).addReversedOrder(new NTReceiverInfo(eventType, receiver, method, threadMode, priority, isAborted));
+                    } else {
+                        SortedCopyOnWriteArrayList<NTReceiverInfo> registerInfos = new SortedCopyOnWriteArrayList<>();
 
-                    registerInfos.addReversedOrder(new NTReceiverInfo(eventType, receiver, method, threadMode, priority, isAborted));
+                        registerInfos.addReversedOrder(new NTReceiverInfo(eventType, receiver, method, threadMode, priority, isAborted));
 
-                    mReceivers.put(eventType, registerInfos);
+                        mReceivers.put(eventType, registerInfos);
 
-                    NTLog.i(TAG, "registerInner(NRImpl.java:83)--->>: ");
+                        NTLog.i(TAG, "registerInner(NRImpl.java:83)--->>: ");
+                    }
                 }
             }
         }
