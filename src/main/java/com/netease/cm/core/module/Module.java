@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 public abstract class Module<Worker, Config> {
   private String name;
-  private Worker worker;
+  private volatile Worker worker;
   private Config config;
 
   //===========启动流程==============
