@@ -19,6 +19,7 @@ public class Event {
   }
 
   public Event(String tag) {
+    this.id = DEFAULT_ID;
     this.tag = tag;
   }
 
