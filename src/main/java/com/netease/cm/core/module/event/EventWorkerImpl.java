@@ -5,7 +5,6 @@ import android.util.SparseArray;
 
 import com.netease.cm.core.utils.DataUtils;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,7 +43,10 @@ public class EventWorkerImpl implements EventWorker {
       // Copy-on-write, so a loop in notifySubscribers works on a snapshot even if a subscriber
       // unsubscribes inside onEvent.
       subscribers = new CopyOnWriteArrayList<>();
-      subscribersByTag.put(tag, subscribers);
+      List<Subscriber> existing = subscribersByTag.putIfAbsent(tag, subscribers);
+      if (existing != null) {
+        subscribers = existing;
+      }
     }
     // A subscriber is stored at most once per key. Subscribing again does nothing.
     if (!subscribers.contains(subscriber)) {
@@ -62,7 +64,7 @@ public class EventWorkerImpl implements EventWorker {
 
     List<Subscriber> subscribers = subscribersById.get(id);
     if (subscribers == null) {
-      subscribers = new LinkedList<>();
+      subscribers = new CopyOnWriteArrayList<>();
       subscribersById.put(id, subscribers);
     }
     if (!subscribers.contains(subscriber)) {
