@@ -40,7 +40,7 @@ class HttpWorkerImpl implements HttpWorker {
   /**
    * Weaver, 首次使用时创建.
    */
-  private Weaver weaver;
+  private volatile Weaver weaver;
 
   HttpWorkerImpl(@NonNull HttpConfig httpConfig) {
     okHttpClient = httpConfig.getOkHttpClient();
