@@ -174,7 +174,7 @@ final class ServiceMethod<R, T> {
                     url = String.valueOf(value);
                 } else if (annotation instanceof Path) {
                     url = url.replace("{" + ((Path) annotation).value() + "}",
-                            URLEncoder.encode(String.valueOf(value), "UTF-8"));
+                            URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20"));
                 } else if (annotation instanceof Query) {
                     if (value != null) {
                         queries.put(((Query) annotation).value(), String.valueOf(value));
