@@ -101,8 +101,11 @@ class GlideDownloadCall<Source> implements Call<File> {
                     return;
                 }
                 target = new SimpleTarget<File>(width(), height()) {
+                    private boolean finished;
+
                     @Override
                     public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                        finished = true;
                         optionProcessor.notifyLoadSuccess(option, false);
                         if (callback != null) {
                             callback.onSuccess(resource);
@@ -111,7 +114,21 @@ class GlideDownloadCall<Source> implements Call<File> {
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        finished = true;
                         Failure failure = FailureFactory.createDecorFailure(e);
+                        optionProcessor.notifyLoadFailed(option, failure);
+                        if (callback != null) {
+                            callback.onFailure(failure);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        if (finished || !cancelled) {
+                            return;
+                        }
+                        finished = true;
+                        Failure failure = FailureFactory.createCancelledFailure();
                         optionProcessor.notifyLoadFailed(option, failure);
                         if (callback != null) {
                             callback.onFailure(failure);
