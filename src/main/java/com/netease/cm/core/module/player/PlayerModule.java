@@ -38,7 +38,8 @@ public class PlayerModule extends LifecycleModule implements Player {
     }
 
     protected Player attachLifecycle(LifecycleManager lifecycleManager){
-        // Destroying the lifecycle releases the player through componentListener.
+        // Destroying the lifecycle releases the player and removes the components through
+        // componentListener.
         lifecycleManager.addListener(componentListener);
         return (Player)getWorker();
     }
@@ -73,6 +74,9 @@ public class PlayerModule extends LifecycleModule implements Player {
         @Override
         public void onDestroy() {
             release();
+            for (Component component : components) {
+                removeComponent(component);
+            }
         }
     }
 
