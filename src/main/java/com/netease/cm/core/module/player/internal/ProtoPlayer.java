@@ -60,6 +60,7 @@ public class ProtoPlayer implements Player {
         this.player.setOnInfoListener(componentListener);
         this.player.setOnCompletionListener(componentListener);
         this.player.setOnErrorListener(componentListener);
+        this.player.setOnBufferingUpdateListener(componentListener);
         this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         if (surface != null) {
             surface(surface);
@@ -72,6 +73,9 @@ public class ProtoPlayer implements Player {
             player.setDataSource(source.value());
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            updateState(1);
             notifyError(new Exception("MediaPlayer setDataSource IOException ---- " + e.getMessage()));
         }
     }
@@ -81,12 +85,17 @@ public class ProtoPlayer implements Player {
     public Player prepare() {
         // Repeated calls do nothing while a prepare is in flight.
         if (!preparing) {
+            Surface current = surface;
             release();
+            surface = current;
             if (source == null) {
                 throw new NullPointerException("在加载音视频之前必须给播放器设置需要播放的Media");
             }
             initPlayer(new MediaPlayer());
             applySource();
+            if (player == null) {
+                return this;
+            }
             // Cleared before prepareAsync so play() cannot start the new player until onPrepared
             // sets it again.
             prepared = false;
@@ -109,7 +118,13 @@ public class ProtoPlayer implements Player {
                 // since completion clears it.
                 if (prepared && checkState(3) || checkState(4)) {
                     if (play) {
+                        boolean completed = checkState(4);
                         player.start();
+                        if (completed) {
+                            prepared = true;
+                            updateState(3);
+                            syncClock.start();
+                        }
                     } else {
                         player.pause();
                     }
