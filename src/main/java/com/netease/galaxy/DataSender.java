@@ -223,6 +223,7 @@ class DataSender {
         private static final int MAX_RETRY_COUNT = 3;
 
         private static Boolean sRunning = new Boolean(false);
+        private static final Object RUNNING_LOCK = new Object();
         private Context mContext;
         private int mRetry;
 
@@ -235,7 +236,7 @@ class DataSender {
         public void run() {
             //  网络不可用，停止发送
             if (!NetUtils.checkNetwork()) {
-                synchronized (sRunning) {
+                synchronized (RUNNING_LOCK) {
                     sRunning = false;
                 }
             } else {
@@ -243,7 +244,7 @@ class DataSender {
                 int count = lines == null ? 0 : lines.size();
                 Logger.i("Send data line count: " + count);
                 if (count == 0) {
-                    synchronized (sRunning) {
+                    synchronized (RUNNING_LOCK) {
                         sRunning = false;
                     }
                     Logger.i("Send data content is null, stop.");
@@ -272,13 +273,13 @@ class DataSender {
                         DataSender.getInstance().setLastSendTime(mContext);
                         DataSender.getInstance().removeSentLines(mContext, count);
                         //继续发送剩余数据
-                        synchronized (sRunning) {
+                        synchronized (RUNNING_LOCK) {
                             sRunning = false;
                             startSendingNow(mContext);
                         }
                     } else {
                         Logger.i("Send data failed, retryCount: " + mRetry);
-                        synchronized (sRunning) {
+                        synchronized (RUNNING_LOCK) {
                             sRunning = false;
                             if (mRetry < MAX_RETRY_COUNT - 1) {
                                 startSendingWithRetry(mContext, mRetry + 1);
@@ -295,7 +296,7 @@ class DataSender {
 
         //时间，毫秒
         static void startSendingAfter(Context context, int reTry, long sessionDelayTime) {
-            synchronized (sRunning) {
+            synchronized (RUNNING_LOCK) {
                 if (!sRunning) {
                     sRunning = true;
                     try {
