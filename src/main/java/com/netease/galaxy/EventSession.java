@@ -15,7 +15,7 @@ class EventSession {
 	private Integer mResumeCount = new Integer(0);
 	
 	int decrementResumeCount() {
-		synchronized (mResumeCount) {
+		synchronized (this) {
 			if (mResumeCount.intValue() > 0) {
 				mResumeCount--;
 			}
@@ -24,7 +24,7 @@ class EventSession {
 	}
 	
 	int incrementResumeCount() {
-		synchronized (mResumeCount) {
+		synchronized (this) {
 			return ++mResumeCount;
 		}
 	}
