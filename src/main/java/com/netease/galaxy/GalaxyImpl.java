@@ -87,10 +87,11 @@ class GalaxyImpl {
     }
 
     /**
-     * Any end action still queued on the handler will find no instance and return.
+     * Any end action still queued on the handler is removed before the instance is dropped.
      */
     static void release() {
         if (sGalaxyImpl != null) {
+            ActionHandler.getInstance().getHandler().removeCallbacks(sGalaxyImpl.mPendingEndAction);
             sGalaxyImpl = null;
         }
     }
