@@ -74,6 +74,7 @@ public class HighPriorityDataSender extends DataSender {
          * time.
          */
         private static Boolean sRunning = new Boolean(false);
+        private static final Object sRunningLock = new Object();
         private Context mContext = null;
         private int mRetry;
 
@@ -102,7 +103,7 @@ public class HighPriorityDataSender extends DataSender {
             // With no network the lines stay pending and no retry is queued; a later scheduleSend
             // restarts.
             if (!NetUtils.checkNetwork()) {
-                synchronized (sRunning) {
+                synchronized (sRunningLock) {
                     sRunning = false;
                 }
                 return;
@@ -115,7 +116,7 @@ public class HighPriorityDataSender extends DataSender {
             Logger.i("Send data line count: " + lineCount);
 
             if (lineCount == 0) {
-                synchronized (sRunning) {
+                synchronized (sRunningLock) {
                     sRunning = false;
                 }
 
@@ -154,14 +155,14 @@ public class HighPriorityDataSender extends DataSender {
                 HighPriorityDataSender.getInstance().removeSentLines(mContext, lineCount);
                 // The flag must be cleared before startSend, or scheduleSend would see a running
                 // task and skip the next batch.
-                synchronized (sRunning) {
+                synchronized (sRunningLock) {
                     sRunning = false;
                     // 继续发送, 直到发完为止.
                     startSend(mContext);
                 }
             } else {
                 Logger.i("Send data failed, retryCount: " + mRetry);
-                synchronized (sRunning) {
+                synchronized (sRunningLock) {
                     sRunning = false;
                     // With mRetry 0 and 1 retrying, a batch gets at most 3 immediate attempts.
                     // After that the lines stay pending until the next scheduleSend.
@@ -177,7 +178,7 @@ public class HighPriorityDataSender extends DataSender {
          * runs as soon as the thread is free. A rejected submit clears the flag.
          */
         static void scheduleSend(Context context, int retry, long delayTime) {
-            synchronized (sRunning) {
+            synchronized (sRunningLock) {
                 if (!sRunning) {
                     sRunning = true;
                     try {
