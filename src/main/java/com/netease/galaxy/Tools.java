@@ -300,7 +300,7 @@ class Tools {
 					NetworkInfo localNetworkInfo1 = localConnectivityManager.getNetworkInfo(1);
 					// Wi-Fi is checked first, so it wins when both networks are connected. Mobile
 					// reports its subtype name instead of a fixed label.
-					if (localNetworkInfo1.getState() == NetworkInfo.State.CONNECTED) {
+					if (localNetworkInfo1 != null && localNetworkInfo1.getState() == NetworkInfo.State.CONNECTED) {
 						str0 = "WIFI";
 						return str0;
 					}
