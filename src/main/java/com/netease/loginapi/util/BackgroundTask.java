@@ -174,7 +174,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      * Clear stand-by tasks in queue.
      */
     public static void clearQueue() {
-        ((SerialExecutor) SERIAL_EXECUTOR).taskQueue.clear();
+        synchronized (SERIAL_EXECUTOR) {
+            ((SerialExecutor) SERIAL_EXECUTOR).taskQueue.clear();
+        }
         // Runnables removed here never run and get no callback. Their tasks stay RUNNING, and
         // get() without a timeout keeps waiting unless the task is cancelled. FIFO_EXECUTOR's
         // queue is not touched; use its clearTasks() for that.
@@ -506,7 +508,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         /**
          * Wrappers dropped here get no onCancelled() call.
          */
-        public void clearTasks() {
+        public synchronized void clearTasks() {
             taskQueue.clear();
         }
 
@@ -518,13 +520,13 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                 Runnable delegate = runnable.getDelegate();
                 if (delegate instanceof TaskFuture) {
                     BackgroundTask task = ((TaskFuture) delegate).getOwner();
-                    // Runs on the thread calling execute, not the UI thread. The future is not
-                    // cancelled, so isCancelled() stays false and the task's status stays RUNNING.
-                    task.onCancelled();
+                    // The future is cancelled, so isCancelled() becomes true and the task's
+                    // completion is delivered as a cancellation through the handler.
+                    task.cancel(false);
                 } else {
                     // A runnable that is not a task future is kept rather than dropped, and is put
-                    // back unwrapped at the oldest end.
-                    taskQueue.addFirst(delegate);
+                    // back in its wrapper at the oldest end.
+                    taskQueue.addFirst(runnable);
                 }
             }
             taskQueue.offer(new FifoTaskWrapper(this, r));
