@@ -60,14 +60,14 @@ public class MintLog {
 
 
     /**
-     * Both w and wTag write through Log.d, so their entries carry debug level.
+     * Both w and wTag write through Log.w, so their entries carry warning level.
      */
     public static void wTag(String tag, Object... msg) {
-        Log.d(tag, format(msg));
+        Log.w(tag, format(msg));
     }
 
     public static void w(Object... msg) {
-        Log.d(DEFAULT_TAG, format(msg));
+        Log.w(DEFAULT_TAG, format(msg));
     }
 
 

@@ -32,6 +32,12 @@ public class Log {
         }
     }
 
+    public static void w(String tag, String msg) {
+        if (Xlog.consoleLogOpen) {
+            android.util.Log.w(tag, String.valueOf(msg));
+        }
+    }
+
     public static void e(String tag, String msg) {
         if (Xlog.consoleLogOpen) {
             android.util.Log.e(tag, String.valueOf(msg));
