@@ -38,6 +38,8 @@ public class MintLogManager {
 
     private FileObserver mLogObserver;
 
+    private String mObservedDir;
+
     private OnFileChangeListener mListener;
 
     public interface OnFileChangeListener {
@@ -46,8 +48,8 @@ public class MintLogManager {
 
     /**
      * Splits oversized files first, then deletes at most one oldest file. The observer is created
-     * only once. Later calls restart it on the directory it was built with, while events resolve
-     * paths against the current dir.
+     * once per directory. Later calls restart it, or rebuild it when dir has changed, and events
+     * resolve paths against the watched directory.
      */
     public void startLogObserver() {
         //首先把过大文件分割
@@ -55,8 +57,13 @@ public class MintLogManager {
         //二.删除最早文件
         deleteFirstFile();
         //创建文件夹监听者
-        if (mLogObserver == null) {
-            mLogObserver = new FileObserver(dir) {
+        if (mLogObserver == null || !TextUtils.equals(dir, mObservedDir)) {
+            if (mLogObserver != null) {
+                mLogObserver.stopWatching();
+            }
+            mObservedDir = dir;
+            final String watchedDir = dir;
+            mLogObserver = new FileObserver(watchedDir) {
                 @Override
                 public void onEvent(int event, String path) {
                     switch (event) {
@@ -66,7 +73,7 @@ public class MintLogManager {
                             Log.d("文件监听", "文件变化   " + path);
                             if (!TextUtils.isEmpty(path)) {
                                 //一.处理新的文件
-                                File file = new File(dir, path);
+                                File file = new File(watchedDir, path);
                                 // The listener gets the name relative to the watched directory and
                                 // is called before the split.
                                 if (mListener != null) {
@@ -104,6 +111,7 @@ public class MintLogManager {
      */
     public void startLogObserver(FileObserver observer) {
         mLogObserver = observer;
+        mObservedDir = dir;
         if (mLogObserver != null) {
             mLogObserver.startWatching();
         }
@@ -193,7 +201,7 @@ public class MintLogManager {
         long size = 0;
         if (f != null && f.exists()) {
             File[] fileList = f.listFiles();
-            for (File file : fileList) {
+            for (File file : fileList != null ? fileList : new File[0]) {
                 if (file.isDirectory()) {
                     size = size + getFileSizes(file);
                 } else {
@@ -212,7 +220,7 @@ public class MintLogManager {
         File file = new File(dir);
         if (file.exists()) {
             File[] fileList = file.listFiles();
-            for (File file2 : fileList) {
+            for (File file2 : fileList != null ? fileList : new File[0]) {
                 if (file2.isDirectory()) {
                     size = size + getFileSizes(file2);
                 } else {
