@@ -19,7 +19,7 @@ public class RvScrollListener extends RecyclerView.OnScrollListener {
     private OnRvScrollListener mRvScrollListener;
 
     /**
-     * 已触发过的最大的最后可见位置
+     * 上次触发时列表最后一个 item 的位置
      */
     private int mMaxLastVisiblePosition = -1;
 
@@ -55,7 +55,7 @@ public class RvScrollListener extends RecyclerView.OnScrollListener {
         int itemCount = layoutManager.getItemCount();
         if (lastVisiblePosition > mMaxLastVisiblePosition
                 && lastVisiblePosition >= itemCount - FORWARD_POSITION) {
-            mMaxLastVisiblePosition = lastVisiblePosition;
+            mMaxLastVisiblePosition = itemCount - 1;
             mRvScrollListener.onBackWardPositionVisible();
         }
     }
