@@ -26,9 +26,9 @@ import com.orhanobut.logger.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,13 +59,13 @@ public class OfflineManager extends MintFileDir {
         webStyleDir = webDir + File.separator + "styles";
     }
 
-    private boolean loading;
+    private volatile boolean loading;
     Gson gson;
     private Queue<OfflineData> offlineQueue;
 
     private OfflineManager() {
         gson = new Gson();
-        offlineQueue = new LinkedList<OfflineData>();
+        offlineQueue = new ConcurrentLinkedQueue<OfflineData>();
         loading = false;
     }
 
@@ -242,7 +242,7 @@ public class OfflineManager extends MintFileDir {
      * are invalid, already on disk, or whose zip URL has no http(s) host are skipped by recursing,
      * one stack frame per skipped entry.
      */
-    private void downladZip() {
+    private synchronized void downladZip() {
         if (!loading) {
             final OfflineData offlineData = offlineQueue.poll();
             if (offlineData != null) {
