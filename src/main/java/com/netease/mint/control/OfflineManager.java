@@ -324,6 +324,7 @@ public class OfflineManager extends MintFileDir {
                                             map.put(AppInfoUtil.getVersion(MintApplication.getAppContext()) + "_zipUrl", offlineData.getZipUrl());
                                             GalaxyEventManager.doEvent("Offline_LocalZipFailed", map);
                                         } finally {
+                                            file.delete();
                                             loading = false;
                                             downladZip();
                                         }

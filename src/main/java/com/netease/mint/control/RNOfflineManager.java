@@ -144,8 +144,11 @@ public class RNOfflineManager extends MintFileDir {
                                                     @Override
                                                     public void completed() {
                                                         Logger.d(TAG, "unZip completed");
+                                                        file.delete();
                                                     }
                                                 });
+                                            } else {
+                                                file.delete();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
