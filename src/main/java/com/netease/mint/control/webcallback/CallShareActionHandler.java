@@ -13,17 +13,15 @@ public class CallShareActionHandler extends MintWVJBHandler {
     @Override
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
         if (data != null) {
-            if (data != null) {
-                Gson gson = new Gson();
-                ShareFromNetInfoWeb shareBean = gson.fromJson(data.toString(), ShareFromNetInfoWeb.class);
-                webJs.shareWebPage(shareBean);
-                if(callback != null){
-                    callback.callback(buildRet(true));
-                }
-            } else {
-                if(callback != null){
-                    callback.callback(buildRet(false));
-                }
+            Gson gson = new Gson();
+            ShareFromNetInfoWeb shareBean = gson.fromJson(data.toString(), ShareFromNetInfoWeb.class);
+            webJs.shareWebPage(shareBean);
+            if(callback != null){
+                callback.callback(buildRet(true));
+            }
+        } else {
+            if(callback != null){
+                callback.callback(buildRet(false));
             }
         }
     }
