@@ -35,6 +35,9 @@ public class CallTrackerActionHandler  extends MintWVJBHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.callback(buildRet(false));
+                }
             }
         } else {
             if (callback != null) {
