@@ -23,6 +23,10 @@ public class CopyJSHandler extends MintWVJBHandler {
                 ViewUtil.copyTextToClip(webJs.getActivity(), content, null);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.callback(buildRet(null, false));
+                }
+                return;
             }
             if (callback != null) {
                 JSONObject jsonObject = buildRet(null, true);
