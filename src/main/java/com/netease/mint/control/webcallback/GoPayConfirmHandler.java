@@ -14,18 +14,16 @@ public class GoPayConfirmHandler extends MintWVJBHandler {
     @Override
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
         if (data != null) {
-            if (data != null) {
-                Gson gson = new Gson();
-                ConfirmBean confirmBean = gson.fromJson(data.toString(), ConfirmBean.class);
-                String title = confirmBean.getTitle();
-                DialogUtil.showGoRechargeDialog(webJs.getActivity(), title);
-                if(callback != null){
-                    callback.callback(buildRet(true));
-                }
-            } else {
-                if(callback != null){
-                    callback.callback(buildRet(false));
-                }
+            Gson gson = new Gson();
+            ConfirmBean confirmBean = gson.fromJson(data.toString(), ConfirmBean.class);
+            String title = confirmBean.getTitle();
+            DialogUtil.showGoRechargeDialog(webJs.getActivity(), title);
+            if(callback != null){
+                callback.callback(buildRet(true));
+            }
+        } else {
+            if(callback != null){
+                callback.callback(buildRet(false));
             }
         }
     }
