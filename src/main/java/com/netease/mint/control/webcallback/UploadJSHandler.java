@@ -165,7 +165,7 @@ public class UploadJSHandler extends BaseHttpProxyHandler {
             }
         };
         webJs.showDialog();
-        // A blank path sends no request and no reply.
+        // A blank path sends no request and replies -400.
         if (StringUtil.isNotBlank(path)) {
             Call<ResponseBody> call;
             try {
@@ -178,6 +178,10 @@ public class UploadJSHandler extends BaseHttpProxyHandler {
                 return;
             }
             performRequestHttp(callback, call);
+        } else {
+            WebHttpResponseBean webHttpBean = new WebHttpResponseBean();
+            webHttpBean.setStatusCode(-400);
+            sendProxyResponseData(callback, webHttpBean);
         }
     }
 
