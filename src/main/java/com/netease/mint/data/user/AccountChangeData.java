@@ -82,7 +82,7 @@ public class AccountChangeData {
 
     public AccountChangeBean remove(int index){
         // An index past the end returns null instead of throwing.
-        if(index > sorts.size() - 1){
+        if(index < 0 || index > sorts.size() - 1){
             return null;
         }
         String userId = sorts.remove(index);
