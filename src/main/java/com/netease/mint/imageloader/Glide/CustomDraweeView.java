@@ -841,9 +841,9 @@ public class CustomDraweeView extends AppCompatImageView {
             if (!isFlag) {
                 // The imageView parameter is added only when absent. The type parameter is always
                 // appended.
-                urlBuilder.append("?imageView");
+                urlBuilder.append(url.contains("?") ? "&imageView" : "?imageView");
             }
-            urlBuilder.append("&type = webp");
+            urlBuilder.append("&type=webp");
             url = urlBuilder.toString();
         }
         return url;
