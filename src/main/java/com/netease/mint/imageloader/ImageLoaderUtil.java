@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.netease.mint.imageloader.Glide.GlideRoundTransform;
 import com.netease.mint.imageloader.Glide.RoundedCornersTransformation;
@@ -462,14 +463,14 @@ public class ImageLoaderUtil {
      * drawable转换成bitmap
      */
     public Bitmap drawableToBitmap(Drawable drawable) {
-        int width = drawable.getIntrinsicWidth();   // 取 drawable 的长宽
-        int height = drawable.getIntrinsicHeight();
+        int width = Math.max(1, drawable.getIntrinsicWidth());   // 取 drawable 的长宽
+        int height = Math.max(1, drawable.getIntrinsicHeight());
         // Opaque drawables use RGB_565 at 2 bytes per pixel. Anything with transparency needs
         // ARGB_8888 to keep alpha.
         Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                 : Bitmap.Config.RGB_565;
-        // Drawables without an intrinsic size report -1, and createBitmap rejects that size with
-        // an exception.
+        // Drawables without an intrinsic size report -1, which createBitmap rejects, so each side
+        // is at least 1.
         Bitmap bitmap = Bitmap.createBitmap(width, height, config);  // 建立对应 bitmap
         Canvas canvas = new Canvas(bitmap);         // 建立对应 bitmap 的画布
         // Bounds must be set before draw(), because the drawable paints inside its bounds.
@@ -500,7 +501,7 @@ public class ImageLoaderUtil {
                 .load(parseImageUrl(coverUrl, width, height))
                 .dontAnimate()
                 .fitCenter()
-                .transform(new GlideRoundTransform(mContext))
+                .transform(new FitCenter(mContext), new GlideRoundTransform(mContext))
                 .into(imageView);
     }
     public void loadImageWithNos(ImageView imageView, String pic, int width, int height){

@@ -807,9 +807,10 @@ public class CustomDraweeView extends AppCompatImageView {
     }
 
     public Bitmap drawableToBitmap(Drawable drawable) {
-        // Drawables without an intrinsic size report -1, and createBitmap throws for that.
-        int width = drawable.getIntrinsicWidth();
-        int height = drawable.getIntrinsicHeight();
+        // Drawables without an intrinsic size report -1, which createBitmap rejects, so each side
+        // is at least 1.
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
         // Opaque drawables use RGB_565, at 2 bytes per pixel with no alpha. Everything else uses
         // ARGB_8888.
         Bitmap bitmap = Bitmap
