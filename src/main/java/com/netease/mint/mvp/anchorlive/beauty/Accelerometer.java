@@ -50,6 +50,13 @@ public class Accelerometer {
         }
     }
 
+    public void stop() {
+        if (sensorManager == null) {
+            return;
+        }
+        sensorManager.unregisterListener(listener);
+    }
+
     public static int getDirection() {
         return direction;
     }

@@ -58,6 +58,7 @@ public class VideoEffect {
 
 
     private Context mContext;
+    private Accelerometer mAccelerometer;
     STMobile106[] faces106 = null;
     STMobile106[] faces106Alt = null;
 
@@ -87,7 +88,7 @@ public class VideoEffect {
         // 初始化人脸属性
         initFaceAttribute();
         //加速度传感器
-        Accelerometer mAccelerometer = new Accelerometer(context);
+        mAccelerometer = new Accelerometer(context);
         mAccelerometer.start();
 
         //推流开始通知
@@ -531,6 +532,7 @@ public class VideoEffect {
         mSTMobileStreamFilterNative.destroyInstance();
         mStBeautifyNative.destroyBeautify();
         mStStickerNative.destroyInstance();
+        mAccelerometer.stop();
         isBeauty = false;
         if (mNeteaseGLUtil != null) {
             mNeteaseGLUtil.release();
