@@ -48,7 +48,7 @@ public class VideoEffect {
     private boolean mNeedFaceAttribute = true;  // 是否需要人脸属性功能
     private boolean mInited = false; //GlUtil初始化完成
     private float mCurrentFilterStrength = 0.5f; //当前滤镜强度,用于判断是否需要改变滤镜参数
-    private float mFilterStrength = 0.5f; //滤镜强度
+    private float mFilterStrength = SharedPreferenceUtils.getInstance().getInt("filter", 50) * 0.01f; //滤镜强度
     private final Object mHumanActionHandleLock = new Object();
     private String mCurrentSticker;
     private int mirror = 2;
@@ -310,6 +310,7 @@ public class VideoEffect {
                 mNeteaseGLUtil.release();
                 mNeteaseGLUtil = null;
             }
+            deleteInternalTextures();
             mBeautifyTextureId = null;
             mStickerTextureId = null;
             mFilterTextureOutId = null;
@@ -545,7 +546,7 @@ public class VideoEffect {
     }
 
     /**
-     * 释放美颜与贴纸纹理
+     * 释放美颜、贴纸与滤镜纹理
      */
     private void deleteInternalTextures() {
         if (mBeautifyTextureId != null) {
@@ -555,6 +556,10 @@ public class VideoEffect {
         if (mStickerTextureId != null) {
             GLES20.glDeleteTextures(1, mStickerTextureId, 0);
             mStickerTextureId = null;
+        }
+        if (mFilterTextureOutId != null) {
+            GLES20.glDeleteTextures(1, mFilterTextureOutId, 0);
+            mFilterTextureOutId = null;
         }
     }
 }
