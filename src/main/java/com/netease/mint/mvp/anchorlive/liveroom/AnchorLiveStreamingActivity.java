@@ -204,10 +204,14 @@ public class AnchorLiveStreamingActivity extends LivePlayerBaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mReference.get().transductiveHelper.resumeVideoEncode();
+                                AnchorLiveStreamingActivity activity = mReference.get();
+                                if (activity != null && activity.transductiveHelper != null) {
+                                    activity.transductiveHelper.resumeVideoEncode();
+                                }
                             }
                         }, 2000);
                     }
+                    mReference.get().isReStartAv = false;
                     break;
                 }
             }
