@@ -87,6 +87,9 @@ public class StartLiveProcessor implements ReleaseResourceInterface {
                 if (callBack != null) {
                     callBack.callBack(CALL_BACK_ENABLE_CLICK);
                 }
+                if (activity == null) {
+                    return;
+                }
                 // A null response is treated as a server error.
                 if (previewLiveRoomBean == null) {
                     ToastUtil.showToast(activity.getString(R.string.mint_request_server_error_tips));
