@@ -324,7 +324,7 @@ public class TransductiveHelper implements lsMessageHandler {
                 para.setHeight(videoHeight);
                 para.setWidth(videoWidth);
                 mLSMediaCapture.setSizeRatio(true);
-                MintLog.i("===================创建初始化推流sdk参数===================\n videoWidth =  " + videoWidth + " videoHeight =  " + videoHeight + " videoVbr =  " + room.getVideoVbr() + " audioAbr =  " + room.getAudioAbr());
+                MintLog.i("===================创建初始化推流sdk参数===================\n videoWidth =  " + videoWidth + " videoHeight =  " + videoHeight + " videoVbr =  " + (room == null ? null : room.getVideoVbr()) + " audioAbr =  " + (room == null ? null : room.getAudioAbr()));
 
                 boolean mCameraFace = true;  //true表示前置，false表示后置
                 boolean mUseFilter = false;  //是否开启滤镜
@@ -568,6 +568,9 @@ public class TransductiveHelper implements lsMessageHandler {
         isRestarAv = false;
         isLiveResume = false;
         streamingFinished = true;
+        permissionContinueLive = false;
+        isShowAnchorErrorDialog = false;
+        mSpeedCalcRunning = false;
         if (mContext != null) {
             mContext = null;
         }
