@@ -441,13 +441,15 @@ public class PreviewLiveFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        boolean shareReturned = isShareSuccess;
         if (isShareSuccess) {//分享成功
+            isShareSuccess = false;
             processShareComplete();
         }
 
         // The live state is refreshed only after the server accepted the start and no share return
         // is pending.
-        if (transductiveHelper != null && liveSeq != null && previewStartLive && !isShareSuccess) {
+        if (transductiveHelper != null && liveSeq != null && previewStartLive && !shareReturned) {
             //刷新直播状态
             transductiveHelper.getAnchorIsLiving(liveSeq);
         }
@@ -958,6 +960,8 @@ public class PreviewLiveFragment extends BaseFragment {
                     }
                 }
             });
+        } else {
+            startLiveAnimation(4, startLiveNum);
         }
     }
 
@@ -1133,13 +1137,15 @@ public class PreviewLiveFragment extends BaseFragment {
             @Override
             public void run() {
                 // TimerTask runs on the Timer's own thread. It posts to the UI thread only while
-                // the fragment is attached and its activity is not finishing, and otherwise drops
-                // the tick.
+                // the fragment is attached and its activity is not finishing, and otherwise cancels
+                // the timer.
                 if (isDetached()) {
+                    timer.cancel();
                     return;
                 }
                 FragmentActivity activity = getActivity();
                 if (BaseFragmentActivity.isBaseFragmentFinish(activity)) {
+                    timer.cancel();
                     return;
                 }
                 activity.runOnUiThread(new Runnable() {
