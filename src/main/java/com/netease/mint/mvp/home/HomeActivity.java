@@ -119,6 +119,14 @@ public class HomeActivity extends BaseFragmentActivity {
         if (mCurrentTab >= 0 && mFragments[mCurrentTab] != null) {
             transaction.hide(mFragments[mCurrentTab]);
         }
+        for (int i = 0; i < mFragments.length; i++) {
+            if (mFragments[i] == null) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            }
+            if (i != tab && mFragments[i] != null) {
+                transaction.hide(mFragments[i]);
+            }
+        }
         if (mFragments[tab] == null) {
             mFragments[tab] = createFragment(tab);
             transaction.add(R.id.fl_home_content, mFragments[tab], String.valueOf(tab));
