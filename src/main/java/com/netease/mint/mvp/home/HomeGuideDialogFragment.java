@@ -73,7 +73,9 @@ public class HomeGuideDialogFragment extends BaseDialogFragment {
                 // Dismissing first runs onDismiss, which stops the animation, before the play
                 // callback.
                 dismiss();
-                onPlayListener.onPlay();
+                if (onPlayListener != null) {
+                    onPlayListener.onPlay();
+                }
             }
         });
 
