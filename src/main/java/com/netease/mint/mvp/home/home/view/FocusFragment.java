@@ -611,8 +611,8 @@ public class FocusFragment extends HomeBaseFragment {
                 // Load completion is signalled even if the activity is finishing.
                 mFlContent.rvGuardList.completeLoad();
                 if (!BaseFragmentActivity.isBaseFragmentFinish(getActivity())) {
-                    if (null != cursor && cursor.endsWith("0")) {
-
+                    if (!isMore) {
+                        ToastUtil.showToast(PlatformConfig.getAppContext(), msg);
                     }
                     mFlContent.rvGuardList.completeLoad();
                 }
