@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment {
         mCommonNavigator = new CommonNavigator(getActivity());
         mCommonNavigator.setAdapter(new HomeNavigatorAdapter(mViewpagerHome, mTitleList));
         mMagicIndicatorHome.setNavigator(mCommonNavigator);
-        mHomeFragmentAdapter = new HomeFragmentAdapter(getFragmentManager(), mFragmentList);
+        mHomeFragmentAdapter = new HomeFragmentAdapter(getChildFragmentManager(), mFragmentList);
         mViewpagerHome.setAdapter(mHomeFragmentAdapter);
         mViewpagerHome.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -178,8 +178,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initListener(View view) {
         super.initListener(view);
-        // -1 means no tab selected yet, and startRefresh ignores it until onPageSelected stores a
-        // real position.
+        // -1 means no tab selected yet, and startRefresh then uses the pager's current item until
+        // onPageSelected stores a real position.
         mPosition = -1;
     }
 
@@ -242,9 +242,13 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void startRefresh() {
-        // Guards both the initial -1 and a position beyond the current list.
-        if( mFragmentList != null && mPosition >= 0 && mPosition < mFragmentList.size()) {
-            mFragmentList.get(mPosition).startRefresh();
+        // Falls back to the pager's current item for the initial -1, and guards a position beyond
+        // the current list.
+        if( mFragmentList != null) {
+            int position = mPosition >= 0 ? mPosition : mViewpagerHome.getCurrentItem();
+            if (position >= 0 && position < mFragmentList.size()) {
+                mFragmentList.get(position).startRefresh();
+            }
         }
     }
 
