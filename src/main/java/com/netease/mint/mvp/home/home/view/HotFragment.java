@@ -408,6 +408,7 @@ public class HotFragment extends HomeBaseFragment implements HomeContract.IHomeF
         //回放数据
         if (!isLiving && (null != replayRoomBean)) {
           final ReplayRoomBean finalReplayRoom = replayRoomBean;
+          noviceLabel.setVisibility(View.GONE);
           holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -666,6 +667,9 @@ public class HotFragment extends HomeBaseFragment implements HomeContract.IHomeF
     NetRequestUtil.getHomeHotList(pageNo, pageSize, new IJsonObjectParse<HomeRoomList>() {
       @Override
       public void onError(String msg, int errorCode) {
+        if (type == Type.LOADMORE && mPageNo == pageNo) {
+          mPageNo = pageNo - 1;
+        }
       }
 
       @Override
