@@ -224,7 +224,9 @@ public class InteractionFragment extends HomeBaseFragment {
                         mInteractionHeaderAdapterItem.handleData(userTrendBean,0);
 
                         mTrendBeans.clear();
-                        mTrendBeans.addAll(dataList);
+                        if (dataList != null) {
+                            mTrendBeans.addAll(dataList);
+                        }
 
                         // UN_LOGIN keeps paging open only if more pages exist; UN_SUB always stops
                         // paging. Any other status leaves the no-more state as it was.
