@@ -657,6 +657,7 @@ public class HotFragment extends HomeBaseFragment implements HomeContract.IHomeF
   public void onDestroy() {
     super.onDestroy();
     Log.d("zx", "HotFragment ondestroy");
+    handler.removeCallbacksAndMessages(null);
     releaseResource();
     EventBus.getDefault().unregister(this);
   }

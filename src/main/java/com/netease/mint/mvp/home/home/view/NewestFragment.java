@@ -437,6 +437,9 @@ public class NewestFragment extends HomeBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         Log.d("zx","HotFragment ondestroy");
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         releaseResource();
     }
 
@@ -481,7 +484,10 @@ public class NewestFragment extends HomeBaseFragment {
 
             @Override
             public void onError(String msg, int code) {
-
+                // A failed load-more leaves the page to be requested again.
+                if (type.equals(Type.LOADMORE) && mPageNo > 1) {
+                    mPageNo--;
+                }
             }
         });
     }
