@@ -374,7 +374,7 @@ public class ShortVideoFragment extends HomeBaseFragment {
                     return;
                 }
 
-                if (shortVideoList.getCode() == 7105 && mAutoLoadRecyclerView != null) {
+                if (shortVideoList != null && shortVideoList.getCode() == 7105 && mAutoLoadRecyclerView != null) {
                     mAutoLoadRecyclerView.setNoMore(true);
                 }
 
@@ -398,7 +398,7 @@ public class ShortVideoFragment extends HomeBaseFragment {
                             // refresh leaves both at 0 and notifies the whole data set instead.
                             oldLength = mShortVideoList.size();
                             addDataToRoomList(shortVideoList);
-                            addLength = shortVideoList.getDataList().size();
+                            addLength = mShortVideoList.size() - oldLength;
                         }
                     }
 
@@ -541,9 +541,12 @@ public class ShortVideoFragment extends HomeBaseFragment {
             mAutoLoadRecyclerView.addHeaderView(getBannerView(imgDatas));
             isBannerExist = true;
         } else {
-            // When the header already exists, the banner view is built again and mBanner points at
-            // the new Banner.
-            getBannerView(imgDatas);
+            // When the header already exists, the attached banner is given the new images and
+            // restarted.
+            if (mBanner != null) {
+                mBanner.setImages(imgDatas);
+                mBanner.start();
+            }
         }
     }
 
@@ -722,7 +725,7 @@ public class ShortVideoFragment extends HomeBaseFragment {
                     ShortVideo shortVideo = mShortVideoList.get(position);
                     MintCacheManager.getInstance().setPlayShortVideoFromWhere(0);
                     IntentUtils.startShortVideoPlayActivity(getActivity(), shortVideo.getVideo().getVideoId(),
-                            shortVideo.getVideo().getCoverUrl(), shortVideo.currentCursor, shortVideo.getAuthor().getUserId(), position, mShortVideoList.size(), 200);
+                            shortVideo.getVideo().getCoverUrl(), shortVideo.currentCursor, shortVideo.getAuthor() == null ? null : shortVideo.getAuthor().getUserId(), position, mShortVideoList.size(), 200);
                 }
             });
             if (mShortVideoList.get(position).getAuthor() != null) {
@@ -734,6 +737,8 @@ public class ShortVideoFragment extends HomeBaseFragment {
                 if (!TextUtils.isEmpty(angleUrl)) {
                     ((ShortVideoViewHolder) holder).anglePic.setVisibility(View.VISIBLE);
                     ImageLoaderUtil.getInstance().loadPicByUrl(angleUrl, ((ShortVideoViewHolder) holder).anglePic);
+                } else {
+                    ((ShortVideoViewHolder) holder).anglePic.setVisibility(View.GONE);
                 }
                 ((ShortVideoViewHolder) holder).userDataLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
