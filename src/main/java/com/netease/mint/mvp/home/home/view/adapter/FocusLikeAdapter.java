@@ -43,6 +43,7 @@ public class FocusLikeAdapter extends MintSimpleRecyclerviewAdapter<HomeData> {
 
     public FocusLikeAdapter(Context context, ArrayList<HomeData> datas, int[] layoutIds, MintLayoutType type) {
         super(context, datas, layoutIds, type);
+        width = ViewUtil.getWidth(context);
     }
 
     @Override
@@ -109,9 +110,11 @@ public class FocusLikeAdapter extends MintSimpleRecyclerviewAdapter<HomeData> {
                 customDraweeView.loadPicByUrl(temp, BaseFragment.bgResourceID[position % 12]);
             }
             // Concatenating with "" turns a null name into the text "null" rather than throwing.
-            tv_name.setText("" + finalFeedRoom1.getRoom().getName());
-            tv_onlinenumber.setText("" + UnitUtil.getWNumString(finalFeedRoom1.getRoom().getOnlineUserCount()));
-            tv_adress.setText("" + finalFeedRoom1.getRoom().getCity());
+            if (finalFeedRoom1.getRoom() != null) {
+                tv_name.setText("" + finalFeedRoom1.getRoom().getName());
+                tv_onlinenumber.setText("" + UnitUtil.getWNumString(finalFeedRoom1.getRoom().getOnlineUserCount()));
+                tv_adress.setText("" + finalFeedRoom1.getRoom().getCity());
+            }
             String iv_labelStr = "";
             if (finalFeedRoom1.getUser() != null) {
                 iv_labelStr = finalFeedRoom1.getUser().getUserAnchorAngle();
