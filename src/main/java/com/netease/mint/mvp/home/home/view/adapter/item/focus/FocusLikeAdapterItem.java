@@ -133,9 +133,11 @@ public class FocusLikeAdapterItem extends BaseAdapterItem<HomeData> {
                 mCustomview.loadPicByUrl(coverUrl, BaseFragment.bgResourceID[position % 12]);
             }
             // Concatenating with "" turns a null name into the text "null".
-            mTvName.setText("" + feedRoom.getRoom().getName());
-            mTvOnlinenumber.setText("" + UnitUtil.getWNumString( feedRoom.getRoom().getOnlineUserCount()));
-            mTvAdress.setText("" + feedRoom.getRoom().getCity());
+            if (feedRoom.getRoom() != null) {
+                mTvName.setText("" + feedRoom.getRoom().getName());
+                mTvOnlinenumber.setText("" + UnitUtil.getWNumString( feedRoom.getRoom().getOnlineUserCount()));
+                mTvAdress.setText("" + feedRoom.getRoom().getCity());
+            }
             String url = "";
             if (feedRoom.getUser() != null) {
                 url = feedRoom.getUser().getUserAnchorAngle();
