@@ -44,13 +44,13 @@ public class FocusLivingAdapterItem extends BaseAdapterItem<HomeData> {
         // Without tempFeedRoom nothing is rebound, so the item keeps its previous content and
         // listener.
         if (tempFeedRoom != null) {
-            String name= "" +tempFeedRoom.getRoom().getName();
+            String name= tempFeedRoom.getRoom() != null ? "" + tempFeedRoom.getRoom().getName() : "";
             // Names over 5 UTF-16 units are cut, so "abcdefg" becomes "abcde...".
             if(name.length()>5){
                 name=name.substring(0,5)+"...";
             }
             viewHolder.mTvName.setText(name);
-            viewHolder.mTvOnlineNum.setText("" + UnitUtil.getWNumString(tempFeedRoom.getRoom().getOnlineUserCount()));
+            viewHolder.mTvOnlineNum.setText(tempFeedRoom.getRoom() != null ? "" + UnitUtil.getWNumString(tempFeedRoom.getRoom().getOnlineUserCount()) : "");
             // -1 is passed to updateVerifiedType when the room has no user.
             int isVip=-1;
             if(tempFeedRoom.getUser()!=null){
@@ -59,7 +59,7 @@ public class FocusLivingAdapterItem extends BaseAdapterItem<HomeData> {
             UpdateUIUtil.updateVerifiedType(viewHolder.mAnchorLabel,isVip);
             // The avatar is requested at 76dp in pixels, for example 228 px at density 3.
             int size= (int) UIUtil.dip2px(PlatformConfig.getAppContext(),76.0f);
-            String coverUrl = CustomDraweeView.parseImageUrl(tempFeedRoom.getUser().getAvatar(), size,size);
+            String coverUrl = tempFeedRoom.getUser() != null ? CustomDraweeView.parseImageUrl(tempFeedRoom.getUser().getAvatar(), size,size) : "";
             // Negative positions skip the avatar load, and 12 placeholders are cycled by position.
             if (position > -1) {
                 viewHolder.mCdvAvatar.loadRoundPicByUrl(coverUrl, BaseFragment.bgResourceID[position % 12]);
