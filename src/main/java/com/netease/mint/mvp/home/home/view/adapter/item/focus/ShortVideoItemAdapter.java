@@ -30,6 +30,8 @@ public class ShortVideoItemAdapter extends VideoItemAdapter<ShortVideoItem> {
             if (!TextUtils.isEmpty(video.getAngleUrl())) {
                 viewHolder.mIvAnglePic.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.getInstance().loadPicByUrl(video.getAngleUrl(), viewHolder.mIvAnglePic);
+            } else {
+                viewHolder.mIvAnglePic.setVisibility(View.GONE);
             }
             // The duration is divided by 1000 before formatting, so 65000 becomes 65.
             viewHolder.mTvPlayback.setText(DateUtil.getShortFormatTime((int) (t.getVideo().getDuration() / 1000)));
