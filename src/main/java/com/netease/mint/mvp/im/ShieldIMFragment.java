@@ -96,7 +96,7 @@ public class ShieldIMFragment extends BaseFragment implements PullToRefreshRecyc
     @Override
     protected void loadData2() {
         super.loadData2();
-        // Unregistered only in onStop, and only when the activity is finishing.
+        // Unregistered in onStop when the activity is finishing, otherwise in onDestroy.
         EventBus.getDefault().register(this);
         loadData(1);
     }
@@ -122,6 +122,14 @@ public class ShieldIMFragment extends BaseFragment implements PullToRefreshRecyc
             EventBus.getDefault().unregister(this);
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -174,7 +182,7 @@ public class ShieldIMFragment extends BaseFragment implements PullToRefreshRecyc
                         // Stops paging once pageNo times pageSize reaches the total. For example,
                         // page 3 of size 20 with 45 in total gives 60 >= 45, so there are no more
                         // pages. A total of 0 also counts as no more.
-                        if (pageInfo.getPageNo() * pageInfo.getPageSize() >= pageInfo.getTotalSize() && pageInfo.getTotalSize() != 0
+                        if (pageInfo == null || pageInfo.getPageNo() * pageInfo.getPageSize() >= pageInfo.getTotalSize() && pageInfo.getTotalSize() != 0
                                 || pageInfo.getTotalSize() == 0) {
                             mpmpvList.rvGuardList.setNoMore(true);
                         } else {
