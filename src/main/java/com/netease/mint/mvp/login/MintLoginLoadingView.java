@@ -21,7 +21,8 @@ public class MintLoginLoadingView implements ILoading {
     public void showLoading() {
         // Shows only while the activity is not finishing. One dialog instance is reused across
         // every show and hide.
-        if (mActivity != null && !mActivity.isFinishing() && mLoginDialogFragment != null) {
+        if (mActivity != null && !mActivity.isFinishing() && mLoginDialogFragment != null
+                && !mLoginDialogFragment.isAdded()) {
             mLoginDialogFragment.show(mActivity.getSupportFragmentManager(), "MintLoginLoadingView");
         }
     }
