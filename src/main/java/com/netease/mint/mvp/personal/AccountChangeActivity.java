@@ -156,7 +156,7 @@ public class AccountChangeActivity extends UpdateActivity {
      */
     private void doAccountUpdate(final UserData userInfoCard, final AccessTokenBean accessTokenBean) {
         if (AccountChangeManager.getInstance().isExitInLocal(accessTokenBean.getUserId()) && !accessTokenBean.isAddNewAccount()) {
-            if (userInfoCard != null) {
+            if (userInfoCard != null && userInfoCard.getUser() != null) {
                 // The phone-binding flag reaches the saved token only when the profile carries
                 // private data.
                 UserPrivate userPrivate = userInfoCard.getUser().getUserPrivate();
