@@ -173,6 +173,9 @@ public class AccountChangeRvAdapter extends RecyclerView.Adapter<AccountChangeRv
      */
     public void myNotifyRemove(final int position) {
         AccountChangeManager.getInstance().delete(position);
+        if (position < currentSelected) {
+            currentSelected--;
+        }
         datas = AccountChangeManager.getInstance().getDatas();
         notifyItemRemoved(position);
         if (getItemCount() == 11) {
