@@ -246,7 +246,7 @@ public class BindAliPayActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onError(String msg, int errorCode) {
-
+                    ToastUtil.showToast(msg);
                 }
             });
         }
