@@ -185,8 +185,9 @@ public class CashActivity extends BaseFragmentActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // An empty field restores the full balance display and disables cashing.
-                    if (s.toString().equals("")) {
+                    // An empty field, or one holding only a dot, restores the full balance display
+                    // and disables cashing.
+                    if (s.toString().equals("") || s.toString().equals(".")) {
                         mTvMoneyleftAlipayBandedCash.setText(mMoneyLeft);
 
                         isCanCash = false;
@@ -233,12 +234,12 @@ public class CashActivity extends BaseFragmentActivity {
                         return "0.";
                     }
                     // Returning "" rejects the typed text and null accepts it. Once the current
-                    // text already has two digits after the dot, every further insertion is
-                    // rejected.
+                    // text already has two digits after the dot, every further insertion after
+                    // the dot is rejected.
                     String[] splitArray = dest.toString().split("\\.");
                     if (splitArray.length > 1) {
                         String dotValue = splitArray[1];
-                        if (dotValue.length() == DECIMAL_DIGITS) {
+                        if (dotValue.length() == DECIMAL_DIGITS && dstart > dest.toString().indexOf('.')) {
                             return "";
                         }
                     }
@@ -316,7 +317,7 @@ public class CashActivity extends BaseFragmentActivity {
             public void onFinish() {
                 mBtGetValidateCodeAlpayBandedCash.setText("获取");
                 mBtGetValidateCodeAlpayBandedCash.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);
-                // Code requests are re-enabled only when the countdown finishes.
+                // Code requests are re-enabled when the countdown finishes or the request fails.
                 isCanGetCode = true;
                 mCountDownTimer.cancel();
             }
@@ -354,15 +355,17 @@ public class CashActivity extends BaseFragmentActivity {
                 startActivityForResult(bindAlipayIntent, REQUEST_BIND_ALIPAY);
                 break;
             case R.id.bt_get_validate_code_alpay_banded_cash:
-                // isCanGetCode blocks repeated code requests until the timer's onFinish resets it.
+                // isCanGetCode blocks repeated code requests until the timer's onFinish, or a
+                // failed request, resets it.
                 if (isCanGetCode) {
                     mBtGetValidateCodeAlpayBandedCash.setBackgroundResource(R.drawable.backgroud_semi_round_forbidden);
                     // The timer exists only after updateCodeView has run.
                     if (mCountDownTimer != null) {
                         mCountDownTimer.start();
                     }
-                    getCashCode();
+                    // Cleared before the request, whose failure may report at once and allow a retry.
                     isCanGetCode = false;
+                    getCashCode();
                 }
                 break;
             case R.id.bt_confirm_validate_code_alpay_banded_cash:
@@ -376,8 +379,9 @@ public class CashActivity extends BaseFragmentActivity {
             // later sends this stored value. So the flow runs amount, then confirm, then code
             // entry, then cash().
             case R.id.bt_cash_earn:
-                if (mCashData.isCanWithdraw()) {
-                    if(!mEtCashMoneyAlipayBandedCash.getText().toString().isEmpty()) {
+                if (mCashData != null && mCashData.isCanWithdraw()) {
+                    if(!mEtCashMoneyAlipayBandedCash.getText().toString().isEmpty()
+                            && !mEtCashMoneyAlipayBandedCash.getText().toString().equals(".")) {
                         // round to whole cents so float error does not drop a cent
                         mCashAmount = Math.round(Float.parseFloat(mEtCashMoneyAlipayBandedCash.getText().toString()) * 100);
                         if (!isCanCash) {
@@ -454,13 +458,10 @@ public class CashActivity extends BaseFragmentActivity {
                 false, "确定", "取消", new BaseCallBack<Boolean>() {
                     @Override
                     public void callBack(Boolean aBoolean) {
-                        // The local flag and the activity result change as soon as this is
-                        // confirmed, without waiting for the unbind reply.
+                        // The local flag and the activity result change only after a successful
+                        // unbind reply.
                         if(aBoolean) {
                             unBindAliPay();
-                            mEarnData.setBindAlipay(false);
-                            mEarnIntent.putExtra("earnData",mEarnData);
-                            setResult(RESULT_CASH,mEarnIntent);
                         }
 
                     }
@@ -490,14 +491,27 @@ public class CashActivity extends BaseFragmentActivity {
         MintNetWorkUtil.getCashCode(new IJsonObjectParse<BaseBean>() {
             @Override
             public void parseObject(BaseBean baseBean) {
-
+                if (baseBean.getCode() != 200) {
+                    ToastUtil.showToast(baseBean.getMsg());
+                    resetGetCodeButton();
+                }
             }
 
             @Override
             public void onError(String msg, int errorCode) {
-
+                ToastUtil.showToast(msg);
+                resetGetCodeButton();
             }
         });
+    }
+
+    private void resetGetCodeButton() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mBtGetValidateCodeAlpayBandedCash.setText("获取");
+        mBtGetValidateCodeAlpayBandedCash.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);
+        isCanGetCode = true;
     }
 
     private void cash() {
@@ -514,6 +528,7 @@ public class CashActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(String msg, int errorCode) {
+                ToastUtil.showToast(msg);
             }
         });
     }
@@ -522,18 +537,24 @@ public class CashActivity extends BaseFragmentActivity {
         MintNetWorkUtil.unBindAlipay(new IJsonObjectParse<BaseBean>() {
             @Override
             public void parseObject(BaseBean baseBean) {
-                // The layout switches on any parsed reply, because the response code is not
-                // checked here.
-                mAlipayNobandedLayoutCash.setVisibility(View.VISIBLE);
-                mAlipayBandedLayoutCash.setVisibility(View.GONE);
-                mTvCashRecord.setVisibility(View.VISIBLE);
-                mValidateCodeAlpayBandedLayoutCash.setVisibility(View.GONE);
+                // The layout switches only on a 200 reply; other codes show the server message.
+                if (baseBean.getCode() == 200) {
+                    mEarnData.setBindAlipay(false);
+                    mEarnIntent.putExtra("earnData",mEarnData);
+                    setResult(RESULT_CASH,mEarnIntent);
+                    mAlipayNobandedLayoutCash.setVisibility(View.VISIBLE);
+                    mAlipayBandedLayoutCash.setVisibility(View.GONE);
+                    mTvCashRecord.setVisibility(View.VISIBLE);
+                    mValidateCodeAlpayBandedLayoutCash.setVisibility(View.GONE);
+                } else {
+                    ToastUtil.showToast(baseBean.getMsg());
+                }
 
             }
 
             @Override
             public void onError(String msg, int errorCode) {
-
+                ToastUtil.showToast(msg);
             }
         });
 
