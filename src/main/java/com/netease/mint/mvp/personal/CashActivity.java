@@ -562,6 +562,9 @@ public class CashActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 }

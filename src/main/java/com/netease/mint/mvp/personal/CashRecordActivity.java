@@ -200,9 +200,7 @@ public class CashRecordActivity extends BaseFragmentActivity {
                 mNsvStastus.setEmptyState("还没有提现记录哦~");
             } else {
                 mNsvStastus.setHasDataState();
-                if (!mPageInfo.isHasMore()) {
-                    mRecycleriewCashRecord.setNoMore(true);
-                }
+                mRecycleriewCashRecord.setNoMore(!mPageInfo.isHasMore());
                 mAdapter.notifyDataSetChanged();
             }
         } else {
@@ -337,6 +335,14 @@ public class CashRecordActivity extends BaseFragmentActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initRecyclerView() {
         // A single-column grid, which gives a plain vertical list.
         mMintGridLayoutManager = new MintGridLayoutManager(1);
@@ -432,8 +438,9 @@ public class CashRecordActivity extends BaseFragmentActivity {
                     if (mCountDownTimer != null) {
                         mCountDownTimer.start();
                     }
-                    getCashCode();
+                    // Cleared before the request, whose failure may report at once and allow a retry.
                     isCanGetCode = false;
+                    getCashCode();
                 }
                 break;
             case R.id.bt_confirm_validate_code_alpay_banded_cash:
@@ -455,7 +462,11 @@ public class CashRecordActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(String msg, int errorCode) {
-
+                ToastUtil.showToast(msg);
+                // A failed request ends the cooldown at once, so the code can be requested again.
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.onFinish();
+                }
             }
         });
     }
@@ -478,7 +489,7 @@ public class CashRecordActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(String msg, int errorCode) {
-
+                ToastUtil.showToast(msg);
             }
         });
     }
