@@ -217,7 +217,9 @@ public class EditInfoActivity extends BaseFragmentActivity {
         if (requestCode == REQUEST_EDITNAME && resultCode == RESULT_EDITNAME) {
             if (data != null) {
                 User resultUser = (User) data.getSerializableExtra("userInfo");
-                mPersonlUser.setNick(resultUser.getNick());
+                if (mPersonlUser != null) {
+                    mPersonlUser.setNick(resultUser.getNick());
+                }
 
                 if (MintSDKUserInfoManager.getInstance().getUser() != null) {
                     MintSDKUserInfoManager.getInstance().getUser().setNick(resultUser.getNick());
@@ -228,7 +230,9 @@ public class EditInfoActivity extends BaseFragmentActivity {
         if (requestCode == REQUEST_EDITSIGNATURE && resultCode == RESULT_EDITSIGNATURE) {
             if (data != null) {
                 User resultUser = (User) data.getSerializableExtra("userInfo");
-                mPersonlUser.setIntro(resultUser.getIntro());
+                if (mPersonlUser != null) {
+                    mPersonlUser.setIntro(resultUser.getIntro());
+                }
 
                 if (MintSDKUserInfoManager.getInstance().getUser() != null) {
                     MintSDKUserInfoManager.getInstance().getUser().setIntro(resultUser.getIntro());
@@ -237,18 +241,14 @@ public class EditInfoActivity extends BaseFragmentActivity {
         }
 
 
-        // The shared user's avatar changes at once, but the local copy changes only when
-        // saveAvatar succeeds. Every other return, including name and signature edits, redraws
+        // The shared user's avatar and the local copy change only when saveAvatar succeeds.
+        // Every other return, including name and signature edits, redraws
         // through the else branch.
         if (requestCode == 104 && resultCode == 204) {
             if (data != null) {
                 String imgUrl = data.getStringExtra("avatar");
                 //更新头像
                 saveAvatar(imgUrl);
-
-                if (MintSDKUserInfoManager.getInstance().getUser() != null) {
-                    MintSDKUserInfoManager.getInstance().getUser().setAvatar(imgUrl);
-                }
 
             }
         } else {
@@ -291,7 +291,9 @@ public class EditInfoActivity extends BaseFragmentActivity {
                     onError(baseBean.getMsg(), baseBean.getCode());
                     return;
                 }
-                mPersonlUser.setSex(sex);
+                if (mPersonlUser != null) {
+                    mPersonlUser.setSex(sex);
+                }
                 initEditView();
             }
 
@@ -314,7 +316,12 @@ public class EditInfoActivity extends BaseFragmentActivity {
                     onError(baseBean.getMsg(), baseBean.getCode());
                     return;
                 }
-                mPersonlUser.setAvatar(avatarUrl);
+                if (mPersonlUser != null) {
+                    mPersonlUser.setAvatar(avatarUrl);
+                }
+                if (MintSDKUserInfoManager.getInstance().getUser() != null) {
+                    MintSDKUserInfoManager.getInstance().getUser().setAvatar(avatarUrl);
+                }
                 initEditView();
             }
 
