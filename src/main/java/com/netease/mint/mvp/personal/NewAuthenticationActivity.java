@@ -224,8 +224,11 @@ public class NewAuthenticationActivity extends UpdateActivity {
         Logger.d("bindPhoneUpdate() called with: phone = [" + phoneNum + "]");
 
         // The cached user is updated before the view is redrawn from it.
-        getPersonUserInfo().getUserPrivate().setBindPhone(true);
-        getPersonUserInfo().getUserPrivate().setPhone(phoneNum);
+        User user = getPersonUserInfo();
+        if (user != null && user.getUserPrivate() != null) {
+            user.getUserPrivate().setBindPhone(true);
+            user.getUserPrivate().setPhone(phoneNum);
+        }
         updatePhoneView();
     }
 
