@@ -482,6 +482,8 @@ public class PersonShortVideoFragment extends UpdateFragment {
                     if (!TextUtils.isEmpty(angleUrl)) {
                         ((ShortVideoViewHolder) holder).anglePic.setVisibility(View.VISIBLE);
                         ImageLoaderUtil.getInstance().loadPicByUrl(angleUrl, ((ShortVideoViewHolder) holder).anglePic);
+                    } else {
+                        ((ShortVideoViewHolder) holder).anglePic.setVisibility(View.GONE);
                     }
 
                 }
