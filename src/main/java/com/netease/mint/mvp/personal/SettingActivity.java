@@ -481,7 +481,7 @@ public class SettingActivity extends BaseFragmentActivity {
 
 
     @Override
-    @OnClick({R.id.back_panel_setting, R.id.account_change_setting, R.id.rl_shield_private_message_manager, R.id.clean_pannel_setting, R.id.agreement_pannel_setting, R.id.changeEnvironment_pannel_setting, R.id.test_pannel_setting, R.id.aboutus_panel_setting, R.id.bt_logout_setting, R.id.rl_regulations_manager_user, R.id.rl_regulations_manager_anchor})
+    @OnClick({R.id.back_panel_setting, R.id.account_change_setting, R.id.rl_shield_private_message_manager, R.id.clean_pannel_setting, R.id.agreement_pannel_setting, R.id.changeEnvironment_pannel_setting, R.id.test_pannel_setting, R.id.aboutus_panel_setting, R.id.bt_logout_setting, R.id.rl_regulations_manager_user, R.id.rl_regulations_manager_anchor, R.id.rl_regulations_manager_short_video})
     public void onClick(View view) {
 
         switch (view.getId()) {
