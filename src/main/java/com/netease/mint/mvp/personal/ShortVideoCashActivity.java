@@ -198,8 +198,8 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Empty input shows the full balance again and blocks withdrawal.
-                    if (s.toString().equals("")) {
+                    // Empty input, or only a dot, shows the full balance again and blocks withdrawal.
+                    if (s.toString().equals("") || s.toString().equals(".")) {
                         mTvMoneyleftAlipayBandedCash.setText(mMoneyLeft);
                         isCanCash = false;
                         mBtCashEarn.setBackgroundResource(R.drawable.backgroud_semi_round_forbidden);
@@ -234,9 +234,9 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
             });
 
             // Returning null keeps the typed text and returning "" drops it. A leading "." becomes
-            // "0.", and once the text already has two digits after the dot, every insertion is
-            // dropped, even one before the dot. Deletions still go through because only the
-            // inserted text is replaced.
+            // "0.", and once the text already has two digits after the dot, every insertion after
+            // the dot is dropped. Deletions still go through because only the inserted text is
+            // replaced.
             InputFilter lengthFilter = new InputFilter() {
 
                 @Override
@@ -248,7 +248,7 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
                     String[] splitArray = dest.toString().split("\\.");
                     if (splitArray.length > 1) {
                         String dotValue = splitArray[1];
-                        if (dotValue.length() == 2) {
+                        if (dotValue.length() == 2 && dstart > dest.toString().indexOf('.')) {
                             return "";
                         }
 
@@ -357,7 +357,8 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
                 mEtCashMoneyAlipayBandedCash.setSelection(mMoneyLeft.length());
                 break;
             case R.id.bt_cash_earn:
-                if(mCashData.isCanWithdraw() && !mEtCashMoneyAlipayBandedCash.getText().toString().isEmpty()) {
+                if(mCashData != null && mCashData.isCanWithdraw() && !mEtCashMoneyAlipayBandedCash.getText().toString().isEmpty()
+                        && !mEtCashMoneyAlipayBandedCash.getText().toString().equals(".")) {
                     // Converts yuan to cents, rounded so float error does not drop a cent.
                     mCashAmount = Math.round(Float.parseFloat(mEtCashMoneyAlipayBandedCash.getText().toString()) * 100);
                     // At most one toast appears, since an amount cannot be both under the minimum
@@ -379,8 +380,8 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
                 }
                 break;
             case R.id.bt_get_validate_code_alpay_banded_cash:
-                // isCanGetCode stays false until the countdown finishes, which stops repeat
-                // requests within the minute.
+                // isCanGetCode stays false until the countdown finishes or the request fails, which
+                // stops repeat requests within the minute.
                 if (isCanGetCode) {
                     mBtGetValidateCodeAlpayBandedCash.setBackgroundResource(R.drawable.backgroud_semi_round_forbidden);
 
@@ -388,9 +389,10 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
                         mCountDownTimer.start();
                     }
 
-                    getCashCode();
-
+                    // Cleared before the request, whose failure may report at once and allow a retry.
                     isCanGetCode = false;
+
+                    getCashCode();
                 }
                 break;
             case R.id.bt_confirm_validate_code_alpay_banded_cash:
@@ -456,11 +458,6 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
                 // Here a true result starts the unbind.
                 if (aBoolean) {
                     unBindAliPay();
-                    // The local binding state and the activity result change right away, without
-                    // waiting for the server reply.
-                    mEarnData.setBindAlipay(false);
-                    mEarnIntent.putExtra("earnData", mEarnData);
-                    setResult(RESULT_CASH, mEarnIntent);
                 }
             }
         });
@@ -490,14 +487,27 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
         MintNetWorkUtil.getVideoCashCode(new IJsonObjectParse<BaseBean>() {
             @Override
             public void parseObject(BaseBean baseBean) {
-
+                if (baseBean.getCode() != 200) {
+                    ToastUtil.showToast(baseBean.getMsg());
+                    resetCodeCountDown();
+                }
             }
 
             @Override
             public void onError(String msg, int errorCode) {
-
+                ToastUtil.showToast(msg);
+                resetCodeCountDown();
             }
         });
+    }
+
+    private void resetCodeCountDown() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mBtGetValidateCodeAlpayBandedCash.setText("获取");
+        mBtGetValidateCodeAlpayBandedCash.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);
+        isCanGetCode = true;
     }
 
     private void cash() {
@@ -514,6 +524,7 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(String msg, int errorCode) {
+                ToastUtil.showToast(msg);
             }
         });
     }
@@ -522,23 +533,33 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
         MintNetWorkUtil.unBindAlipay(new IJsonObjectParse<BaseBean>() {
             @Override
             public void parseObject(BaseBean baseBean) {
-                // Switches to the unbound layout whenever a response is parsed, without checking
-                // its code.
-                mAlipayNobandedLayoutCash.setVisibility(View.VISIBLE);
-                mAlipayBandedLayoutCash.setVisibility(View.GONE);
-                mTvCashRecord.setVisibility(View.VISIBLE);
-                mValidateCodeAlpayBandedLayoutCash.setVisibility(View.GONE);
+                // Switches to the unbound layout and updates the local binding state and the
+                // activity result only when the server confirms the unbind.
+                if (baseBean.getCode() == 200) {
+                    mEarnData.setBindAlipay(false);
+                    mEarnIntent.putExtra("earnData", mEarnData);
+                    setResult(RESULT_CASH, mEarnIntent);
+                    mAlipayNobandedLayoutCash.setVisibility(View.VISIBLE);
+                    mAlipayBandedLayoutCash.setVisibility(View.GONE);
+                    mTvCashRecord.setVisibility(View.VISIBLE);
+                    mValidateCodeAlpayBandedLayoutCash.setVisibility(View.GONE);
+                } else {
+                    ToastUtil.showToast(baseBean.getMsg());
+                }
             }
 
             @Override
             public void onError(String msg, int errorCode) {
-
+                ToastUtil.showToast(msg);
             }
         });
     }
 
     @Override
     protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 }
