@@ -443,8 +443,9 @@ public class ShortVideoCashRecordActivity extends BaseFragmentActivity {
                     mBtGetValidateCodeAlpayBandedCash.setBackgroundResource(R.drawable.backgroud_semi_round_forbidden);
                     if (mCountDownTimer != null)
                         mCountDownTimer.start();
-                    getCashCode();
+                    // Cleared before the request, whose failure may report at once and allow a retry.
                     isCanGetCode = false;
+                    getCashCode();
                 }
                 break;
             case R.id.bt_confirm_validate_code_alpay_banded_cash:
@@ -459,7 +460,8 @@ public class ShortVideoCashRecordActivity extends BaseFragmentActivity {
 
     //获取短信验证码接口
     private void getCashCode() {
-        // The response is ignored in both cases; the countdown runs regardless of the result.
+        // A successful response is ignored; a failed request stops the countdown so a new code
+        // can be requested.
         MintNetWorkUtil.getVideoCashCode(new IJsonObjectParse<BaseBean>() {
             @Override
             public void parseObject(BaseBean baseBean) {
@@ -467,6 +469,12 @@ public class ShortVideoCashRecordActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(String msg, int errorCode) {
+                if (mCountDownTimer != null)
+                    mCountDownTimer.cancel();
+                mBtGetValidateCodeAlpayBandedCash.setText("获取");
+                mBtGetValidateCodeAlpayBandedCash.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);
+                isCanGetCode = true;
+                ToastUtil.showToast(msg);
             }
         });
     }
@@ -494,11 +502,19 @@ public class ShortVideoCashRecordActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(String msg, int errorCode) {
-
+                ToastUtil.showToast(msg);
             }
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     private void showCashSuccessDialog() {
         DialogUtil.showCashInfo(ShortVideoCashRecordActivity.this, "提交成功", "钱款将在2小时内到账，请注意查收", true, "确定", null, new BaseCallBack<Boolean>() {
