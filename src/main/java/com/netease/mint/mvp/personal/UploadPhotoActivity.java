@@ -129,6 +129,7 @@ public class UploadPhotoActivity extends BaseFragmentActivity {
         MintNetWorkUtil.uploadPhoto(imagePrivate, new IJsonObjectParse<BaseBean>() {
             @Override
             public void onError(String msg, int errorCode) {
+                ToastUtil.showToast("上传失败");
 
             }
 
