@@ -180,8 +180,10 @@ public class AuthenticationActivity extends BaseFragmentActivity {
                                 // Local state and the update event are already handled at this
                                 // point. Only the confirmation dialog is skipped when the activity
                                 // is finishing.
-                                if (isBaseFragmentFinish(AuthenticationActivity.this))
+                                if (isBaseFragmentFinish(AuthenticationActivity.this)) {
+                                    EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.BIND_PHONE_NUMBER_SUCCESS));
                                     return;
+                                }
                                 CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(AuthenticationActivity.this);
                                 builder.setMessage(String.format(getString(R.string.tip_your_authentication_phone),phone));
                                 builder.setPositiveButton(getString(R.string.mint_sure), new DialogInterface.OnClickListener() {
