@@ -60,6 +60,7 @@ public class BindPhoneActivity extends BaseFragmentActivity {
 
     private boolean isNeedAuthentication;
     private boolean isHomeAuth;
+    private String sentPhone;
 
     /**
      * These flow flags are forwarded unchanged to AuthenticationActivity.
@@ -198,6 +199,7 @@ public class BindPhoneActivity extends BaseFragmentActivity {
                     };
                     // The same country code is later passed on to AuthenticationActivity.
                     String cc = getCountryCode();
+                    sentPhone = phone;
                     MintNetWorkUtil.postAuthentication(phone,cc,iJsonObjectParse);
                 } else {
                     ToastUtil.showToast(getString(R.string.please_input_right_phone_number));
@@ -242,11 +244,10 @@ public class BindPhoneActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The phone is read from the field again when the response arrives, so it is whatever the
-     * field holds at that moment.
+     * The phone is the number that the code was last sent to, not what the field holds now.
      */
     public void startAuthenticationActivity() {
-        String phone = etInputPhone.getText().toString();
+        String phone = sentPhone != null ? sentPhone : etInputPhone.getText().toString();
         Intent intent = new Intent(this, AuthenticationActivity.class);
         intent.putExtra("KEY_PHONE", phone);
         intent.putExtra("KEY_COUNTRY_CODE", getCountryCode());
