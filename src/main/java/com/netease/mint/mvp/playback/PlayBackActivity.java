@@ -200,6 +200,7 @@ public class PlayBackActivity extends BaseFragmentActivity {
     private Intent mResultIntent = new Intent();
     private ReplayBean mReplayBean;
     private boolean mIsStartLiking;
+    private Runnable mPlayFinishRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -351,7 +352,9 @@ public class PlayBackActivity extends BaseFragmentActivity {
                             anchorAvatar.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    loadUserCard(replayBean.getReplay().getUser());
+                                    if (replayBean.getReplay().getUser() != null) {
+                                        loadUserCard(replayBean.getReplay().getUser());
+                                    }
                                 }
                             });
                             // Writes the view count into the result intent right away, so the
@@ -419,12 +422,19 @@ public class PlayBackActivity extends BaseFragmentActivity {
                 // For example, a position of 59,200 ms in a 60,000 ms video qualifies.
                 // initPlayFinish then runs 1000 ms later.
                 if (duration + 1000 >= videoView.getDuration()) {
-                    tvVideoTimeStart.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            initPlayFinish(replayBean);
-                        }
-                    }, 1000);
+                    if (mPlayFinishRunnable == null) {
+                        mPlayFinishRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                mPlayFinishRunnable = null;
+                                initPlayFinish(replayBean);
+                            }
+                        };
+                        tvVideoTimeStart.postDelayed(mPlayFinishRunnable, 1000);
+                    }
+                } else if (mPlayFinishRunnable != null) {
+                    tvVideoTimeStart.removeCallbacks(mPlayFinishRunnable);
+                    mPlayFinishRunnable = null;
                 }
             }
 
@@ -446,6 +456,10 @@ public class PlayBackActivity extends BaseFragmentActivity {
                 if (replayDataControl != null) {
                     mPublicChatMsgProcessor.clearRecyclerView();
                     replayDataControl.resetLastTime(progress);
+                }
+                if (mPlayFinishRunnable != null) {
+                    tvVideoTimeStart.removeCallbacks(mPlayFinishRunnable);
+                    mPlayFinishRunnable = null;
                 }
                 isControlPressed = false;
             }
@@ -718,9 +732,11 @@ public class PlayBackActivity extends BaseFragmentActivity {
         ReplayRoomBean postInfo = replayBean.getReplay();
         User postUser = replayBean.getReplay().getUser();
 
-        anchorAvatarEnd.loadBorderRoundPicByUrl(CustomDraweeView.parseImageUrl(postUser.getAvatar(), 120, 120),
-                R.drawable.bg_default_round, 4.0F, R.color.white);
-        tvAnchorNameEnd.setText(postUser.getNick());
+        if (postUser != null) {
+            anchorAvatarEnd.loadBorderRoundPicByUrl(CustomDraweeView.parseImageUrl(postUser.getAvatar(), 120, 120),
+                    R.drawable.bg_default_round, 4.0F, R.color.white);
+            tvAnchorNameEnd.setText(postUser.getNick());
+        }
         boolean myOwnUser = false;
         if (postUser != null) {
             User account = MintSDKUserInfoManager.getInstance().getUser();
@@ -737,7 +753,7 @@ public class PlayBackActivity extends BaseFragmentActivity {
             tvFollowAnchorEnd.setVisibility(View.VISIBLE);
         }
         tvLookNumEnd.setText(postInfo.getViewCount() + "人看过");
-        tvFollowAnchorEnd.setText(postUser.isFollowing() ? getString(R.string.mint_subscribed)
+        tvFollowAnchorEnd.setText(postUser != null && postUser.isFollowing() ? getString(R.string.mint_subscribed)
                 : getString(R.string.mint_subscribe));
 
         // The video is held paused under the end screen. onResume checks isEndViewShowed so it
@@ -817,7 +833,9 @@ public class PlayBackActivity extends BaseFragmentActivity {
         anchorAvatarEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.startUserPageActivity(PlayBackActivity.this, postUser.getUserId());
+                if (postUser != null) {
+                    IntentUtils.startUserPageActivity(PlayBackActivity.this, postUser.getUserId());
+                }
             }
         });
 
@@ -1017,6 +1035,10 @@ public class PlayBackActivity extends BaseFragmentActivity {
             mediaController.removemHandlerMessage(true);
             mediaController.setUpdateVideoDataLisenter(null);
             mediaController = null;
+        }
+        if (mPlayFinishRunnable != null) {
+            tvVideoTimeStart.removeCallbacks(mPlayFinishRunnable);
+            mPlayFinishRunnable = null;
         }
         // This mirrors the LIVE_VIDEO_PAUSE posted in initLayout. It must be posted before
         // unregistering, so other subscribers can resume their live video.
