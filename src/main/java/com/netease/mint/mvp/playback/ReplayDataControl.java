@@ -101,6 +101,8 @@ public class ReplayDataControl extends MintFileDir {
         long startT = lastShowTime;
         long endT = targetTime;
         List<SocketMsgEvent> socketMsgEventList = new LinkedList<>();
+        boolean pending = false;
+        long pendingStart = startT;
         for (int i = 0; i < sequencesBeanList.size(); i++) {
             SequencesBean sequencesBean = sequencesBeanList.get(i);
 
@@ -117,16 +119,22 @@ public class ReplayDataControl extends MintFileDir {
                 //            4 | BlockStart----------(MsgStartDate-----GetMsgEnd)
                 //            5 | BlockStart----------(MsgStartDate---------BlockEnd)
                 handleDownload(i, sequencesBean);
+                if (!pending && sequencesBean.getUrl() != null && socketMsgEventCache.blockCache[i] == null) {
+                    pending = true;
+                    pendingStart = Math.max(startT, sequencesBean.getStart());
+                }
             }
+            if (pending) continue;
             // Also runs for state 1, for which findBlockMsg returns an empty list.
             List<SocketMsgEvent> block = socketMsgEventCache.findBlockMsg(i, blockState, startT, endT);
             if (block != null) socketMsgEventList.addAll(block);
         }
 
         // Advances only when something was found, so an empty window, for example while blocks are
-        // still loading, is scanned again from the same start.
+        // still loading, is scanned again from the same start. A block still loading stops the
+        // advance at its start, and later blocks are returned on a later call.
         if (socketMsgEventList.size() > 0) {
-            lastShowTime = targetTime;
+            lastShowTime = pending ? pendingStart : targetTime;
         }
         return socketMsgEventList;
 
