@@ -32,7 +32,7 @@ public class SocketMsgEventCache {
     }
 
     public SearchRange buildSearchRange(long startTime, long endTime) {
-        Logger.d(TAG, "buildSearchRange() called with: startTime = [" + startTime + "], endTime = [" + endTime + "]");
+        Logger.d(TAG + ": buildSearchRange() called with: startTime = [" + startTime + "], endTime = [" + endTime + "]");
         SearchRange searchRange = new SearchRange(sequences, startTime, endTime);
         searchRange.invoke();
         return searchRange;
@@ -95,6 +95,9 @@ public class SocketMsgEventCache {
         if (pos < 0) {
             // not found: convert to the insertion point
             pos = -pos - 1;
+        }
+        while (pos > 0 && socketMsgEventItem.get(pos - 1).compareTo(key) == 0) {
+            pos--;
         }
         return pos;
     }
