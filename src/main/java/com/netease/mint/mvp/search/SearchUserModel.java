@@ -57,6 +57,8 @@ public class SearchUserModel extends BaseModel<ISearchContract.ISearchUserModelC
     public void releaseResource() {
         super.releaseResource();
         if (mSearchCall != null) {
+            mSearchCall.cancel();
+            mSearchCall = null;
         }
     }
 }
