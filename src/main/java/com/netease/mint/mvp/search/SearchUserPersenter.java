@@ -54,6 +54,9 @@ public class SearchUserPersenter extends BasePresenter<ISearchContract.ISearchUs
 
     @Override
     public void onFail(Throwable throwable, String msg) {
+        if (!isFirstRequest && mPageNo > 1) {
+            mPageNo--;
+        }
         if (mView != null) {
             mView.showErrorView();
         }
@@ -78,6 +81,7 @@ public class SearchUserPersenter extends BasePresenter<ISearchContract.ISearchUs
     public void requestSearchUserData(String keyWrod) {
         // A new keyword restarts paging at page 1, and its response replaces the current list.
         isFirstRequest = true;
+        hasNextPage = false;
         mPageNo = 1;
         mModel.searchUserList(keyWrod, mPageNo, isFirstRequest);
     }
