@@ -484,8 +484,9 @@ public class ShareModel implements ShareContract.IModel {
      */
     public static Bitmap GetLocalOrNetBitmap(String url) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            InputStream in = new BufferedInputStream(new URL(url).openStream(), 1024);
+            in = new BufferedInputStream(new URL(url).openStream(), 1024);
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             BufferedOutputStream out = new BufferedOutputStream(dataStream, 1024);
             copy(in, out);
@@ -494,6 +495,14 @@ public class ShareModel implements ShareContract.IModel {
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
