@@ -66,10 +66,12 @@ public class ShareItemAdapter extends BaseAdapter {
         ShareItem item = data.get(position);
         holder.mLabel.setText(item.getName());
         holder.mIcon.setImageResource(item.getSourceId());
-	    // Labels are only ever set to GONE, never back to VISIBLE. Clearing the flag later can
-	    // therefore leave recycled cells without labels.
+	    // Labels are set to GONE or back to VISIBLE on every bind, so recycled cells follow the
+	    // current flag.
 	    if (hiddenItemName) {
 			holder.mLabel.setVisibility(View.GONE);
+	    } else {
+			holder.mLabel.setVisibility(View.VISIBLE);
 	    }
         return convertView;
     }
