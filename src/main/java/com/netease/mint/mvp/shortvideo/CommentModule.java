@@ -271,9 +271,10 @@ public class CommentModule {
                     if (extendCommentList.isEmpty() && (jsonObject.getDataList() == null || jsonObject.getDataList().isEmpty())) {
                         emptyView.setVisibility(View.VISIBLE);
                         mAutoLoadRecyclerView.setVisibility(View.GONE);
-                    } else {
+                    } else if (jsonObject.getDataList() != null) {
                         int startIndex = extendCommentList.size();
                         extendCommentList.addAll(jsonObject.getDataList());
+                        commentAdapter.notifyDataSetChanged();
                     }
                     PageInfo pageInfo = jsonObject.getPageInfo();
                     // The next cursor is kept only while hasMore is true. Otherwise the list stops

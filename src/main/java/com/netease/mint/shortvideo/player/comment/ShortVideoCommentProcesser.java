@@ -326,9 +326,10 @@ public class ShortVideoCommentProcesser {
                         if (extendCommentList.isEmpty() && (commentList.getDataList() == null || commentList.getDataList().isEmpty())) {
                             emptyView.setVisibility(View.VISIBLE);
                             mAutoLoadRecyclerView.setVisibility(View.GONE);
-                        } else {
+                        } else if (commentList.getDataList() != null) {
                             int positionStart = extendCommentList.size();
                             extendCommentList.addAll(commentList.getDataList());
+                            commentAdapter.notifyDataSetChanged();
                         }
                         PageInfo pageInfo = commentList.getPageInfo();
                         // The cursor is only advanced while the server reports more pages.
