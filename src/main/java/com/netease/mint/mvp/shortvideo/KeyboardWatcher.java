@@ -68,9 +68,9 @@ public class KeyboardWatcher {
         boolean hasAdjustResize = false;
         if (activityRef != null && activityRef.get() != null && activityRef.get().getWindow() != null) {
             Window window = activityRef.get().getWindow();
-            // Tests only the adjust-resize bit of softInputMode. The check is false when the
+            // Tests that the adjust field of softInputMode is adjust-resize. The check is false when the
             // dialog or its window is gone.
-            hasAdjustResize = ((window.getAttributes().softInputMode & (WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)) != 0);
+            hasAdjustResize = ((window.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         return hasAdjustResize;
     }

@@ -55,8 +55,8 @@ public class KeyboardWatcher {
         boolean result = false;
         if (activityRef != null && activityRef.get() != null && activityRef.get().getWindow() != null) {
             Window window = activityRef.get().getWindow();
-            // softInputMode packs several flags, so only the resize bit is tested.
-            result = (window.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) != 0;
+            // softInputMode packs several fields, so only its adjust field is compared with resize.
+            result = (window.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         }
         return result;
     }
