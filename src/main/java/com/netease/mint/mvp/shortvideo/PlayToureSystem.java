@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import com.netease.mint.platform.base.PlatformConfig;
 import com.plattysoft.leonids.ParticleSystem;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Bursts randomly chosen emoji drawables as particles from a given view.
  */
@@ -16,6 +19,7 @@ public class PlayToureSystem {
     AnimationDrawable frameAnimation = new AnimationDrawable();
     private Activity activity;
     private ParticleSystem mParticleSystem;
+    private final List<ParticleSystem> mParticleSystems = new ArrayList<>();
     private View view;
 
     public PlayToureSystem(View view, Activity activity) {
@@ -47,19 +51,24 @@ public class PlayToureSystem {
             int temp = (int) Math.round(Math.random() * (numberOfFrames - 1));
             Drawable drawable = frameAnimation.getFrame(temp);
             if (drawable != null) {
-                // Each pass replaces mParticleSystem, so only the last system stays reachable for
-                // release.
+                // Each pass replaces mParticleSystem; every system is also kept in mParticleSystems
+                // for release.
                 mParticleSystem = new ParticleSystem(activity, 1, drawable, 1000L);
                 mParticleSystem.setSpeedModuleAndAngleRange(0.4f, 0.8f, 220, 290)
                         .setParentViewGroup(viewGroup)
                         .setRotationSpeedRange(0.2f, 30f)
                         .setAcceleration(0.00003f, 90)
                         .emit(view, 1000, 1000);
+                mParticleSystems.add(mParticleSystem);
             }
         }
     }
 
     public void releasePlayToureSyetem() {
+        for (ParticleSystem system : mParticleSystems) {
+            system.cancel();
+        }
+        mParticleSystems.clear();
         if (mParticleSystem != null) {
             mParticleSystem.cancel();
             mParticleSystem = null;

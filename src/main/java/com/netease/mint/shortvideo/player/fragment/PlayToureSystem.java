@@ -10,12 +10,16 @@ import com.netease.mint.platform.base.PlatformConfig;
 import com.netease.mint.shortvideo.player.R;
 import com.plattysoft.leonids.ParticleSystem;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Emits bursts of emoji particles over a view. After releasePlayToureSyetem the view and activity
  * are null, so startEmit must not be called again.
  */
 public class PlayToureSystem {
     private ParticleSystem mParticleSystem;
+    private final List<ParticleSystem> mParticleSystems = new ArrayList<>();
     AnimationDrawable animation = new AnimationDrawable();
     private int[] resArray = {
             R.drawable.mint_emoji_1,
@@ -54,7 +58,7 @@ public class PlayToureSystem {
             Drawable frame = animation.getFrame(temp);
             if (frame!=null){
                 // One particle per system, living 1000 ms. Each loop pass replaces
-                // mParticleSystem, so only the last system is held.
+                // mParticleSystem; every system is also kept in mParticleSystems for release.
                 mParticleSystem = new ParticleSystem(activity, 1,
                         frame,
                         1000L);
@@ -63,6 +67,7 @@ public class PlayToureSystem {
                         .setRotationSpeedRange(0.2f, 30.0f)
                         .setAcceleration(0.00003f, 90)
                         .emit(view, 1000, 1000);
+                mParticleSystems.add(mParticleSystem);
             }
         }
     }
@@ -71,6 +76,10 @@ public class PlayToureSystem {
      */
     public void releasePlayToureSyetem(){
         // Clearing view and activity keeps this object from holding the Activity after release.
+        for (ParticleSystem system : mParticleSystems) {
+            system.cancel();
+        }
+        mParticleSystems.clear();
         if (mParticleSystem != null) {
             mParticleSystem.cancel();
             mParticleSystem = null;
