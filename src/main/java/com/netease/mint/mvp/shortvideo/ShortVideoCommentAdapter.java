@@ -96,6 +96,7 @@ public class ShortVideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
                     else {
                         viewHolder.replyNameText.setVisibility(View.VISIBLE);
                         viewHolder.replyContentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        viewHolder.replyContentText.setMaxLines(extendComment.getParent().getCommentContent().isExpand() ? Integer.MAX_VALUE : 1);
                     }
 
 

@@ -203,6 +203,7 @@ public class ShortVideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Comment.
                         viewHolder.replyContent.setTag(extendComment.getParent().getCommentContent());
                         viewHolder.replyContent.setText(extendComment.getParent().getCommentContent().getContent());
+                        viewHolder.replyContent.setMaxLines(extendComment.getParent().getCommentContent().isExpand() ? Integer.MAX_VALUE : 1);
                         viewHolder.replyContent.setGravity(Gravity.CENTER_VERTICAL);
                         ((LinearLayout)viewHolder.replyLayout).setGravity(Gravity.TOP | Gravity.LEFT);
                         ((LinearLayout.LayoutParams) viewHolder.replyContent.getLayoutParams()).gravity = Gravity.LEFT;
