@@ -429,6 +429,8 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity{
                         public void callBack(Boolean confirm) {
                             if (confirm) {
                                 ShortVideoPlayActivity.this.finish();
+                            } else {
+                                registerNetReceiver();
                             }
                         }
                     }, false);

@@ -709,7 +709,7 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
 
     /**
      * On x86 a confirm dialog is shown, and confirming finishes the page. The network receiver is
-     * registered only on other CPUs, which is why unregistering checks for null.
+     * registered on other CPUs or once the dialog is dismissed, so unregistering checks for null.
      */
     private void checkCPUAndNetInfo() {
         if (AppInfoUtil.isX86Cpu()) {
@@ -718,6 +718,8 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
                 public void callBack(Boolean confirm) {
                     if (confirm) {
                         finish();
+                    } else {
+                        registerNetWorkChangeReceiver();
                     }
                 }
             }, false);
