@@ -167,7 +167,7 @@ public class ShortVideoPlayFragment extends UpdateFragment
     public void onAttach(Context activity) {
         super.onAttach(activity);
         // getActivity() is already set after super.onAttach. The receiver is unregistered in
-        // onDestroyView.
+        // onDetach.
         registerHomeReceiver();
 
         isActive = true;
@@ -483,12 +483,17 @@ public class ShortVideoPlayFragment extends UpdateFragment
             editTextDialog.release();
             editTextDialog = null;
         }
-        // Pairs with the registration in onAttach. EventBus is unregistered below, pairing with
-        // initViews.
-        unregisterHomeReceiver();
+        // EventBus is unregistered below, pairing with initViews.
         EventBus.getDefault().unregister(this);
         playToureSystem.releasePlayToureSyetem();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        // Pairs with the registration in onAttach.
+        unregisterHomeReceiver();
+        super.onDetach();
     }
 
     /**
@@ -1591,7 +1596,9 @@ public class ShortVideoPlayFragment extends UpdateFragment
                                         mShortVideo.getVideo().setCommentCount(current + 1);
                                         commentTv.setText(current + 1 > 0 ? UnitUtil.getWNumString(current + 1) : "评论");
                                     }
-                                    editTextDialog.onSendSuccess();
+                                    if (editTextDialog != null) {
+                                        editTextDialog.onSendSuccess();
+                                    }
                                     ToastUtil.showToast("评论成功");
                                 }else{
                                     ToastUtil.showToast(extendComment.getMsg());

@@ -921,7 +921,6 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
         LiveRoomActivity.videoViewCount--;
         removeVideoView();
 
-        unregisterHomeReceiver();
         EventBus.getDefault().unregister(this);
         if (shortvideoPlaytoureView != null) {
             shortvideoPlaytoureView.releaseAnimation();
@@ -944,6 +943,13 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
             mAvatarIv = null;
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        // Pairs with the registration in onAttach.
+        unregisterHomeReceiver();
+        super.onDetach();
     }
 
     private void cleanImageRequest() {
