@@ -108,14 +108,18 @@ public class ShortVideoPlayFragmentPager extends
         super.notifyDataSetChanged();
         try {
             mFragmentMap.get(mPosition).initVideoView(mDatas.get(getListPos(mPosition, offset)).getVideoId(), mDatas.get(getListPos(mPosition, offset)).getCoverUrl());
-            mFragmentMap.get(mPosition + 1).setVideoId(mDatas.get(getListPos(mPosition, offset + 1) % mDatas.size()).getVideoId());
+            if (mFragmentMap.get(mPosition + 1) != null) {
+                mFragmentMap.get(mPosition + 1).setVideoId(mDatas.get(getListPos(mPosition, offset + 1) % mDatas.size()).getVideoId());
+            }
             // There is no page before position 0.
-            if (mPosition - 1 >= 0) {
+            if (mPosition - 1 >= 0 && mFragmentMap.get(mPosition - 1) != null) {
                 mFragmentMap.get(mPosition - 1).setVideoId(mDatas.get(getListPos(mPosition, offset - 1) % mDatas.size()).getVideoId());
             }
             mFragmentMap.get(mPosition).setCoverUrl(mDatas.get(getListPos(mPosition, offset) % mDatas.size()).getCoverUrl());
-            mFragmentMap.get(mPosition + 1).setCoverUrl(mDatas.get(getListPos(mPosition, offset + 1) % mDatas.size()).getCoverUrl());
-            if (mPosition - 1 >= 0) {
+            if (mFragmentMap.get(mPosition + 1) != null) {
+                mFragmentMap.get(mPosition + 1).setCoverUrl(mDatas.get(getListPos(mPosition, offset + 1) % mDatas.size()).getCoverUrl());
+            }
+            if (mPosition - 1 >= 0 && mFragmentMap.get(mPosition - 1) != null) {
                 mFragmentMap.get(mPosition - 1).setCoverUrl(mDatas.get(getListPos(mPosition, offset - 1) % mDatas.size()).getCoverUrl());
             }
         } catch (Exception e) {
