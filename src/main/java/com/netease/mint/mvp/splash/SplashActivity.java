@@ -242,7 +242,7 @@ public class SplashActivity extends BaseFragmentActivity implements Observer {
     //--------------开场动画--------------
     public void splashAnimation(View v) {
         // Fades in from alpha 0.3 over 2000 ms.
-        AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.2f);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.0f);
         alphaAnimation.setDuration(2000);
         v.startAnimation(alphaAnimation);
     }
@@ -314,6 +314,7 @@ public class SplashActivity extends BaseFragmentActivity implements Observer {
             switch (nextState) {
                 case Splash:
                 case AllowPermission:
+                case TokenCheck:
                     jumpToMainPage();
                     break;
                 case DenyPermission:
@@ -410,7 +411,7 @@ public class SplashActivity extends BaseFragmentActivity implements Observer {
                 String goToLink = splashProcessor.getGoToLink();
                 if (!TextUtils.isEmpty(goToLink)) {
                     getIntent().putExtra("push_uri_link", goToLink);
-                    jumpToMainPage();
+                    setStateGoNext(Splash);
                 }
             }
         } else if (v == iv_logo) {
