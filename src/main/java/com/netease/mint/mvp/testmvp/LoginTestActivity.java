@@ -609,8 +609,13 @@ public class LoginTestActivity extends UpdateActivity {
 
                 Intent intent = new Intent(LoginTestActivity.this, HQGamePreheatActivity.class);
                 // The field must hold a plain decimal int. Empty text, letters or a value beyond
-                // the int range throw NumberFormatException here.
-                intent.putExtra("roomId", Integer.valueOf(et_live_recommend.getText().toString()));
+                // the int range only show a toast, and nothing is started.
+                try {
+                    intent.putExtra("roomId", Integer.valueOf(et_live_recommend.getText().toString()));
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("roomId");
+                    return;
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -733,7 +738,7 @@ public class LoginTestActivity extends UpdateActivity {
                 NetRequestUtil.postRefreshToken(MintSDKUserInfoManager.getInstance().getUserId(), MintSDKUserInfoManager.getInstance().getToken(), new IJsonObjectParse<RefreshTokenBean>() {
                     @Override
                     public void parseObject(RefreshTokenBean refreshTokenBean) {
-                        Logger.d(TAG, "parseObject() called with: refreshTokenBean = [" + refreshTokenBean + "]");
+                        Logger.d("parseObject() called with: refreshTokenBean = [" + refreshTokenBean + "]");
                     }
 
                     @Override
