@@ -25,7 +25,9 @@ public class TestHomeMessageActivity extends AppCompatActivity {
         setContentView(R.layout.layout_test_home_message);
 
         // The layout must contain fl_content, or the transaction fails when it is executed.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new HomeMessageFragment(), "test").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new HomeMessageFragment(), "test").commit();
+        }
         TraceMachine.exitMethod();
     }
 
