@@ -46,9 +46,11 @@ public class UserInfoModel implements UserInfoContract.IModel {
 
                 @Override
                 public void onError(String msg, int code) {
-                    // Errors skip callBack and go to the presenter from setPresenter with null, so
-                    // the view keeps its current text.
-                    presenter.updateUserInfo(null);
+                    // Errors skip callBack and go to the presenter from setPresenter (if still set)
+                    // with null, so the view keeps its current text.
+                    if (presenter != null) {
+                        presenter.updateUserInfo(null);
+                    }
                 }
             });
         }
