@@ -159,12 +159,12 @@ public class PersonMainPageShortVideoFragment extends BaseFragment {
                 int[] leftTopArray1= mManager.findLastVisibleItemPositions(null);
                 int topPosition11 = leftTopArray1[0];
                 int topPosition12 = leftTopArray1[1];
-                int[] rightBottomArray2= mManager.findLastVisibleItemPositions(null);
+                int[] rightBottomArray2= mManager.findFirstVisibleItemPositions(null);
                 int bottomPosition1 = rightBottomArray2[0];
                 int bottomPosition2 = rightBottomArray2[1];
                 int positionIndex = event.getLoadMoreIndex();
                 // Scrolls only when the index is past the last visible item in both columns, or
-                // before it in both columns.
+                // before the first visible item in both columns.
                 if( (positionIndex > topPosition11 && positionIndex>topPosition12 || positionIndex < bottomPosition1 && positionIndex < bottomPosition2)){
                     mManager.scrollToPosition(positionIndex);
                 }
@@ -351,6 +351,7 @@ public class PersonMainPageShortVideoFragment extends BaseFragment {
                             beforeSize = mShortVideoItemList.size();
                             addDataToRoomList(shortVideoList);
                             afterSize = shortVideoList.getDataList().size();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -570,6 +571,8 @@ public class PersonMainPageShortVideoFragment extends BaseFragment {
             if(!TextUtils.isEmpty(angleUrl)){
                 ((ShortVideoViewHolder) holder).angleImage.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.getInstance().loadPicByUrl(angleUrl,((ShortVideoViewHolder) holder).angleImage);
+            } else {
+                ((ShortVideoViewHolder) holder).angleImage.setVisibility(View.GONE);
             }
 
 
