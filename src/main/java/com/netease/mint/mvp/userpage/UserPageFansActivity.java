@@ -183,6 +183,7 @@ public class UserPageFansActivity extends UpdateActivity {
                     TextView nameTextView = (TextView) holder.getView(R.id.name_fansuserpage);
                     TextView rankTextView = (TextView) holder.getView(R.id.rank_fansuserpage);
                     Button focusButton = (Button) holder.getView(R.id.focus_btn_fansuserpage);
+                    focusButton.setTag(data);
                     // Requests the avatar at 42x42.
                     mCustomDraweeView.loadRoundPicByUrl(CustomDraweeView.parseImageUrl(data.getAvatar(), 42, 42));
                     nameTextView.setText("" + data.getNick());
@@ -231,7 +232,7 @@ public class UserPageFansActivity extends UpdateActivity {
                                 // made.
                                 if (isVisitorLogined) {
                                     IntentUtils.startLoginHomeActivity(context);
-                                } else {
+                                } else if (!data.isIsFollowing()) {
                                     focus(data, holder);
                                     data.setIsFollowing(true);
                                     data.setFollowedCount(data.getFollowedCount() + 1);
@@ -401,7 +402,7 @@ public class UserPageFansActivity extends UpdateActivity {
 
     /**
      * Sends the follow request. The button switches to the followed look only on a non-null
-     * response. On error the local state set by the click handler stays as it is.
+     * response. On error the local state set by the click handler is rolled back.
      */
     private void focus(final User data, final MintRecyclerviewViewHolder holder) {
         HaboTracker.onEvent("点击关注", "触发位置", "从粉丝列表");
@@ -411,7 +412,7 @@ public class UserPageFansActivity extends UpdateActivity {
             public void parseObject(FollowAnchorResponse baseBean) {
                 if (baseBean != null) {
                     Button focusButton = (Button) holder.getView(R.id.focus_btn_fansuserpage);
-                    if (!data.getUserId().equals(mPersonalId)) {
+                    if (!data.getUserId().equals(mPersonalId) && focusButton.getTag() == data) {
                         focusButton.setVisibility(View.VISIBLE);
                         focusButton.setText("已关注");
                         focusButton.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.mint_common_blue));
@@ -432,7 +433,11 @@ public class UserPageFansActivity extends UpdateActivity {
 
             @Override
             public void onError(String msg, int errorCode) {
-
+                data.setIsFollowing(false);
+                data.setFollowedCount(data.getFollowedCount() - 1);
+                UserPageManager.sUserMap.put(data.getUserId(), data);
+                UserPageManager.setPersonFocusSub();
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -448,7 +453,7 @@ public class UserPageFansActivity extends UpdateActivity {
             public void parseObject(BaseBean baseBean) {
                 if (baseBean != null) {
                     Button focusButton = (Button) holder.getView(R.id.focus_btn_fansuserpage);
-                    if (!data.getUserId().equals(mPersonalId)) {
+                    if (!data.getUserId().equals(mPersonalId) && focusButton.getTag() == data) {
                         focusButton.setVisibility(View.VISIBLE);
                         focusButton.setText("+关注");
                         focusButton.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
@@ -458,7 +463,7 @@ public class UserPageFansActivity extends UpdateActivity {
                             public void onClick(View v) {
                                 if (isVisitorLogined) {
                                     IntentUtils.startLoginActivity(mContext);
-                                } else {
+                                } else if (!data.isIsFollowing()) {
                                     focus(data, holder);
                                     data.setIsFollowing(true);
                                     data.setFollowedCount(data.getFollowedCount() + 1);
@@ -473,7 +478,11 @@ public class UserPageFansActivity extends UpdateActivity {
 
             @Override
             public void onError(String msg, int errorCode) {
-
+                data.setIsFollowing(true);
+                data.setFollowedCount(data.getFollowedCount() + 1);
+                UserPageManager.sUserMap.put(data.getUserId(), data);
+                UserPageManager.setPersonFocusAdd();
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
