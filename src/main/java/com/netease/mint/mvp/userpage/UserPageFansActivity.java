@@ -355,7 +355,12 @@ public class UserPageFansActivity extends UpdateActivity {
 
             @Override
             public void onError(Throwable throwable, int errorCode, String errorMsg) {
-                showError();
+                if (state.equals(State.LOADMORE)) {
+                    mPageNo -= 1;
+                    mRecyclerView.completeLoad();
+                } else {
+                    showError();
+                }
             }
         });
     }
@@ -395,7 +400,12 @@ public class UserPageFansActivity extends UpdateActivity {
 
             @Override
             public void onError(Throwable throwable, int errorCode, String errorMsg) {
-                showError();
+                if (state.equals(State.LOADMORE)) {
+                    mPageNo -= 1;
+                    mRecyclerView.completeLoad();
+                } else {
+                    showError();
+                }
             }
         });
     }

@@ -219,7 +219,12 @@ public class FansMessageActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(String msg, int errorCode) {
-                showError();
+                if (state.equals(State.LOADMORE)) {
+                    mPageNo -= 1;
+                    mRecyclerView.completeLoad();
+                } else {
+                    showError();
+                }
             }
 
         });
