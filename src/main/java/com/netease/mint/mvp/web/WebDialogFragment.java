@@ -2,6 +2,7 @@ package com.netease.mint.mvp.web;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
@@ -53,11 +54,26 @@ public class WebDialogFragment extends UpdateDialogFragment {
         webDialogFragment.height = height;
         webDialogFragment.mHideBar = hideBar;
         webDialogFragment.mHideBack = hideBack;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putInt("width", width);
+        args.putInt("height", height);
+        args.putBoolean("hideBar", hideBar);
+        args.putBoolean("hideBack", hideBack);
+        webDialogFragment.setArguments(args);
         webDialogFragment.show(fragmentManager, WebDialogFragment.class.getName());
     }
 
     @Override
     public void handleView(View view) {
+        Bundle args = getArguments();
+        if (args != null) {
+            url = args.getString("url", url);
+            width = args.getInt("width", width);
+            height = args.getInt("height", height);
+            mHideBar = args.getBoolean("hideBar", mHideBar);
+            mHideBack = args.getBoolean("hideBack", mHideBack);
+        }
         // The component is built on ll_root. closeWindow and the back-view flag both route back to
         // this fragment.
         webComponent = new WebComponent(view.findViewById(R.id.ll_root), new WebComponent.CallBack() {
