@@ -695,7 +695,7 @@ public class MintNetWorkUtil extends BaseRequestService {
      */
     public static Call getHomeUnreadMsg(IJsonObjectParse<MessageInfo> messageInfoIJsonObjectParse){
         Call<CommonBean> call =  getAPIService(MintAPIService.class).homeUnReadMsg(getMapData());
-        doRequest(getAPIService(MintAPIService.class).homeUnReadMsg(getMapData()), messageInfoIJsonObjectParse, MessageInfo.class);
+        doRequest(call, messageInfoIJsonObjectParse, MessageInfo.class);
         return call;
     }
 
@@ -704,7 +704,7 @@ public class MintNetWorkUtil extends BaseRequestService {
      */
     public static Call getUnreadNum(IJsonObjectParse<MessageList> messageListIJsonObjectParse){
         Call<CommonBean> call =  getAPIService(MintAPIService.class).unReadMsg(getMapData());
-        doRequest(getAPIService(MintAPIService.class).unReadMsg(getMapData()), messageListIJsonObjectParse, MessageList.class);
+        doRequest(call, messageListIJsonObjectParse, MessageList.class);
         return call;
     }
 
