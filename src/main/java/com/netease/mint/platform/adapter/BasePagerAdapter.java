@@ -35,7 +35,13 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Views dropped by setDatas are no longer in views, so the pager rebuilds those pages.
+        return views.contains(object) ? views.indexOf(object) : POSITION_NONE;
     }
 
     /**
@@ -43,6 +49,7 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
      */
     public void setDatas(List<T> datas) {
         this.datas = datas;
+        views.clear();
         View view;
         for (int i=0;i<datas.size();i++) {
             view = getCustomView(datas.get(i));
