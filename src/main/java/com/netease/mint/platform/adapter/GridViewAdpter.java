@@ -118,7 +118,6 @@ public abstract class GridViewAdpter<T> extends BaseAdapter {
 
         convert(holder, lists.get(pos) , pos , position);
 
-        notifyDataSetChanged();
         return convertView;
     }
 
