@@ -111,7 +111,7 @@ public class PlatformConfig {
             "bohe_guangdiantong_04", "bohe_guangdiantong_05", "bohe_yingyongbaofufei"};
 
     public static String getPackageName() {
-        return AppInfoUtil.getPackageName(mContext);
+        return packageName;
     }
 
     public static void setPackageName(String pName) {
