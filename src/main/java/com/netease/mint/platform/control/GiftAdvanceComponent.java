@@ -133,6 +133,9 @@ public class GiftAdvanceComponent extends RelativeLayout {
         Logger.d("onAttachedToWindow() called with: ");
         super.onAttachedToWindow();
         attached = true;
+        if (workThread == null) {
+            initView();
+        }
         sendStartMessage();
     }
 
@@ -156,6 +159,7 @@ public class GiftAdvanceComponent extends RelativeLayout {
         // its next attached check.
         giftAdvanceControl.getAdvanceGiftBeanList().clear();
         workThread.quit();
+        workThread = null;
         super.onDetachedFromWindow();
     }
 
@@ -235,11 +239,11 @@ public class GiftAdvanceComponent extends RelativeLayout {
                         // AR gifts are kept only on the anchor side; while one is running, the
                         // delayed runnable in showARGift picks up the cached ones.
                         if (advanceGiftBean != null && isAnchor) {
-                            arCache.add(advanceGiftBean);
                             if (isARGiftRunning) {
-                                return;
+                                arCache.add(advanceGiftBean);
+                            } else {
+                                showARGift(advanceGiftBean);
                             }
-                            showARGift(advanceGiftBean);
                         }
                     }
                     // Starts the next download of the same kind once this one has been handed off.
@@ -353,7 +357,7 @@ public class GiftAdvanceComponent extends RelativeLayout {
             }
             // Milliseconds per frame over all repeats. A duration of 2 with repeatNum 3 and 60
             // frames gives 2*1000*3/60 = 100 ms.
-            float borderTime = animation.getDuration() * 1000.0F * repeatNum / showList.size();
+            float borderTime = animation.getDuration() * 1000.0F * Math.max(repeatNum, 1) / showList.size();
             Bitmap bitmap;
             for (int i = 0; i < showList.size(); i++) {
                 if (!this.attached) {
@@ -493,12 +497,17 @@ public class GiftAdvanceComponent extends RelativeLayout {
                                 lottieAnimationViewTemp.setAnimationFromJson(GiftDataManager.readFile(finalFile));
                             } catch (IOException e) {
                                 Logger.e(TAG, e);
+                                animating = false;
+                                sendStartMessage();
                                 return;
                             }
                             lottieAnimationViewTemp.playAnimation();
                         }
                     });
 
+                } else {
+                    animating = false;
+                    sendStartMessage();
                 }
             }
         });
@@ -585,13 +594,13 @@ public class GiftAdvanceComponent extends RelativeLayout {
                 // aspect ratio.
                 if (isAligns[0] && isAligns[1]) {
                     params.width = mW;
-                    if (mW != 0) {
+                    if (width != 0) {
                         params.height = params.width * height / width;
                     }
                 }
                 if (isAligns[2] && isAligns[3]) {
                     params.height = mH;
-                    if (mH != 0)
+                    if (height != 0)
                         params.width = params.height * width / height;
                 }
                 // With no horizontal flag the image is centred, then shifted by offsetX*mW.
