@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.netease.mint.platform.R;
 import com.netease.mint.platform.base.PlatformConfig;
 import com.netease.mint.platform.data.bean.bussiness.AdvanceGiftBean;
@@ -115,8 +116,12 @@ public class GiftDataManager extends MintFileDir{
 												// that.
 												moveDir(upZipDir, desFile);
 												AdvanceGiftBean advanceGiftBean = readAdvanceAnimateImgBean(desFile);
-												// Unlike the cached path, this can pass null when
-												// the extracted config cannot be read.
+												// When the extracted config cannot be read, the
+												// failure callback is called instead.
+												if (advanceGiftBean == null) {
+													advanceGiftBeanGiftDownListener.loadFail(PlatformConfig.getAppContext().getString(R.string.mint_load_fail), type);
+													return;
+												}
 												advanceGiftBeanGiftDownListener.loadSuccess(advanceGiftBean);
 											}
 										});
@@ -535,13 +540,18 @@ public class GiftDataManager extends MintFileDir{
 			return null;
 		}
 		Gson gson = new Gson();
-		return gson.fromJson(config1, clazz);
+		try {
+			return gson.fromJson(config1, clazz);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	private void moveIdFileToRunDir(File fileId) {
 		String name = fileId.getName();
 		File dest = new File(runDirGifts, name);
 		Logger.d("GiftDataManager","moveIdFileToRunDir() called with: fileId = [" + fileId.getAbsolutePath() + "] dest = [" + dest.getAbsolutePath() + "]");
-		fileId.renameTo(dest);
+		moveDir(fileId, dest);
 	}
 }
