@@ -77,14 +77,18 @@ public class LiveRoomLoginController implements ReleaseResourceInterface {
             if (audienceLiveRoomInfo != null) {
                 ToastUtil.showToast(audienceLiveRoomInfo.getMsg());
             }
-            activity.finish();
+            if (activity != null) {
+                activity.finish();
+            }
         }
         // Code 1011 opens the user exit screen with the anchor and room, then closes this
         // activity.
         if (audienceLiveRoomInfo.getCode() == 1011) {
-            IntentUtil.startUserExitActivity(activity, audienceLiveRoomInfo.getAnchor(), audienceLiveRoomInfo.getRoom());
-            activity.finish();
-        } else {
+            if (activity != null) {
+                IntentUtil.startUserExitActivity(activity, audienceLiveRoomInfo.getAnchor(), audienceLiveRoomInfo.getRoom());
+                activity.finish();
+            }
+        } else if (audienceLiveRoomInfo.getCode() == 200) {
             // The previously entered chat room is left before the new one is entered.
             NIMDispatcher.getInstance().exitChatRoom(NIMDispatcher.getInstance().lastRoomId);
             NIMDispatcher.getInstance().enterIntoChatRoom(audienceLiveRoomInfo.getRoom().getYxRoomId() + "", null);
