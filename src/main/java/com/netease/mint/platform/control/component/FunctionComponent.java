@@ -66,7 +66,7 @@ public class FunctionComponent {
                 //预加载 packet 图片
                 if (functionListBean != null && functionListBean.getPacketImageList() != null && functionListBean.getPacketImageList().size() > 0) {
                     for (int i = 0; i < functionListBean.getPacketImageList().size(); i++) {
-                        Glide.with(PlatformConfig.getAppContext()).load(functionListBean.getPacketImageList().get(i)).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                        Glide.with(PlatformConfig.getAppContext()).load(functionListBean.getPacketImageList().get(i)).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).preload();
 
                     }
                 }
