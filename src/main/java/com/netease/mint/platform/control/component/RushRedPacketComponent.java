@@ -111,7 +111,7 @@ public class RushRedPacketComponent implements PacketInterface {
         }
     }
 
-    public void showRedPacket(int style, Object redpacketBean) {
+    public void showRedPacket(int style, final Object redpacketBean) {
         liveRoomComponent.getActivityCallback().releaseKeyBoard();
         // An anchor sees the dialog only while the gift-animation preference is on, which is the
         // default. An audience member always sees it. Both also need the room to be visible to the
@@ -148,9 +148,8 @@ public class RushRedPacketComponent implements PacketInterface {
                             liveRoomComponent.getPublicChatMsgProcessor().updateAnnounceMsgInfo(announceMsg);
                             //主播未关注
                             if(!isFollow){
-                                // Reopens at style 3 with the last packet passed to packetSend.
-                                // That field is null until packetSend accepts a packet.
-                                showRedPacket(3, packetSendData);
+                                // Reopens at style 3 with the packet this dialog was showing.
+                                showRedPacket(3, redpacketBean);
                             }
                         }else if(o instanceof User){
                             User user = (User) o;
