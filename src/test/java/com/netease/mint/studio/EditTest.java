@@ -32,6 +32,11 @@ public class EditTest {
         AppDriver app = Studio.openCapture();
         Studio.hold(app, 3500);
         app.tap("readyButton").settle(2000);
+        // the first back press asks whether to give up the edits; 取消 stays in the editor
+        app.activity().onBackPressed();
+        app.settle(300);
+        assertTrue(app.screen(), app.screen().contains("'确定放弃当前的编辑吗？'"));
+        AppDriver.tapText(app, "取消");
         assertNull(app.find("audioLayout"));
         assertNull(app.find("localMusicLayout"));
         app.tap("filterBtn");
