@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.SeekBar;
 
 import com.meicam.sdk.NvsStreamingContext;
@@ -11,14 +12,20 @@ import com.meicam.sdk.NvsTimeline;
 import com.meicam.wangyi.EditMediaActivity;
 import com.meicam.wangyi.EffectActivity;
 import com.meicam.wangyi.SelectMusicListActivity;
+import com.meicam.wangyi.utils.ClipInfo;
 import com.meicam.wangyi.utils.TimelineData;
 import com.netease.mint.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * J25: the panels open one at a time with the sound at full volume; captions are placed by the
@@ -69,5 +76,17 @@ public class EditTest {
         // 3: time runs backwards, with the video's own sound as it was
         assertEquals(3, TimelineData.instance().getM_timeFxInfo().getTimeFxMode());
         assertEquals(1f, TimelineData.instance().getM_originAudioGain(), 0);
+    }
+
+    @Test
+    public void opensAClipThatCannotBeRead() throws Exception {
+        // the gallery's 下一步 hands the editor a photo whose file is gone: no timeline, yet the editor opens
+        ClipInfo clip = new ClipInfo();
+        clip.setFilePath(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "gone.png").getPath());
+        TimelineData.instance().setM_clipInfoArray(new ArrayList<>(Collections.singletonList(clip)));
+        AppDriver app = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), EditMediaActivity.class)
+                .putExtra("fromCapture", false).putExtra("captureVideo", false)).settle(1000);
+        assertEquals(EditMediaActivity.class, app.activity().getClass());
+        assertNull(ReflectionHelpers.getField(app.activity(), "m_timeline"));
     }
 }
