@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.meicam.wangyi.CaptureActivity;
 import com.meicam.wangyi.EditMediaActivity;
 import com.meicam.wangyi.SecretSettingActivity;
 import com.meicam.wangyi.UploadActivity;
+import com.meicam.wangyi.utils.PathUtil;
 import com.netease.mint.mvp.home.HomeActivity;
 import com.netease.mint.rn.BridgeModule;
 import com.netease.mint.rn.TopicSearchActivity;
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import mintserver.Store;
 
@@ -99,6 +104,24 @@ public class PublishTest {
         // published: no draft is offered, the camera opens at once
         app.tap("tv_tab_start").tap("ll_short_video").settle(3000);
         assertEquals(CaptureActivity.class, app.activity().getClass());
+    }
+
+    @Test
+    public void aFailedCompileEndsThePublishWithAMessage() throws Exception {
+        AppDriver app = Studio.openCapture();
+        Studio.hold(app, 3500);
+        app.tap("readyButton").settle(2000);
+        app.tap("nextBtn").settle(3000);
+        // the folder of compiled videos cannot be written: a file stands where it would be
+        File compiled = new File(new File(Environment.getExternalStorageDirectory(), "MintShortVideo"), "Compile");
+        PathUtil.deleteFile(compiled);
+        new FileOutputStream(compiled).close();
+        app.type("title_editText", "海边");
+        app.type("description_editText", "今天的海风很舒服");
+        AppDriver.tapText(app, "发布");
+        app.settle(2000);
+        assertFalse(ShortVideoPublishManager.getInstance().isInPublish());
+        assertEquals("视频生成失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
