@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.netease.mint.mvp.home.HomeActivity;
 import com.netease.mint.mvp.login.LoginHomeActivity;
 import com.netease.mint.mvp.splash.SplashActivity;
+import com.netease.mint.mvp.splash.SplashProcessor;
 import com.netease.mint.platform.control.MintSDKUserInfoManager;
 import com.netease.mint.testing.AppDriver;
 import com.netease.mint.testing.RunApplication;
@@ -68,5 +69,27 @@ public class StartTest {
         String newToken = MintSDKUserInfoManager.getInstance().getToken();
         assertNotEquals(oldToken, newToken);
         assertEquals("10001", RunApplication.server.store().find("tokens", "token", newToken).get("userId").getAsString());
+    }
+
+    @Test
+    public void aTokenReplyAfterTheCountdownStillOpensHome() {
+        AppDriver.signIn("urs-10001");
+        SharedPreferenceUtils.getInstance().putBoolean("KEY_TOKEN_ENABLE", false);
+        AppDriver.grantAllPermissions();
+        // The version check answers at once (the splash's own switch): a late version answer is one more
+        // countdown tick, which would open home by itself after the token reply.
+        SplashProcessor.test = true;
+        try {
+            AppDriver driver;
+            // The server answers nothing while the test holds its store: the token reply comes after the countdown.
+            synchronized (RunApplication.server.store()) {
+                driver = AppDriver.launch(launcher()).settle(4000);
+                assertTrue(driver.screen(), driver.activity() instanceof SplashActivity);
+            }
+            AppDriver.waitUntil(driver, () -> driver.activity() instanceof HomeActivity);
+            assertTrue(driver.screen(), driver.activity() instanceof HomeActivity);
+        } finally {
+            SplashProcessor.test = false;
+        }
     }
 }
