@@ -1,7 +1,10 @@
 package com.netease.mint.home;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -25,7 +28,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12: another user's page (header, follow and unfollow, block, their videos and replays) and the
@@ -94,6 +99,17 @@ public class UserPageTest {
         assertEquals(20, fans.size());
         assertEquals("粉丝24", fans.get(0).getNick());             // newest fan first
         RecyclerView list = (RecyclerView) driver.find("recylerview_fanseuserpage");
+        // page 2 fails (no network while scrolling): the 20 rows stay, no error page, page 2 is asked again later
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        list.scrollBy(0, 10 * list.getHeight());
+        driver.settle(500);
+        assertEquals(20, fans.size());
+        assertNull(driver.screen(), driver.find("nsv_fans"));
+        assertEquals(1, (int) Screens.field(driver.activity(), "mPageNo"));
+        shadowOf(net).setActiveNetworkInfo(online);
+        list.scrollBy(0, -list.getHeight());      // a little back up, then to the end again
         Screens.scrollToEnd(driver, list);
         assertEquals(28, fans.size());
         Screens.scrollToEnd(driver, list);
