@@ -125,6 +125,25 @@ public class PublishTest {
     }
 
     @Test
+    public void anUploadTokenReplyWithoutDataEndsThePublishAsFailed() throws Exception {
+        AppDriver app = Studio.openCapture();
+        Studio.hold(app, 3500);
+        app.tap("readyButton").settle(2000);
+        app.tap("nextBtn").settle(3000);
+        app.type("title_editText", "海边");
+        app.type("description_editText", "今天的海风很舒服");
+        // the sign-in ran out on the server: the upload token answers {"code":401,"msg":"请先登录","data":null}
+        RunApplication.server.store().removeWhere("tokens", "userId", "10001");
+        AppDriver.tapText(app, "发布");
+        for (int i = 0; i < 20 && ShortVideoPublishManager.getInstance().isInPublish(); i++) {
+            app.settle(500);
+        }
+        // the upload listener heard the failure: the publish is over, nothing was published
+        assertFalse(ShortVideoPublishManager.getInstance().isInPublish());
+        assertNull(RunApplication.server.store().find("shortVideos", "title", "海边"));
+    }
+
+    @Test
     public void aRefusedPublishLeavesADraftThatReopensInThePersonalZone() throws Exception {
         AppDriver app = Studio.openCapture();
         Studio.hold(app, 3500);
