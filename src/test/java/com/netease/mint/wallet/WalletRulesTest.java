@@ -47,8 +47,19 @@ public class WalletRulesTest {
         app.tap("bt_cash_earn");
         assertEquals("输入超额", ShadowToast.getTextOfLatestToast());
 
-        // two decimals at most
+        // a lone dot ("." becomes "0.", then the 0 is deleted) is no amount: full balance, nothing to cash
         EditText amount = (EditText) app.find("et_cash_money_alipay_banded_cash");
+        amount.setText(".");
+        amount.getText().delete(0, 1);
+        app.settle(300);
+        assertEquals(".", amount.getText().toString());
+        assertEquals("123.45", Wallet.text(app, "tv_moneyleft_alipay_banded_cash"));
+        assertEquals(R.drawable.backgroud_semi_round_forbidden, Wallet.background(app, "bt_cash_earn"));
+        app.tap("bt_cash_earn");
+        assertFalse(Wallet.shows("是否确认提现"));
+        assertEquals(12345, Store.num(Wallet.wallet("10001"), "rmbAmount"));
+
+        // two decimals at most
         amount.setText("50.01");
         amount.getText().append("9");
         assertEquals("50.01", amount.getText().toString());
