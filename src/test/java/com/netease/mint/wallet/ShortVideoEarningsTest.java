@@ -1,17 +1,23 @@
 package com.netease.mint.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.netease.mint.data.personal.EarnData;
 import com.netease.mint.mvp.personal.ShortVideoCashActivity;
 import com.netease.mint.mvp.personal.ShortVideoCashRecordActivity;
 import com.netease.mint.mvp.personal.ShortVideoEarnActivity;
 import com.netease.mint.rn.ShortVideoVerifyActivity;
 import com.netease.mint.testing.AppDriver;
+import com.netease.mint.testing.RunApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import mintserver.Store;
 
@@ -38,6 +44,25 @@ public class ShortVideoEarningsTest {
         AppDriver.tapText(app, "确定");
         app.tap("tv_cash_record").waitFor(ShortVideoCashRecordActivity.class, 2000).settle(1000);
         assertTrue(app.screen(), Wallet.shows("提现64.02元"));
+    }
+
+    @Test
+    public void cashTapBeforeTheCashPageDataHasComeDoesNothing() {
+        Wallet.signIn("urs-10001");
+        EarnData earnData = new EarnData();
+        earnData.setBindAlipay(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoCashActivity.class).putExtra("earnData", earnData);
+        AppDriver app;
+        // the server answers nothing while its store is busy
+        synchronized (RunApplication.server.store()) {
+            app = AppDriver.launch(intent);
+            app.tap("bt_cash_earn");
+            assertTrue(app.activity() instanceof ShortVideoCashActivity);
+            assertFalse(app.activity().isFinishing());
+            assertFalse(Wallet.shows("是否确认提现"));
+        }
+        AppDriver.waitUntil(app, () -> "88.00".equals(Wallet.text(app, "tv_moneyleft_alipay_banded_cash")));
+        assertEquals("88.00", Wallet.text(app, "tv_moneyleft_alipay_banded_cash"));
     }
 
     @Test
