@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -208,6 +209,15 @@ public class WebPageTest {
         assertNotNull(reply);
         assertEquals(200, reply.getInt("statusCode"));
         assertNotNull(RunApplication.server.store().file(Page.storedFileId(String.valueOf(reply.get("body")))));
+        // a chosen file that resolves to no path: -400 goes back and the progress dialog closes
+        upload = p.send("upload", "{\"type\":\"image\"}");
+        picker = shadowOf(driver.activity()).getNextStartedActivityForResult().intent;
+        shadowOf(driver.activity()).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.docs/document/1")));
+        reply = p.reply(upload, true);
+        assertNotNull(reply);
+        assertEquals(-400, reply.getInt("statusCode"));
+        assertNull(driver.screen(), ((FragmentActivity) driver.activity()).getSupportFragmentManager().findFragmentByTag("loading"));
         assertEquals(-400, p.reply(p.send("upload", "{\"type\":\"pdf\"}")).getInt("statusCode"));
 
         // openURL: a mint link opens its screen, through the splash as home is not running
