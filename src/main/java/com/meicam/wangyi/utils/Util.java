@@ -196,7 +196,7 @@ public class Util {
     }
 
     /** Microseconds as "mm:ss", e.g. 83000000 gives "01:23". */
-    public static String formatTimeStrWithUs(int us) {
+    public static String formatTimeStrWithUs(long us) {
         return formatTime(us / 1000);
     }
 
@@ -631,7 +631,8 @@ public class Util {
             if (audioTrack == null || p.image) {
                 continue;
             }
-            NvsAudioClip audioClip = audioTrack.appendClip(p.path);
+            // placed at the picture's in point, so a picture before it leaves a silent gap
+            NvsAudioClip audioClip = audioTrack.addClip(p.path, videoClip.getInPoint());
             if (audioClip == null) {
                 continue;
             }

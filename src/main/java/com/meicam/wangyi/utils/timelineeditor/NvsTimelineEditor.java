@@ -86,7 +86,7 @@ public class NvsTimelineEditor extends RelativeLayout {
     }
 
     public void layoutTimeSpan(NvsTimelineTimeSpan timeSpan) {
-        double xLeft = m_multiThumbnailSequenceView.mapXFromTimelinePos(timeSpan.getInPoint());
+        double xLeft = timeSpan.getInPoint() * m_pixelPerMicrosecond;
         double width = (timeSpan.getOutPoint() - timeSpan.getInPoint()) * m_pixelPerMicrosecond;
         // Keeps the span at least two handles plus one pixel wide, so the handles never overlap.
         // With 30 px handles the minimum is 61 px.
@@ -293,8 +293,8 @@ public class NvsTimelineEditor extends RelativeLayout {
             // cursor sits between the two handles
             if (iscursor) {
                 // The cursor sits between the two handles. With a 200 px span and 30 px handles it
-                // starts 30 px in and is 140 px wide.
-                int cursorLeftMargin = leftMargin + handleWidth;
+                // starts 30 px in and is 140 px wide. Its margin is within the span.
+                int cursorLeftMargin = handleWidth;
                 int cusorWidth = spanWidth - handleWidth * 2;
                 mTimelineTimeSpan.addSpanCursor(cursorLeftMargin, cusorWidth, iscursor);
             }
