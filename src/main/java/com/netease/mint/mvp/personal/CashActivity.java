@@ -493,25 +493,16 @@ public class CashActivity extends BaseFragmentActivity {
             public void parseObject(BaseBean baseBean) {
                 if (baseBean.getCode() != 200) {
                     ToastUtil.showToast(baseBean.getMsg());
-                    resetGetCodeButton();
+                    mCountDownTimer.onFinish();
                 }
             }
 
             @Override
             public void onError(String msg, int errorCode) {
                 ToastUtil.showToast(msg);
-                resetGetCodeButton();
+                mCountDownTimer.onFinish();
             }
         });
-    }
-
-    private void resetGetCodeButton() {
-        if (mCountDownTimer != null) {
-            mCountDownTimer.cancel();
-        }
-        mBtGetValidateCodeAlpayBandedCash.setText("获取");
-        mBtGetValidateCodeAlpayBandedCash.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);
-        isCanGetCode = true;
     }
 
     private void cash() {

@@ -321,7 +321,7 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
                 mBtGetValidateCodeAlpayBandedCash.setText("获取");
 
                 mBtGetValidateCodeAlpayBandedCash.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);
-                // Re-enables code requests only after the full minute has passed.
+                // Re-enables code requests when the minute has passed or the request fails.
                 isCanGetCode = true;
                 mCountDownTimer.cancel();
             }
@@ -489,25 +489,16 @@ public class ShortVideoCashActivity extends BaseFragmentActivity {
             public void parseObject(BaseBean baseBean) {
                 if (baseBean.getCode() != 200) {
                     ToastUtil.showToast(baseBean.getMsg());
-                    resetCodeCountDown();
+                    mCountDownTimer.onFinish();
                 }
             }
 
             @Override
             public void onError(String msg, int errorCode) {
                 ToastUtil.showToast(msg);
-                resetCodeCountDown();
+                mCountDownTimer.onFinish();
             }
         });
-    }
-
-    private void resetCodeCountDown() {
-        if (mCountDownTimer != null) {
-            mCountDownTimer.cancel();
-        }
-        mBtGetValidateCodeAlpayBandedCash.setText("获取");
-        mBtGetValidateCodeAlpayBandedCash.setBackgroundResource(R.drawable.selector_backgroud_semi_round_true);
-        isCanGetCode = true;
     }
 
     private void cash() {
