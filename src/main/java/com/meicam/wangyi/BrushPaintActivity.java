@@ -449,15 +449,7 @@ public class BrushPaintActivity extends AppCompatActivity
             @Override
             public void onCompileFinished(NvsTimeline nvsTimeline) {
                 Log.e(TAG,"finished: compile brush paint mp4: " + m_outPath);
-                ToastUtil.showToast(getApplicationContext(), "finished: " + m_outPath);
-                m_waitLayout.setVisibility(View.GONE);
-
-                new Handler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        playVideo(m_inPoint, m_outPoint);
-                    }
-                });
+                endCompile("finished: " + m_outPath);
 
                 // Strokes are stripped from the shared timeline once they are baked into the file.
                 // The path is then broadcast under "message_compile_brush_video" with extra
@@ -471,15 +463,7 @@ public class BrushPaintActivity extends AppCompatActivity
             @Override
             public void onCompileFailed(NvsTimeline nvsTimeline) {
                 Log.e(TAG,"failed: compile brush paint mp4: " + m_outPath);
-                ToastUtil.showToast(getApplicationContext(), "failed: " + m_outPath);
-                m_waitLayout.setVisibility(View.GONE);
-
-                new Handler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        playVideo(m_inPoint, m_outPoint);
-                    }
-                });
+                endCompile("failed: " + m_outPath);
             }
         });
 
@@ -741,6 +725,19 @@ public class BrushPaintActivity extends AppCompatActivity
             Log.e(TAG,"begin: compile brush paint mp4: " + m_outPath);
             m_waitLayout.setVisibility(View.VISIBLE);
         }
+    }
+
+    private void endCompile(String message)
+    {
+        ToastUtil.showToast(getApplicationContext(), message);
+        m_waitLayout.setVisibility(View.GONE);
+
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                playVideo(m_inPoint, m_outPoint);
+            }
+        });
     }
 
     private void cancel()

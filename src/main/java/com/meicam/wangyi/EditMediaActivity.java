@@ -2394,9 +2394,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
     public void onBackPressed() {
         // An open text dialog is closed first and consumes the back press.
         if (m_dialogCaption != null && m_dialogCaption.getDialog() != null) {
-            if (m_dialogCaption.getDialog() != null) {
-                m_dialogCaption.dismiss();
-            }
+            m_dialogCaption.dismiss();
             m_dialogCaption = null;
             m_streamingContext.seekTimeline(m_timeline, m_streamingContext.getTimelineCurrentPosition(m_timeline), 1, 6);
             return;

@@ -335,12 +335,12 @@ public class SelectCoverActivity extends AppCompatActivity {
         m_brushBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (m_streamingContext != null)
+                if (m_streamingContext != null) {
                     mCurrentTime = m_streamingContext.getTimelineCurrentPosition(m_timeline);
-                // Frees the context's cached resources before another activity takes over the
-                // shared streaming context.
-                if (m_streamingContext != null)
+                    // Frees the context's cached resources before another activity takes over the
+                    // shared streaming context.
                     m_streamingContext.clearCachedResources(false);
+                }
                 Intent intent = new Intent(SelectCoverActivity.this,BrushPaintActivity.class);
                 startActivity(intent);
             }

@@ -368,7 +368,6 @@ public class SelectMusicListActivity extends AppCompatActivity implements View.O
                 // Once the server reports no further pages, auto-loading is turned off.
                 // onStartLoading then only closes the indicator.
                 if (!mHasNextPage){
-                    mMusicListView.completeLoad();
                     mMusicListView.setNoMore(true);
                 }
 

@@ -124,8 +124,7 @@ public class SelectVideoAndImageActivity extends AppCompatActivity implements Vi
         initData();
         // The static list may still hold a previous instance's picks, so it is emptied before the
         // pages and the bottom strip are built.
-        mMediaSelectData.clear();
-        mSelectNum = 0;
+        clearSelectData();
         initTabLayout();
         initMediaPage();
         initSelectMediaRecyclerView();

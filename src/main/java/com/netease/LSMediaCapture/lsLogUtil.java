@@ -191,14 +191,12 @@ public class lsLogUtil implements AbstractLog.VcloudLog {
                 break;
         }
 
-        // With a file name this is first initialisation and gives the native side the path.
-        // Otherwise only the level changes.
-        if (fileName == null) {
-            lsMediaNative.changeLogLevel(level);
-        } else {     // 第一次初始化
+        // With a file name this is first initialisation and gives the native side the path
+        // before the level is set. Otherwise only the level changes.
+        if (fileName != null) {     // 第一次初始化
             lsMediaNative.SetLogLevel(debug, fileName);
-            lsMediaNative.changeLogLevel(level);
         }
+        lsMediaNative.changeLogLevel(level);
     }
 
     /**

@@ -187,13 +187,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder>{
         Log.e("anglebitmapPath===",anglebitmapPath+"111");
         // A null or empty path clears the corner image. A non-empty one is loaded with the local
         // thumbnail as placeholder.
-        if(anglebitmapPath != null) {
-            if (!anglebitmapPath.equals("")) {
-                ImageLoaderUtil.getInstance().loadPicByUrl(anglebitmapPath, viewHolder.m_angleImageView, R.drawable.bank_thumbnail_local);
-            }else {
-                viewHolder.m_angleImageView.setImageBitmap(null);
-            }
-        } else {
+        if (!TextUtils.isEmpty(anglebitmapPath)) {
+            ImageLoaderUtil.getInstance().loadPicByUrl(anglebitmapPath, viewHolder.m_angleImageView, R.drawable.bank_thumbnail_local);
+        }else {
             viewHolder.m_angleImageView.setImageBitmap(null);
         }
 

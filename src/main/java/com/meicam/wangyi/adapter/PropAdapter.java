@@ -137,10 +137,9 @@ public class PropAdapter extends RecyclerView.Adapter<PropAdapter.ViewHolder> {
 
         // Icon and placeholder visibility are reset first, so a view that last showed row 0 does
         // not keep the placeholder.
+        holder.m_sticker_icon.setVisibility(View.VISIBLE);
+        holder.m_sticker_none.setVisibility(View.GONE);
         if (downtype != PropItemData.TYPE_UNKNOWN) {
-            holder.m_sticker_icon.setVisibility(View.VISIBLE);
-            holder.m_sticker_none.setVisibility(View.GONE);
-
             if (position == 0) {
                 holder.m_sticker_icon.setVisibility(View.GONE);
                 holder.m_sticker_none.setVisibility(View.VISIBLE);
@@ -172,8 +171,6 @@ public class PropAdapter extends RecyclerView.Adapter<PropAdapter.ViewHolder> {
 
         } else {
             // Unknown rows load no images. Only row 0 gets the placeholder here.
-            holder.m_sticker_icon.setVisibility(View.VISIBLE);
-            holder.m_sticker_none.setVisibility(View.GONE);
             holder.m_sticker_icon.setImageDrawable(null);
             holder.m_essence_image.setImageDrawable(null);
             if (position == 0) {

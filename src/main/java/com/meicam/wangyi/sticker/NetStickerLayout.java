@@ -236,7 +236,6 @@ public class NetStickerLayout extends RelativeLayout implements DownloadManager.
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        m_rootTabPager.setProgressVisible(false);
                         onResponseSuccess(response);
                     }
                 } else {

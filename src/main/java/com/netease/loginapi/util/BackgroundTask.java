@@ -174,9 +174,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      * Clear stand-by tasks in queue.
      */
     public static void clearQueue() {
-        synchronized (SERIAL_EXECUTOR) {
-            ((SerialExecutor) SERIAL_EXECUTOR).taskQueue.clear();
-        }
+        ((SerialExecutor) SERIAL_EXECUTOR).clearTasks();
         // Runnables removed here never run and get no callback. Their tasks stay RUNNING, and
         // get() without a timeout keeps waiting unless the task is cancelled. FIFO_EXECUTOR's
         // queue is not touched; use its clearTasks() for that.
@@ -470,6 +468,10 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             if (active == null) {
                 scheduleNext();
             }
+        }
+
+        public synchronized void clearTasks() {
+            taskQueue.clear();
         }
     }
 

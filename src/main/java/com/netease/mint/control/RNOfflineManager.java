@@ -144,12 +144,10 @@ public class RNOfflineManager extends MintFileDir {
                                                     @Override
                                                     public void completed() {
                                                         Logger.d(TAG, "unZip completed");
-                                                        file.delete();
                                                     }
                                                 });
-                                            } else {
-                                                file.delete();
                                             }
+                                            file.delete();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         } finally {

@@ -500,7 +500,6 @@ public class ImageLoaderUtil {
         Glide.with(mContext)
                 .load(parseImageUrl(coverUrl, width, height))
                 .dontAnimate()
-                .fitCenter()
                 .transform(new FitCenter(mContext), new GlideRoundTransform(mContext))
                 .into(imageView);
     }

@@ -247,7 +247,7 @@ public class BindPhoneActivity extends BaseFragmentActivity {
      * The phone is the number that the code was last sent to, not what the field holds now.
      */
     public void startAuthenticationActivity() {
-        String phone = sentPhone != null ? sentPhone : etInputPhone.getText().toString();
+        String phone = sentPhone;
         Intent intent = new Intent(this, AuthenticationActivity.class);
         intent.putExtra("KEY_PHONE", phone);
         intent.putExtra("KEY_COUNTRY_CODE", getCountryCode());

@@ -432,9 +432,8 @@ public class PlayBackActivity extends BaseFragmentActivity {
                         };
                         tvVideoTimeStart.postDelayed(mPlayFinishRunnable, 1000);
                     }
-                } else if (mPlayFinishRunnable != null) {
-                    tvVideoTimeStart.removeCallbacks(mPlayFinishRunnable);
-                    mPlayFinishRunnable = null;
+                } else {
+                    cancelPlayFinish();
                 }
             }
 
@@ -457,10 +456,7 @@ public class PlayBackActivity extends BaseFragmentActivity {
                     mPublicChatMsgProcessor.clearRecyclerView();
                     replayDataControl.resetLastTime(progress);
                 }
-                if (mPlayFinishRunnable != null) {
-                    tvVideoTimeStart.removeCallbacks(mPlayFinishRunnable);
-                    mPlayFinishRunnable = null;
-                }
+                cancelPlayFinish();
                 isControlPressed = false;
             }
 
@@ -707,6 +703,13 @@ public class PlayBackActivity extends BaseFragmentActivity {
     }
 
 
+    private void cancelPlayFinish() {
+        if (mPlayFinishRunnable != null) {
+            tvVideoTimeStart.removeCallbacks(mPlayFinishRunnable);
+            mPlayFinishRunnable = null;
+        }
+    }
+
     private void initPlayFinish(final ReplayBean replayBean) {
         if (mVideoPlayer != null) {
             mVideoPlayer.resetVideo();
@@ -732,13 +735,11 @@ public class PlayBackActivity extends BaseFragmentActivity {
         ReplayRoomBean postInfo = replayBean.getReplay();
         User postUser = replayBean.getReplay().getUser();
 
+        boolean myOwnUser = false;
         if (postUser != null) {
             anchorAvatarEnd.loadBorderRoundPicByUrl(CustomDraweeView.parseImageUrl(postUser.getAvatar(), 120, 120),
                     R.drawable.bg_default_round, 4.0F, R.color.white);
             tvAnchorNameEnd.setText(postUser.getNick());
-        }
-        boolean myOwnUser = false;
-        if (postUser != null) {
             User account = MintSDKUserInfoManager.getInstance().getUser();
 
             if (account != null && account.getUserId() != null && account.getUserId().equals(postUser.getUserId
@@ -1036,10 +1037,7 @@ public class PlayBackActivity extends BaseFragmentActivity {
             mediaController.setUpdateVideoDataLisenter(null);
             mediaController = null;
         }
-        if (mPlayFinishRunnable != null) {
-            tvVideoTimeStart.removeCallbacks(mPlayFinishRunnable);
-            mPlayFinishRunnable = null;
-        }
+        cancelPlayFinish();
         // This mirrors the LIVE_VIDEO_PAUSE posted in initLayout. It must be posted before
         // unregistering, so other subscribers can resume their live video.
         EventBus.getDefault().post(new MsgEvent<>("LiveVideoStart", MsgEventType.LIVE_VIDEO_START));

@@ -18,7 +18,6 @@ import java.util.List;
 public class PlayToureSystem {
     AnimationDrawable frameAnimation = new AnimationDrawable();
     private Activity activity;
-    private ParticleSystem mParticleSystem;
     private final List<ParticleSystem> mParticleSystems = new ArrayList<>();
     private View view;
 
@@ -51,15 +50,14 @@ public class PlayToureSystem {
             int temp = (int) Math.round(Math.random() * (numberOfFrames - 1));
             Drawable drawable = frameAnimation.getFrame(temp);
             if (drawable != null) {
-                // Each pass replaces mParticleSystem; every system is also kept in mParticleSystems
-                // for release.
-                mParticleSystem = new ParticleSystem(activity, 1, drawable, 1000L);
-                mParticleSystem.setSpeedModuleAndAngleRange(0.4f, 0.8f, 220, 290)
+                // Every system is kept in mParticleSystems, so release cancels each one.
+                ParticleSystem particleSystem = new ParticleSystem(activity, 1, drawable, 1000L);
+                mParticleSystems.add(particleSystem);
+                particleSystem.setSpeedModuleAndAngleRange(0.4f, 0.8f, 220, 290)
                         .setParentViewGroup(viewGroup)
                         .setRotationSpeedRange(0.2f, 30f)
                         .setAcceleration(0.00003f, 90)
                         .emit(view, 1000, 1000);
-                mParticleSystems.add(mParticleSystem);
             }
         }
     }
@@ -69,10 +67,6 @@ public class PlayToureSystem {
             system.cancel();
         }
         mParticleSystems.clear();
-        if (mParticleSystem != null) {
-            mParticleSystem.cancel();
-            mParticleSystem = null;
-        }
         if (activity != null) {
             activity = null;
         }

@@ -405,8 +405,10 @@ public class SplashActivity extends BaseFragmentActivity implements Observer {
     public void onClick(View v) {
         super.onClick(v);
         if (v == iv_ad) {
-            // An ad tap jumps only when the ad can be skipped and has a link. The link is passed
-            // as push_uri_link, so jumpToMainPage routes it through HomeActivity.
+            // An ad tap counts only when the ad can be skipped and has a link. The link is stored
+            // as push_uri_link and the tap ends the splash like the processor would. The jump still
+            // waits in setStateGoNext for the permission result and the token, and jumpToMainPage
+            // then routes the link through HomeActivity.
             if (splashProcessor != null && splashProcessor.isCanSkip()) {
                 String goToLink = splashProcessor.getGoToLink();
                 if (!TextUtils.isEmpty(goToLink)) {

@@ -271,6 +271,15 @@ public class UserPageFansActivity extends UpdateActivity {
         mNsvFans.setErrorState();
     }
 
+    private void onListError(State state) {
+        if (state.equals(State.LOADMORE)) {
+            mPageNo -= 1;
+            mRecyclerView.completeLoad();
+        } else {
+            showError();
+        }
+    }
+
     /**
      * Chooses the empty, has-data or no-more state from mPageInfo. It must therefore run after the
      * page info of the latest response has been copied in.
@@ -355,12 +364,7 @@ public class UserPageFansActivity extends UpdateActivity {
 
             @Override
             public void onError(Throwable throwable, int errorCode, String errorMsg) {
-                if (state.equals(State.LOADMORE)) {
-                    mPageNo -= 1;
-                    mRecyclerView.completeLoad();
-                } else {
-                    showError();
-                }
+                onListError(state);
             }
         });
     }
@@ -400,12 +404,7 @@ public class UserPageFansActivity extends UpdateActivity {
 
             @Override
             public void onError(Throwable throwable, int errorCode, String errorMsg) {
-                if (state.equals(State.LOADMORE)) {
-                    mPageNo -= 1;
-                    mRecyclerView.completeLoad();
-                } else {
-                    showError();
-                }
+                onListError(state);
             }
         });
     }

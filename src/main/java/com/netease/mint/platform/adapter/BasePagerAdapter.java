@@ -41,7 +41,8 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // Views dropped by setDatas are no longer in views, so the pager rebuilds those pages.
-        return views.contains(object) ? views.indexOf(object) : POSITION_NONE;
+        int i = views.indexOf(object);
+        return i >= 0 ? i : POSITION_NONE;
     }
 
     /**

@@ -311,9 +311,6 @@ public class VideoEffect {
                 mNeteaseGLUtil = null;
             }
             deleteInternalTextures();
-            mBeautifyTextureId = null;
-            mStickerTextureId = null;
-            mFilterTextureOutId = null;
 
         }
         mWidth = cameraWidth;

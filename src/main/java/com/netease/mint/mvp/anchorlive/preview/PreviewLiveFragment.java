@@ -441,15 +441,12 @@ public class PreviewLiveFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        boolean shareReturned = isShareSuccess;
         if (isShareSuccess) {//分享成功
             isShareSuccess = false;
             processShareComplete();
-        }
-
-        // The live state is refreshed only after the server accepted the start and no share return
-        // is pending.
-        if (transductiveHelper != null && liveSeq != null && previewStartLive && !shareReturned) {
+        } else if (transductiveHelper != null && liveSeq != null && previewStartLive) {
+            // The live state is refreshed only after the server accepted the start, and not on
+            // the resume that returns from a share.
             //刷新直播状态
             transductiveHelper.getAnchorIsLiving(liveSeq);
         }

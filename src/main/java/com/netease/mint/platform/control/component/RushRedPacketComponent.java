@@ -169,14 +169,10 @@ public class RushRedPacketComponent implements PacketInterface {
         }
     }
 
-    private PacketSendData packetSendData;
-
     @Override
     public void packetSend(PacketSendData data) {
         //更新数据
         if (data != null && !HQMintMessageFilter.getInstance().addMessages(data.getUuid())) {
-            packetSendData = data;
-
             liveRoomComponent.getPublicChatMsgProcessor().updateRedPacketMsgInfo(data, CustomAttachmentType.packet_send);
 
             //展示红包数据

@@ -18,7 +18,6 @@ import java.util.List;
  * are null, so startEmit must not be called again.
  */
 public class PlayToureSystem {
-    private ParticleSystem mParticleSystem;
     private final List<ParticleSystem> mParticleSystems = new ArrayList<>();
     AnimationDrawable animation = new AnimationDrawable();
     private int[] resArray = {
@@ -57,17 +56,17 @@ public class PlayToureSystem {
             int temp = (int) Math.round(Math.random() * (numberOfFrames - 1));
             Drawable frame = animation.getFrame(temp);
             if (frame!=null){
-                // One particle per system, living 1000 ms. Each loop pass replaces
-                // mParticleSystem; every system is also kept in mParticleSystems for release.
-                mParticleSystem = new ParticleSystem(activity, 1,
+                // One particle per system, living 1000 ms. Every system is kept in
+                // mParticleSystems, so release cancels each one.
+                ParticleSystem particleSystem = new ParticleSystem(activity, 1,
                         frame,
                         1000L);
-                mParticleSystem.setSpeedModuleAndAngleRange(0.4f, 0.8f, 220, 290)
+                mParticleSystems.add(particleSystem);
+                particleSystem.setSpeedModuleAndAngleRange(0.4f, 0.8f, 220, 290)
                         .setParentViewGroup(parent)
                         .setRotationSpeedRange(0.2f, 30.0f)
                         .setAcceleration(0.00003f, 90)
                         .emit(view, 1000, 1000);
-                mParticleSystems.add(mParticleSystem);
             }
         }
     }
@@ -80,10 +79,6 @@ public class PlayToureSystem {
             system.cancel();
         }
         mParticleSystems.clear();
-        if (mParticleSystem != null) {
-            mParticleSystem.cancel();
-            mParticleSystem = null;
-        }
         if (view!=null){
             view=null;
         }

@@ -374,11 +374,10 @@ public class ShortVideoFragment extends HomeBaseFragment {
                     return;
                 }
 
-                if (shortVideoList != null && shortVideoList.getCode() == 7105 && mAutoLoadRecyclerView != null) {
-                    mAutoLoadRecyclerView.setNoMore(true);
-                }
-
                 if (shortVideoList != null) {
+                    if (shortVideoList.getCode() == 7105 && mAutoLoadRecyclerView != null) {
+                        mAutoLoadRecyclerView.setNoMore(true);
+                    }
                     int oldLength = 0;
                     int addLength = 0;
                     if (shortVideoList.getDataList() != null) {

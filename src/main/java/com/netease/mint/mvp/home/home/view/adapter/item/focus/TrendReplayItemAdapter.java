@@ -106,7 +106,7 @@ public class TrendReplayItemAdapter extends TrendItemAdapter {
                 public void parseObject(BaseBean data) {
                     // Replies that arrive after the activity is finishing are dropped. A non-200
                     // code shows the server message, and a null reply shows nothing.
-                    if (context == null || !(context instanceof Activity) || !BaseFragmentActivity.isBaseFragmentFinish((Activity) context)) {
+                    if (!(context instanceof Activity) || !BaseFragmentActivity.isBaseFragmentFinish((Activity) context)) {
                         if (data != null && data.getCode() != 200) {
                             ToastUtil.showToast(data.getMsg());
                         }
@@ -130,7 +130,7 @@ public class TrendReplayItemAdapter extends TrendItemAdapter {
             MintNetWorkUtil.unlikeReplay(liveReplay.getId(), new IJsonObjectParse<BaseBean>() {
                 @Override
                 public void parseObject(BaseBean data) {
-                    if (context == null || !(context instanceof Activity) || !BaseFragmentActivity.isBaseFragmentFinish((Activity) context)) {
+                    if (!(context instanceof Activity) || !BaseFragmentActivity.isBaseFragmentFinish((Activity) context)) {
                         if (data != null && data.getCode() != 200) {
                             ToastUtil.showToast(data.getMsg());
                         }
