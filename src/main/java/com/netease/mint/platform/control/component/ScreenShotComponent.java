@@ -2,6 +2,7 @@ package com.netease.mint.platform.control.component;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -37,6 +38,7 @@ import com.netease.mint.tools.base.BaseCallBack;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -76,9 +78,10 @@ public class ScreenShotComponent {
             public void onShot(String imagePath) {
                 final FragmentActivity activity = liveRoomComponent.getActivityCallback().getBaseFragmentActivity();
                 // A system screenshot only opens the share dialog for the MINT_APP channel with a
-                // logged-in user and a running activity.
+                // logged-in user, a running activity and no share dialog already showing.
                 if (!BaseFragmentActivity.isBaseFragmentFinish(activity) && !activity.isFinishing())
-                    if (ChannelType.MINT_APP == PlatformConfig.getChannelType() && MintSDKLoginHelper.isLogin()) {
+                    if (ChannelType.MINT_APP == PlatformConfig.getChannelType() && MintSDKLoginHelper.isLogin()
+                            && (shareImageDialog == null || !shareImageDialog.isShowing())) {
                         shareImageDialog = ShareUtil.showShareImageDialog(activity, 1);
                         try {
                             // The null argument is only used as the video layer for anchors.
@@ -204,12 +207,19 @@ public class ScreenShotComponent {
             // For anchors the argument is the frame itself and may be null.
             videoBitmap = bgBitmap;
         } else {
-            CustomDraweeView draweeView = liveRoomComponent.getActivityCallback().getBgImageView();
+            final CustomDraweeView draweeView = liveRoomComponent.getActivityCallback().getBgImageView();
             if (draweeView.getVisibility() == View.VISIBLE) {
                 // The drawing cache has to be enabled before getDrawingCache(). The dialog
                 // callback in updateSnapShot turns it off again.
-                draweeView.setDrawingCacheEnabled(true);
-                videoBitmap = SnapShotUtil.sBitmap = draweeView.getDrawingCache();
+                final Bitmap[] bgCache = new Bitmap[1];
+                runOnUiThreadAndWait(new Runnable() {
+                    @Override
+                    public void run() {
+                        draweeView.setDrawingCacheEnabled(true);
+                        bgCache[0] = draweeView.getDrawingCache();
+                    }
+                });
+                videoBitmap = SnapShotUtil.sBitmap = bgCache[0];
             } else {
                 MintVideoView videoView = liveRoomComponent.getActivityCallback().getVideoView();
                 if (videoView == null) {
@@ -232,22 +242,51 @@ public class ScreenShotComponent {
 
         }
         // The gift layer is optional. tvRoomId is expected to be non-null here.
-        GiftAdvanceComponent giftAdvanceComponent = liveRoomComponent.getActivityCallback().getGiftAdvanceComponent();
-        {
-            if (giftAdvanceComponent != null) {
-                giftAdvanceComponent.setDrawingCacheEnabled(true);
+        final GiftAdvanceComponent giftAdvanceComponent = liveRoomComponent.getActivityCallback().getGiftAdvanceComponent();
+        final Bitmap[] layerCaches = new Bitmap[2];
+        runOnUiThreadAndWait(new Runnable() {
+            @Override
+            public void run() {
+                if (giftAdvanceComponent != null) {
+                    giftAdvanceComponent.setDrawingCacheEnabled(true);
+                }
+                if (giftAdvanceComponent != null) {
+                    layerCaches[0] = giftAdvanceComponent.getDrawingCache();
+                }
+                View tvRoomId = liveRoomComponent.getActivityCallback().getTvRoomId();
+                tvRoomId.setDrawingCacheEnabled(true);
+                layerCaches[1] = tvRoomId.getDrawingCache();
             }
-            if (giftAdvanceComponent != null) {
-                giftBitmap = giftAdvanceComponent.getDrawingCache();
-            }
-            View tvRoomId = liveRoomComponent.getActivityCallback().getTvRoomId();
-            tvRoomId.setDrawingCacheEnabled(true);
-            roomIdBitmap = tvRoomId.getDrawingCache();
-        }
+        });
+        giftBitmap = layerCaches[0];
+        roomIdBitmap = layerCaches[1];
         SnapShotUtil.sBitmap = SnapShotUtil.getSnapShotBitmap(liveRoomComponent.getActivityCallback().getBaseFragmentActivity(), UIUtil.isLandscape(PlatformConfig.getAppContext()), videoBitmap, giftBitmap, roomIdBitmap);
         return SnapShotUtil.sBitmap;
     }
 
+
+    private void runOnUiThreadAndWait(final Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+            return;
+        }
+        final CountDownLatch latch = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    latch.countDown();
+                }
+            }
+        });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 
     /**
      * Composes on a new thread, then posts an empty message so that SnapShotHandler continues on
