@@ -40,16 +40,18 @@ public class FileRequester extends FileApi {
      * The table lookup is outside the lock. Creation and insertion happen under the class lock.
      */
     public static FileRequester getInstance(String baseUrl) {
-        instance = mFileApiTable.get(baseUrl);
-        if (instance == null) {
+        FileRequester requester = mFileApiTable.get(baseUrl);
+        if (requester == null) {
             synchronized (FileRequester.class) {
-                if (instance == null) {
-                    instance = new FileRequester(baseUrl);
-                    mFileApiTable.put(baseUrl, instance);
+                requester = mFileApiTable.get(baseUrl);
+                if (requester == null) {
+                    requester = new FileRequester(baseUrl);
+                    mFileApiTable.put(baseUrl, requester);
                 }
             }
         }
-        return instance;
+        instance = requester;
+        return requester;
     }
 
     public void loadFileByName(String fileName, FileCallback callback) {
