@@ -42,7 +42,7 @@ public class HQCountManager {
      * The count is started before the new listener is stored. On a restart, only the previous
      * listener is asked mustComplete and may get onComplete.
      */
-    public void setOnCountListener(OnCountListener countListener, long endTime, boolean limit) {
+    public synchronized void setOnCountListener(OnCountListener countListener, long endTime, boolean limit) {
         this.isLimit = limit;
         if (mCountListener != null) {
             restartCount(endTime);
@@ -229,8 +229,8 @@ public class HQCountManager {
 
     /**
      * The first valid server time sets the baseline. Later replies advance the estimate by local
-     * elapsed time and only raise it to the server value, never lower it. A missing time or an
-     * error still advances by the local interval.
+     * elapsed time and only raise it to the server value, never lower it. Once synced, a missing
+     * time or an error still advances by the local interval.
      */
     private void getHeadBeatTime() {
 
@@ -270,7 +270,7 @@ public class HQCountManager {
                             adjustTimeStamp = serviceTime;
                         }
                     }
-                } else {
+                } else if (adjustTimeStamp != 0) {
                     adjustTimeStamp += intervalTime;
                 }
 
@@ -283,7 +283,9 @@ public class HQCountManager {
                 long time = System.currentTimeMillis();
 //                 前后两次请求的时间间隔
                 long intervalTime = time - lastTime;
-                adjustTimeStamp += intervalTime;
+                if (adjustTimeStamp != 0) {
+                    adjustTimeStamp += intervalTime;
+                }
                 lastTime = time;
             }
         });
@@ -383,14 +385,22 @@ public class HQCountManager {
                 if (mCountListener != null) {
                     mCountListener.onComplete();
                 }
-                mCountListener = null;
-                mData = null;
+                synchronized (HQCountManager.this) {
+                    if (mCountTask == this) {
+                        mCountListener = null;
+                        mData = null;
+                        startCount = 0;
+                    }
+                }
 
                 Log.i("时间校准","onComplete");
-                startCount = 0;
                 isEnd = false;
                 cancel();
-                mCountTask = null;
+                synchronized (HQCountManager.this) {
+                    if (mCountTask == this) {
+                        mCountTask = null;
+                    }
+                }
             } else if (startCount > 0) {
                 if (mCountListener != null) {
                     Log.i("时间校准", "startCount1: " + startCount);
