@@ -28,6 +28,7 @@ import com.netease.mint.tools.SoftKeyUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Process-wide singleton that drives the quick-round overlay. It reveals the overlay, plays the
@@ -41,6 +42,10 @@ public class HQGameQuickHelper implements HQCountManager.OnCountListener {
      * "01:15", and 3675 also shows "01:15".
      */
     private static SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+
+    static {
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private static HQGameQuickHelper sInstance = null;
     private HQBaseLiveRoomFragment mFragment;
     private HQLiveRoomInfoBean mInfoBean;
