@@ -304,7 +304,7 @@ public abstract class  HQBaseLiveRoomFragment extends BaseFragment implements Vi
             // The count is floored to one decimal of units of ten thousand. 12345 gives "1.2万",
             // 19999 gives "1.9万", 30000 gives "3.0万", and anything below 10000, including
             // negatives, is shown as is.
-            BigDecimal bigDecimal = new BigDecimal((double) num/10000);
+            BigDecimal bigDecimal = BigDecimal.valueOf(num, 4);
             bigDecimal = bigDecimal.setScale(1, RoundingMode.FLOOR);
             watchNumStr = bigDecimal.toString() + "万";
         }
