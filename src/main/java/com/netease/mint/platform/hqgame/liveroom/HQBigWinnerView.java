@@ -988,6 +988,7 @@ public class HQBigWinnerView extends RelativeLayout implements View.OnClickListe
                 requestAnswerQuestion(mLiveRoomInfoBean.getRoom().getRoomId(), mQid, mAnswerBeanList.get(answerIndex).getAnswerId(), answerTv);
             }
         }
+        mQAnswerIndex = answerIndex;
         //点击过就不能再点击
         setAnswerUnClickable();
     }
