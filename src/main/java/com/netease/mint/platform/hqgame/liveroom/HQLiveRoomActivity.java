@@ -162,13 +162,15 @@ public class HQLiveRoomActivity extends LivePlayerBaseActivity implements NELive
         // close.
         if (checkCPUCanPlay()) {
 
-            // The null check keeps the receiver registered at most once, however often enterRoom
-            // runs. onDestroy unregisters it only when it exists.
+            // The null check keeps the receivers registered at most once, however often enterRoom
+            // runs. onDestroy unregisters them only when they exist.
             if (mNetworkStateChangeReceiver == null) {
                 mNetworkStateChangeReceiver = new NetworkStateChangeReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 registerReceiver(mNetworkStateChangeReceiver, intentFilter);
+                registerReceiver(mPhoneBroadcastReceiver,
+                        new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
             }
 
             enterHQLiveRoomData();
@@ -345,11 +347,12 @@ public class HQLiveRoomActivity extends LivePlayerBaseActivity implements NELive
 
     @Override
     protected void onDestroy() {
-        // Bus and network listeners are detached before the player is released, so no such event
-        // reaches a released player.
+        // Bus, network and phone listeners are detached before the player is released, so no such
+        // event reaches a released player.
         EventBus.getDefault().unregister(this);
         if (mNetworkStateChangeReceiver != null) {
             unregisterReceiver(mNetworkStateChangeReceiver);
+            unregisterReceiver(mPhoneBroadcastReceiver);
         }
         mVideoView.release_resource();
         // stopGameQuick and the audio focus release run on every destroy, whatever the style.
