@@ -188,7 +188,7 @@ public class HQLiveRoomFragment extends HQBaseLiveRoomFragment {
                             if (followedAnchorText != null) {
                                 followedAnchorText.setVisibility(View.GONE);
                                 anchorFollowed = true;
-                                ToastUtil.showToast(getResources().getString(R.string.mint_subscribe_success));
+                                ToastUtil.showToast(R.string.mint_subscribe_success);
                                 return;
                             }
                         }
