@@ -178,8 +178,8 @@ public class HQGamePreheatActivity extends BaseFragmentActivity {
         if (roomId != 0) {
             this.roomId = roomId;
         }
-        MintLiveSDK.onCreate(roomId);
-        doGalaxyEnterEvent(roomId, 4);
+        MintLiveSDK.onCreate(this.roomId);
+        doGalaxyEnterEvent(this.roomId, 4);
         super.onCreate(savedInstanceState);
         ViewUtil.fitWindow(this, false);
     }
