@@ -23,6 +23,12 @@ public class HqActivityBannerView extends RelativeLayout {
     private ViewPager mActivityViewPager;
     private CircleIndicator mBannerIndicator;
     private TextView mTvNoActivity;
+    private final ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            mBannerIndicator.setCurrentPage(position);
+        }
+    };
 
 
     public HqActivityBannerView(Context context) {
@@ -66,12 +72,8 @@ public class HqActivityBannerView extends RelativeLayout {
                 int count = activityBeans.size()%4 == 0 ? activityBeans.size()/4 : (activityBeans.size()/4 + 1);
                 mBannerIndicator.initData(count, 0);
                 mBannerIndicator.setCurrentPage(0);
-                mActivityViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                    @Override
-                    public void onPageSelected(int position) {
-                        mBannerIndicator.setCurrentPage(position);
-                    }
-                });
+                mActivityViewPager.removeOnPageChangeListener(mPageChangeListener);
+                mActivityViewPager.addOnPageChangeListener(mPageChangeListener);
             }else{
                 mBannerIndicator.setVisibility(GONE);
             }
