@@ -61,11 +61,12 @@ public class HqActivityRecommendView extends RelativeLayout {
     }
 
     public void fillData(Recommend recommendBean, OnClickListener onClickListener){
-        // A null bean or a null or empty anchor list hides the whole view. This method never sets
+        // A null bean or a null or empty anchor list hides the whole view. Any other bean sets
         // it back to VISIBLE.
         if (recommendBean == null || recommendBean.getAnchorList() == null || recommendBean.getAnchorList().size() == 0){
             setVisibility(GONE);
         }else{
+            setVisibility(VISIBLE);
             // When change is 0 both controls are disabled. Listeners attached by an earlier call
             // stay in place, but disabled views do not perform clicks.
             if (recommendBean.getChange() == 0){
