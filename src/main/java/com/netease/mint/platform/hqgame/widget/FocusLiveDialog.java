@@ -47,6 +47,12 @@ public class FocusLiveDialog extends BaseDialogFragment {
 
         mint_hq_focus_money.setText(reward);
 
+        if (isLiving) {
+            mint_hq_focus_content.setText("本场直播:");
+        } else {
+            mint_hq_focus_content.setText("下场直播:");
+        }
+
         mTvFocus = (TextView) view.findViewById(R.id.tv_hq_focus_live);
         mIvClose = (ImageView) view.findViewById(R.id.iv_hq_close);
 
