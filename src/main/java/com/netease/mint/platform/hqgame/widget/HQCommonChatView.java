@@ -139,9 +139,11 @@ public class HQCommonChatView extends LinearLayout {
     }
 
     private void bindData2View(RecyclerViewHolder helper, PublicChatMsg chatMsg) {
-        // Empty-content messages and non-HQ types set no text, so a recycled row keeps its
-        // previous text.
+        // Non-HQ types set no text, so a recycled row keeps its previous text.
         if (helper == null || chatMsg == null || TextUtils.isEmpty(chatMsg.getContent())) {
+            if (helper != null) {
+                ((TextView) helper.getView(R.id.mint_hq_chat_msg_body)).setText("");
+            }
             return;
         }
 
@@ -217,6 +219,14 @@ public class HQCommonChatView extends LinearLayout {
                 }
             }
         }, 100);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(isStart && flushTimer != null){
+            flushTimer.start();
+        }
     }
 
     @Override
