@@ -99,6 +99,12 @@ public class HQProgressView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        gradientShader = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float realWidth;
@@ -115,8 +121,8 @@ public class HQProgressView extends View {
         // its right edge is cut straight.
         canvas.clipRect(0,0, realWidth, getHeight());
 
-        // The shader is built once from the size at first draw and is reset only by the colour
-        // setters.
+        // The shader is built from the current size and is reset by the colour setters and by
+        // size changes.
         if(gradientShader == null){
             gradientShader = new LinearGradient(0, 0, getWidth(), getHeight(),
                     startColor, endColor, Shader.TileMode.CLAMP);
