@@ -56,6 +56,7 @@ public class PayDialogFragment extends BaseDialogFragment {
      */
     private int payState = Pay_Init;
     boolean cancelled = false;
+    private boolean payStarted = false;
     public int mAmount;
 
 
@@ -302,6 +303,10 @@ public class PayDialogFragment extends BaseDialogFragment {
         if (TextUtils.isEmpty(orderInfo)) {
             return;
         }
+        if (payStarted) {
+            return;
+        }
+        payStarted = true;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
