@@ -126,7 +126,6 @@ public class MintSimpleLog {
     }
 
     private static boolean isDebug(){
-        DEBUG = true;
         return DEBUG;
     }
 }
