@@ -60,9 +60,11 @@ public class NewsProvider {
             @Override
             public void result(String s, NTDataSet ntDataSet) {
                 Gson gson = new Gson();
-                String jsonResult = ntDataSet.getJsonResult();
-                NightData nightData = gson.fromJson(jsonResult, NightData.class);
-                callBack.callBack(nightData.isNightTheme);
+                if (ntDataSet != null) {
+                    String jsonResult = ntDataSet.getJsonResult();
+                    NightData nightData = gson.fromJson(jsonResult, NightData.class);
+                    callBack.callBack(nightData.isNightTheme);
+                }
             }
         });
     }
