@@ -179,8 +179,8 @@ public class GiftListPopupWindow {
     }
 
     /**
-     * Shows the balance and then loads the gift list. Errors are ignored, so the previous balance
-     * and list stay in place.
+     * Shows the balance and then loads the gift list. On an error the previous balance stays in
+     * place and the gift list is still loaded.
      */
     public void getBalance() {
         NetRequestUtil.getBalance(new IJsonObjectParse<BalanceBean>() {
@@ -210,6 +210,7 @@ public class GiftListPopupWindow {
 
             @Override
             public void onError(String msg, int code) {
+                getGiftListInfo();
             }
         });
     }
@@ -538,8 +539,8 @@ public class GiftListPopupWindow {
             // The room's gift button stays unclickable while the panel is open; onDismiss restores
             // it.
             sendGiftBottom.setClickable(false);
-            // getBalance requests the gift list only after a non-null balance reply, so the gift
-            // list always follows the balance request.
+            // getBalance requests the gift list after a non-null balance reply or an error, so the
+            // gift list always follows the balance request.
             getBalance();
             lodingGiftdataLayout.setOnClickListener(new View.OnClickListener() {//重试加载礼物列表数据
                 @Override
@@ -999,7 +1000,7 @@ public class GiftListPopupWindow {
                             }
                         }
 
-                        if (selectedGift == null && selectedGift.getGiftId() != item.getGiftId()) {
+                        if (selectedGift != null && selectedGift.getGiftId() != item.getGiftId()) {
                             giftImage.setVisibility(View.VISIBLE);
                             giftPreview.setVisibility(View.GONE);
                         }
@@ -1247,9 +1248,9 @@ public class GiftListPopupWindow {
                                     selectedGift = item;
                                     selectedGift.isGridViewSelected = true;
                                     // Turns the landscape row into a portrait page by dividing by
-                                    // the page size of 8. Row 10 gives (10 + 1) / 8 = 1, and row
+                                    // the page size of 8. Row 10 gives 10 / 8 = 1, and row
                                     // 20 gives 2.
-                                    selectGiftPagerIndex = (helper.getPosition() + 1) / 8;                        //普通礼物位置记录
+                                    selectGiftPagerIndex = helper.getPosition() / 8;                        //普通礼物位置记录
                                     preViewGift(item, null, giftImage, giftPreview, flGiftParentlayout, llPackageMsg);
                                     setSendShowState(item, false);
                                 }
@@ -1346,7 +1347,7 @@ public class GiftListPopupWindow {
                                 preViewGift(null, item, giftImage, giftPreview, flGiftParentlayout, llPackageMsg);
                             }
                         }
-                        if (selectedPackage == null && selectedPackage.getPid() != item.getPid()) {
+                        if (selectedPackage != null && selectedPackage.getPid() != item.getPid()) {
                             giftImage.setVisibility(View.VISIBLE);
                             giftPreview.setVisibility(View.GONE);
                         }
@@ -1879,7 +1880,6 @@ public class GiftListPopupWindow {
         ObjectAnimator alphaframeLayout = ObjectAnimator.ofFloat(frameLayout, "alpha", 1.0f, 0.0f);
         alphaframeLayout.setDuration(500);
         alphaframeLayout.start();
-        alphaframeLayout.cancel();
         frameLayout.clearAnimation();
         stopCountDownTime();//恢复
         sendGift.setBackgroundResource(R.drawable.mint_gift_send_background_noselected_shape);
@@ -1965,7 +1965,10 @@ public class GiftListPopupWindow {
             @Override
             public void parseObject(GiftResponse giftListBean) {
                 if (giftListBean != null) {
-                    // Codes 1011, 0 and 3000 only show the server message. The message is skipped
+                    if (giftListBean.getCode() != 200) {
+                        callBack.callBack(false);
+                    }
+                    // Codes 1011, 0 and 3000 show the server message. The message is skipped
                     // while isFastDoubleClick reports true.
                     if (giftListBean.getCode() == 1011) {
                         if (!NoDoubleClickUtil.isFastDoubleClick()) {
@@ -2053,6 +2056,9 @@ public class GiftListPopupWindow {
             @Override
             public void parseObject(GiftResponse packageResponse) {
                 if (packageResponse != null) {
+                    if (packageResponse.getCode() != 200) {
+                        callBack.callBack(null);
+                    }
                     if (packageResponse.getCode() == 1011) {
                         if (!NoDoubleClickUtil.isFastDoubleClick()) {
                             ToastUtil.showToast(packageResponse.getMsg() + "");
