@@ -144,10 +144,14 @@ public class LiveRoomActivity extends LivePlayerBaseActivity {
         switch (msgEvent.getActionType()) {
             case LIVE_LAND:
                 // Landscape playback locks vertical paging so a swipe does not change rooms.
-                mLiveRoomViewPager.setScrollable(false);
+                if (mLiveRoomViewPager != null) {
+                    mLiveRoomViewPager.setScrollable(false);
+                }
                 break;
             case LIVE_PORTRAIT:
-                mLiveRoomViewPager.setScrollable(true);
+                if (mLiveRoomViewPager != null) {
+                    mLiveRoomViewPager.setScrollable(true);
+                }
                 break;
         }
         if (ChannelType.MINT_NEWS_SDK == PlatformConfig.getChannelType()
