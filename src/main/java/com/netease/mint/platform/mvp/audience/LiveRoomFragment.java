@@ -206,6 +206,12 @@ public class LiveRoomFragment extends BaseFragment implements OnStreamOrientatio
     }
 
     @Override
+    public void onDetach() {
+        unregisterHomeReceiver();
+        super.onDetach();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.mint_liveroom_fragment_layout;
     }
@@ -495,7 +501,7 @@ public class LiveRoomFragment extends BaseFragment implements OnStreamOrientatio
     }
 
     /**
-     * This unregisters the receivers from onViewCreated and the home receiver from onAttach.
+     * This unregisters the receivers from onViewCreated.
      * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered, so
      * each registration must be matched by exactly one call here. Handler messages are removed
      * before super, so no queued tip or ChangeStream runs after the player is released.
@@ -510,6 +516,7 @@ public class LiveRoomFragment extends BaseFragment implements OnStreamOrientatio
         LiveRoomActivity.videoViewCount--;
         requestCall = null;
         removeVideoView();
+        mView = null;
         if(isAnchor){
             isAnchor = false;
         }
@@ -525,7 +532,6 @@ public class LiveRoomFragment extends BaseFragment implements OnStreamOrientatio
                 Log.i("zx","onDestroy: 云信退出直播间");
             }
         }
-        unregisterHomeReceiver();
         EventBus.getDefault().unregister(this);
         streamUrl = null;
         if (handler != null) {
@@ -1321,7 +1327,7 @@ public class LiveRoomFragment extends BaseFragment implements OnStreamOrientatio
 
     /**
      * This is called from onAttach after super, when getActivity is already set, and undone in
-     * onDestroyView.
+     * onDetach.
      */
     private void registerHomeReceiver() {
         IntentFilter mHomeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
