@@ -75,13 +75,20 @@ public class ActivityItemFragment extends BaseFragment {
     }
 
     /**
-     * A null argument is ignored. The image and background reload only when both old and new
+     * A null argument is ignored. If no bean was set when the views were bound, everything loads
+     * from the new bean. Otherwise the image and background reload only when both old and new
      * values are non-null and differ. Item data always reloads. The stored bean is replaced last,
      * so the comparisons use the old values.
      */
     public void updateActivityNewBean(ActivityNewBean activityNew) {
         Logger.i(TAG, "updateActivityNewBean() called with: activityNew = [" + activityNew + "]");
         if (activityNew != null) {
+            if (mNeedUpdateData) {
+                mNeedUpdateData = false;
+                activityNewBean = activityNew;
+                updateFirst();
+                return;
+            }
             if (activityNew.getImage() != null && activityNewBean.getImage() != null
                     && !activityNew.getImage().equals(activityNewBean.getImage())) {
                 loadImage(activityNew);
