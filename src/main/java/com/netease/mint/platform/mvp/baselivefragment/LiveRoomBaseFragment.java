@@ -664,7 +664,7 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
                 }
                 if (data.getHqMintResult() != null && data.getHqMintResult().getNum() <= 0) {
                     nobodyWinPrizeView.setRewardFrom(data.getHqMintResult().getRewardFrom()).show();
-                } else {
+                } else if (data.getHqMintResult() != null) {
                     // Only a result that is ahead, while the cached status is 1, re-checks this
                     // player's last answer. A wrong answer with a revive already used only
                     // refreshes the revive count. Any other wrong answer, or an answer that is
