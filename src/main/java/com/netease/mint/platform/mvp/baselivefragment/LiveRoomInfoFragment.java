@@ -890,6 +890,9 @@ public abstract class LiveRoomInfoFragment extends UpdateFragment implements Rel
         // millisUntilFinished / 1000 == 1, which with integer division means 1000 to 1999 ms are
         // left. cancel() then stops the timer, so onFinish never does any work. The popup is
         // skipped if it has already been shown once in this fragment.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(1000 * 2 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
