@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -249,6 +250,9 @@ public class PublicChatMsgProcessor implements ReleaseResourceInterface {
 
             case SYSTEM_MSG_WHITE:
                 //系统通知
+                if (liveRoomGlobalMsg.getTag() instanceof Drawable[]) {
+                    liveRoomGlobalMsg.setBackground(((Drawable[]) liveRoomGlobalMsg.getTag())[0]);
+                }
                 if (StringUtil.isNotBlank(chatMsg.getContent())) {
                     liveRoomGlobalMsg.setText(chatMsg.getContent());
                     liveRoomGlobalMsg.setVisibility(View.VISIBLE);
@@ -278,6 +282,9 @@ public class PublicChatMsgProcessor implements ReleaseResourceInterface {
                 //红包领取消息
                 liveRoomGlobalMsg.setVisibility(View.VISIBLE);
                 textBody.setVisibility(View.GONE);
+                if (liveRoomGlobalMsg.getTag() == null) {
+                    liveRoomGlobalMsg.setTag(new Drawable[]{liveRoomGlobalMsg.getBackground()});
+                }
                 liveRoomGlobalMsg.setBackground(context.getResources().getDrawable(R.drawable.mint_liveroome_packet_get_msg_shape));
                 if (StringUtil.isNotBlank(chatMsg.getContent())) {
                     builder = builder.append(chatMsg.getContent())
@@ -317,10 +324,13 @@ public class PublicChatMsgProcessor implements ReleaseResourceInterface {
                 textBody.setVisibility(View.VISIBLE);
                 User user = chatMsg.getUser();
 
-                // Rows without a user return here, before textBody.setText at the end of the
-                // method.
-                if (user == null)
-                    return;
+                // Rows without a user show only their content and skip the user decorations.
+                if (user == null) {
+                    if (StringUtil.isNotBlank(chatMsg.getContent()))
+                        builder.append(chatMsg.getContent())
+                                .setForegroundColor(chatMsg.getContentColorResourceId());
+                    break;
+                }
 
                 if (user.getUserRoomFeature() != null && user.getUserRoomFeature().getUserRoomGuard() != null && user.getUserRoomFeature().getUserRoomGuard().isGuard()) {
                     Bitmap bitmap = BitmapUtil.decodeSampledBitmapFromResource(context.getResources(),
