@@ -137,8 +137,10 @@ public class EndLiveAnchorActivity extends BaseFragmentActivity implements View.
         if (mAnchorStopPlayBean != null) {
             tvCoinNum.setText("" + UnitUtil.getWNumString(mAnchorStopPlayBean.getIncome()));
             tvLookNum.setText("" + mAnchorStopPlayBean.getPvTotal());
-            tvLiveTime.setText(String.format(getString(R.string.mint_play_time), UnitUtil.getPlayTimeString(Long
-                    .valueOf(mAnchorStopPlayBean.getLiveTime()))));
+            if (mAnchorStopPlayBean.getLiveTime() != null) {
+                tvLiveTime.setText(String.format(getString(R.string.mint_play_time), UnitUtil.getPlayTimeString(Long
+                        .valueOf(mAnchorStopPlayBean.getLiveTime()))));
+            }
             String avatarUrl = MintSDKUserInfoManager.getInstance().getAvatarUrl();
             // Later assignments win. The cover comes from the bean's room first, then from
             // anchorRoom, then from photoUrl, and last from the user's avatar.
