@@ -535,6 +535,7 @@ public class EndLiveAudienceActivity extends UpdateActivity implements View.OnCl
         // Sends the exit request only for a non-zero room id and when need_client_leave is set.
         // The outcome is only logged.
         if (roomId != 0 && need_client_leave) {
+            need_client_leave = false;
             NetRequestUtil.liveRoomUserExit(MintSDKUserInfoManager.getInstance().getUserId(), roomId + "", new IJsonObjectParse<BaseBean>() {
                 @Override
                 public void parseObject(BaseBean data) {
