@@ -38,7 +38,9 @@ public class EndLiveAudiencePresenter extends EndLiveAudienceContract.Presenter<
 
             @Override
             public void onError(String msg, int errorCode) {
-                v.showToast(msg);
+                if(v!=null){
+                    v.showToast(msg);
+                }
             }
         });
     }
