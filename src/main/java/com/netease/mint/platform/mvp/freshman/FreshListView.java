@@ -87,6 +87,8 @@ public class FreshListView extends BaseDialogFragment {
                             }
                         }
                     });
+                } else {
+                    helper.itemView.setOnClickListener(null);
                 }
             }
         };
