@@ -78,6 +78,7 @@ public class GalleryAdapter extends BaseAdapter {
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
             holder.imageView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             holder.imageView.loadPicByResId(R.drawable.mint_gallery_photo_icon);
+            holder.imageView.setVisibility(View.VISIBLE);
         }else{
             holder.imageView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
