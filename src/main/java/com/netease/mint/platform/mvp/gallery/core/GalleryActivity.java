@@ -312,7 +312,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK is dropped for every request code, including 69 and 96.
+        // Any result other than RESULT_OK is dropped, except an error result (96) for request 69.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CODE_GALLERY_REQUEST:
@@ -370,6 +370,8 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
                     handleCropError(data);
                     break;
             }
+        } else if (requestCode == 69 && resultCode == 96) {
+            handleCropError(data);
         }
 
     }
