@@ -142,13 +142,14 @@ public class GalleryModel implements GalleryContract.IModel {
                             .getColumnIndex(MediaStore.Images.Media.DATA)));
                     mediaSet.get(parent_path).add(image);
                 } else {
-                    // A null DATA path ends the whole scan, not just that row.
-                    break;
+                    // A null DATA path skips only that row.
+                    continue;
                 }
             }
-            mCursor.close();
         } catch (StringIndexOutOfBoundsException e) {
             callBack.callBack("路径出错");
+        } finally {
+            mCursor.close();
         }
     }
 
@@ -229,8 +230,8 @@ public class GalleryModel implements GalleryContract.IModel {
 
     @Override
     public void uploadImageFile(String path, UploadFileType type, final BaseCallBack<NetFileInfo> callBack) {
-        // For a blank path callBack is never called. onError is empty, so failures never reach
-        // callBack either.
+        // For a blank path callBack is never called. Upload failures are reported to callBack
+        // as null.
         if (StringUtil.isNotBlank(path)) {
             NetRequestUtil.upLoadFile(path, type, new IJsonObjectParse<NetFileInfo>() {
                 @Override
@@ -240,6 +241,7 @@ public class GalleryModel implements GalleryContract.IModel {
 
                 @Override
                 public void onError(String errmsg, int errcode) {
+                    callBack.callBack(null);
                 }
             });
         }

@@ -85,7 +85,7 @@ public class GalleryPresenter implements GalleryContract.IPresenter {
 
     @Override
     public void uploadImageFile(String fileCompressPath, UploadFileType type) {
-        // A blank path is ignored. The view hears back only when an upload succeeds.
+        // A blank path is ignored. A failed upload reaches the view as null.
         if (StringUtil.isNotBlank(fileCompressPath)) {
             model.uploadImageFile(fileCompressPath, type, new BaseCallBack<NetFileInfo>() {
 
