@@ -133,8 +133,8 @@ public class PictureEditActivity extends BaseFragmentActivity {
 
 
     /**
-     * A null bitmap leaves the screen open with no result set. An exception finishes without
-     * setResult, so the caller gets RESULT_CANCELED.
+     * A null bitmap leaves the screen open with no result set. An exception finishes with the
+     * error result, so the caller gets result code 96.
      */
     private void cropAndSaveImage() {
         OutputStream outputStream = null;
@@ -150,6 +150,7 @@ public class PictureEditActivity extends BaseFragmentActivity {
                 finish();
             }
         } catch (Exception e) {
+            setResultException(e);
             finish();
             return;
         } finally {
