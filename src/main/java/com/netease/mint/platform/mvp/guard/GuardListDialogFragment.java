@@ -300,7 +300,7 @@ public class GuardListDialogFragment extends BaseDialogFragment implements View.
                     }
                     // Example: pageNo 3, pageSize 20, totalSize 45 gives 60 >= 45, so no more
                     // pages. pageNo 2 gives 40 < 45, so auto-load stays enabled.
-                    if((pageInfo.getPageNo()*pageInfo.getPageSize()>= pageInfo.getTotalSize() && pageInfo.getTotalSize() != 0) || pageInfo.getTotalSize() == 0) {
+                    if(pageInfo == null || (pageInfo.getPageNo()*pageInfo.getPageSize()>= pageInfo.getTotalSize() && pageInfo.getTotalSize() != 0) || pageInfo.getTotalSize() == 0) {
                         mpmpvList.rvGuardList.setNoMore(true);
                     } else {
                         mpmpvList.rvGuardList.completeLoad();
