@@ -54,11 +54,11 @@ public class GuardViewHolder {
 
         // Runs after the visibility choice, on the same level view.
         UpdateUIUtil.updateRankTextview(tvLevel,item);
+        tvContinueGuardDays.setText("");
         UserRoomFeature userRoomFeature = item.getUserRoomFeature();
         if (userRoomFeature != null) {
             UserRoomGuard userRoomGuard = userRoomFeature.getUserRoomGuard();
-            // Without guard info the days text is not set, so it keeps whatever the view held
-            // before.
+            // Without guard info the days text stays empty.
             if (userRoomGuard != null) {
                 tvContinueGuardDays.setText(String.format(PlatformConfig.getAppContext().getString(R.string.mint_continue_guard_days), "" + userRoomGuard.getGuardDays()));
             }
