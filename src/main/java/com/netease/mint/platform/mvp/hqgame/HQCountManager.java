@@ -321,7 +321,7 @@ public class HQCountManager {
                 if (adjustTimeStamp < serviceTime) {
                     adjustTimeStamp = serviceTime;
                 }
-            } else {
+            } else if (adjustTimeStamp != 0) {
                 adjustTimeStamp = periodTime + adjustTimeStamp;
             }
             lastTime = currentTime;
@@ -329,7 +329,8 @@ public class HQCountManager {
     }
 
     /**
-     * With no server time, the clock only advances by local elapsed time, under the same gap rule.
+     * With no server time, a synced clock only advances by local elapsed time, under the same gap
+     * rule.
      */
     private void fixTimeStampError() {
         long currentTime = System.currentTimeMillis();
@@ -337,7 +338,9 @@ public class HQCountManager {
         if (periodTime > loopTime + 20 * 1000L) {
             lastTime = currentTime;
         } else {
-            adjustTimeStamp = periodTime + adjustTimeStamp;
+            if (adjustTimeStamp != 0) {
+                adjustTimeStamp = periodTime + adjustTimeStamp;
+            }
             lastTime = currentTime;
         }
     }
@@ -420,13 +423,15 @@ public class HQCountManager {
                 }
                 // Clearing the listener makes the next setFragment or setQuestionView take the
                 // fresh-start branch.
-                mCountListener = null;
-                mData = null;
+                if (mCountTask == this) {
+                    mCountListener = null;
+                    mData = null;
+                    startCount = 0;
+                    mCountTask = null;
+                }
                 Log.i("时间校准", "onComplete");
-                startCount = 0;
                 isEnd = false;
                 this.cancel();
-                mCountTask = null;
             } else if (startCount > 0) {
                 if (mCountListener != null) {
                     mCountListener.onCount(startCount);
