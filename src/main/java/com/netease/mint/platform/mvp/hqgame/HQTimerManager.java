@@ -104,6 +104,7 @@ public class HQTimerManager {
             // clear, unlike dispose, keeps the container usable for later items.
             mDisposables.clear();
         }
+        mTimerListener=null;
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -160,6 +161,9 @@ public class HQTimerManager {
                     // behind switches the item to the delayed fallback and stops listening.
                     if (data.getTime()-videoTimer>checkTime){
                         mTimerListener=null;
+                        if (mCheckTask!=null&&!mCheckTask.isDisposed()){
+                            mCheckTask.dispose();
+                        }
                         if (mDelayTask!=null&&!mDelayTask.isDisposed()){
                             mDelayTask.dispose();
                         }
