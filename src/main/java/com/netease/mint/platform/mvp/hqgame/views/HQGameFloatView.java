@@ -30,6 +30,7 @@ import com.netease.mint.tools.JSONUtil;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -399,7 +400,7 @@ public class HQGameFloatView extends InterceptFrameLayout implements View.OnClic
         }else {
             // Splits seconds into four mmss digits. For example, 125 seconds becomes "0205", one
             // character per TextView.
-            String timeStr = countDownTimeformat.format(new Date(time * 1000));
+            String timeStr = String.format(Locale.US, "%02d%02d", time / 60, time % 60);
             floatTime1.setText(String.valueOf(timeStr.charAt(0)));
             floatTime2.setText(String.valueOf(timeStr.charAt(1)));
             floatTime3.setText(String.valueOf(timeStr.charAt(2)));
