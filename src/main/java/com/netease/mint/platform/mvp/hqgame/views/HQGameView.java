@@ -173,6 +173,7 @@ public class HQGameView extends InterceptRelativeLayout implements HQCountManage
                 autoHideTimer.cancel();
                 autoHideTimer.start();
             } else {
+                autoHideTimer.cancel();
                 if (isAnchor) {
                     // The anchor always starts at 10. Viewers start from HQCountManager's computed
                     // count.
