@@ -31,6 +31,7 @@ public class HQMintAnswerChooseItemView extends RelativeLayout {
     }
 
     private void init() {
+        if (answerTv != null) return;
         LayoutInflater.from(getContext()).inflate(R.layout.mint_hqgame_answer_choose_item, this);
         answerTv =findViewById(R.id.answer_tv);
     }
