@@ -43,6 +43,7 @@ public class HQMintBtnView extends FrameLayout implements ILoadingView {
         // the background is null.
         int textColor = typedArray.getColor(R.styleable.HQMintBtnView_btnTextColor, 0);
         Drawable background = typedArray.getDrawable(R.styleable.HQMintBtnView_btnBackground);
+        typedArray.recycle();
 
         // The inflate must come before the findViewById calls below.
         LayoutInflater.from(context).inflate(R.layout.mint_hqgame_loading_btn_view, this);
