@@ -19,6 +19,7 @@ public class HQStartDialogUserView extends RelativeLayout {
     private TextView nameTv;
     private ImageView flagIv;
     private ImageView aminImgView;
+    private ObjectAnimator xzAnimator;
 
     public HQStartDialogUserView(Context context) {
         this(context, null);
@@ -54,11 +55,30 @@ public class HQStartDialogUserView extends RelativeLayout {
         int resId = isHost ? R.drawable.mint_hqgame_start_host_flag : R.drawable.mint_hqgame_start_sponsor_flag;
         flagIv.setImageResource(resId);
 
-        // One full turn every 10000 ms, repeating forever. Each setData call starts another
-        // animator on the same view.
-        ObjectAnimator xzAnimator = ObjectAnimator.ofFloat(aminImgView, "rotation", 0.0f, 360.0f);
+        // One full turn every 10000 ms, repeating forever. Each setData call replaces any
+        // earlier animator on the same view.
+        if (xzAnimator != null) {
+            xzAnimator.cancel();
+        }
+        xzAnimator = ObjectAnimator.ofFloat(aminImgView, "rotation", 0.0f, 360.0f);
         xzAnimator.setDuration(10000);
         xzAnimator.setRepeatCount(ValueAnimator.INFINITE);
         xzAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (xzAnimator != null && !xzAnimator.isStarted()) {
+            xzAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (xzAnimator != null) {
+            xzAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
