@@ -70,6 +70,8 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
      */
     private boolean isNeedRefresh; // 是否需要刷新pk数据
     private ValueAnimator arrow1Animator, arrow2Animator, arrow3Animator;
+    private ObjectAnimator leadingLightAnimator;
+    private ObjectAnimator afterPkLightAnimator;
     private int targetGiftNum; // 助攻目标数
     private long astsDur, pkDur; // 助攻/pk持续时间
     /**
@@ -194,10 +196,14 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
     private void leadingLightAnimation(View view) {
         // Keyframes are evenly spaced. Each 1000 ms cycle is about 333 ms fading in to 0.8, 333 ms
         // holding and 333 ms fading out. It repeats until cancelled.
+        if (leadingLightAnimator != null) {
+            leadingLightAnimator.cancel();
+        }
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 0, 0.8f, 0.8f, 0);
         alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         alphaAnimator.setDuration(1000L);
         alphaAnimator.start();
+        leadingLightAnimator = alphaAnimator;
     }
 
     private void countDownIvAnimation() {
@@ -260,6 +266,18 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
         mPkGiftRl.setVisibility(View.GONE);
         leadingLightUpIv.setVisibility(View.GONE);
         leadingLightDownIv.setVisibility(View.GONE);
+        if (arrow1Animator != null) {
+            arrow1Animator.cancel();
+        }
+        if (arrow2Animator != null) {
+            arrow2Animator.cancel();
+        }
+        if (arrow3Animator != null) {
+            arrow3Animator.cancel();
+        }
+        arrowPkAssistIv1.setVisibility(View.VISIBLE);
+        arrowPkAssistIv2.setVisibility(View.VISIBLE);
+        arrowPkAssistIv3.setVisibility(View.VISIBLE);
         // A fresh set of arrow animators replaces the references; releaseResource and
         // assistAnimation cancel only these latest ones.
         assistArrowAnimation();
@@ -810,6 +828,8 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
         mPkGiftRl.setVisibility(View.GONE);
         mLightAfterPkIv.clearAnimation();
         mStatusAfterPkFl.setVisibility(View.VISIBLE);
+        mStatusAfterPkFl.setAlpha(1f);
+        mLightAfterPkIv.setVisibility(View.VISIBLE);
         mCountDownTimerFl.setVisibility(View.GONE);
         pkAbnormalCover.setVisibility(View.GONE);
         mStatusAfterPKRl.setBackgroundResource(R.drawable.mint_shape_bg_gift_pk_assist);
@@ -844,6 +864,9 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
 
     private void pkSuccessAnimation() {
         // The after-PK light turns once every 5 s and repeats until cancelled.
+        if (afterPkLightAnimator != null) {
+            afterPkLightAnimator.cancel();
+        }
         ObjectAnimator animation3 = ObjectAnimator.ofFloat(mLightAfterPkIv, "rotation", 0, 360);
         animation3.setDuration(5000);
         animation3.setRepeatCount(ObjectAnimator.INFINITE);
@@ -856,6 +879,7 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
             }
         });
         animation3.start();
+        afterPkLightAnimator = animation3;
         // Text and background scale 1→1.7→0.93→1.08→1 over 130+100+100+70 = 400 ms. The status
         // text starts 40 ms later, and the icon runs 1.5→0.9→1.05→0.96→1 over 300 ms.
         shakeAnimation(mAfterNicknamePkTv, 0L, 1f, 1.7f, 0.93f, 1.08f, 1f, 130L, 100L, 100L, 70L);
@@ -957,6 +981,7 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
         mAssistGiftRl.setVisibility(View.GONE);
         mPkGiftRl.setVisibility(View.GONE);
         mStatusAfterPkFl.setVisibility(View.VISIBLE);
+        mStatusAfterPkFl.setAlpha(1f);
         mCountDownTimerFl.setVisibility(View.GONE);
         mLightAfterPkIv.setVisibility(View.VISIBLE);
         pkAbnormalCover.setVisibility(View.GONE);
@@ -1075,6 +1100,12 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
         if (arrow3Animator != null) {
             arrow3Animator.removeAllUpdateListeners();
             arrow3Animator.cancel();
+        }
+        if (leadingLightAnimator != null) {
+            leadingLightAnimator.cancel();
+        }
+        if (afterPkLightAnimator != null) {
+            afterPkLightAnimator.cancel();
         }
     }
 }
