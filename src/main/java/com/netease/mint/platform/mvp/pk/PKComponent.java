@@ -396,6 +396,9 @@ public class PKComponent {
 
         }
         // Ticks every 1000 ms. The label shows whole seconds left, rounded down.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(loadDur, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -447,5 +450,6 @@ public class PKComponent {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        abnormalCoverTimer.cancel();
     }
 }
