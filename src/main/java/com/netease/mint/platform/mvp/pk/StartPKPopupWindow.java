@@ -68,7 +68,7 @@ public class StartPKPopupWindow {
 
         //location[1]该控件到屏幕顶端的距离
 
-        mPopupWindow.showAtLocation(pkTvBottom,
+        mPopupWindow.showAtLocation(pkTvBottom != null ? pkTvBottom : ((Activity) mContext).getWindow().getDecorView(),
                 Gravity.NO_GRAVITY,
                 (location[0] - popupWidth / 2 + UIUtil.dip2px(mContext, 18)),
                 location[1] - popupHeight - UIUtil.dip2px(mContext, 20)
@@ -102,7 +102,9 @@ public class StartPKPopupWindow {
             @Override
             public void onDismiss() {
                 // Re-enables pkTvBottom however the popup closes.
-                pkTvBottom.setClickable(true);
+                if (pkTvBottom != null) {
+                    pkTvBottom.setClickable(true);
+                }
             }
         });
     }
