@@ -85,8 +85,9 @@ public class RankAdapter extends BaseAdapter {
         }
 
         Rank rank = data.get(position);
-        // Both containers are switched only when an avatar URL is present. Row 0 loads it at 54x54
-        // into the gold container, and the other rows load it at 42x42 into the common one.
+        // Both containers are switched by position, and with no avatar URL the default image is shown.
+        // Row 0 loads it at 54x54 into the gold container, and the other rows load it at 42x42 into
+        // the common one.
         if (StringUtil.isNotBlank(rank.getUser().getAvatar())) {//加载头像，先判断头像图片是否存在
             if (position == 0) {
                 viewHolder.goldAvatarContainer.setVisibility(View.VISIBLE);
@@ -99,6 +100,11 @@ public class RankAdapter extends BaseAdapter {
                 if (StringUtil.isNotBlank(rank.getUser().getAvatar()))
                     viewHolder.commonAvatar.loadRoundPicByUrl(CustomDraweeView.parseImageUrl(rank.getUser().getAvatar(), 42, 42), R.drawable.bg_default_round);
             }
+        } else {
+            viewHolder.goldAvatarContainer.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            viewHolder.commonAvatarContainer.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+            viewHolder.goldAvatar.loadPicByResId(R.drawable.bg_default_round);
+            viewHolder.commonAvatar.loadPicByResId(R.drawable.bg_default_round);
         }
         //排行标签，前三金银铜，后面显示数字
         viewHolder.order.setText((rank.getRank()) + "");
@@ -152,6 +158,8 @@ public class RankAdapter extends BaseAdapter {
 
         if (StringUtil.isNotBlank(rank.getUser().getNick())) {
             viewHolder.nick.setText(rank.getUser().getNick());
+        } else {
+            viewHolder.nick.setText("");
         }
         if (StringUtil.isNotBlank(rank.getScore() + "")) {
             // The resource string is a format template, and the score is passed in as text.

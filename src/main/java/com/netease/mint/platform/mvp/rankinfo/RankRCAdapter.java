@@ -62,12 +62,16 @@ public class RankRCAdapter extends RecyclerView.Adapter<RankRCAdapter.RankHolder
                 viewHolder.avatar.setLayoutParams(lp);
             }
             viewHolder.avatar.loadRoundPicByUrl(rank.getUser().getAvatar());
+        } else {
+            viewHolder.avatar.loadPicByResId(R.drawable.bg_default_round);
         }
         if (StringUtil.isNotBlank(rank.getUser().getWealthLevel() + "")) {
             viewHolder.grade.setText(rank.getUser().getWealthLevel() + "");
         }
         if (StringUtil.isNotBlank(rank.getUser().getNick())) {
             viewHolder.nick.setText(rank.getUser().getNick());
+        } else {
+            viewHolder.nick.setText("");
         }
         if (StringUtil.isNotBlank(rank.getScore() + "")) {
             String anchorScore = context.getString(R.string.mint_live_room_contribution_score);
