@@ -53,14 +53,17 @@ public class RankRCAdapter extends RecyclerView.Adapter<RankRCAdapter.RankHolder
         }
         viewHolder.order.setText((rank.getRank()) + "");
         if (StringUtil.isNotBlank(rank.getUser().getAvatar())){
+            ViewGroup.LayoutParams lp = viewHolder.avatar.getLayoutParams();
             if(position == 0){
-                // The current size is scaled by 1.2 and truncated by the int cast. For example,
+                // The layout's original size is scaled by 1.2 and truncated by the int cast. For example,
                 // 50px becomes 60px and 45px becomes 54px.
-                ViewGroup.LayoutParams lp = viewHolder.avatar.getLayoutParams();
-                lp.height = (int) (lp.height * 1.2);
-                lp.width = (int) (lp.width * 1.2);
-                viewHolder.avatar.setLayoutParams(lp);
+                lp.height = (int) (viewHolder.avatarHeight * 1.2);
+                lp.width = (int) (viewHolder.avatarWidth * 1.2);
+            } else {
+                lp.height = viewHolder.avatarHeight;
+                lp.width = viewHolder.avatarWidth;
             }
+            viewHolder.avatar.setLayoutParams(lp);
             viewHolder.avatar.loadRoundPicByUrl(rank.getUser().getAvatar());
         } else {
             viewHolder.avatar.loadPicByResId(R.drawable.bg_default_round);
@@ -89,6 +92,8 @@ public class RankRCAdapter extends RecyclerView.Adapter<RankRCAdapter.RankHolder
     public static class RankHolder extends RecyclerView.ViewHolder {
         private TextView order;
         private CustomDraweeView avatar;
+        private int avatarWidth;
+        private int avatarHeight;
         private TextView grade;
         private TextView nick;
         private TextView score;
@@ -101,6 +106,9 @@ public class RankRCAdapter extends RecyclerView.Adapter<RankRCAdapter.RankHolder
             // All views come from the same item layout inflated in onCreateViewHolder.
             order = (TextView) itemView.findViewById(R.id.mint_live_room_rank_order);
             avatar = (CustomDraweeView) itemView.findViewById(R.id.mint_live_room_rank_common_avatar);
+            ViewGroup.LayoutParams avatarLp = avatar.getLayoutParams();
+            avatarWidth = avatarLp.width;
+            avatarHeight = avatarLp.height;
             grade = (TextView) itemView.findViewById(R.id.mint_live_room_rank_grade);
             nick = (TextView) itemView.findViewById(R.id.mint_live_room_rank_nick);
             score = (TextView) itemView.findViewById(R.id.mint_live_room_rank_score);
