@@ -290,9 +290,8 @@ public class RankWindow extends PopupWindow implements View.OnClickListener, Rel
 
             @Override
             public void onError(String reason, int code) {
+                // A failed week request only shows the reason, and the pager stays where it is.
                 ToastUtil.showToast(reason);
-                // A failed week request also moves the pager to the week page.
-                switchIndicator(RankType.WEEK_RANK);
             }
         });
     }
