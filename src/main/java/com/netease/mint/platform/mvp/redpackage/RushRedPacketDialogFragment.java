@@ -102,6 +102,9 @@ public class RushRedPacketDialogFragment extends BaseNoOutsideDialogFragment
     private String roomId;
     private BaseCallBack callBack;
     private ShareBean mShareBean;
+    private String mShareOriginUrl;
+    private String mShareOriginTitle;
+    private boolean mShareOriginSaved;
     private boolean isLandScape;
     private String userId = "";
     /**
@@ -905,13 +908,18 @@ public class RushRedPacketDialogFragment extends BaseNoOutsideDialogFragment
             if (packetSendData != null && packetSendData.getPacket() != null) {
                 isShare = true;
                 mShareBean = packetSendData.getPacket().getShareInfo();
+                if (!mShareOriginSaved) {
+                    mShareOriginUrl = mShareBean.getUrl();
+                    mShareOriginTitle = mShareBean.getTitle();
+                    mShareOriginSaved = true;
+                }
                 mShareBean.setType(type);
                 mShareBean.setDescription(mShareBean.getDesc());
                 // The sharer's user id is appended to the link, and the full link is also put into
                 // the title text.
-                String shareUrl = mShareBean.getUrl() + "&shareId=" + MintSDKUserInfoManager.getInstance().getUserId();
+                String shareUrl = mShareOriginUrl + "&shareId=" + MintSDKUserInfoManager.getInstance().getUserId();
                 mShareBean.setUrl(shareUrl);
-                mShareBean.setTitle("#薄荷直播#" + mShareBean.getTitle() + shareUrl + " @示例官方");
+                mShareBean.setTitle("#薄荷直播#" + mShareOriginTitle + shareUrl + " @示例官方");
                 // The icon is decoded sampled to about 150 by 150 px to keep the bitmap small.
                 mShareBean.setBmp(BitmapUtil.decodeSampledBitmapFromResource(getActivity().getResources(),
                         R.drawable.mint_share_icon, 150, 150));
