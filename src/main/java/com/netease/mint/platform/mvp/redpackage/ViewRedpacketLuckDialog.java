@@ -162,10 +162,12 @@ public class ViewRedpacketLuckDialog extends BaseDialogFragment implements View.
             public void parseObject(final RedPacketLuckBean redPacketLuckBean) {
                 if (redPacketLuckBean != null) {
                     final RedPacketBean packetInfo = redPacketLuckBean.getPacketInfo();
-                    final User senderUser = redPacketLuckBean.getPacketInfo().getSenderUser();
-                    tvRedwarsPrice.setText(packetInfo.getPrice() + "薄荷币");
-                    // The tag text is blank when the sender is not the anchor.
-                    tvRedwarsAnchor.setText(packetInfo.ifAnchor() ? "主播" : "");
+                    final User senderUser = packetInfo != null ? packetInfo.getSenderUser() : null;
+                    if (packetInfo != null) {
+                        tvRedwarsPrice.setText(packetInfo.getPrice() + "薄荷币");
+                        // The tag text is blank when the sender is not the anchor.
+                        tvRedwarsAnchor.setText(packetInfo.ifAnchor() ? "主播" : "");
+                    }
                     mTvGetNum.setText(redPacketLuckBean.getGrabInfo());
                     // Without a sender, the avatar and name stay unset and get no click handlers.
                     if (senderUser != null) {
