@@ -60,8 +60,8 @@ public class LuckUserDelegate implements ItemViewDelegate<RedPacketRankBean> {
             } else {
                 ivRedwarsMyself.setVisibility(View.GONE);
             }
-            // Only level 0, level 1, and level 2 with isBad change the badge. Any other level, or
-            // level 2 without isBad, leaves it as it was.
+            // Only level 1, and level 2 with isBad, show the badge. Any other level, or level 2
+            // without isBad, hides it.
             if (item.getLevel() == 0) {
                 llRedwarsLevel.setVisibility(View.GONE);
             } else if (item.getLevel() == 1) {
@@ -74,6 +74,8 @@ public class LuckUserDelegate implements ItemViewDelegate<RedPacketRankBean> {
                 ivRedwarsLevelIcon.setBackgroundResource(R.drawable.ic_redwars_unlunck);
                 tvRedwarsLevelDes.setText("偶尔手气差");
                 tvRedwarsLevelDes.setTextColor(mContext.getResources().getColor(R.color.c666666));
+            } else {
+                llRedwarsLevel.setVisibility(View.GONE);
             }
         }
     }
