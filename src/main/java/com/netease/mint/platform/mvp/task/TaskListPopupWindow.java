@@ -127,7 +127,9 @@ public class TaskListPopupWindow extends PopupWindow implements View.OnClickList
 
             @Override
             public void onError(String error, int code) {
-
+                taskListAdapter.clearnAdapter();
+                rlTaskingLayout.setVisibility(View.GONE);
+                ToastUtil.showToast(context,error);
             }
         });
     }
@@ -160,6 +162,9 @@ public class TaskListPopupWindow extends PopupWindow implements View.OnClickList
                 cvTaskingGift.loadPicByUrl(taskBean.getConfig().get(0).getRefImg(),R.drawable.mint_gift_defult);
                 tvTaskingGiftDes.setText("礼物: "+taskBean.getConfig().get(0).getRefName()+" X "+taskBean.getConfig().get(0).getTargetNum());
 
+            }else {
+                tvTaskingGiftDes.setText("");
+                cvTaskingGift.loadPicByResId(0);
             }
 
             if(taskBean.getStatus()==1){//状态: 1=进行中  2=表演中
@@ -266,6 +271,9 @@ public class TaskListPopupWindow extends PopupWindow implements View.OnClickList
                     if(item.getConfig()!=null&&item.getConfig().size()>0){
                         helper.setText(R.id.tv_task_gift_des,"礼物: "+item.getConfig().get(0).getRefName()+" X "+item.getConfig().get(0).getTargetNum());
                         cvTaskGift.loadPicByUrl(item.getConfig().get(0).getRefImg(),R.drawable.mint_gift_defult);
+                    }else {
+                        helper.setText(R.id.tv_task_gift_des,"");
+                        cvTaskGift.loadPicByResId(0);
                     }
 
                     helper.setOnClickListener(R.id.fl_opentask, new View.OnClickListener() {
