@@ -254,10 +254,9 @@ public class TaskStatusView extends InterceptRelativeLayout {
         final TaskBean tasking = taskBean.getTasking();
 
         /*是否有任务*/
-        enableFunction = taskBean.isHasTask();
+        // A task enables the view and starts the reminder loop; no task only clears the flag.
+        if(taskBean.isHasTask()) enableFunction(); else enableFunction = false;
 
-        // The flag was set directly just above. While it is true, a later enableFunction() call
-        // returns early and does not start the reminder loop.
         if(!taskBean.isHasTask()){
             /*房间内是否有任务状态，不存在则隐藏view*/
             setVisibility(INVISIBLE);
