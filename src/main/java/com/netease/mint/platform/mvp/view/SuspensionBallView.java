@@ -110,7 +110,8 @@ public class SuspensionBallView extends RelativeLayout{
         NetRequestUtil.requestSuspensionData(pageType, new IJsonObjectParse<SuspensionBean>() {
             @Override
             public void parseObject(final SuspensionBean suspensionBean) {
-                if (suspensionBean != null && suspensionBean.isSuccess()) {
+                // A ball stopped by hideSuspension() (null handler) ignores a late answer.
+                if (mHandler != null && suspensionBean != null && suspensionBean.isSuccess()) {
                     if (suspensionBean.isNeedShow()) {
                         if (pageType == TYPE_IN_LIVE
                                 && UIUtil.isLandscape(mContext)) { //直播房间横屏时不显示
