@@ -598,7 +598,7 @@ public interface APIService {
      */
     @Multipart
     @POST(UPLOAD_FILE)
-    Call<CommonBean> upLoadFile(@FieldMap Map<String, String> params,
+    Call<CommonBean> upLoadFile(@QueryMap Map<String, String> params,
                                 @Part MultipartBody.Part file);
 
     /**
@@ -620,7 +620,7 @@ public interface APIService {
      */
     @Multipart
     @POST(UPLOAD_FILE)
-    Call<CommonBean> upLoadFile(@FieldMap Map<String, String> params,
+    Call<CommonBean> upLoadFile(@QueryMap Map<String, String> params,
                                 @Part("type") RequestBody apiName,
                                 @Part MultipartBody.Part file);
 
