@@ -77,11 +77,11 @@ public interface APIService {
 
     @Multipart
     @POST(UPLOAD_FILE)
-    Call<CommonBean> upLoadFile(@FieldMap Map<String, String> params, @Part("type") RequestBody type, @Part MultipartBody.Part file);
+    Call<CommonBean> upLoadFile(@QueryMap Map<String, String> params, @Part("type") RequestBody type, @Part MultipartBody.Part file);
 
     @Multipart
     @POST(UPLOAD_FILE)
-    Call<CommonBean> upLoadFile(@FieldMap Map<String, String> params, @Part MultipartBody.Part file);
+    Call<CommonBean> upLoadFile(@QueryMap Map<String, String> params, @Part MultipartBody.Part file);
 
     // ---------------video----------------
 
