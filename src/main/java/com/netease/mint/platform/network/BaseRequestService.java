@@ -396,7 +396,9 @@ public class BaseRequestService {
         if (!NetUtilsI.isNetAvailable()) {
             String msg = MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips);
             MintNetSDK.getInstance().getSDKConfig().getToastUtilI().showToast(MintNetSDK.getInstance().getSDKConfig().getAppContext(),msg);
-            parse.onError(msg, -404);
+            if (parse != null) {
+                parse.onError(msg, -404);
+            }
         } else if (call != null && parse != null) {
             call.enqueue(new Callback<CommonBean>() {
                 @Override
@@ -494,7 +496,9 @@ public class BaseRequestService {
         if (!NetUtilsI.isNetAvailable()) {
             String msg = MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips);
             MintNetSDK.getInstance().getSDKConfig().getToastUtilI().showToast(MintNetSDK.getInstance().getSDKConfig().getAppContext(),msg);
-            parse.onError(msg, -404);
+            if (parse != null) {
+                parse.onError(msg, -404);
+            }
         } else if (call != null && parse != null) {
             call.enqueue(new Callback<CommonBean>() {
                 @Override

@@ -338,7 +338,9 @@ public class BaseRequestService {
         if (!NetUtils.checkNetWorkStatusAndTip()) {
             String errorMsg = PlatformConfig.getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips);
             int errorCode = NetBridgeProcessor.CODE_REQUEST_ERROR;
-            parse.onError(errorMsg, errorCode);
+            if (parse != null) {
+                parse.onError(errorMsg, errorCode);
+            }
             return call;
         }
         if (call == null || parse == null) {
@@ -428,7 +430,9 @@ public class BaseRequestService {
         if (!NetUtils.isNetAvailable()) {
             String errorMsg = PlatformConfig.getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips);
             int errorCode = NetBridgeProcessor.CODE_REQUEST_ERROR;
-            parse.onError(errorMsg, errorCode);
+            if (parse != null) {
+                parse.onError(errorMsg, errorCode);
+            }
             return call;
         }
         if (call == null || parse == null) {
