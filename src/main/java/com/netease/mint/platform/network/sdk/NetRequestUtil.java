@@ -615,8 +615,9 @@ public class NetRequestUtil extends BaseRequestService {
     public static void liveRoomUserBeatHeart(final String userId, final String roomId, final IJsonObjectParse<BaseBean> iJsonObjectParse){
         // Both ids must be non-blank. Otherwise nothing is sent and the callback never runs.
         if(!StringUtil.isBlank(userId) && !StringUtil.isBlank(roomId)){
-            getMapData().put("userId",userId);
-            doRequest(getAPIService(APIService.class).liveRoomUserBeatHeart(roomId, getMapData()), iJsonObjectParse, BaseBean.class);
+            HashMap<String,String> params = getMapData();
+            params.put("userId",userId);
+            doRequest(getAPIService(APIService.class).liveRoomUserBeatHeart(roomId, params), iJsonObjectParse, BaseBean.class);
         }
     }
 
