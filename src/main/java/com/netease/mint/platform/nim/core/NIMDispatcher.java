@@ -47,7 +47,7 @@ import java.util.Map;
 public class NIMDispatcher {
 
 
-    private static NIMDispatcher instance;
+    private static volatile NIMDispatcher instance;
     private static final String TAG = "NIMDispatcher";
 
     public final static int RETRY_COUNT = 3;
