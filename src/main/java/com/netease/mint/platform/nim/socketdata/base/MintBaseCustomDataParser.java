@@ -62,9 +62,10 @@ public abstract class MintBaseCustomDataParser implements MsgAttachmentParser {
         }
 
         try {
-            // Only an unknown type name is caught and mapped to un_known. A missing "type" key
-            // makes get() return null, and the exception from getAsString() is not caught here.
-            msgEventType = CustomAttachmentType.valueOf(originalData.get(KEY_TYPE).getAsString());
+            // An unknown type name or a missing "type" key is mapped to un_known.
+            msgEventType = originalData.has(KEY_TYPE)
+                    ? CustomAttachmentType.valueOf(originalData.get(KEY_TYPE).getAsString())
+                    : CustomAttachmentType.un_known;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             msgEventType = CustomAttachmentType.un_known;
@@ -89,7 +90,7 @@ public abstract class MintBaseCustomDataParser implements MsgAttachmentParser {
         if (jsonElement != null) {
             roomID = jsonElement.getAsString();
         }
-        if (roomID != null) {
+        if (roomID != null && dataJson != null) {
             dataJson.addProperty(BaseSocketData.BaseSocket_MsgRoomId, roomID);
         }
         // 添加用户id
@@ -98,7 +99,7 @@ public abstract class MintBaseCustomDataParser implements MsgAttachmentParser {
         if (jsonElement != null) {
             userId = jsonElement.getAsString();
         }
-        if (userId != null) {
+        if (userId != null && dataJson != null) {
             dataJson.addProperty(BaseSocketData.BaseSocket_MsgUserId, userId);
         }
         // 添加createTime
@@ -107,17 +108,19 @@ public abstract class MintBaseCustomDataParser implements MsgAttachmentParser {
         if (jsonElement != null) {
             createTime = jsonElement.getAsLong();
         }
-        if (createTime != null) {
+        if (createTime != null && dataJson != null) {
             dataJson.addProperty(BaseSocketData.BaseSocket_MsgCreateTime, createTime);
         }
 
 
-        if (uuid != null) {
+        if (uuid != null && dataJson != null) {
             dataJson.addProperty(BaseSocketData.BaseSocket_IM_UUID, uuid);
         }
 
         if (dataJson != null) {
             data = dataJson.toString();
+        } else {
+            data = null;
         }
 
         this.createTime = createTime != null ? createTime : 0;
