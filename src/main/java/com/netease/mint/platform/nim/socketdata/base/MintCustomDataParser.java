@@ -74,8 +74,10 @@ public class MintCustomDataParser extends MintBaseCustomDataParser {
         // only after the subclass fields are filled.
         if (!StringUtil.isBlank(data) && msgEventType != null) {
             attachment = getBaseSocketData(msgEventType, data);
-            attachment.setCreateTime(createTime);
-            attachment.setMsgEventType(msgEventType);
+            if (attachment != null) {
+                attachment.setCreateTime(createTime);
+                attachment.setMsgEventType(msgEventType);
+            }
         }
         return attachment;
     }
