@@ -182,7 +182,7 @@ public class ExoPlayer implements Player {
         if (player != null && source != null) {
             player.setPlayWhenReady(allow);
         }
-        return null;
+        return this;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ExoPlayer implements Player {
             }
             player.seekTo(position);
         }
-        return null;
+        return this;
     }
 
     @Override
