@@ -78,6 +78,8 @@ public abstract class NELivePlayer {
 
     public abstract void setOnPreparedListener(OnPreparedListener listener);
 
+    public abstract void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
+
     public abstract void setOnInfoListener(OnInfoListener listener);
 
     public abstract void setOnCompletionListener(OnCompletionListener listener);
@@ -139,6 +141,10 @@ public abstract class NELivePlayer {
         @Override
         public void setOnPreparedListener(OnPreparedListener listener) {
             onPrepared = listener;
+        }
+
+        @Override
+        public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
         }
 
         @Override

@@ -54,6 +54,7 @@ public class NEPlayer implements Player {
     private void initPlayer(NELivePlayer player) {
         this.player = player;
         this.player.setOnPreparedListener(componentListener);
+        this.player.setOnBufferingUpdateListener(componentListener);
         this.player.setOnInfoListener(componentListener);
         this.player.setOnCompletionListener(componentListener);
         this.player.setOnErrorListener(componentListener);
@@ -103,8 +104,8 @@ public class NEPlayer implements Player {
         } else {
             // Remembered even when nothing can play yet, so onPrepared can start playback later.
             allowPlay = allow;
-            // Acts only when prepared in state 3, or after completion in state 4.
-            if (player != null && ((prepared && checkState(3)) || checkState(4))) {
+            // Acts only when prepared in state 2 or 3, or after completion in state 4.
+            if (player != null && ((prepared && checkState(2, 3)) || checkState(4))) {
                 // Restarting after completion: the state returns to 3 and the clock restarts.
                 if (checkState(4)) {
                     updateState(3);
@@ -158,8 +159,8 @@ public class NEPlayer implements Player {
     @Override
     public void stop() {
         syncClock.stop();
-        // Only a player in state 3 is stopped and moved to state 1.
-        if (checkState(3)) {
+        // Only a player in state 2 or 3 is stopped and moved to state 1.
+        if (checkState(2, 3)) {
             player.stop();
             updateState(1);
         }
