@@ -397,8 +397,8 @@ public class ShortVideoView extends TextureView implements NEMediaController.Med
             }
 
             MintSimpleLog.iTag(TAG, String.format("onSurfaceTextureDestroyed耗时：%d", (System.currentTimeMillis() - start)));
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
-            return false;
+            // Returning true lets TextureView release the SurfaceTexture itself.
+            return true;
         }
     };
 
@@ -665,9 +665,10 @@ public class ShortVideoView extends TextureView implements NEMediaController.Med
     }
 
     public void setVideoPath(String path) {
-        // Clear the background flag so that a new source can open when the surface becomes
-        // available.
+        // Clear the background flag and any pending resume so that a new source can open when
+        // the surface becomes available.
         isBackground = false;
+        mNextState = IDLE;
         setVideoURI(Uri.parse(path));
     }
 
@@ -675,6 +676,8 @@ public class ShortVideoView extends TextureView implements NEMediaController.Med
      * @param uri 播放地址
      */
     public void setVideoURI(Uri uri) {
+        reportKadunVideo();
+        kartunCount = 0;
         mUri = uri;
         // A seek pending from the previous source must not carry over to the new one.
         mSeekWhenPrepared = 0;
@@ -699,6 +702,7 @@ public class ShortVideoView extends TextureView implements NEMediaController.Med
         mContext.sendBroadcast(i);
 
         clear();
+        mDuration = 0L;
 
         // Remove the listener before releasing the old player, so its late callbacks cannot change
         // this view's state or counters.
@@ -1131,15 +1135,15 @@ public class ShortVideoView extends TextureView implements NEMediaController.Med
 
     public void release_resource() {
         if (mMediaPlayer != null) {
+            // The stall count is reported before clear(), while mUri and the player's version are
+            // still known for the report.
+            reportKadunVideo();
             long start = System.currentTimeMillis();
             mMediaPlayer.release();
             mMediaPlayer = null;
 
             long releaseTime = System.currentTimeMillis() - start;
             MintSimpleLog.iTag(TAG, String.format("release_resource耗时:%d毫秒", releaseTime));
-            // The stall count is reported before clear(), while mUri and the player's version are
-            // still known for the report.
-            reportKadunVideo();
             mCurrState = IDLE;
             clear();
         }
