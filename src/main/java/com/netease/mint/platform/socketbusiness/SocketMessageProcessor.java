@@ -157,7 +157,9 @@ public class SocketMessageProcessor {
                     WeakReference<LiveRoomBaseFragmentCallback> weakReference = liveChatRoomFragment.getLiveRoomBaseFragmentCallbackWeakReference();
                     if (weakReference != null) {
                         LiveRoomBaseFragmentCallback liveRoomBaseFragmentCallback = weakReference.get();
-                        liveRoomBaseFragmentCallback.endPlayCall();
+                        if (liveRoomBaseFragmentCallback != null) {
+                            liveRoomBaseFragmentCallback.endPlayCall();
+                        }
                     }
                     liveChatRoomFragment.userExitRoom(anchorExitData);
                 }
@@ -599,6 +601,9 @@ public class SocketMessageProcessor {
      * check, so none of them may be called afterwards.
      */
     public void releaseSocketDispatcher() {
+        if (mDoDelayTask != null && !mDoDelayTask.isDisposed()) {
+            mDoDelayTask.dispose();
+        }
         if (mSocketMessageDispatcher != null) {
             mSocketMessageDispatcher = null;
         }
