@@ -71,7 +71,7 @@ public interface EventID {
     //进入粉丝列表 id(同步UI)
     String EVENT_ENTER_FANS_LIST = "进入粉丝列表";
     //进入关注列表 id(同步UI)
-    String EVENT_ENTER_FOCUS_LIST = "进入粉丝列表";
+    String EVENT_ENTER_FOCUS_LIST = "进入关注列表";
 
     //hqh5跳app
     String EVENT_HQH5_SKIP ="H5唤起app";
