@@ -3,6 +3,7 @@ package com.netease.mint.platform.ui;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -51,6 +52,7 @@ public class LevelupAnimation50View extends FrameLayout {
     private float density;
     private BaseCallBack<MsgLevelUpData> mCallBack;
     private BaseCallBack<MsgLevelUpData> completeCallback;
+    private boolean mStopped;
 
     public LevelupAnimation50View(Context context) {
         super(context);
@@ -139,13 +141,13 @@ public class LevelupAnimation50View extends FrameLayout {
 
         ObjectAnimator startObjectAnimator0 = ObjectAnimator.ofFloat(mMajorView, "translationY", 0,-42*density);
         ObjectAnimator startObjectAnimator1 = ObjectAnimator.ofFloat(mMajorView, "alpha", 0.0f,1f);
-        ObjectAnimator startObjectAnimator2 = ObjectAnimator.ofFloat(mMajorView, "scale", 0f,1f);
+        ObjectAnimator startObjectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(mMajorView, PropertyValuesHolder.ofFloat("scaleX", 0f,1f), PropertyValuesHolder.ofFloat("scaleY", 0f,1f));
 
         mDurationObjectAnimator = ObjectAnimator.ofFloat(mMajorView, "translationY",-42*density,-52*density);
         mDurationObjectAnimator.setDuration(3500);
 
         ObjectAnimator stopObjectAnimator0 = ObjectAnimator.ofFloat(mMajorView, "alpha", 1f,0.0f);
-        ObjectAnimator stopObjectAnimator1 = ObjectAnimator.ofFloat(mMajorView, "scale", 1f,0f);
+        ObjectAnimator stopObjectAnimator1 = ObjectAnimator.ofPropertyValuesHolder(mMajorView, PropertyValuesHolder.ofFloat("scaleX", 1f,0f), PropertyValuesHolder.ofFloat("scaleY", 1f,0f));
 
         mStartAnimatorSet.play(startObjectAnimator0).with(startObjectAnimator1).with(startObjectAnimator2).with(mBgObjectAnimatorStart);
         // A duration set on the AnimatorSet overrides every child's own duration, so all four
@@ -164,9 +166,11 @@ public class LevelupAnimation50View extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Sequence: entry (300 ms), then hold (3500 ms), then exit (200 ms), about 4 s in
-                // all. Cancelling an Animator also delivers onAnimationEnd, so cancelling the
-                // entry still starts the hold.
-                mDurationObjectAnimator.start();
+                // all. Cancelling an Animator also delivers onAnimationEnd, so the hold starts
+                // only if stopAnimation has not been called.
+                if (!mStopped) {
+                    mDurationObjectAnimator.start();
+                }
             }
 
             @Override
@@ -189,7 +193,9 @@ public class LevelupAnimation50View extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                mStopAnimatorSet.start();
+                if (!mStopped) {
+                    mStopAnimatorSet.start();
+                }
             }
 
             @Override
@@ -361,6 +367,7 @@ public class LevelupAnimation50View extends FrameLayout {
         });
 
         mRankTextView.setText(""+msgLevelUpData.getUser().getWealthLevel());
+        mStopped = false;
         mStartAnimatorSet.start();
         // The stars start together with the entry set and keep pulsing until the exit ends or
         // stopAnimation cancels them.
@@ -380,11 +387,16 @@ public class LevelupAnimation50View extends FrameLayout {
     }
 
     /**
-     * Only the entry set and the star set are cancelled here, and each only if it is running.
+     * The entry, hold, star and light animations are cancelled here, and the exit is not started.
      */
     public void stopAnimation() {
+        mStopped = true;
         stopAnimation(mStartAnimatorSet);
         stopAnimation(mStarAnimatorSet);
+        if (mDurationObjectAnimator != null) {
+            mDurationObjectAnimator.cancel();
+        }
+        stopAnimation(mLightAnimatorSet);
     }
 
     private void stopAnimation(AnimatorSet mStarAnimatorSet) {
