@@ -252,6 +252,9 @@ public class LevelupAnimation90View extends RelativeLayout {
         animatorSet.start();
 
         // A new FrameAnimation is made on every call, and stopAnimation stops only the latest one.
+        if(frameAnimation != null && frameAnimation.isRunning()){
+            frameAnimation.stop();
+        }
         frameAnimation = new FrameAnimation(rootView.getContext(), fireworks,
                 ResourceUtils.getResFromArray(rootView.getContext(),R.array.mint_levelup_list));
         frameAnimation.setFrameAnimationCallBack(new FrameAnimation.FrameAnimationCallBack() {
