@@ -168,6 +168,9 @@ public class UpLevelView extends RelativeLayout {
                     levelupAnimation90View.initView(mBgImageView);
                     levelupAnimation90View.setVisibility(VISIBLE);
                     levelupAnimation90View.startAnimation(msgLevelUpData);
+                } else {
+                    startAnimation();
+                    return;
                 }
 
                 isPlaying = true;
