@@ -78,6 +78,10 @@ public class YViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mSpringDown = rawPosition(ev);
+            mSpringing = false;
+        }
         if (!isVertical()) {
             return super.onInterceptTouchEvent(ev);
         }
