@@ -97,6 +97,7 @@ public class CycleViewPager extends ViewPager {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        onDetached = false;
         if (isAutoPlay) {
             start();
         }
@@ -139,7 +140,8 @@ public class CycleViewPager extends ViewPager {
 
     private void autoAddOne() {
         int currentItem = getCurrentItem();
-        int count = getAdapter().getCount();
+        CyclePagerAdapter adapter = getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
         if (count != 0) {
             // By precedence this is currentItem += (1 % count). It adds 1 when count > 1 and 0
             // when count is 1.
@@ -184,17 +186,21 @@ public class CycleViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        // A touch pauses auto-play. Release or cancel restarts it, and the next auto advance comes
-        // a full DELAY_MILLIS later.
+        // A touch pauses auto-play. Release or cancel restarts it when auto-play is on, and the
+        // next auto advance comes a full DELAY_MILLIS later.
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 stop();
                 break;
             case MotionEvent.ACTION_UP:
-                start();
+                if (isAutoPlay) {
+                    start();
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                start();
+                if (isAutoPlay) {
+                    start();
+                }
                 break;
         }
         return super.dispatchTouchEvent(ev);
@@ -229,7 +235,7 @@ public class CycleViewPager extends ViewPager {
             Logger.i(TAG, "onPageScrolled() called with: position = [" + position + "], positionOffset = [" + positionOffset + "], positionOffsetPixels = [" + positionOffsetPixels + "]");
             int size = getListSize();
             if (wrappedListener != null) {
-                wrappedListener.onPageScrolled(position % size, positionOffset, positionOffsetPixels);
+                wrappedListener.onPageScrolled(size == 0 ? position : position % size, positionOffset, positionOffsetPixels);
             }
         }
 
@@ -239,7 +245,7 @@ public class CycleViewPager extends ViewPager {
             int size = getListSize();
             Logger.i(TAG, "onPageSelected() called with: position = [" + position + "]");
             if (wrappedListener != null) {
-                wrappedListener.onPageSelected(position % size);
+                wrappedListener.onPageSelected(size == 0 ? position : position % size);
             }
         }
 
