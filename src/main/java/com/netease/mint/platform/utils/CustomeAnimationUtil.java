@@ -55,7 +55,12 @@ public class CustomeAnimationUtil {
     private void startAnimation() {
         // Returns without dequeuing while a message is playing. The fade-out end listener calls
         // back here to drain the queue.
-        if (cache.size() == 0 || isStart) {
+        if (cache.size() == 0) {
+            // Nothing left to play, so the view is no longer held.
+            view = null;
+            return;
+        }
+        if (isStart) {
             return;
         }
         MsgManageData poll = cache.poll();
