@@ -200,8 +200,9 @@ public class DateUtil {
     }
 
     /**
-     * Counts calendar days as the DAY_OF_YEAR difference plus the lengths of whole years before
-     * the target year, using the Gregorian leap rule. Day 365 of a common year to day 1 of the
+     * Counts calendar days as the DAY_OF_YEAR difference plus the lengths of whole years between
+     * the current and target years (subtracted when the target is earlier), using the Gregorian
+     * leap rule. Day 365 of a common year to day 1 of the
      * next gives 365 + 1 − 365 = 1.
      */
     public static String getDateTime(long dueTime) {
@@ -224,6 +225,13 @@ public class DateUtil {
                         timeDistance += 366;
                     } else {
                         timeDistance += 365;
+                    }
+                }
+                for(int i = selectedYear;i < currentYear;i++) {
+                    if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) {
+                        timeDistance -= 366;
+                    } else {
+                        timeDistance -= 365;
                     }
                 }
                 timeDistance += selectedDayOfYear - currentDayOfYear;
