@@ -101,6 +101,9 @@ public class EditTextUtil {
                 // Counts the existing text first and stops as soon as the limit is passed.
                 while (count <= maxLen && dindex < dest.length()) {
                     char c = dest.charAt(dindex++);
+                    if (dindex > dstart && dindex <= dend) {
+                        continue;
+                    }
                     if (c < 128) {
                         count = count + 1;
                     } else {

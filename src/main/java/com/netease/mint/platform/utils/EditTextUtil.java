@@ -88,7 +88,7 @@ public class EditTextUtil {
     
     
     /**
-     * dest is counted whole, including any range that src is replacing. Example: with maxLen 6,
+     * dest is counted without the range that src is replacing. Example: with maxLen 6,
      * dest "abcd" (4) and src "中文", 中 brings the count to 6 and 文 to 8. sindex is then stepped
      * back, so only "中" is inserted.
      */
@@ -104,6 +104,9 @@ public class EditTextUtil {
                 int count = 0;
                 while (count <= maxLen && dindex < dest.length()) {
                     char c = dest.charAt(dindex++);
+                    if (dindex > dstart && dindex <= dend) {
+                        continue;
+                    }
                     if (c < 128) {
                         count = count + 1;
                     } else {
@@ -112,9 +115,8 @@ public class EditTextUtil {
                 }
                 limitedTips(count, maxLen);
                 if (count > maxLen) {
-                    // When dest alone is already over the limit, a prefix of dest is returned in
-                    // place of src.
-                    return dest.subSequence(0, dindex - 1);
+                    // When dest alone is already over the limit, nothing from src is inserted.
+                    return "";
                 }
                 int sindex = 0;
                 while (count <= maxLen && sindex < src.length()) {
@@ -175,8 +177,8 @@ public class EditTextUtil {
           if(maxLen <= textLength(value)){
 	          for (int i = 0; i < value.length(); i++) {  
 	              String temp = value.substring(0, i);  
-	              valueLength  = textLength(temp);
-	              if(valueLength>=maxLen){
+	              valueLength  = textLength(value.substring(0, i + 1));
+	              if(valueLength>maxLen){
 	            	  value = temp;
 	            	  break;
 	              }
@@ -197,8 +199,8 @@ public class EditTextUtil {
          if(maxLen <= textLength(value)){
 	          for (int i = 0; i < value.length(); i++) {  
 	              String temp = value.substring(0, i);  
-	              valueLength  = textLength(temp);
-	              if(valueLength>=maxLen){
+	              valueLength  = textLength(value.substring(0, i + 1));
+	              if(valueLength>maxLen){
 	            	  value = temp+"...";
 	            	  break;
 	              }
