@@ -331,6 +331,7 @@ public class IntentUtil {
                     anInt = Integer.parseInt(skipId);
                 }catch (Exception e){
                     e.printStackTrace();
+                    return null;
                 }
                 if (!TextUtils.isEmpty(skipId)) {
                     return buildUserPageIntent(anInt);
