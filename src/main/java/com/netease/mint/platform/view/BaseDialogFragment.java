@@ -160,6 +160,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     if (handler.hasMessages(1)) {
 			handler.removeMessages(1);
 			dismiss();
+			if (fm != null) {
+				fm.executePendingTransactions();
+			}
 		}
 		show(fm, tag);
     handler.sendEmptyMessageDelayed(1, time);
@@ -229,6 +232,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (dialog == getDialog()) {
+            handler.removeMessages(1);
+        }
         super.onDismiss(dialog);
         // The listener runs after the framework's own dismiss handling.
         if (onDismissListener != null) {
