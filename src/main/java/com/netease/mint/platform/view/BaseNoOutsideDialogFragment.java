@@ -129,6 +129,7 @@ public abstract class BaseNoOutsideDialogFragment extends DialogFragment {
         if (handler.hasMessages(1)) {
 			handler.removeMessages(1);
 			dismiss();
+			fm.executePendingTransactions();
 		}
 		show(fm, tag);
 		handler.sendEmptyMessageDelayed(1, time);
