@@ -77,6 +77,8 @@ public class ChatGiftView extends RelativeLayout {
 
     final List<FrameLayout> selectedItemViews = new ArrayList<FrameLayout>();
 
+    private ViewPager.OnPageChangeListener mPageChangeListener;
+
     /**
      * Message 1 runs the pending preview. Callers remove any queued message 1 before scheduling,
      * so only the last preview scheduled within the 200 ms window runs.
@@ -418,7 +420,7 @@ public class ChatGiftView extends RelativeLayout {
                                         // clear the previously highlighted items
                                         for (FrameLayout itemRootview : selectedItemViews) {
                                             itemRootview.setSelected(false);
-                                            giftPreview.setDownloadStart(false);
+                                            ((PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview)).setDownloadStart(false);
                                             itemRootview.setBackgroundResource(R.drawable.mint_gridview_background_selector);
                                             isSelected[0] = false;
                                             PreViewImageView preViewImageView = (PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview);
@@ -473,7 +475,10 @@ public class ChatGiftView extends RelativeLayout {
                     point.setLayoutParams(layout);
                     points.addView(point);
                 }
-                mGiftPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (mPageChangeListener != null) {
+                    mGiftPager.removeOnPageChangeListener(mPageChangeListener);
+                }
+                mPageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -502,7 +507,8 @@ public class ChatGiftView extends RelativeLayout {
                     public void onPageScrollStateChanged(int state) {
 
                     }
-                });
+                };
+                mGiftPager.addOnPageChangeListener(mPageChangeListener);
             }
 
             // The first dot starts highlighted to match page 0.

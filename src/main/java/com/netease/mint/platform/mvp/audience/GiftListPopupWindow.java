@@ -1015,7 +1015,7 @@ public class GiftListPopupWindow {
                                     sendCountDownTimer.cancel();
                                     for (FrameLayout itemRootview : selectedGiftItemViews) {
                                         itemRootview.setSelected(false);
-                                        giftPreview.setDownloadStart(false);//切换礼物时 item设为非选中状态 停止
+                                        ((PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview)).setDownloadStart(false);//切换礼物时 item设为非选中状态 停止
                                         itemRootview.setBackgroundResource(R.drawable.mint_gridview_background_selector);
                                         isSelected[0] = false;
                                         PreViewImageView preViewImageView = (PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview);
@@ -1073,6 +1073,7 @@ public class GiftListPopupWindow {
                     points.addView(point);
                 }
                 // Highlights the dot whose index equals the current page.
+                mGiftPager.clearOnPageChangeListeners();
                 mGiftPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1360,7 +1361,7 @@ public class GiftListPopupWindow {
                                     sendCountDownTimer.cancel();
                                     for (FrameLayout itemRootview : selectedPackageItemViews) {
                                         itemRootview.setSelected(false);
-                                        giftPreview.setDownloadStart(false);//切换礼物时 item设为非选中状态 停止
+                                        ((PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview)).setDownloadStart(false);//切换礼物时 item设为非选中状态 停止
                                         itemRootview.setBackgroundResource(R.drawable.mint_gridview_background_selector);
                                         isSelected[0] = false;
                                         FrameLayout flGiftParentlayout = (FrameLayout) itemRootview.findViewById(R.id.fl_gift_parentlayout);
@@ -1425,6 +1426,7 @@ public class GiftListPopupWindow {
                     point.setLayoutParams(layout1);
                     points.addView(point);
                 }
+                giftViewpagerPackage.clearOnPageChangeListeners();
                 giftViewpagerPackage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
