@@ -1,6 +1,7 @@
 package com.netease.mint.platform.view;
 
 import android.app.Dialog;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -103,8 +104,13 @@ public class MenuDialog extends BaseDialogFragment {
                     textView.setText(title);
                     // A colorId of 0 keeps the layout's default text color. Any other value is
                     // read as a color resource id.
+                    if (textView.getTag(R.id.tv_content) == null) {
+                        textView.setTag(R.id.tv_content, textView.getTextColors());
+                    }
                     if(item.colorId!=0){
                         textView.setTextColor(PlatformConfig.getAppContext().getResources().getColor(item.colorId));
+                    } else {
+                        textView.setTextColor((ColorStateList) textView.getTag(R.id.tv_content));
                     }
                 }
 
@@ -119,6 +125,8 @@ public class MenuDialog extends BaseDialogFragment {
                             super.onClick(v);
                         }
                     });
+                } else {
+                    textView.setOnClickListener(null);
                 }
             }
         };
