@@ -1,6 +1,7 @@
 package com.netease.mint.platform.view;
 
 import android.app.Dialog;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -84,13 +85,18 @@ public class MoreMenuDialog extends BaseDialogFragment {
                     MoreMenuDialog.this.viewHolder.tv_cancel.setBackgroundResource(R.drawable.mint_selector_resport);
                 }
                 String title = item.getTitle();
-                // A null title skips both text and colour; a colorId of 0 keeps the layout's
-                // default text colour.
-                if (null != title) {
-                    textView.setText(title);
-                    if (item.colorId != 0) {
-                        textView.setTextColor(PlatformConfig.getAppContext().getResources().getColor(item.colorId));
-                    }
+                ColorStateList defaultColors = (ColorStateList) textView.getTag(R.id.tv_content);
+                if (null == defaultColors) {
+                    defaultColors = textView.getTextColors();
+                    textView.setTag(R.id.tv_content, defaultColors);
+                }
+                // A null title clears the text; a colorId of 0 uses the layout's default text
+                // colour.
+                textView.setText(title);
+                if (item.colorId != 0) {
+                    textView.setTextColor(PlatformConfig.getAppContext().getResources().getColor(item.colorId));
+                } else {
+                    textView.setTextColor(defaultColors);
                 }
                 View.OnClickListener onClickListener = item.getOnClickListener();
                 if (null != onClickListener) {
@@ -103,6 +109,8 @@ public class MoreMenuDialog extends BaseDialogFragment {
                             super.onClick(v);
                         }
                     });
+                } else {
+                    textView.setOnClickListener(null);
                 }
             }
         };
