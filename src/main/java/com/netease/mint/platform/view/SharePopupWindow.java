@@ -71,8 +71,8 @@ public class SharePopupWindow extends PopupWindow {
     }
 
     /**
-     * This dismiss listener is what unregisters and restores the dim. Setting another listener
-     * later replaces it, and then neither happens.
+     * This dismiss listener is what unregisters and restores the dim. A listener set later is
+     * wrapped so that both still happen.
      */
     private void init() {
         setOnDismissListener(new OnDismissListener() {
@@ -92,6 +92,7 @@ public class SharePopupWindow extends PopupWindow {
             OnDismissListener onDismissListener1 = new OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    unregister();
                     if (onDismissListener != null) onDismissListener.onDismiss();
                 }
             };
@@ -125,7 +126,7 @@ public class SharePopupWindow extends PopupWindow {
             Window window = ((Activity) context).getWindow();
             //设置背景透明度
             WindowManager.LayoutParams lp = window.getAttributes();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             lp.alpha = 1f;
             window.setAttributes(lp);
         }
