@@ -96,9 +96,8 @@ public class UserDialogFragment extends BaseDialogFragment implements View.OnCli
             return;
         }
         dismissTime = currentTime;
-        // Dropping the holder ends UI updates from late callbacks. handleUser and updateSubView
-        // check viewHolder for null and skip their view writes, but updateFanNum does not check
-        // it.
+        // Dropping the holder ends UI updates from late callbacks. handleUser, updateSubView and
+        // updateFanNum check viewHolder for null and skip their view writes.
         if(viewHolder != null){
             viewHolder.cdv_avatar = null;
             viewHolder.cdv_min_avatar = null;
@@ -299,9 +298,12 @@ public class UserDialogFragment extends BaseDialogFragment implements View.OnCli
     }
 
     /**
-     * Dereferences viewHolder directly, so the view must still be built when this runs.
+     * Skips the update when the view holder has already been dropped.
      */
     private void updateFanNum(User user){
+        if(viewHolder == null){
+            return;
+        }
         viewHolder.tv_fan_num.setText(String.format(PlatformConfig.getAppContext().getString(R.string.mint_fan_num), (UnitUtil.getWNumString(user.getFollowedCount()))+""));
     }
 
@@ -929,12 +931,12 @@ public class UserDialogFragment extends BaseDialogFragment implements View.OnCli
                             updateSubView();
                             updateFollowInfo(targetUser, null);
                         } else {
-                            ToastUtil.showToast(getResources().getString(R.string.mint_cancel_subscribe_fail));
+                            ToastUtil.showToast(PlatformConfig.getAppContext().getString(R.string.mint_cancel_subscribe_fail));
                         }
                     }
                     @Override
                     public void onError(String error, int code) {
-                        ToastUtil.showToast(getResources().getString(R.string.mint_cancel_subscribe_fail));
+                        ToastUtil.showToast(PlatformConfig.getAppContext().getString(R.string.mint_cancel_subscribe_fail));
                     }
                 });
             }
