@@ -36,7 +36,6 @@ public class UserGradeView extends ImageView{
         int resourceId = 0;
         // Grades below 1 return null, so callers must handle null.
         if (grade < 1){
-            ToastUtil.showToast(grade+"");
             return null;
         }else if(grade >= 1 && grade <= 19){
             resourceId = R.drawable.mint_user_grade_0;
@@ -84,7 +83,6 @@ public class UserGradeView extends ImageView{
             textX = bitmap.getWidth() / 2.7f;
         }
         canvas.drawText(grade + "", textX, textY, photoPaint);
-        draw(canvas);
         return zoomImg(icon,widthTemple,heightTemple);
     }
 
