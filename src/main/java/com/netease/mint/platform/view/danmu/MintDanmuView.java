@@ -116,6 +116,7 @@ public class MintDanmuView extends LinearLayout {
         mTopContainer.setLayoutParams(layoutParams);
 
         //底部弹幕容器
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIUtil.dip2px(mContext,40));
         layoutParams.setMargins(0,UIUtil.dip2px(mContext,1),0,0);
         mBottomContainer = new RelativeLayout(mContext);
         mBottomContainer.setLayoutParams(layoutParams);
@@ -370,7 +371,7 @@ public class MintDanmuView extends LinearLayout {
 
                 @Override
                 public void onClick(View v) {
-                    if(NoDoubleClickUtil.isDoubleClick())
+                    if(NoDoubleClickUtil.isDoubleClick() || mMintDanmuInterface == null)
                         return;
 
                     mMintDanmuInterface.danmuOnClick(messageChatData);
