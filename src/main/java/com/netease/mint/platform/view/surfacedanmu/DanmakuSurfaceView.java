@@ -99,9 +99,11 @@ public class DanmakuSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     @Override
     public long drawDanmakus() {
         long start = System.currentTimeMillis();
-        if (currentDrawView == null) {
-            currentDrawView = dataManager.buildNextDrawView(this);
-            if (currentDrawView == null) {
+        DrawViewGroup group = currentDrawView;
+        if (group == null) {
+            group = dataManager.buildNextDrawView(this);
+            currentDrawView = group;
+            if (group == null) {
                 return -1;
             }
         }
@@ -109,13 +111,13 @@ public class DanmakuSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         Canvas canvas = holder.getSurface() != null && holder.getSurface().isValid() ? holder.lockCanvas() : null;
         if (canvas != null) {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            currentDrawView.onDraw(canvas);
+            group.onDraw(canvas);
             holder.unlockCanvasAndPost(canvas);
         } else {
             // 没有可用的surface时照常推进动画时间
-            currentDrawView.onDraw(new Canvas());
+            group.onDraw(new Canvas());
         }
-        if (currentDrawView.isAnimationEnd()) {
+        if (group.isAnimationEnd()) {
             currentDrawView = null;
         }
         return System.currentTimeMillis() - start;
