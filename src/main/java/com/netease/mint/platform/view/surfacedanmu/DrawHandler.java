@@ -70,8 +70,9 @@ public class DrawHandler extends Handler {
                     removeCallbacksAndMessages(null);
                     return;
                 }
-                // Pending pause, resume and start messages are dropped so that only the UPDATE
-                // chain started below runs.
+                // Pending pause, resume, start and update messages are dropped so that only the
+                // UPDATE chain started below runs.
+                removeMessages(UPDATE);
                 removeMessages(PAUSE);
                 removeMessages(RESUME);
                 removeMessages(START);
