@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.netease.mint.platform.base.PlatformConfig;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageUtil {
@@ -16,13 +17,22 @@ public class ImageUtil {
      */
     public static Bitmap getBitmapById(final int id) {
         Bitmap bitmap = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = PlatformConfig.getAppContext().getResources().openRawResource(id);
+            inputStream = PlatformConfig.getAppContext().getResources().openRawResource(id);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
