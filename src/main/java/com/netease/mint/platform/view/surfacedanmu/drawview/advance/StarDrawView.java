@@ -70,7 +70,7 @@ public class StarDrawView extends BitmapDrawView{
 
         }else if(l >= 800 && l <= 1500){
             rectF.set(pathRect);
-            applyHorizontalMove(rectF, l, 800,1500, -screenWidth);
+            applyHorizontalMove(rectF, l, 800,1500, getMoveDis());
 
         }else if(l >= 1500 && l < 3000){
             rectF.set(pathRect);
