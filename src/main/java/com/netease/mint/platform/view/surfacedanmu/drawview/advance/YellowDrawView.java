@@ -62,7 +62,7 @@ public class YellowDrawView extends BitmapDrawView{
         Logger.d(TAG, "getDrawPointByTime() called with: l = [" + l + "]");
         if(l >= 0 && l < 600) {
             rectF.set(pathRect);
-        } if(l >= 600 && l <= 1500) {
+        } else if(l >= 600 && l <= 1500) {
             rectF.set(pathRect);
             applyHorizontalMove(rectF, l, 600, 1500, getMoveDis());
         } else if(l >= 1500 && l < 3000) {
