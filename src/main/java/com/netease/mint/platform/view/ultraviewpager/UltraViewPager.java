@@ -37,11 +37,13 @@ public class UltraViewPager extends FrameLayout {
         @Override
         public void run() {
             PagerAdapter adapter = mViewPager.getAdapter();
-            if (mAutoScrollInterval <= 0 || adapter == null || adapter.getCount() <= 1) {
+            if (mAutoScrollInterval <= 0) {
                 return;
             }
-            int next = mViewPager.getCurrentItem() + 1;
-            mViewPager.setCurrentItem(next < adapter.getCount() ? next : 0, next < adapter.getCount());
+            if (adapter != null && adapter.getCount() > 1) {
+                int next = mViewPager.getCurrentItem() + 1;
+                mViewPager.setCurrentItem(next < adapter.getCount() ? next : 0, next < adapter.getCount());
+            }
             mHandler.postDelayed(this, mAutoScrollInterval);
         }
     };
@@ -158,6 +160,11 @@ public class UltraViewPager extends FrameLayout {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return mInner.isViewFromObject(view, object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return mInner.getItemPosition(object) == POSITION_NONE ? POSITION_NONE : POSITION_UNCHANGED;
         }
 
         @Override
