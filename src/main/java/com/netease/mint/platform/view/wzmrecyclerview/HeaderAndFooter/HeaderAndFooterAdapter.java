@@ -207,7 +207,7 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @SuppressWarnings("unchecked")
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (mViewTypes.containsKey(holder.itemView)) {
+        if (viewOfType(holder.getItemViewType()) != null) {
             return;
         }
         mInnerAdapter.onViewAttachedToWindow(holder);
@@ -216,7 +216,7 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @SuppressWarnings("unchecked")
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        if (mViewTypes.containsKey(holder.itemView)) {
+        if (viewOfType(holder.getItemViewType()) != null) {
             return;
         }
         mInnerAdapter.onViewDetachedFromWindow(holder);
