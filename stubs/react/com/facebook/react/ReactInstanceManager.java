@@ -10,6 +10,7 @@ import android.app.Application;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.common.LifecycleState;
+import com.facebook.react.devsupport.interfaces.DevSupportManager;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class ReactInstanceManager {
     private final String jsBundleFile;
     private final String jsMainModulePath;
     private final List<ReactPackage> packages;
-    private final boolean useDeveloperSupport;
+    private final DevSupportManager devSupportManager;
     private LifecycleState lifecycleState;
     private DefaultHardwareBackBtnHandler backBtnHandler;
     private ReactApplicationContext reactContext;
@@ -32,7 +33,7 @@ public class ReactInstanceManager {
         this.jsBundleFile = builder.jsBundleFile;
         this.jsMainModulePath = builder.jsMainModulePath;
         this.packages = new ArrayList<>(builder.packages);
-        this.useDeveloperSupport = builder.useDeveloperSupport;
+        this.devSupportManager = new DevSupportManager(builder.useDeveloperSupport);
         this.lifecycleState = builder.initialLifecycleState;
     }
 
@@ -67,6 +68,15 @@ public class ReactInstanceManager {
     public void onHostDestroy(Activity activity) {
         lifecycleState = LifecycleState.BEFORE_RESUME;
         backBtnHandler = null;
+    }
+
+    public void destroy() {
+        nativeModules.clear();
+        reactContext = null;
+    }
+
+    public DevSupportManager getDevSupportManager() {
+        return devSupportManager;
     }
 
     public void onBackPressed() {

@@ -21,6 +21,11 @@ public class ReactRootView extends FrameLayout {
         reactInstanceManager.startFor(this);
     }
 
+    public void unmountReactApplication() {
+        moduleName = null;
+        launchOptions = null;
+    }
+
     public String getModuleName() {
         return moduleName;
     }

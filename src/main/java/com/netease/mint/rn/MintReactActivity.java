@@ -111,8 +111,12 @@ public abstract class MintReactActivity extends AppCompatActivity implements Def
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (rootView != null) {
+            rootView.unmountReactApplication();
+        }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(this);
+            mReactInstanceManager.destroy();
         }
         if (updateHandler != null) {
             updateHandler.release();
@@ -138,9 +142,10 @@ public abstract class MintReactActivity extends AppCompatActivity implements Def
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean result = false;
-        // The menu key opens the React developer options dialog instead of the normal menu
-        // handling.
-        if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null) {
+        // With developer support on, the menu key opens the React developer options dialog instead
+        // of the normal menu handling.
+        if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null
+                && mReactInstanceManager.getDevSupportManager().getDevSupportEnabled()) {
             mReactInstanceManager.showDevOptionsDialog();
             result = true;
         } else {
