@@ -417,7 +417,7 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
         notifyDataSetChangeAndSetScrollable();
 
         if (first) {
-            preloadVideo(mPagerAdapter.getPosition());
+            preloadVideo(mPagerAdapter.getActualPosition(mPagerAdapter.getPosition()));
         }
     }
 
