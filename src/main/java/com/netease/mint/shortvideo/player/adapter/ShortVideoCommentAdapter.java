@@ -34,6 +34,7 @@ public class ShortVideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private static int TYPE_LIST_ITEM = 0;
     private static int TYPE_LOAD_TIP = 1;
+    private static int TYPE_LIST_ITEM_NIGHT = 2;
     private List<ExtendComment> commentList;
     private boolean isNight;
     private final int currentYear;//当前年份
@@ -68,15 +69,20 @@ public class ShortVideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
         return this.commentList;
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return isNight ? TYPE_LIST_ITEM_NIGHT : TYPE_LIST_ITEM;
+    }
+
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        if (viewType == TYPE_LIST_ITEM) {
+        if (viewType == TYPE_LIST_ITEM || viewType == TYPE_LIST_ITEM_NIGHT) {
             // Night mode has its own layout. Both layouts must contain every id that ViewHolder
             // looks up.
             int layoutID = R.layout.mint_short_video_comment_item;
-            if (isNight) {
+            if (viewType == TYPE_LIST_ITEM_NIGHT) {
                 layoutID = R.layout.mint_short_video_comment_night_item;
             }
             View view = LayoutInflater.from(parent.getContext()).inflate(layoutID, parent, false);
