@@ -193,7 +193,7 @@ public class ShortVideoPlayFragmentAdapter extends MintFragmentStatePagerAdapter
             if (middleShortVideo != null) {
                 mFragmentMap.get(mPosition).setShortVideoItemAndLoadData(middleItem);
             }
-            if (rightShortVideo != null) {
+            if (rightShortVideo != null && mFragmentMap.get(mPosition + 1) != null) {
                 mFragmentMap.get(mPosition + 1).setShortVideoItemAndUpdateUi(rightItem);
             }
             if (leftShortVideo != null) {
