@@ -174,7 +174,12 @@ public class CommentModule {
                                                 mOnCommentListener.onCommentCount(count);
                                             }
                                             //移除操作
-                                            extendCommentList.remove(position);
+                                            for (int i = 0; i < extendCommentList.size(); i++) {
+                                                if (extendCommentList.get(i) != null && extendCommentList.get(i).getComment() == comment) {
+                                                    extendCommentList.remove(i);
+                                                    break;
+                                                }
+                                            }
                                             commentAdapter.notifyDataSetChanged();
                                             // Removing the last comment shows the empty view in
                                             // place of the list.

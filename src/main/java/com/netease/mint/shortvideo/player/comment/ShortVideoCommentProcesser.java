@@ -198,10 +198,17 @@ public class ShortVideoCommentProcesser {
                                             } else {
                                                 countTv.setText(String.format(COUNT_FORMAT, ShortVideoCommentAdapter.getCommentNum(count)));
                                             }
-                                            mOnCommentListener.onCommentCount(count);
-                                            // Removes by the adapter position captured when the
-                                            // item was tapped.
-                                            extendCommentList.remove(position);
+                                            if (mOnCommentListener != null) {
+                                                mOnCommentListener.onCommentCount(count);
+                                            }
+                                            // Removes the tapped comment wherever it sits now;
+                                            // the position captured at the tap may be stale.
+                                            for (int i = 0; i < extendCommentList.size(); i++) {
+                                                if (extendCommentList.get(i) != null && extendCommentList.get(i).getComment() == simpleComment) {
+                                                    extendCommentList.remove(i);
+                                                    break;
+                                                }
+                                            }
                                             if (extendCommentList.size() > 0) {
                                                 // Replies that quote the deleted comment keep their
                                                 // entry. Their parent content is blanked in place
@@ -246,7 +253,7 @@ public class ShortVideoCommentProcesser {
                         }
                     });
                     builder.create().show();
-                }else {
+                }else if (mOnCommentListener != null) {
                     mOnCommentListener.onReplyClick(simpleComment);
                 }
             }
