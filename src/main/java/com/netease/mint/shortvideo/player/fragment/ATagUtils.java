@@ -102,7 +102,7 @@ public class ATagUtils {
             temp=checkRes.indexOf('\"',colorStart);
             if(temp>=0&&temp<colorEnd)
                 colorEnd=temp;
-            if(colorEnd>colorStart){
+            if(colorStart>=0&&colorEnd>colorStart){
                 color=checkRes.substring((colorStart+"color:".length()), colorEnd);
             }
         }
