@@ -258,11 +258,6 @@ public abstract class NELivePlayer {
 
         @Override
         public void pause() {
-            // A pause while preparing is dropped: the app pauses the player it has just started
-            // (ShortVideoPlayFragment.getVideoInfo) and its video plays on.
-            if (!prepared) {
-                return;
-            }
             position = getCurrentPosition();
             playing = false;
             handler.removeCallbacks(endCheck);

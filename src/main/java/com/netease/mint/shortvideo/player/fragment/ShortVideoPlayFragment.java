@@ -609,6 +609,10 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
         anim2.setDuration(700);
         anim2.setRepeatMode(ObjectAnimator.RESTART);
         anim2.setRepeatCount(100000);
+        if (mLoadingSet != null) {
+            mLoadingSet.removeAllListeners();
+            mLoadingSet.cancel();
+        }
         mLoadingSet = new AnimatorSet();
         mLoadingSet.play(anim2).with(anim1);
         if (mLoadingTv != null) {
@@ -996,6 +1000,8 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
                 isDirectPlay = true;
             }
         }
+        //暂停当前的直播
+        EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.SHORTVIDEO_LIVE_VIDEO_PAUSE));
         // 开始播放视频，然后加载视频和作者信息
         if (isDirectPlay) {
             playVideo(mShortVideoItem);
@@ -1004,8 +1010,6 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
         } else {
             loadViewORInfo(videoId, false);
         }
-        //暂停当前的直播
-        EventBus.getDefault().post(new MsgEvent<>("", MsgEventType.SHORTVIDEO_LIVE_VIDEO_PAUSE));
     }
 
     private void checkFirstGuide() {
@@ -1847,7 +1851,7 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
                 likeTv.setTag(item.isLoginUserFunned());
                 // likeTv's tag, set just above, holds the current like state. clickZan reads it to
                 // choose between like and unlike.
-                likeTv.setText(video.getFunCount() > 0 ? UnitUtil.getWNumString(video.getFunCount()) : "点赞");
+                likeTv.setText(video != null && video.getFunCount() > 0 ? UnitUtil.getWNumString(video.getFunCount()) : "点赞");
                 if (isSdkType()) {//SDK
                     likeTv.setTextColor(item.isLoginUserFunned() ?
                             getResources().getColor(R.color.short_video_EE1A1A) :
@@ -1876,7 +1880,7 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
                             length = topicTitle.length();
                         }
                     }
-                    String title = item.getVideo().getTitle();
+                    String title = video != null ? video.getTitle() : null;
                     if (!TextUtils.isEmpty(title)) {
                         isShowIntro = true;
                         topicTitle += (" " + title);
@@ -1899,7 +1903,7 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
                 }
 
                 // Shows the count when it is above 0, and the word label otherwise.
-                commentTv.setText(video.getCommentCount() > 0 ? UnitUtil.getWNumString(video.getCommentCount()) : "评论");
+                commentTv.setText(video != null && video.getCommentCount() > 0 ? UnitUtil.getWNumString(video.getCommentCount()) : "评论");
             }
 
             if (video != null) {
