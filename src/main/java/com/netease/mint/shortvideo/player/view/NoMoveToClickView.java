@@ -60,6 +60,11 @@ public class NoMoveToClickView extends View {
                 // 移动距离未超过阈值时才当作点击处理
                 if (dX < mSlop && dY < mSlop) {
                     handleResult = super.onTouchEvent(event);
+                } else {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 break;
         }
