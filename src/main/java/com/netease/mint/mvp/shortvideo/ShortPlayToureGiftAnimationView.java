@@ -34,6 +34,7 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout{
     private boolean isUpdateBackground = true;
     private Queue<Integer> cache = new LinkedList<>();
     AnimatorSet baseAnimatorSet = new AnimatorSet();
+    private AnimatorSet fadeAnimatorSet;
     private ImageView ivShortVideoPlaytourePraise;
     private LinearLayout llUpGiftAnimationNumber;
     /**
@@ -110,6 +111,11 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout{
         if (cache.size() != 0) {
             Integer msg = cache.poll();
             if (msg != 0) {
+                if (fadeAnimatorSet != null && fadeAnimatorSet.isRunning()) {
+                    fadeAnimatorSet.removeAllListeners();
+                    fadeAnimatorSet.cancel();
+                    upFree = true;
+                }
                 if (upFree) {
                     Log.e("yd" ," upFree == " + upFree);
                     updateView(msg);
@@ -204,6 +210,7 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout{
      */
     public void createFadeAnimator(LinearLayout giftAnimationNumber) {
         AnimatorSet animatorSet = baseAnimatorSet.clone();
+        fadeAnimatorSet = animatorSet;
         ObjectAnimator alpha = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.0f);
         alpha.setDuration(500);
         animatorSet.play(alpha);

@@ -56,6 +56,8 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout {
 
     AnimatorSet baseAnimatorSet = new AnimatorSet();
 
+    private AnimatorSet fadeAnimatorSet;
+
     public ShortPlayToureGiftAnimationView(Context context) {
         super(context);
         // The context must be an Activity, since the layout inflater is taken from it. Any other
@@ -112,6 +114,11 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout {
             int num = msg;
             // A zero count is consumed from the queue and nothing is shown.
             if (num != 0) {
+                if (fadeAnimatorSet != null && fadeAnimatorSet.isRunning()) {
+                    fadeAnimatorSet.removeAllListeners();
+                    fadeAnimatorSet.cancel();
+                    upFree = true;
+                }
                 if(upFree){
                     Log.e("yd"," upFree == " + upFree );
                     updateView(num);
@@ -224,6 +231,7 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout {
     public void createFadeAnimator(final LinearLayout giftAnimationNumber) {
         if (baseAnimatorSet != null) {
             AnimatorSet animatorSet = baseAnimatorSet.clone();
+            fadeAnimatorSet = animatorSet;
             ObjectAnimator alpha = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.0f);
             alpha.setDuration(500);
             animatorSet.play(alpha);
