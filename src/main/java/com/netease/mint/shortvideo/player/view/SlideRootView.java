@@ -44,9 +44,12 @@ public class SlideRootView extends FrameLayout {
                     if (mStartDownX - mEndDownX > SLIDE_OFFSET) {
                         if (mSlideListener != null) {
                             mSlideListener.onLeftSlide();
-                            // UP is consumed here and never reaches the children, so a swipe
-                            // cannot also count as a click. This happens only when sliding is
-                            // enabled and a listener is set.
+                            // UP reaches the children as CANCEL, so a swipe cannot also count
+                            // as a click. This happens only when sliding is enabled and a
+                            // listener is set.
+                            event.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(event);
+                            event.setAction(MotionEvent.ACTION_UP);
                             return true;
                         }
                     }
