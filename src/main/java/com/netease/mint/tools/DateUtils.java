@@ -44,6 +44,12 @@ public class DateUtils {
                     else
                         days += 365;
                 }
+                for (int i = x1; i < x2; i++) {
+                    if ((i % 4 == 0 && i % 100 != 0) || (i % 400 == 0))
+                        days -= 366;
+                    else
+                        days -= 365;
+                }
                 day = days + (newDay - currentDay);
             }else {
                 day = (newDay - currentDay);
