@@ -116,7 +116,7 @@ public class EditTextUtil {
                 limitedTips(count,maxLen);
 
                 if (count > maxLen) {
-                    return dest.subSequence(0, dindex - 1);
+                    return "";
                 }
 
                 int sindex = 0;
