@@ -385,7 +385,11 @@ public class IntentUtils {
 							break;
 						case "winner":
 							Logger.i("getUrlIntent: spss=" + spss);
-							intent = IntentUtil.buildLiveIntent(activity, Integer.valueOf(id), true);
+							try {
+								intent = IntentUtil.buildLiveIntent(activity, Integer.valueOf(id), true);
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 							break;
 						//user
 						case "user":
@@ -406,7 +410,7 @@ public class IntentUtils {
 						case "room":
 							intent = new Intent(activity, LiveRoomActivity.class);
 							try {
-								intent.putExtra("roomId", Integer.parseInt(id.trim()));
+								intent.putExtra("roomId", Integer.parseInt(id == null ? "" : id.trim()));
 								intent.putExtra("streamURL", streamURL);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
