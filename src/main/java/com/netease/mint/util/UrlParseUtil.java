@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.netease.mint.platform.utils.ConstantsUtil;
 
@@ -63,7 +64,8 @@ public class UrlParseUtil {
         String url = "";
         String encodeUrl =Uri.parse(URL).getQueryParameter("url");
         try {
-            url = URLDecoder.decode(encodeUrl, "utf-8");
+            if(encodeUrl != null)
+                url = URLDecoder.decode(encodeUrl, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -101,7 +103,11 @@ public class UrlParseUtil {
         if(!TextUtils.isEmpty(spssStr)){
             Gson gson = new Gson();
             Type type = new TypeToken<HashMap<String,Object>>() {}.getType();
-            schemeOpenMap = gson.fromJson(spssStr,type);
+            try {
+                schemeOpenMap = gson.fromJson(spssStr,type);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
         }
 
         if(schemeOpenMap != null){
