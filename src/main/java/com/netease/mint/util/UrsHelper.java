@@ -13,7 +13,7 @@ public class UrsHelper {
 
     private static final String SP_URS_INFO = "SP_URS_INFO";
 
-    private static UrsHelper instance;
+    private static volatile UrsHelper instance;
 
     private UrsHelper() {
         ursBean = getUrsBean();
