@@ -25,14 +25,14 @@ public class FloatLayout
     public FloatLayout(Context context)
     {
         this(context, null);
-        // mContext is assigned only in this constructor. The two-argument constructor leaves it as
-        // it is.
+        // mContext is also assigned in the two-argument constructor.
         mContext = context;
     }
 
     public FloatLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        mContext = context;
 
         LayoutInflater.from(context).inflate(R.layout.float_layout, this);
         m_progress = (RoundProgressBar)findViewById(R.id.roundProgressBar2);
