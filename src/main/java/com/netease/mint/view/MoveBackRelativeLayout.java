@@ -83,7 +83,9 @@ public class MoveBackRelativeLayout extends RelativeLayout {
             case MotionEvent.ACTION_MOVE:
                 float endX = ev.getX();
                 float endY = ev.getY();
-                this.moving = false;
+                if(!this.moving){
+                    break;
+                }
                 float abs_dy = Math.abs(endY - startY);
                 float dx = endX - startX;
                 float abs_dx = Math.abs(dx);
