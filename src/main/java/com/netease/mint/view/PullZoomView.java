@@ -118,6 +118,10 @@ public class PullZoomView extends ScrollView {
                     if (!mZooming && dy > mTouchSlop && Math.abs(dy) > Math.abs(dx)) {
                         mZooming = true;
                         mZoomStartY = ev.getY();
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
                         if (mBackAnimator != null) {
                             mBackAnimator.cancel();
                         }
