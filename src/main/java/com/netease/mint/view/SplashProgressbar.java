@@ -134,6 +134,7 @@ public class SplashProgressbar extends View {
      */
     public void start() {
         running = true;
+        mProgress = 0;
         invalidate();
         startTime = System.currentTimeMillis();
     }
