@@ -27,7 +27,7 @@ public class SwipeLinearLayout extends LinearLayout{
      * is still passed to super, so clicks keep working.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 SwipeMenuLayout sml  = SwipeMenuLayout.getViewCache();
@@ -36,6 +36,6 @@ public class SwipeLinearLayout extends LinearLayout{
                 }
                 break;
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 }
