@@ -104,6 +104,7 @@ public class UserInfoHeaderView extends RelativeLayout implements View.OnClickLi
             rankView.setVisibility(GONE);
             fansNumView.setText("--");
             focusNumView.setText("--");
+            userNumView.setText("--");
             avatarView.loadPicByResId(R.drawable.bg_default);
             badgeView.setVisibility(GONE);
             nameplateView.setVisibility(GONE);
@@ -123,8 +124,7 @@ public class UserInfoHeaderView extends RelativeLayout implements View.OnClickLi
             String clipAvatarUrl = CustomDraweeView.parseImageUrl(avatarUrl, requestSize, requestSize);
             avatarView.loadPicByUrlSetTag(clipAvatarUrl, 0, "zoom");
 
-            // Only 1 and 2 set the icon. Other values leave sexView as it was, so a reused header
-            // can keep the previous user's icon and visibility.
+            // Only 1 and 2 set the icon. Other values hide sexView.
             switch (user.getSex()) {
                 case 1:
                     sexView.setImageDrawable(ContextCompat.getDrawable(PlatformConfig.getAppContext(), R.drawable.ic_male));
@@ -135,6 +135,7 @@ public class UserInfoHeaderView extends RelativeLayout implements View.OnClickLi
                     sexView.setVisibility(VISIBLE);
                     break;
                 default:
+                    sexView.setVisibility(GONE);
                     break;
             }
             badgeView.showBadge(PlatformConfig.getAppContext(), user.getBadgeList());
