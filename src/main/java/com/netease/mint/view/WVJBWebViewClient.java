@@ -124,7 +124,16 @@ public class WVJBWebViewClient extends WebViewClient {
      *
      * @param responseCallback 页面回复时调用，可为 null
      */
-    public void callHandler(String handlerName, Object data, WVJBResponseCallback responseCallback) {
+    public void callHandler(final String handlerName, final Object data, final WVJBResponseCallback responseCallback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callHandler(handlerName, data, responseCallback);
+                }
+            });
+            return;
+        }
         JSONObject message = new JSONObject();
         try {
             message.put("handlerName", handlerName);
@@ -143,7 +152,16 @@ public class WVJBWebViewClient extends WebViewClient {
         queueMessage(message);
     }
 
-    private void queueMessage(JSONObject message) {
+    private void queueMessage(final JSONObject message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    queueMessage(message);
+                }
+            });
+            return;
+        }
         if (startupMessageQueue != null) {
             startupMessageQueue.add(message);
         } else {
