@@ -205,15 +205,18 @@ public final class NESDKManager
             }
             final NEDynamicLoadingConfig.ArchitectureType error = errorReason;
             String fileName = "LivePlayer_Android_SDK_v1.8.0_" + archName;
+            HttpURLConnection conn = null;
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
             try
             {
                 Logger2.debug("ZipUtil", "downLoadFromUrl,fileName:" + fileName + ".zip");
                 fileName = fileName + ".zip";
                 String saveDir = StorageUtil.getStoragePath();
                 URL url = new URL("http://packages.example/package/" + fileName);
-                HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(url);
+                conn = (HttpURLConnection) HttpInstrumentation.openConnection(url);
                 conn.setConnectTimeout(3 * 1000);
-                InputStream inputStream = conn.getInputStream();
+                inputStream = conn.getInputStream();
                 byte[] getData = FileUtil.readBytes(inputStream);
                 File saveDirFile = new File(saveDir);
                 if (!saveDirFile.exists())
@@ -226,7 +229,7 @@ public final class NESDKManager
                     file.delete();
                 }
 
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 fos.write(getData);
                 fos.close();
                 if (inputStream != null)
@@ -248,6 +251,21 @@ public final class NESDKManager
             {
                 getDynamicLoadingConfig().onDynamicLoadingListener.onDynamicLoading(error, false);
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (fos != null)
+                {
+                    try { fos.close(); } catch (IOException ignored) { }
+                }
+                if (inputStream != null)
+                {
+                    try { inputStream.close(); } catch (IOException ignored) { }
+                }
+                if (conn != null)
+                {
+                    conn.disconnect();
+                }
             }
         }
     }
