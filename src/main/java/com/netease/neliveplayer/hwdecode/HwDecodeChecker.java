@@ -123,7 +123,7 @@ public class HwDecodeChecker {
                         return;
                     }
                     int tmpInterval = data.getInt("Intval");
-                    long interval = tmpInterval * 1000;
+                    long interval = tmpInterval * 1000L;
                     h264Name = data.getString("HwDec264");
                     h265Name = data.getString("HwDec265");
                     if (!TextUtils.isEmpty(h264Name)) {
@@ -143,7 +143,7 @@ public class HwDecodeChecker {
                     state = 12;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return;
+                    state = 13;
                 }
             }
 
