@@ -266,6 +266,9 @@ public abstract class NELivePlayer {
         @Override
         public void stop() {
             pause();
+            playing = false;
+            // A stop while preparing ends the preparation too: no prepared call comes after it.
+            handler.removeCallbacksAndMessages(null);
         }
 
         @Override
