@@ -38,7 +38,7 @@ public class FileUtil {
             byte[] buffer = new byte[8192];
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(target, entry.getName());
-                if (!file.getCanonicalPath().startsWith(target.getCanonicalPath())) {
+                if (!file.getCanonicalPath().startsWith(target.getCanonicalPath() + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
@@ -47,11 +47,14 @@ public class FileUtil {
                 }
                 file.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(file);
-                int len;
-                while ((len = zip.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                try {
+                    int len;
+                    while ((len = zip.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
             }
         } finally {
             zip.close();
