@@ -63,11 +63,19 @@ public class RecentContactsFragment extends TFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Unregisters only when the activity is finishing. A plain stop keeps the listener, so
-        // updates continue while the fragment is in the background.
+        // Unregisters here only when the activity is finishing; otherwise onDestroyView does it. A
+        // plain stop keeps the listener, so updates continue while the fragment is in the background.
         if (getActivity().isFinishing()) {
             recentContactsComponent.unRegisterRecentContact();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recentContactsComponent != null && !getActivity().isFinishing()) {
+            recentContactsComponent.unRegisterRecentContact();
+        }
+        super.onDestroyView();
     }
 
     @Override
