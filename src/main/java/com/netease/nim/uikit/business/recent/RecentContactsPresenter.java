@@ -59,6 +59,7 @@ public class RecentContactsPresenter implements IMRecentContactManager.Callback 
 
             @Override
             public void onException(Throwable exception) {
+                view.showToast("delete failed, exception:" + exception);
             }
         });
     }
