@@ -143,6 +143,7 @@ public class MsgViewHolderSys extends MsgViewHolderBase {
         tvDetail.setVisibility(View.GONE);
         rlMessageLink.setVisibility(View.GONE);
         llReward.setVisibility(View.GONE);
+        rlMessage.setOnClickListener(null);
         final RelatedDataBean relatedData=messageVOBean.getRelatedData();
         // Type 101 comes here only with related data and a fans user (see bindMessage).
         final SimpleUser user=relatedData.getFans();
@@ -166,6 +167,9 @@ public class MsgViewHolderSys extends MsgViewHolderBase {
     }
 
     private void handle105(MessageVOBean data) {
+        avatarView.loadCustomAvatar(message);
+        avatarView.setOnClickListener(null);
+        rlMessage.setOnClickListener(null);
         tvDetail.setVisibility(View.GONE);
         rlMessageLink.setVisibility(View.GONE);
         llReward.setVisibility(View.GONE);
@@ -176,7 +180,7 @@ public class MsgViewHolderSys extends MsgViewHolderBase {
             final SystemMessageComment comment = data.getRelatedData().getComment();
             // This replaces the title text that handleTitle set, as long as the author nick is
             // non-empty.
-            setSpanText(comment.getAuthor().getNick(), " 回复了你的评论：");
+            setSpanText(comment.getAuthor() != null ? comment.getAuthor().getNick() : null, " 回复了你的评论：");
             tvGotoMessage.setText(data.getLinkDesc());
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvDetail.getLayoutParams();
             // The title is forced visible below, so the detail needs no extra gap above it.
@@ -219,6 +223,7 @@ public class MsgViewHolderSys extends MsgViewHolderBase {
         tvDetail.setVisibility(View.VISIBLE);
         rlMessageLink.setVisibility(View.GONE);
         llReward.setVisibility(View.VISIBLE);
+        rlMessage.setOnClickListener(null);
         // Type 107 comes here only with related data and a reward user (see bindMessage); that
         // user's nick is shown as the title.
         final SimpleUser user=data.getRelatedData().getReward();
