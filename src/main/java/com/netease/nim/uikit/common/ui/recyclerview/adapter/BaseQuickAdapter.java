@@ -112,7 +112,9 @@ public abstract class BaseQuickAdapter extends RecyclerView.Adapter<BaseViewHold
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tapOnList(v);
+                if (!v.isPressed()) {
+                    tapOnList(v);
+                }
             }
         });
         return viewHolder;
