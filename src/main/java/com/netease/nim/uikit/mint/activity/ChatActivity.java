@@ -108,14 +108,15 @@ public class ChatActivity extends P2PMessageActivity {
 
     }
 
-    private void requestUserinfo(String userId){
+    private void requestUserinfo(final String userId){
         IMRequestUtils.getUserInfoById(userId,new IJsonObjectParse<UserInfoResponse>(){
 
             @Override
             public void parseObject(UserInfoResponse response) {
                 // A failed response, or one without a user, is ignored. onError does nothing, so
                 // the title keeps whatever text it already had.
-                if (null != response && response.isSuccess() && response.getUser() != null){
+                if (null != response && response.isSuccess() && response.getUser() != null
+                        && TextUtils.equals(userId, sessionId)){
                     mSimpleUser = response.getUser();
                     if (fragment instanceof MintMessageFragment) {
                         ((MintMessageFragment) fragment).setSimpleUser(mSimpleUser);
