@@ -190,6 +190,10 @@ public class MessageListPanel {
         @Override
         public void onEvent(IMMessage message) {
             if (isMyMessage(message)) {
+                int index = indexOf(message.getUuid());
+                if (index >= 0) {
+                    items.set(index, message);
+                }
                 refreshMessageList();
             }
         }
