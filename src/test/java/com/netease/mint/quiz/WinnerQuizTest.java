@@ -9,8 +9,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.mint.activity.WebViewActivity;
+import com.netease.mint.platform.hqgame.bean.HQLiveRoomInfoBean;
 import com.netease.mint.platform.hqgame.liveroom.HQLiveRoomActivity;
 import com.netease.mint.platform.hqgame.preheat.HQGamePreheatActivity;
 import com.netease.mint.platform.utils.IntentUtil;
@@ -121,6 +123,19 @@ public class WinnerQuizTest {
         Activity preheat = app.activity();
         app.tap("mint_hqgame_preheat_back");
         assertTrue(preheat.isFinishing());
+    }
+
+    @Test
+    public void theQuizRoomCountsItsViewersInTenThousands() {
+        AppDriver.grantAllPermissions();
+        AppDriver.signIn("urs-10001");
+        HQLiveRoomInfoBean info = new Gson().fromJson(
+                "{\"room\":{\"roomId\":48556701,\"yxRoomId\":948556701,\"onlineUserCount\":16999}}", HQLiveRoomInfoBean.class);
+        AppDriver app = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), HQLiveRoomActivity.class)
+                .putExtra("mHQLiveRoomInfoBean", info));
+        // 16999 in the room, and the player who comes in
+        AppDriver.waitUntil(app, 3000, () -> !Quiz.text(app, "anchor_watch_number").isEmpty());
+        assertEquals("1.7万", Quiz.text(app, "anchor_watch_number"));
     }
 
     /** The control opens the web page at this path; the user comes back to the preheat page. */
