@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -155,6 +156,43 @@ public class ShortVideoPlayTest {
         assertEquals(2, Store.num(rewards.get(1), "combo"));
         assertEquals("视频能量：20", text(player, "tv_video_reward_num"));
         assertEquals(10, Store.num(store().find("balances", "userId", "10001"), "cCurrency"));
+    }
+
+    @Test
+    public void aRewardMadeWhileTheLastCountFadesOutStaysShown() {
+        AppDriver.grantAllPermissions();
+        AppDriver.signIn("urs-10001");
+        AppDriver driver = openPlayer("2");
+        press(driver, "rl_tv_short_play_tour");
+        // the counter on the same page as the button
+        View button = driver.find("rl_tv_short_play_tour");
+        View page = button;
+        while (page.findViewById(AppDriver.id("shortvideo_playtoure_giftanimation_view")) == null) {
+            page = (View) page.getParent();
+        }
+        final View counter = page.findViewById(AppDriver.id("shortvideo_playtoure_giftanimation_view"));
+        ViewGroup digits = page.findViewById(AppDriver.id("ll_short_video_playtoure_praise_number"));
+        assertEquals(1, digits.getChildCount());
+        // the count fades out when no reward follows
+        AppDriver.waitUntil(driver, () -> counter.getAlpha() < 1f);
+        assertTrue(counter.isShown());
+
+        // a second reward while it fades; the app's clock stands still until its answer is in
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int i = 0; i < 500 && !"视频能量：20".equals(text(driver, "tv_video_reward_num")); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("视频能量：20", text(driver, "tv_video_reward_num"));
+        driver.settle(1000);
+        assertTrue(driver.screen(), counter.isShown());
+        assertEquals(1, digits.getChildCount());
     }
 
     @Test
