@@ -147,4 +147,16 @@ public class EditProfileTest {
         ((EditText) app.find("et_signature_editsignature")).setText("每晚八点见");
         assertEquals("25字", Screens.text(app, "tv_lefttestnum_editsignature"));
     }
+
+    @Test
+    public void aFullSignatureCanBeTypedOver() {
+        AppDriver app = openEditor();
+        app.tap("signature_panel_editinfo").waitFor(EditSignatureActivity.class, 2000);
+        EditText field = (EditText) app.find("et_signature_editsignature");
+        // 30 Chinese characters fill the 60; all of them selected, a new signature is typed over them
+        field.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
+        field.getText().replace(0, field.length(), "每晚八点见");
+        assertEquals("每晚八点见", Screens.text(app, "et_signature_editsignature"));
+    }
+
 }
