@@ -159,4 +159,19 @@ public class EditProfileTest {
         assertEquals("每晚八点见", Screens.text(app, "et_signature_editsignature"));
     }
 
+    @Test
+    public void aCropThatCannotBeSavedIsReported() {
+        File crop = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropImage.jpeg");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
+                Uri.fromFile(crop), () -> {
+                    throw new IllegalStateException("存储空间不足");
+                });
+        AppDriver app = openEditor();
+        app.tap("avatar_panel_editinfo").waitFor(GalleryActivity.class, 2000).settle(500);
+        GridView grid = (GridView) app.find("mint_gv_gallery");
+        grid.performItemClick(null, 1, 1);
+        app.settle(1000).tap("mint_edit_tv_save");
+        assertTrue(Screens.toasted(app, "存储空间不足"));
+        assertTrue(app.activity() instanceof GalleryActivity);
+    }
 }
