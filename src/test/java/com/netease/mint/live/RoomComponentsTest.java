@@ -95,6 +95,25 @@ public class RoomComponentsTest {
         assertEquals("http://web.example/live/4002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void pkWonAfterALostOneShowsItsResult() {
+        AppDriver driver = Room.open("urs-10001", 4001);
+        driver.settle(1500);
+
+        // the room's PK is lost; its result fades in and out again
+        Room.push(4001, "pk_update", "{\"msgType\":11,\"msg\":\"PK失败\"}");
+        driver.settle(6000);
+        // the room's next PK is won
+        Room.push(4001, "pk_update", "{\"msgType\":10,\"msg\":\"PK胜利\"}");
+        Room.until(driver, () -> driver.find("fl_status_after_pk") != null);
+        driver.settle(500);
+
+        View result = driver.find("fl_status_after_pk");
+        assertNotNull(driver.screen(), result);
+        assertEquals(1f, result.getAlpha(), 0f);
+        assertNotNull(driver.screen(), driver.find("iv_light_after_pk"));
+    }
+
     /** The control opens the web page at this path; the user comes back to the room. */
     private static void opensPage(AppDriver driver, String id, String path) {
         Room.later();
