@@ -101,6 +101,9 @@ public class EditTextUtil {
                 // Counts the existing text first and stops as soon as the limit is passed.
                 while (count <= maxLen && dindex < dest.length()) {
                     char c = dest.charAt(dindex++);
+                    if (dindex > dstart && dindex <= dend) {
+                        continue;
+                    }
                     if (c < 128) {
                         count = count + 1;
                     } else {
@@ -113,7 +116,7 @@ public class EditTextUtil {
                 limitedTips(count,maxLen);
 
                 if (count > maxLen) {
-                    return dest.subSequence(0, dindex - 1);
+                    return "";
                 }
 
                 int sindex = 0;

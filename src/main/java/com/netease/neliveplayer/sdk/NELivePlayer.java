@@ -78,6 +78,8 @@ public abstract class NELivePlayer {
 
     public abstract void setOnPreparedListener(OnPreparedListener listener);
 
+    public abstract void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
+
     public abstract void setOnInfoListener(OnInfoListener listener);
 
     public abstract void setOnCompletionListener(OnCompletionListener listener);
@@ -139,6 +141,10 @@ public abstract class NELivePlayer {
         @Override
         public void setOnPreparedListener(OnPreparedListener listener) {
             onPrepared = listener;
+        }
+
+        @Override
+        public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
         }
 
         @Override
@@ -252,11 +258,6 @@ public abstract class NELivePlayer {
 
         @Override
         public void pause() {
-            // A pause while preparing is dropped: the app pauses the player it has just started
-            // (ShortVideoPlayFragment.getVideoInfo) and its video plays on.
-            if (!prepared) {
-                return;
-            }
             position = getCurrentPosition();
             playing = false;
             handler.removeCallbacks(endCheck);
@@ -265,6 +266,9 @@ public abstract class NELivePlayer {
         @Override
         public void stop() {
             pause();
+            playing = false;
+            // A stop while preparing ends the preparation too: no prepared call comes after it.
+            handler.removeCallbacksAndMessages(null);
         }
 
         @Override
