@@ -420,10 +420,10 @@ public class ChatGiftView extends RelativeLayout {
                                         // clear the previously highlighted items
                                         for (FrameLayout itemRootview : selectedItemViews) {
                                             itemRootview.setSelected(false);
-                                            ((PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview)).setDownloadStart(false);
+                                            PreViewImageView preViewImageView = (PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview);
+                                            preViewImageView.setDownloadStart(false);
                                             itemRootview.setBackgroundResource(R.drawable.mint_gridview_background_selector);
                                             isSelected[0] = false;
-                                            PreViewImageView preViewImageView = (PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview);
                                             CustomDraweeView giftImage = (CustomDraweeView) itemRootview.findViewById(R.id.gift_image);
                                             preViewImageView.stop();
                                             giftImage.clearAnimation();

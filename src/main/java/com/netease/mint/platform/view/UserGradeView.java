@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.widget.ImageView;
 
 import com.netease.mint.platform.R;
-import com.netease.mint.tools.ToastUtil;
 
 public class UserGradeView extends ImageView{
 

@@ -1015,10 +1015,10 @@ public class GiftListPopupWindow {
                                     sendCountDownTimer.cancel();
                                     for (FrameLayout itemRootview : selectedGiftItemViews) {
                                         itemRootview.setSelected(false);
-                                        ((PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview)).setDownloadStart(false);//切换礼物时 item设为非选中状态 停止
+                                        PreViewImageView preViewImageView = (PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview);
+                                        preViewImageView.setDownloadStart(false);//切换礼物时 item设为非选中状态 停止
                                         itemRootview.setBackgroundResource(R.drawable.mint_gridview_background_selector);
                                         isSelected[0] = false;
-                                        PreViewImageView preViewImageView = (PreViewImageView) itemRootview.findViewById(R.id.gift_image_preview);
                                         CustomDraweeView giftImage = (CustomDraweeView) itemRootview.findViewById(R.id.gift_image);
                                         preViewImageView.stop();
                                         giftImage.clearAnimation();

@@ -27,8 +27,6 @@ import com.netease.mint.platform.mvp.hqgame.HQGameTypefaceHelper;
 import com.netease.mint.platform.view.InterceptFrameLayout;
 import com.netease.mint.tools.JSONUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -62,7 +60,6 @@ public class HQGameFloatView extends InterceptFrameLayout implements View.OnClic
     private int state;
     private int countDownStartTime;
     private HQGameFloatListener hqGameFloatListener;
-    private SimpleDateFormat countDownTimeformat = new SimpleDateFormat("mmss");
     private String avatarUrl;
 
     private Map<String,String> tips = new HashMap<>();
