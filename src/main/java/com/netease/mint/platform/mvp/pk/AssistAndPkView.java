@@ -266,15 +266,7 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
         mPkGiftRl.setVisibility(View.GONE);
         leadingLightUpIv.setVisibility(View.GONE);
         leadingLightDownIv.setVisibility(View.GONE);
-        if (arrow1Animator != null) {
-            arrow1Animator.cancel();
-        }
-        if (arrow2Animator != null) {
-            arrow2Animator.cancel();
-        }
-        if (arrow3Animator != null) {
-            arrow3Animator.cancel();
-        }
+        cancelArrowAnimators();
         arrowPkAssistIv1.setVisibility(View.VISIBLE);
         arrowPkAssistIv2.setVisibility(View.VISIBLE);
         arrowPkAssistIv3.setVisibility(View.VISIBLE);
@@ -522,12 +514,7 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
         set.start();
     }
 
-    /**
-     * 助攻结果动画
-     */
-    private void assistAnimation() {
-        // Arrows are stopped and hidden before the result text shows, because they move across the
-        // same card.
+    private void cancelArrowAnimators() {
         if (arrow1Animator != null) {
             arrow1Animator.cancel();
         }
@@ -537,6 +524,15 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
         if (arrow3Animator != null) {
             arrow3Animator.cancel();
         }
+    }
+
+    /**
+     * 助攻结果动画
+     */
+    private void assistAnimation() {
+        // Arrows are stopped and hidden before the result text shows, because they move across the
+        // same card.
+        cancelArrowAnimators();
         if (arrowPkAssistIv1 != null) {
             arrowPkAssistIv1.setVisibility(View.GONE);
         }
