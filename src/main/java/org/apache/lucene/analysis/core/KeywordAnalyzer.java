@@ -1,15 +1,15 @@
-package org.apache.lucene.analysis.a;
+package org.apache.lucene.analysis.core;
 
 import org.apache.lucene.analysis.Analyzer;
 
 /**
  * Final, so subclasses cannot change how components are built.
  */
-public final class a_2 extends org.apache.lucene.analysis.Analyzer {
+public final class KeywordAnalyzer extends org.apache.lucene.analysis.Analyzer {
 
     /**
      * Creates a new {@link Analyzer.TokenStreamComponents} instance for this analyzer,
-     * backed by a {@link b} tokenizer without further filters.
+     * backed by a {@link KeywordTokenizer} without further filters.
      *
      * @param fieldName the name of the field being analyzed
      * @return the {@link TokenStreamComponents} for this analyzer.
@@ -17,6 +17,6 @@ public final class a_2 extends org.apache.lucene.analysis.Analyzer {
     @Override
     protected final TokenStreamComponents createComponents(String fieldName) {
         // fieldName is ignored, so every field is tokenized the same way.
-        return new Analyzer.TokenStreamComponents(new b());
+        return new Analyzer.TokenStreamComponents(new KeywordTokenizer());
     }
 }
