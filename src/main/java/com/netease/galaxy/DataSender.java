@@ -207,7 +207,7 @@ class DataSender {
 
     //设置上次发送时间
     protected void setLastSendTime(Context context) {
-        PrefHelper.putLong2(context, "galaxy_pref", getLastSendTimeKey(), Tools.getTimeMillis());
+        PrefHelper.putLong(context, "galaxy_pref", getLastSendTimeKey(), Tools.getTimeMillis());
     }
 
     //发送数据的首选项中保存时间的key

@@ -51,11 +51,11 @@ class EventSession {
 	}
 	
 	synchronized void  setLastPauseTime(Context context, long time){
-		PrefHelper.putLong2(context, "galaxy_pref", Constants.PREF_KEY_3, time);
+		PrefHelper.putLong(context, "galaxy_pref", Constants.PREF_KEY_3, time);
 	}
 	
 	synchronized String getLastSessionId(Context context) {
-		return PrefHelper.getString2(context, "galaxy_pref", Constants.PREF_KEY_1, "");
+		return PrefHelper.getString(context, "galaxy_pref", Constants.PREF_KEY_1, "");
 	}
 	
 	synchronized long getLastSessionStartTime(Context context) {

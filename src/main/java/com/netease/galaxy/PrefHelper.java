@@ -24,7 +24,7 @@ class PrefHelper {
         return res;
     }
 
-    static String getString2(final Context context, final String occasion, final String key, final String defValue) {
+    static String getString(final Context context, final String occasion, final String key, final String defValue) {
         SharedPreferences pref = getPrefs(context, occasion);
         String res = defValue;
         if (pref != null) {
@@ -37,19 +37,19 @@ class PrefHelper {
         return res;
     }
 
-    static void putLong2(final Context context, final String occasion, final String key, final long value) {
+    static void putLong(final Context context, final String occasion, final String key, final long value) {
         SharedPreferences pref = getPrefs(context, occasion);
         // commit() writes synchronously on the calling thread. Its boolean result is ignored.
         pref.edit().putLong(key, value).commit();
     }
 
-    static String getString3(final Context context, final String key, final String defValue) {
+    static String getString(final Context context, final String key, final String defValue) {
         SharedPreferences pref = getDefaultPrefs(context);
         String res = pref.getString(key, defValue);
         return res;
     }
 
-    static void putString2(final Context context, final String key, final String value) {
+    static void putString(final Context context, final String key, final String value) {
         SharedPreferences pref = getDefaultPrefs(context);
         pref.edit().putString(key, value).commit();
     }

@@ -75,21 +75,21 @@ class Tools {
 	}
 	
 	/**
-	 * An empty key returns "" at once. A lookup failure is logged and also yields "". 128 is
-	 * PackageManager.GET_META_DATA, which the manifest meta-data needs in order to be loaded.
+	 * An empty key returns "" at once. A lookup failure is logged and also yields "".
+	 * PackageManager.GET_META_DATA is what has the manifest meta-data loaded.
 	 */
-	private static String getApplicationMetaData(Context paramContext, String paramString) {
-		if (TextUtils.isEmpty(paramString))
+	private static String getApplicationMetaData(Context context, String key) {
+		if (TextUtils.isEmpty(key))
 			return "";
 	
 		try {
 			
-			ApplicationInfo localApplicationInfo = paramContext.getPackageManager().
-					getApplicationInfo(paramContext.getPackageName(), 128);
-			if (localApplicationInfo != null)
-				return localApplicationInfo.metaData.getString(paramString);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			ApplicationInfo appInfo = context.getPackageManager().
+					getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			if (appInfo != null)
+				return appInfo.metaData.getString(key);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		return "";
@@ -100,15 +100,15 @@ class Tools {
 	 * or hardware ids does not recompute it.
 	 */
 	static String getDeviceId(Context context) {
-		String uuid = PrefHelper.getString3(context, "galaxy_pre_key_device_id", "");
+		String uuid = PrefHelper.getString(context, "galaxy_pre_key_device_id", "");
 		if(TextUtils.isEmpty(uuid)) {
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				uuid = getDeviceIdBelowM(context);
 			} else {
 				uuid = getDeviceIdUpM(context);
 			}
 			if(!TextUtils.isEmpty(uuid)) {
-				PrefHelper.putString2(context, "galaxy_pre_key_device_id", uuid);
+				PrefHelper.putString(context, "galaxy_pre_key_device_id", uuid);
 			}
 		}
 		
@@ -120,13 +120,13 @@ class Tools {
 	 * all are empty, a fixed string of fifteen zeros is used, the same string isEmulator checks
 	 * for.
 	 */
-	private static synchronized String getDeviceIdBelowM(Context paramContext) {
-		String imei = getImei(paramContext);
+	private static synchronized String getDeviceIdBelowM(Context context) {
+		String imei = getImei(context);
 		if(TextUtils.isEmpty(imei)) {
-			imei = getMacAddress(paramContext);
+			imei = getMacAddress(context);
 			if(TextUtils.isEmpty(imei)){
-				if (!isEmulator(paramContext)) {
-					imei = getAndroidId(paramContext);
+				if (!isEmulator(context)) {
+					imei = getAndroidId(context);
 				}
 				if (TextUtils.isEmpty(imei)) {
 					imei = "000000000000000";
@@ -138,10 +138,10 @@ class Tools {
 	}
 	
 	@TargetApi(Build.VERSION_CODES.FROYO)
-	private static synchronized String getDeviceIdUpM(Context paramContext) {
+	private static synchronized String getDeviceIdUpM(Context context) {
 		String sep = "\t";
 		String serial = "";
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			serial = Build.SERIAL;
 		}
 		if(serial == null)
@@ -150,7 +150,7 @@ class Tools {
 		if(serial.length() > 20)
 			serial = serial.substring(0, 20);
 		
-		String deviceId = sep + sep + Settings.Secure.getString(paramContext.getContentResolver(), "android_id") + sep + serial;
+		String deviceId = sep + sep + Settings.Secure.getString(context.getContentResolver(), "android_id") + sep + serial;
 		
 		String s = Base64.encodeToString(deviceId.getBytes(), Base64.NO_WRAP);
 		s = URLEncoder.encode(s);
@@ -162,9 +162,9 @@ class Tools {
 	 * This calls getImei, so it reads or fills the cached IMEI as a side effect.
 	 */
 	static boolean isEmulator(Context context) {
-		String paramString = getImei(context);
+		String imei = getImei(context);
 		
-		return ("000000000000000".equals(paramString)) || (Build.MODEL.equalsIgnoreCase("sdk")) 
+		return ("000000000000000".equals(imei)) || (Build.MODEL.equalsIgnoreCase("sdk")) 
 				|| (Build.MODEL.equalsIgnoreCase("google_sdk")) 
 				|| (Build.BRAND.equalsIgnoreCase("generic"));
 	}
@@ -176,12 +176,12 @@ class Tools {
 	static String getImei(Context context) {
 		String str = null;
 		try {
-			str = PrefHelper.getString3(context, "galaxy_pre_key_imei", "");
+			str = PrefHelper.getString(context, "galaxy_pre_key_imei", "");
 			if(TextUtils.isEmpty(str)) {
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				str = tm.getDeviceId();
 				if(!TextUtils.isEmpty(str)) {
-					PrefHelper.putString2(context, "galaxy_pre_key_imei", str);
+					PrefHelper.putString(context, "galaxy_pre_key_imei", str);
 				}
 			}
 		} catch (Exception e) {
@@ -197,14 +197,14 @@ class Tools {
 	static String getMacAddress(Context context) {
 		String str = "";
 		try {
-			str = PrefHelper.getString3(context, "galaxy_pre_key_mac", "");
+			str = PrefHelper.getString(context, "galaxy_pre_key_mac", "");
 			if(TextUtils.isEmpty(str)) {
 				WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE); 
 		        WifiInfo info = wifi.getConnectionInfo(); 
 		        str = info.getMacAddress();
 		        
 		        if(!TextUtils.isEmpty(str)) {
-		        	PrefHelper.putString2(context, "galaxy_pre_key_mac", str);
+		        	PrefHelper.putString(context, "galaxy_pre_key_mac", str);
 		        }			
 			}
 		} catch (Exception e) {
@@ -217,11 +217,11 @@ class Tools {
 	static String getAndroidId(Context context) {
 		String str = "";
 		try {
-			str = PrefHelper.getString3(context, "galaxy_pre_key_androidid", "");
+			str = PrefHelper.getString(context, "galaxy_pre_key_androidid", "");
 			if(TextUtils.isEmpty(str)) {
 				str = Settings.Secure.getString(context.getContentResolver(), "android_id");
 				if(!TextUtils.isEmpty(str)) {
-					PrefHelper.putString2(context, "galaxy_pre_key_androidid", str);
+					PrefHelper.putString(context, "galaxy_pre_key_androidid", str);
 				}
 			}
 		} catch (Exception e) {
@@ -242,32 +242,32 @@ class Tools {
 		
 	}
 	
-	static String getAppVersionName(Context paramContext) {
-		return getVersionName(paramContext, getPackageName(paramContext));
+	static String getAppVersionName(Context context) {
+		return getVersionName(context, getPackageName(context));
 	}
 	
 	static String getVersionName(Context context, String str) {
-		PackageInfo info = getPackageInfo2(context, str);
+		PackageInfo info = getPackageInfo(context, str);
 		return (info == null) ? null : info.versionName;
 	}
 
-	static int getAppVersionCode(Context paramContext) {
-		return getVersionCode(paramContext, getPackageName(paramContext));
+	static int getAppVersionCode(Context context) {
+		return getVersionCode(context, getPackageName(context));
 	}
 	
 	static int getVersionCode(Context context, String str) {
-		PackageInfo info = getPackageInfo2(context, str);
+		PackageInfo info = getPackageInfo(context, str);
 		return (info == null) ? 0 : info.versionCode;
 	}
 	
-	static PackageInfo getPackageInfo2(Context paramContext, String paramString) {
+	static PackageInfo getPackageInfo(Context context, String packageName) {
 		PackageInfo info = null;
-		if (!TextUtils.isEmpty(paramString)) {
+		if (!TextUtils.isEmpty(packageName)) {
 			try {
-				PackageManager pm = paramContext.getPackageManager();
-				info = pm.getPackageInfo(paramString, 0);
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+				PackageManager pm = context.getPackageManager();
+				info = pm.getPackageInfo(packageName, 0);
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 		return info;
@@ -288,35 +288,34 @@ class Tools {
 	}
 	
 	static String getNetworkType(Context context) {
-		String str0 = "unknown";
+		String networkType = "unknown";
 		try {
-			PackageManager localPackageManager = context.getPackageManager();
-			// 0 is PackageManager.PERMISSION_GRANTED. Without the permission the result stays
-			// "unknown".
-			if (localPackageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", context.getPackageName()) == 0) {
-				ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				if (localConnectivityManager != null) {
+			PackageManager pm = context.getPackageManager();
+			// Without the permission the result stays "unknown".
+			if (pm.checkPermission("android.permission.ACCESS_NETWORK_STATE", context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+				if (cm != null) {
 					//wifi
-					NetworkInfo localNetworkInfo1 = localConnectivityManager.getNetworkInfo(1);
+					NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 					// Wi-Fi is checked first, so it wins when both networks are connected. Mobile
 					// reports its subtype name instead of a fixed label.
-					if (localNetworkInfo1 != null && localNetworkInfo1.getState() == NetworkInfo.State.CONNECTED) {
-						str0 = "WIFI";
-						return str0;
+					if (wifiNetwork != null && wifiNetwork.getState() == NetworkInfo.State.CONNECTED) {
+						networkType = "WIFI";
+						return networkType;
 					}
 					
-					NetworkInfo localNetworkInfo2 = localConnectivityManager.getNetworkInfo(0);
+					NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					//mobile
-					if (localNetworkInfo2.getState() == NetworkInfo.State.CONNECTED) {
-						str0 = localNetworkInfo2.getSubtypeName();
-						return str0;
+					if (mobileNetwork.getState() == NetworkInfo.State.CONNECTED) {
+						networkType = mobileNetwork.getSubtypeName();
+						return networkType;
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str0;
+		return networkType;
 	}
 	
 	static String getSimOperator(Context context) {
@@ -344,7 +343,7 @@ class Tools {
 		return "";
 	}
 	
-	static String getLanguage2() {
+	static String getLanguage() {
 		String language = "";
 		try{
 			Locale locale = Locale.getDefault();
@@ -356,7 +355,7 @@ class Tools {
 		return language;
 	}
 	
-	static String getCountry2() {
+	static String getCountry() {
 		String country = "";
 		try{
 			Locale locale = Locale.getDefault();
@@ -381,7 +380,7 @@ class Tools {
 	}
 	
 	static String getProg(Context context) {
-		return PrefHelper.getString3(context, "galaxy_pre_key_prog", "");
+		return PrefHelper.getString(context, "galaxy_pre_key_prog", "");
 	}
 	
 	/**
@@ -389,7 +388,7 @@ class Tools {
 	 */
 	static void setProg(String prog) {
 		if(Galaxy.getContext() != null)
-			PrefHelper.putString2(Galaxy.getContext(), "galaxy_pre_key_prog", prog);
+			PrefHelper.putString(Galaxy.getContext(), "galaxy_pre_key_prog", prog);
 	}
 	
 	/**
@@ -417,8 +416,8 @@ class Tools {
 		String nt = getNetworkType(context);
 		String op = getSimOperator(context);
 		String subid = getSubscriberId(context);
-		String cn = getCountry2();
-		String l = getLanguage2();
+		String cn = getCountry();
+		String l = getLanguage();
 		String tz = getTimeZoneName();
 		
 		String id = getAppId(context);
@@ -435,7 +434,7 @@ class Tools {
 		// ux/usa follow the SDK split in getDeviceId. From 23 up, the serial is sent with usa "2".
 		// Below 23, the MAC is sent with usa "1".
 		String ux, usa;
-		if (osvi >= 23) {
+		if (osvi >= Build.VERSION_CODES.M) {
 			ux = serial;
 			usa = "2";
 		} else {
@@ -499,7 +498,7 @@ class Tools {
 	 */
 	static String getGalaxyTag(Context context) {
 		String galaxyTag = "";
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			galaxyTag = Tools.getDeviceId(context);
 		} else {
 			String imei = Tools.getImei(context);
