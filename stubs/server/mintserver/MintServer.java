@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -18,6 +17,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import mintserver.routes.AccountRoutes;
+import mintserver.routes.AnchorRoutes;
+import mintserver.routes.HomeRoutes;
+import mintserver.routes.LiveRoomRoutes;
+import mintserver.routes.MessageRoutes;
+import mintserver.routes.QuizRoutes;
+import mintserver.routes.ReplayUpdateRoutes;
+import mintserver.routes.StartRoutes;
+import mintserver.routes.StudioRoutes;
+import mintserver.routes.VideoPlayerRoutes;
+import mintserver.routes.WalletRoutes;
+import mintserver.routes.WebRoutes;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -89,8 +101,7 @@ public class MintServer {
 
     /**
      * Stops the server that is still running, whichever class loader started it, so that no connection the app keeps
-     * reaches it; then loads the seed, registers the core routes and every mintserver.routes.PartNNRoutes found, and
-     * listens.
+     * reaches it; then loads the seed, registers the core routes and those of mintserver.routes, and listens.
      */
     public static MintServer start() throws IOException {
         Object earlier = System.getProperties().get(RUNNING);
@@ -99,21 +110,18 @@ public class MintServer {
         }
         MintServer s = new MintServer(Store.loadSeed());
         s.registerCoreRoutes();
-        for (int i = 1; i <= 12; i++) {
-            Class<?> c;
-            try {
-                c = Class.forName(String.format("mintserver.routes.Part%02dRoutes", i));
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            try {
-                c.getMethod("register", MintServer.class).invoke(null, s);
-            } catch (InvocationTargetException e) {
-                throw new IllegalStateException(c.getName() + ".register failed", e.getCause());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(c.getName() + " has no public static register(MintServer)", e);
-            }
-        }
+        StartRoutes.register(s);
+        AccountRoutes.register(s);
+        HomeRoutes.register(s);
+        LiveRoomRoutes.register(s);
+        QuizRoutes.register(s);
+        AnchorRoutes.register(s);
+        StudioRoutes.register(s);
+        VideoPlayerRoutes.register(s);
+        MessageRoutes.register(s);
+        WalletRoutes.register(s);
+        WebRoutes.register(s);
+        ReplayUpdateRoutes.register(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         s.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "mintserver");

@@ -27,10 +27,10 @@ import org.robolectric.annotation.Config;
 
 import mintserver.Store;
 import mintserver.im.Im;
-import mintserver.routes.Part05Routes;
+import mintserver.routes.QuizRoutes;
 
 /**
- * J21: the winner quiz, from the preheat page (an invite code, its rule page, share panel and withdraw page) into the quiz room, three
+ * The winner quiz, from the preheat page (an invite code, its rule page, share panel and withdraw page) into the quiz room, three
  * questions, a revive card and the reward, then out of the room and the preheat page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +46,12 @@ public class WinnerQuizTest {
 
     /** The server posts question no; the player taps an option; the server posts its answer. */
     private static void question(AppDriver app, Store store, int no, String question, String option) {
-        Part05Routes.hqPostQuestion(store, "5201", no);
+        QuizRoutes.hqPostQuestion(store, "5201", no);
         AppDriver.waitUntil(app, 6000, () -> Quiz.shows(option));
         assertEquals(question, Quiz.text(app, "tv_question_qa"));
         AppDriver.tapText(app, option);
         AppDriver.waitUntil(app, 4000, () -> store.findAll("hqAnswers", "userId", "10001").size() >= no);
-        Part05Routes.hqPostAnswer(store, "5201", no);
+        QuizRoutes.hqPostAnswer(store, "5201", no);
         AppDriver.waitReal(app, 2500);
     }
 
@@ -90,7 +90,7 @@ public class WinnerQuizTest {
 
         // the session starts (once the page is in the chat room): its start message takes the player into the quiz room
         AppDriver.waitUntil(app, 5000, () -> Im.of(store).onlineCount("948556701") > 0);
-        Part05Routes.hqStartLive(store, "5201");
+        QuizRoutes.hqStartLive(store, "5201");
         AppDriver.waitUntil(app, 8000, () -> app.activity() instanceof HQLiveRoomActivity);
         app.settle(1500);
         AppDriver.waitUntil(app, 5000, () -> Im.of(store).onlineCount("948556701") > 0);
@@ -109,7 +109,7 @@ public class WinnerQuizTest {
         assertEquals(1, Store.num(player(store), "status"));
 
         // the result: the only winner takes the whole reward, no other won
-        Part05Routes.hqPostResult(store, "5201");
+        QuizRoutes.hqPostResult(store, "5201");
         AppDriver.waitUntil(app, 6000, () -> Quiz.text(app, "tv_money_per_user").startsWith("10000"));
         assertTrue(app.screen(), Quiz.text(app, "tv_money_per_user").startsWith("10000"));
         assertEquals("其他获奖者0人", Quiz.text(app, "tv_total_user"));

@@ -15,7 +15,7 @@ import mintserver.Store;
  * ({userId, ursToken, yunxinToken, visitor, deviceId}: credentials, never sent), tokens ({token, userId}:
  * access tokens handed out), follows ({userId, targetUserId}), startup (one row: label and function config).
  */
-public class Part01Routes {
+public class StartRoutes {
 
     public static void register(MintServer s) {
         // SplashActivity: selected home tab

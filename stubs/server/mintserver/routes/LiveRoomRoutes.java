@@ -43,7 +43,7 @@ import mintserver.im.Im;
  * ({stopped, msg}). Made here: roomViewers ({roomId, userId, lastBeat}), packets, packetGrabs, shutups, reports,
  * giftTimingClaims. Read: users, follows ({userId, targetUserId}), balances ({userId, cCurrency, cCurrencyDesc}).
  */
-public class Part04Routes {
+public class LiveRoomRoutes {
 
     static final int KICKED_OUT = 1011;
     static final int TIMING_USED_UP = 1055;
@@ -186,7 +186,7 @@ public class Part04Routes {
             }
             JsonObject event = new JsonObject();
             event.addProperty("msg", "关注了主播");
-            event.add("user", Part01Routes.userView(store, me, req.userId()));
+            event.add("user", StartRoutes.userView(store, me, req.userId()));
             // the room of the anchor (if living) is told
             JsonObject room = store.find("rooms", "anchorId", Store.str(target, "userId"));
             if (room != null && Store.bool(room, "isLiving")) {
@@ -562,7 +562,7 @@ public class Part04Routes {
                 JsonObject g = grabs.get(i);
                 got += Store.num(g, "cCurrency");
                 JsonObject row = new JsonObject();
-                row.add("user", Part01Routes.userView(store, store.find("users", "userId", Store.str(g, "userId")), req.userId()));
+                row.add("user", StartRoutes.userView(store, store.find("users", "userId", Store.str(g, "userId")), req.userId()));
                 row.addProperty("level", i + 1);
                 row.addProperty("cCurrency", Store.num(g, "cCurrency"));
                 row.addProperty("ifMyself", Store.str(g, "userId").equals(req.userId()));
@@ -746,7 +746,7 @@ public class Part04Routes {
             activity.add("activityNewList", activities(store, room));
             data.add("activityNew", activity);
             data.add("pk", pkInfo(store, room));
-            data.add("hqmint", Part05Routes.hqMintView(store, room, req.userId()));
+            data.add("hqmint", QuizRoutes.hqMintView(store, room, req.userId()));
             return Reply.ok(data);
         });
 
@@ -878,7 +878,7 @@ public class Part04Routes {
         });
 
         // LiveChatRoomFragment.getShareInfo: what the share panel offers, built from the room and its anchor
-        s.get("/api/share/live", req -> Part06Routes.share(req, "rooms"));
+        s.get("/api/share/live", req -> AnchorRoutes.share(req, "rooms"));
 
         s.get("/api/pk/getPKInfo", req -> {
             JsonObject room = req.store().find("rooms", "roomId", req.param("roomId"));
@@ -906,7 +906,7 @@ public class Part04Routes {
         }
         JsonObject card = new JsonObject();
         String me = req.userId();
-        JsonObject targetView = room == null ? Part01Routes.userView(store, target, me) : roomUser(store, room, target, me);
+        JsonObject targetView = room == null ? StartRoutes.userView(store, target, me) : roomUser(store, room, target, me);
         card.add("targetUser", targetView);
         if (room != null) {
             String anchorId = Store.str(room, "anchorId");
@@ -1032,8 +1032,8 @@ public class Part04Routes {
             banner.addProperty("num", num);
             banner.addProperty("roomId", Store.num(room, "roomId"));
             banner.add("gift", view);
-            banner.add("anchor", Part01Routes.userView(store, store.find("users", "userId", Store.str(room, "anchorId")), null));
-            banner.add("user", Part01Routes.userView(store, me, null));
+            banner.add("anchor", StartRoutes.userView(store, store.find("users", "userId", Store.str(room, "anchorId")), null));
+            banner.add("user", StartRoutes.userView(store, me, null));
             for (JsonObject r : store.findAll("rooms", "isLiving", true)) {
                 if (im.hasRoom(Store.str(r, "yxRoomId"))) {
                     im.sendToRoom(Store.str(r, "yxRoomId"), req.userId(), "msg_online_gift", banner);
@@ -1085,7 +1085,7 @@ public class Part04Routes {
     static JsonObject homeData(Store store, JsonObject room, String viewerId) {
         JsonObject entity = new JsonObject();
         entity.add("room", roomView(store, room));
-        entity.add("user", Part01Routes.userView(store, store.find("users", "userId", Store.str(room, "anchorId")), viewerId));
+        entity.add("user", StartRoutes.userView(store, store.find("users", "userId", Store.str(room, "anchorId")), viewerId));
         JsonObject item = new JsonObject();
         item.addProperty("type", 1);
         item.addProperty("roomId", Store.num(room, "roomId"));
@@ -1100,7 +1100,7 @@ public class Part04Routes {
     /** The anchor of a room: with the room and the score the gifts to them made. */
     static JsonObject anchorView(Store store, JsonObject room, String viewerId) {
         String anchorId = Store.str(room, "anchorId");
-        JsonObject view = Part01Routes.userView(store, store.find("users", "userId", anchorId), viewerId);
+        JsonObject view = StartRoutes.userView(store, store.find("users", "userId", anchorId), viewerId);
         JsonObject anchor = new JsonObject();
         anchor.addProperty("roomId", Store.num(room, "roomId"));
         anchor.addProperty("anchorContribution", anchorScore(store, anchorId));
@@ -1110,7 +1110,7 @@ public class Part04Routes {
 
     /** A user in a room: with whether they guard it. */
     static JsonObject roomUser(Store store, JsonObject room, JsonObject user, String viewerId) {
-        JsonObject view = Part01Routes.userView(store, user, viewerId);
+        JsonObject view = StartRoutes.userView(store, user, viewerId);
         view.add("userRoomFeature", feature(store, room, Store.str(user, "userId")));
         return view;
     }
@@ -1138,7 +1138,7 @@ public class Part04Routes {
         view.addProperty("price", Store.num(packet, "price"));
         JsonObject room = store.find("rooms", "roomId", Store.str(packet, "roomId"));
         view.addProperty("ifAnchor", Store.str(packet, "senderId").equals(Store.str(room, "anchorId")));
-        view.add("senderUser", Part01Routes.userView(store, store.find("users", "userId", Store.str(packet, "senderId")), null));
+        view.add("senderUser", StartRoutes.userView(store, store.find("users", "userId", Store.str(packet, "senderId")), null));
         List<JsonObject> images = store.all("packetImages");
         String image = images.isEmpty() ? null : Store.str(images.get(0), "url");
         view.addProperty("normalImage", image);

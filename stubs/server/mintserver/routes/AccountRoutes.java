@@ -20,10 +20,10 @@ import mintserver.Store;
  * Tables: ursAccounts ({username, password, userId}: e-mail accounts of the login SDK), countryCodes
  * ({country, code}), smsCodes ({userId, phone, countryCode, code}: the last code sent to a user), pushSettings
  * ({userId, pushType, on}: a missing row is on), feedbacks ({content, userData, imageUrl, time}). Reads
- * users/accounts/tokens (Part01) and shields (Part03: {userId, targetUserId}, userId blocks targetUserId's private
- * messages), writes nosTokens (Part07's storage route checks them).
+ * users/accounts/tokens (StartRoutes) and shields (HomeRoutes: {userId, targetUserId}, userId blocks targetUserId's private
+ * messages), writes nosTokens (StudioRoutes' storage route checks them).
  */
-public class Part02Routes {
+public class AccountRoutes {
 
     static final String NOS_HOST = "http://nos.example";
     static final String LOG_BUCKET = "mint-log";
@@ -184,7 +184,7 @@ public class Part02Routes {
             token.addProperty("token", Store.newSecret());
             token.addProperty("userId", Store.str(account, "userId"));
             store.insert("tokens", token);
-            // the fields of Part01's AccessTokenBean answer
+            // the fields of StartRoutes' AccessTokenBean answer
             JsonObject user = store.find("users", "userId", Store.str(account, "userId"));
             JsonObject data = new JsonObject();
             data.addProperty("userId", Store.str(user, "userId"));
@@ -197,7 +197,7 @@ public class Part02Routes {
         });
 
         // ShieldIMFragment: the users whose private messages the caller blocks, page by page (blocking,
-        // /api/user/shield, is part 03's)
+        // /api/user/shield, is HomeRoutes')
         s.get("/api/user/shieldList", req -> {
             Store store = req.store();
             if (req.user() == null) {
@@ -210,7 +210,7 @@ public class Part02Routes {
             for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
                 JsonObject target = store.find("users", "userId", Store.str(rows.get(i), "targetUserId"));
                 if (target != null) {
-                    users.add(Part01Routes.userView(store, target, req.userId()));
+                    users.add(StartRoutes.userView(store, target, req.userId()));
                 }
             }
             JsonObject pageInfo = new JsonObject();

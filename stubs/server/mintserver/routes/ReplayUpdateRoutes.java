@@ -18,13 +18,13 @@ import mintserver.Req;
 import mintserver.Store;
 
 /**
- * Tables: replays (part 03's rows {id, roomId, userId, title, imageUrl, viewCount, video {liveBegin, duration (s),
- * viedeoUrl}}), replayLikes (part 03's), replayChats ({replayId, offset (ms after liveBegin), type (a
+ * Tables: replays (HomeRoutes' rows {id, roomId, userId, title, imageUrl, viewCount, video {liveBegin, duration (s),
+ * viedeoUrl}}), replayLikes (HomeRoutes'), replayChats ({replayId, offset (ms after liveBegin), type (a
  * CustomAttachmentType name: msg_chat, user_enter ...), userId, data {message, msgType ...}}: the room messages
  * recorded during the live), appVersions ({version, versionCode, description, isForce, size (bytes of the package)}:
  * the released packages, the highest versionCode is the latest). Read: users, rooms, follows.
  */
-public class Part12Routes {
+public class ReplayUpdateRoutes {
     /** A replay's chat is cut into blocks of this many milliseconds; only blocks holding messages are listed. */
     static final long BLOCK_MS = 60_000;
     /** ReplayBean codes: replay not found. */
@@ -130,8 +130,8 @@ public class Part12Routes {
         JsonObject anchor = store.find("users", "userId", Store.str(replay, "userId"));
         if (anchor != null) {
             JsonObject room = store.find("rooms", "anchorId", Store.str(anchor, "userId"));
-            view.add("user", room != null ? Part04Routes.anchorView(store, room, req.userId())
-                    : Part01Routes.userView(store, anchor, req.userId()));
+            view.add("user", room != null ? LiveRoomRoutes.anchorView(store, room, req.userId())
+                    : StartRoutes.userView(store, anchor, req.userId()));
         }
         return view;
     }
@@ -176,7 +176,7 @@ public class Part12Routes {
         JsonObject data = chat.has("data") ? chat.getAsJsonObject("data").deepCopy() : new JsonObject();
         JsonObject user = store.find("users", "userId", Store.str(chat, "userId"));
         if (user != null) {
-            data.add("user", Part01Routes.userView(store, user, null));
+            data.add("user", StartRoutes.userView(store, user, null));
             data.addProperty("msgUserId", Store.str(user, "userId"));
         }
         long createTime = begin + Store.num(chat, "offset");

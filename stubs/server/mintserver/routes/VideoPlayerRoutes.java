@@ -16,16 +16,16 @@ import mintserver.Req;
 import mintserver.Store;
 
 /**
- * Short-video player (part 08).
+ * Short-video player.
  * Tables: shortVideos ({videoId, userId, title, coverUrl, videoUrl, topicIds ("1,2"), createTime, coverWidth,
  * coverHeight, duration (ms), islandVideo, viewCount, shareCount, auditStatusCode}; published ones come from
- * part 07), topics ({id, title, rtTitle (an HTML link), imgUrl, createTime}), videoFuns ({videoId, userId}),
+ * StudioRoutes), topics ({id, title, rtTitle (an HTML link), imgUrl, createTime}), videoFuns ({videoId, userId}),
  * videoComments ({id, videoId, userId, content, parentId, createTime}), commentFuns ({commentId, userId}),
  * videoRewards ({videoId, userId, amount, combo, time}).
- * Read: users, follows (through Part01Routes.userView), balances ({userId, cCurrency}: the coins a reward is
+ * Read: users, follows (through StartRoutes.userView), balances ({userId, cCurrency}: the coins a reward is
  * paid with).
  */
-public class Part08Routes {
+public class VideoPlayerRoutes {
 
     static final int VIDEO_DELETED = 7102;
     static final int COMMENT_MAX_LENGTH = 128;
@@ -390,7 +390,7 @@ public class Part08Routes {
         item.add("video", videoView(store, video));
         JsonObject author = store.find("users", "userId", Store.str(video, "userId"));
         if (author != null) {
-            item.add("author", Part01Routes.userView(store, author, viewerId));
+            item.add("author", StartRoutes.userView(store, author, viewerId));
         }
         item.addProperty("loginUserFunned", funOf(store, Store.str(video, "videoId"), viewerId) != null);
         JsonArray topics = new JsonArray();
@@ -459,7 +459,7 @@ public class Part08Routes {
         simple.add("commentContent", content);
         JsonObject author = store.find("users", "userId", Store.str(comment, "userId"));
         if (author != null) {
-            simple.add("author", Part01Routes.userView(store, author, viewerId));
+            simple.add("author", StartRoutes.userView(store, author, viewerId));
         }
         simple.addProperty("loginUserFunned", funned);
         return simple;

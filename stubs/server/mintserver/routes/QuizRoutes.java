@@ -31,7 +31,7 @@ import mintserver.im.Im;
  * hqAnswers ({activityId, userId, qId, answerId}), hqPayOrders ({payNo, kind anchor|sponsor, userId, roomId,
  * activityId, amount, status created|paid|cancelled}). Read: rooms, users.
  */
-public class Part05Routes {
+public class QuizRoutes {
 
     static final int STATUS_PLAYING = 1;
     static final int STATUS_LATE = 2;
@@ -360,12 +360,12 @@ public class Part05Routes {
                 mint.addProperty("sponsorId", Store.str(order, "userId"));
                 JsonObject user = store.find("users", "userId", Store.str(order, "userId"));
                 JsonObject done = new JsonObject();
-                done.add("sponserInfo", Part01Routes.userView(store, user, null));
+                done.add("sponserInfo", StartRoutes.userView(store, user, null));
                 done.addProperty("msg", Store.str(user, "nick") + " 赞助了本场答题");
                 toRoom(store, room, "mintHq_sponsor_success", done);
                 JsonObject prepare = new JsonObject();
                 prepare.add("preTimeList", config(store).get("preTimeList").deepCopy());
-                prepare.add("sponserInfo", Part01Routes.userView(store, user, null));
+                prepare.add("sponserInfo", StartRoutes.userView(store, user, null));
                 toRoom(store, room, "mintHq_prepare_activity_info", prepare);
             }
             JsonObject data = new JsonObject();
@@ -424,7 +424,7 @@ public class Part05Routes {
                 JsonObject account = account(store, me);
                 data.add("hqUserAccount", accountView(account));
                 data.addProperty("weekRank", Store.num(account, "weekRank"));
-                data.add("user", Part01Routes.userView(store, store.find("users", "userId", me), me));
+                data.add("user", StartRoutes.userView(store, store.find("users", "userId", me), me));
                 if (activity != null && Store.num(activity, "status") == 1) {
                     boolean late = !store.where("hqQuestions", q -> Store.str(activity, "activityId")
                             .equals(Store.str(q, "activityId")) && Store.bool(q, "posted")).isEmpty();
@@ -437,7 +437,7 @@ public class Part05Routes {
             data.add("previewActivityList", previewList(store, room, activity));
             JsonObject anchor = store.find("users", "userId", Store.str(room, "anchorId"));
             if (anchor != null) {
-                data.add("anchor", Part01Routes.userView(store, anchor, me));
+                data.add("anchor", StartRoutes.userView(store, anchor, me));
             }
             data.add("room", hqRoomView(store, room));
             data.addProperty("pullUrl", Store.str(room, "pullUrl"));
@@ -469,8 +469,8 @@ public class Part05Routes {
 
         s.route("DELETE", "/api/hq/exit", req -> Reply.ok());
 
-        s.post("/api/hq/answer/v2", Part05Routes::hqAnswer);
-        s.post("/api/hq/answer/v3", Part05Routes::hqAnswer);
+        s.post("/api/hq/answer/v2", QuizRoutes::hqAnswer);
+        s.post("/api/hq/answer/v3", QuizRoutes::hqAnswer);
 
         // InviteCodeDialog: another player's invite code gives one revive card, once per user
         s.post("/api/hq/bindCard", req -> {
@@ -502,8 +502,8 @@ public class Part05Routes {
 
         // ShareUtil.sdkHQShard: the share panel of the winner quiz (preheat, result) and of the in-room quiz (revive
         // card), built from the room and its anchor
-        s.get("/api/hq/share", req -> Part06Routes.share(req, "hqRooms"));
-        s.get("/api/share/mintHq", req -> Part06Routes.share(req, "rooms"));
+        s.get("/api/hq/share", req -> AnchorRoutes.share(req, "hqRooms"));
+        s.get("/api/share/mintHq", req -> AnchorRoutes.share(req, "rooms"));
 
         // HQGamePreheatActivity withdraw: the page opens only when the prize left reaches the minimum
         s.post("/api/hq/withdraw/checkAccount", req -> {
@@ -970,7 +970,7 @@ public class Part05Routes {
     private static JsonElement sponsor(Store store, JsonObject mint) {
         String id = Store.str(mint, "sponsorId");
         JsonObject user = store.find("users", "userId", id != null ? id : Store.str(mint, "anchorId"));
-        return user == null ? new JsonObject() : Part01Routes.userView(store, user, null);
+        return user == null ? new JsonObject() : StartRoutes.userView(store, user, null);
     }
 
     /** HQMintQuestionStatusBean: sendQuestion / calculate (answers still coming) / sendAnswer / sendResult. */

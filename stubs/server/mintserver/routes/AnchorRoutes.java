@@ -23,7 +23,7 @@ import mintserver.im.Im;
  * managers (04), giftRecords (04: the income), roomViewers (04: the viewers), replays (03: a replay is kept for a
  * live of 300 s or more).
  */
-public class Part06Routes {
+public class AnchorRoutes {
 
     static final int LIVE_ENDED = 1011;
     static final int REPLAY_MIN_SECONDS = 300;
@@ -186,7 +186,7 @@ public class Part06Routes {
             data.addProperty("liveTime", Store.num(live, "liveTime"));
             data.addProperty("pvTotal", Store.num(live, "pvTotal"));
             data.addProperty("replayId", Store.num(live, "replayId"));
-            data.add("room", Part04Routes.roomView(store, room));
+            data.add("room", LiveRoomRoutes.roomView(store, room));
             return Reply.ok(data);
         });
 
@@ -212,7 +212,7 @@ public class Part06Routes {
                 return Reply.error(404, "直播间不存在");
             }
             JsonObject data = new JsonObject();
-            data.add("anchor", Part01Routes.userView(store, store.find("users", "userId", Store.str(room, "anchorId")),
+            data.add("anchor", StartRoutes.userView(store, store.find("users", "userId", Store.str(room, "anchorId")),
                     req.userId()));
             data.add("room", anchorRoom(store, room, store.find("anchorProfiles", "anchorId", Store.str(room, "anchorId"))));
             data.addProperty("announcement", Store.str(room, "bulletin"));
@@ -236,7 +236,7 @@ public class Part06Routes {
             for (int i = (pageNo - 1) * pageSize; i < Math.min(managers.size(), pageNo * pageSize); i++) {
                 JsonObject user = store.find("users", "userId", Store.str(managers.get(i), "userId"));
                 if (user != null) {
-                    list.add(Part04Routes.roomUser(store, room, user, req.userId()));
+                    list.add(LiveRoomRoutes.roomUser(store, room, user, req.userId()));
                 }
             }
             int pageCount = (managers.size() + pageSize - 1) / pageSize;
@@ -325,7 +325,7 @@ public class Part06Routes {
 
     /** The room as the anchor's push uses it: the room with the anchor's push settings. */
     static JsonObject anchorRoom(Store store, JsonObject room, JsonObject profile) {
-        JsonObject view = Part04Routes.roomView(store, room);
+        JsonObject view = LiveRoomRoutes.roomView(store, room);
         for (String f : new String[]{"videoQuality", "videoVbr", "videoFps", "audioAbr"}) {
             view.addProperty(f, Store.num(profile, f));
         }

@@ -21,9 +21,9 @@ import mintserver.Store;
  * walletConfig (one row: minAmount, videoMinAmount (cents), coinsPerYuan, notice), cashCodes ({userId, kind, code}:
  * the last withdrawal code sent), cashRecords ({detailId, userId, kind ("live"/"video"), amount (cents), status
  * (0 in progress, 1 done, 2 failed, 3 frozen), createTime}), anchorAudits ({userId, status: 1 in review, 2 refused,
- * 3 passed}), certs ({userId, certName, certNo, bizNo, passed}). Reads users (Part01).
+ * 3 passed}), certs ({userId, certName, certNo, bizNo, passed}). Reads users (StartRoutes).
  */
-public class Part10Routes {
+public class WalletRoutes {
 
     static final int PAGE_SIZE = 10;
     static final String LIVE = "live";
@@ -78,7 +78,7 @@ public class Part10Routes {
             return Reply.ok();
         });
 
-        // UploadPhotoActivity: the private image the upload route (Part02, type imagePrivate) stored
+        // UploadPhotoActivity: the private image the upload route (AccountRoutes, type imagePrivate) stored
         s.post("/api/anchor/uploadCertificateImage", req -> {
             if (req.user() == null) {
                 return Reply.needLogin();

@@ -16,16 +16,16 @@ import mintserver.Req;
 import mintserver.Store;
 
 /**
- * Tables: rooms (part 04's rows {roomId, anchorId, name, liveCoverUrl, pullUrl, isLiving, createTime, ...}; here also
+ * Tables: rooms (LiveRoomRoutes' rows {roomId, anchorId, name, liveCoverUrl, pullUrl, isLiving, createTime, ...}; here also
  * novice (newest tab), interactive (interaction tab), feedIndex (place in the short-video feed, if any)), replays
  * ({id, roomId, userId, title, imageUrl, viewCount, video {liveBegin, duration, viedeoUrl}}), replayLikes ({replayId,
  * userId}), headlines ({imgUrl, linkUrl}), banners ({place: home|video, imgUrl, link}), homeSettings (one row:
- * showHqRoom, hqRoomId), topics (part 08's; here also feedIndex: place in the feed), shortVideos (parts 07/08),
+ * showHqRoom, hqRoomId), topics (VideoPlayerRoutes'; here also feedIndex: place in the feed), shortVideos (StudioRoutes/VideoPlayerRoutes),
  * videoExposures ({videoId, userId, time}), shields ({userId, targetUserId}: the user blocked the target's private
- * messages; part 02 lists and removes them). Read: users, accounts, follows ({userId, targetUserId}), roomViewers.
- * Follow/unfollow (part 04), unblock (part 02) and video delete (part 08) are answered by those parts.
+ * messages; AccountRoutes lists and removes them). Read: users, accounts, follows ({userId, targetUserId}), roomViewers.
+ * Follow/unfollow (LiveRoomRoutes), unblock (AccountRoutes) and video delete (VideoPlayerRoutes) are answered by those routes.
  */
-public class Part03Routes {
+public class HomeRoutes {
     /** Short-video feed: no more pages. */
     static final int NO_MORE_VIDEO = 7105;
 
@@ -270,12 +270,12 @@ public class Part03Routes {
             data.add("user", userView(req, user));
             JsonObject room = req.store().find("rooms", "anchorId", Store.str(user, "userId"));
             if (room != null) {
-                data.add("room", Part04Routes.roomView(req.store(), room));
+                data.add("room", LiveRoomRoutes.roomView(req.store(), room));
             }
             return Reply.ok(data);
         });
 
-        // UserPageAnchorActivity: blocks the private messages of a user (shieldId); part 02 lists and unblocks
+        // UserPageAnchorActivity: blocks the private messages of a user (shieldId); AccountRoutes lists and unblocks
         s.post("/api/user/shield", req -> shield(req));
 
         // UserPageFansActivity: whom the user follows, and who follows the user, 20 a page
@@ -369,8 +369,8 @@ public class Part03Routes {
     /** A user as the caller sees it; an anchor with the anchor part (room, contribution) the headers show. */
     private static JsonObject userView(Req req, JsonObject user) {
         JsonObject room = req.store().find("rooms", "anchorId", Store.str(user, "userId"));
-        JsonObject view = room != null ? Part04Routes.anchorView(req.store(), room, req.userId())
-                : Part01Routes.userView(req.store(), user, req.userId());
+        JsonObject view = room != null ? LiveRoomRoutes.anchorView(req.store(), room, req.userId())
+                : StartRoutes.userView(req.store(), user, req.userId());
         if (Store.bool(user, "isAnchor") && !view.has("anchor")) {
             view.add("anchor", new JsonObject());
         }
@@ -397,9 +397,9 @@ public class Part03Routes {
         return items;
     }
 
-    /** HomeData of a live room (part 04's view: entity is a FeedRoom {room, user}). */
+    /** HomeData of a live room (LiveRoomRoutes' view: entity is a FeedRoom {room, user}). */
     private static JsonObject roomItem(Req req, JsonObject room) {
-        return Part04Routes.homeData(req.store(), room, req.userId());
+        return LiveRoomRoutes.homeData(req.store(), room, req.userId());
     }
 
     /** HomeData of a replay: entity is a ReplayRoomBean. */
@@ -425,9 +425,9 @@ public class Part03Routes {
         return view;
     }
 
-    /** ShortVideoItem (part 08's view: {video, author, loginUserFunned, topic}). */
+    /** ShortVideoItem (VideoPlayerRoutes' view: {video, author, loginUserFunned, topic}). */
     private static JsonObject videoItem(Req req, JsonObject video) {
-        return Part08Routes.item(req.store(), video, req.userId());
+        return VideoPlayerRoutes.item(req.store(), video, req.userId());
     }
 
     private static JsonObject feed(int type, JsonObject item) {
@@ -550,7 +550,7 @@ public class Part03Routes {
         return store.where("rooms", r -> Store.bool(r, "isLiving"));
     }
 
-    /** Most viewers in the room now (part 04's roomViewers) first, then the newest room. */
+    /** Most viewers in the room now (LiveRoomRoutes' roomViewers) first, then the newest room. */
     private static List<JsonObject> watchedFirst(Store store, List<JsonObject> rooms) {
         rooms.sort(Comparator.comparingLong((JsonObject r) -> -store.findAll("roomViewers", "roomId", Store.str(r, "roomId")).size())
                 .thenComparingLong(r -> -Store.num(r, "createTime")));

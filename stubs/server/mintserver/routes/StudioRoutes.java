@@ -26,7 +26,7 @@ import mintserver.Store;
  * out), nosObjects ({bucket, key, url, fileUrl}: stored files), shortVideos ({videoId, userId, title,
  * coverUrl, videoUrl, topicIds, musicIds, createTime}: published videos).
  */
-public class Part07Routes {
+public class StudioRoutes {
     /** Host of the storage service (the NOS stand-in uploads there); any host reaches this server. */
     static final String NOS_HOST = "http://nos.example";
     static final String IMAGE_BUCKET = "mint-image";

@@ -23,7 +23,7 @@ import mintserver.im.ImRoutes;
  * Read: users, follows ({userId, targetUserId, time}), shields ({userId, targetUserId}: userId blocked
  * targetUserId), balances ({userId, cCurrency, cCurrencyDesc}: the coins gifts are paid with).
  */
-public class Part09Routes {
+public class MessageRoutes {
 
     static final int BLOCKED_BY_ME = 5012;
     static final int BLOCKED_ME = 5013;
@@ -233,7 +233,7 @@ public class Part09Routes {
 
     /** SimpleUser as viewerId sees it. */
     static JsonObject simpleUser(Store store, JsonObject user, String viewerId) {
-        JsonObject view = Part01Routes.userView(store, user, viewerId);
+        JsonObject view = StartRoutes.userView(store, user, viewerId);
         view.remove("userPrivate");
         return view;
     }

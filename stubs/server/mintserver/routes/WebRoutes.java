@@ -27,7 +27,7 @@ import mintserver.Store;
  * Tables: offlinePackages ({name, version, url: [path patterns, "{regex}" segments], files: {path in zip: text}}),
  * rnBundles ({version, files: {path in zip: text}}; the row with the highest version is the current bundle).
  */
-public class Part11Routes {
+public class WebRoutes {
 
     /** Fixed entry time, so the same files always give the same zip bytes (and the same MD5). */
     private static final long ZIP_TIME = 1500000000000L;
