@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mintserver.Store;
 
-/** J03: bind a phone with a country code from the server's list and the SMS code the server sent. */
+/** Bind a phone with a country code from the server's list and the SMS code the server sent. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 

@@ -39,7 +39,7 @@ import java.io.IOException;
 import mintserver.MintServer;
 import mintserver.Store;
 
-/** J05: edit name, signature, sex and avatar; the server keeps them and the editor shows them again. */
+/** Edit name, signature, sex and avatar; the server keeps them and the editor shows them again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest {

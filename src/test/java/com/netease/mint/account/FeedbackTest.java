@@ -26,7 +26,7 @@ import java.util.List;
 
 import mintserver.Store;
 
-/** J07: feedback of 2 to 200 characters, sent with the uploaded log files. */
+/** Feedback of 2 to 200 characters, sent with the uploaded log files. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02: log in from the login home (e-mail, visitor, third party), log out from the settings. */
+/** Log in from the login home (e-mail, visitor, third party), log out from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

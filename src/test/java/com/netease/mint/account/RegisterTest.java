@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J04: register and forgotten password open their web page with the URL the code builds. */
+/** Register and forgotten password open their web page with the URL the code builds. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

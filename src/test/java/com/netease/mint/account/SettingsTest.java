@@ -33,7 +33,7 @@ import java.io.IOException;
 
 import mintserver.Store;
 
-/** J06: settings — push and unread switches, cache, account switch, block list, developer settings. */
+/** Settings — push and unread switches, cache, account switch, block list, developer settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

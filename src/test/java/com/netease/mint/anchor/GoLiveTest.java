@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mintserver.Store;
 
-/** J22: the anchor goes live from the start sheet and ends the live on the end page. */
+/** The anchor goes live from the start sheet and ends the live on the end page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
 
@@ -86,7 +86,7 @@ public class GoLiveTest {
         assertNull(app.find("tv_video_delete"));
     }
 
-    /** J22: in his live room the anchor's 更多 menu shows each entry's word, and each entry does its part. */
+    /** In his live room the anchor's 更多 menu shows each entry's word, and each entry does its part. */
     @Test
     public void anchorsMoreMenuEntriesShowTheirWordAndWork() {
         AppDriver.grantAllPermissions();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J09: the focus tab shows the followed anchor that is live and the trends (replays, videos) of
+ * The focus tab shows the followed anchor that is live and the trends (replays, videos) of
  * the followed users; liking a replay is stored and its count goes up.
  */
 @RunWith(RobolectricTestRunner.class)

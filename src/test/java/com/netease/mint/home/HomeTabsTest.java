@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J08: the home tabs show the server's rooms: hot (most watched first, banner, quiz entrance),
+ * The home tabs show the server's rooms: hot (most watched first, banner, quiz entrance),
  * interaction and newest; a tap on a room opens it. Then the hot list's rules: pages of 20 up to
  * the total, de-duplicated by room id, the headline after the fourth room.
  */

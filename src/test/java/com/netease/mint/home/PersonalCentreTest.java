@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J11: the personal centre's menu (local items, the server's web items), the own zone with its
+ * The personal centre's menu (local items, the server's web items), the own zone with its
  * replays (delete one), its short videos and the draft of a failed upload.
  */
 @RunWith(RobolectricTestRunner.class)

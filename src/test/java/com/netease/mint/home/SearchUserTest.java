@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: the search bar of the message tab opens the user search; the typed key lists the server's
+ * The search bar of the message tab opens the user search; the typed key lists the server's
  * users whose nick holds it, an emptied key clears the list, a result opens that user's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10: the short-video tab shows the server's videos newest first with the topic among them, the
+ * The short-video tab shows the server's videos newest first with the topic among them, the
  * shown videos are reported two seconds after the list stops, a tap opens the player as the feed
  * (199). Then the feed's rules: the next page drops repeats and other kinds (a live room) and tells
  * the list exactly how many rows it added.

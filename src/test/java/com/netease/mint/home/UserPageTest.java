@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: another user's page (header, follow and unfollow, block, their videos and replays) and the
+ * Another user's page (header, follow and unfollow, block, their videos and replays) and the
  * fans list, paged by 20 until the total.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J30: from the message tab the user opens the chat with the anchor, sends a text and a gift
+ * From the message tab the user opens the chat with the anchor, sends a text and a gift
  * through the server, and the anchor's answer arrives and shows; in a live room the message list
  * opens the same chat as a dialog over the room.
  */

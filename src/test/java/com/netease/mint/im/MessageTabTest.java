@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J29: the message tab lists the user's conversations with their last message and unread count;
+ * The message tab lists the user's conversations with their last message and unread count;
  * "clear unread" zeroes them on the IM service; the system-message link opens the
  * message screen (UserMessageActivity), which goes on to the system account's chat; the new-fans
  * list shows who followed the user, newest first.

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15: the gift panel shows the balance from the server; a gift sent lowers it and shows in the
+ * The gift panel shows the balance from the server; a gift sent lowers it and shows in the
  * room, a quick second one is a combo; the backpack tab shows the packages; with too little money the
  * recharge prompt comes.
  */

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: the contribution rank and the guard list come from the server, buying a guard pays 30
+ * The contribution rank and the guard list come from the server, buying a guard pays 30
  * days from the balance, and the user card reports, follows and @s the user in the chat input.
  */
 @RunWith(RobolectricTestRunner.class)

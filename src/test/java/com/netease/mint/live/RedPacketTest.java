@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16: a viewer sends a red packet within the configured ranges, another user grabs a share, the
+ * A viewer sends a red packet within the configured ranges, another user grabs a share, the
  * grab shows in the room and the luck list names who got what; a share packet has its own ranges, the
  * dialog closes and its question mark opens the rules page.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: the room's switchboard shows its running task and the task list (with its about and report
+ * The room's switchboard shows its running task and the task list (with its about and report
  * pages), the PK bar (with its rules page) and the activity carousel; the free gift is ready after its
  * countdown and lands in the backpack; the floating ball opens its page. A room without PK shows no PK
  * icon; its share panel copies the room's link and its screenshot opens the picture share dialog, which

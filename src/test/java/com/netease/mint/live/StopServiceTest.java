@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19: when the server answers that the service is stopped (9004), the stop-service page shows
+ * When the server answers that the service is stopped (9004), the stop-service page shows
  * its message; a stop_service message of type 2 in the room does the same.
  */
 @RunWith(RobolectricTestRunner.class)

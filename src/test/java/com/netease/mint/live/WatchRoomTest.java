@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J14: a viewer enters a living room (server and IM chat room), the stream goes to the player,
+ * A viewer enters a living room (server and IM chat room), the stream goes to the player,
  * others' chat and bullet comments show, the viewer follows the anchor; a room no longer living
  * leads to the end-of-live page with recommendations, which its close button leaves.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: the deleted-video page recommends videos; one opens the player, where the user likes,
+ * The deleted-video page recommends videos; one opens the player, where the user likes,
  * comments and rewards. Then the rules these rest on: the 128-character comment limit and the
  * comment count, the reward answer codes, and the de-duplication of topic pages.
  */

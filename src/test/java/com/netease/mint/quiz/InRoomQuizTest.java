@@ -36,7 +36,7 @@ import mintserver.Store;
 import mintserver.im.Im;
 
 /**
- * J20: the in-room quiz of room 4001. As a viewer sees it: the anchor (10003, on his own phone) asks for a sponsor,
+ * The in-room quiz of room 4001. As a viewer sees it: the anchor (10003, on his own phone) asks for a sponsor,
  * publishes, posts the questions and their answers; the viewer pays (Alipay first refuses), answers, is revived
  * once, then is out; the float's revive card shares the room and its time opens the quiz page. As the anchor runs it
  * in his live: he pays the prize, publishes, posts questions and answers while two viewers (on their phones) answer,

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38: a replay opens with its anchor and view count, the recorded room chat appears in step with the player's
+ * A replay opens with its anchor and view count, the recorded room chat appears in step with the player's
  * position, and after a seek the chat starts again from the new position.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39: a newer version is released on the server; the splash screen asks, the user agrees, the package downloads
+ * A newer version is released on the server; the splash screen asks, the user agrees, the package downloads
  * with its progress in a notification, and the installer is opened on the downloaded file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J01: the launcher opens the splash, which counts down and opens home (with the login home on top
+ * The launcher opens the splash, which counts down and opens home (with the login home on top
  * when nobody is logged in); a stored token is refreshed by the server first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the start sheet opens the camera; held segments add up until "ready" opens the editor. */
+/** The start sheet opens the camera; held segments add up until "ready" opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * J25: the panels open one at a time with the sound at full volume; captions are placed by the
+ * The panels open one at a time with the sound at full volume; captions are placed by the
  * editor's rules; the effects screen's time effect comes back to it.
  */
 @RunWith(RobolectricTestRunner.class)

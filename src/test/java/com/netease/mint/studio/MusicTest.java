@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: music from the server list or its search is downloaded, previewed and used for the recording. */
+/** Music from the server list or its search is downloaded, previewed and used for the recording. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J24: with nothing recorded, the camera's left button opens the gallery of videos and photos. */
+/** With nothing recorded, the camera's left button opens the gallery of videos and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMediaTest {
 

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 
 import mintserver.Store;
 
-/** J27: a recorded video is published: cover and video are uploaded and the server publishes it. */
+/** A recorded video is published: cover and video are uploaded and the server publishes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

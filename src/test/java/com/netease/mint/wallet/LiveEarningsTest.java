@@ -22,7 +22,7 @@ import java.util.List;
 
 import mintserver.Store;
 
-/** J31: live earnings — balance, cash-out in cents with the SMS code, the new record, and the ID photo upload. */
+/** Live earnings — balance, cash-out in cents with the SMS code, the new record, and the ID photo upload. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEarningsTest {
 

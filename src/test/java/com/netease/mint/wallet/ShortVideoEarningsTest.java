@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mintserver.Store;
 
-/** J32: short-video earnings (route mint:///videoProfit) — cash-out once the identity is checked, else the verification page. */
+/** Short-video earnings (route mint:///videoProfit) — cash-out once the identity is checked, else the verification page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoEarningsTest {
 

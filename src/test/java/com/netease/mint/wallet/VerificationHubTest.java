@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the verification hub shows the bound phone and the anchor audit state the server keeps. */
+/** The verification hub shows the bound phone and the anchor audit state the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationHubTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mintserver.Store;
 
-/** The rules J31/J32 rest on: amounts (yuan on screen, cents on the wire), the Alipay account checks, record paging and retry. */
+/** The rules the live and short-video earnings rest on: amounts (yuan on screen, cents on the wire), the Alipay account checks, record paging and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRulesTest {
 

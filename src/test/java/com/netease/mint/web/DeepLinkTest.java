@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36: a mint:// link or a push tap opens its screen with its extras, through the splash when the
+ * A mint:// link or a push tap opens its screen with its extras, through the splash when the
  * app is not running, directly through home when it is.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: the React Native screens open with their page, start props and bundle (the downloaded one once
+ * The React Native screens open with their page, start props and bundle (the downloaded one once
  * it is on disk), and the Bridge module's calls do their work and settle their promise.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J37: the share sheet of a web page: copy link puts the link on the clipboard, the share SDK
+ * The share sheet of a web page: copy link puts the link on the clipboard, the share SDK
  * stand-ins answer (no app to share with), and the result screens post their results back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34: an in-app web page opened from its link: the page loads, its offline package is fetched and
+ * An in-app web page opened from its link: the page loads, its offline package is fetched and
  * then served from its files, and the page's script reaches the 16 native handlers through the
  * bridge (replies go back to the page).
  */
