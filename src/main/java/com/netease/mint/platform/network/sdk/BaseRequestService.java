@@ -212,7 +212,7 @@ public class BaseRequestService {
                                     .addInterceptor(new LoggerInterceptor("Tag"));
                     // The builder is always an OkHttpClient.Builder here, so the instrumented
                     // build path is the one taken.
-                    client = okHttpClientBuilder instanceof OkHttpClient.Builder ? OkHttp3Instrumentation.build((OkHttpClient.Builder) okHttpClientBuilder) : okHttpClientBuilder.build();
+                    client = okHttpClientBuilder instanceof OkHttpClient.Builder ? OkHttp3Instrumentation.build(okHttpClientBuilder) : okHttpClientBuilder.build();
                 }
             }
         }
@@ -238,7 +238,7 @@ public class BaseRequestService {
                                     .addInterceptor(new ReadCookiesInterceptor())
                                     .addInterceptor(new SaveCookiesInterceptor())
                                     .addInterceptor(new LoggerInterceptor("Tag"));
-                    giftClient = okHttpClientBuilder instanceof OkHttpClient.Builder ? OkHttp3Instrumentation.build((OkHttpClient.Builder) okHttpClientBuilder) : okHttpClientBuilder.build();
+                    giftClient = okHttpClientBuilder instanceof OkHttpClient.Builder ? OkHttp3Instrumentation.build(okHttpClientBuilder) : okHttpClientBuilder.build();
                 }
             }
         }

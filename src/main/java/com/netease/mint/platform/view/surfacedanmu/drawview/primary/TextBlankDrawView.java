@@ -110,7 +110,7 @@ public class TextBlankDrawView extends BitmapDrawView {
     private float getTextMoveTime(String text){
         float textDistances = getTextDistances(text);
         //每秒移动54dp
-        float moveTime = (float)textDistances / UIUtil.dip2px(PlatformConfig.getAppContext(), 54);
+        float moveTime = textDistances / UIUtil.dip2px(PlatformConfig.getAppContext(), 54);
 
         // Text that fits has a negative overflow. Clamping it keeps the scroll phase from cutting
         // into the other phases.
