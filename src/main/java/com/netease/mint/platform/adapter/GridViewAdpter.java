@@ -85,9 +85,8 @@ public abstract class GridViewAdpter<T> extends BaseAdapter {
         if(convertView == null){
             holder = new GridViewHolder();
 
-            // 36 equals CHAT_PAGE_TYPE; every other page type, including the default 0, uses the
-            // live room layout.
-            if(mPageType==36){
+            // Every other page type, including the default 0, uses the live room layout.
+            if(mPageType==CHAT_PAGE_TYPE){
                 convertView = View.inflate(context, R.layout.mint_im_chat_gift_item, null);
             }else{
                 convertView = View.inflate(context, R.layout.mint_chatliveroom_gift_item, null);

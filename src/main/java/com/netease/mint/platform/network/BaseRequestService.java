@@ -731,7 +731,7 @@ public class BaseRequestService {
             return true;
         } else if ((object instanceof SparseIntArray) && ((SparseIntArray)object).size() == 0) {
             return true;
-        } else if (Build.VERSION.SDK_INT >= 18 && (object instanceof SparseLongArray) && ((SparseLongArray)object).size() == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && (object instanceof SparseLongArray) && ((SparseLongArray)object).size() == 0) {
             return true;
         } else {
             return false;

@@ -60,7 +60,7 @@ public class UpLevelView extends RelativeLayout {
     private void add50LevelView() {
         Logger.i(TAG, "add90LevelView() called with: ");
         levelupAnimation50View = new LevelupAnimation50View(getContext());
-        rootView.addView(levelupAnimation50View, new ViewGroup.LayoutParams(-1, -1));
+        rootView.addView(levelupAnimation50View, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         levelupAnimation50View.setCompleteCallBack(complete);
         if (levelupAnimation50View != null) levelupAnimation50View.setCallBack(userDialogCallBack);
     }
@@ -69,7 +69,7 @@ public class UpLevelView extends RelativeLayout {
         Logger.i(TAG, "add90LevelView() called with: ");
 
         levelupAnimation90View = new LevelupAnimation90View(getContext());
-        rootView.addView(levelupAnimation90View, new ViewGroup.LayoutParams(-1, -1));
+        rootView.addView(levelupAnimation90View, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         levelupAnimation90View.setCompleteCallBack(complete);
         if (levelupAnimation90View != null) levelupAnimation90View.setCallBack(userDialogCallBack);
     }

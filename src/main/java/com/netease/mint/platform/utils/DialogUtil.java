@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.netease.mint.platform.R;
@@ -146,9 +147,8 @@ public class DialogUtil {
             return;
         }
         View rootView = View.inflate(context, windowLayoutResourceId, null);
-        // The two -1 values are MATCH_PARENT, so the popup covers the whole window. The last
-        // argument makes the popup focusable.
-        final PopupWindow window = new PopupWindow(rootView, -1, -1, true);
+        // The popup covers the whole window. The last argument makes the popup focusable.
+        final PopupWindow window = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // The background is set so that the outside-touch setting below has a drawable to work
         // with.
         window.setBackgroundDrawable(new ColorDrawable(0x09900000));

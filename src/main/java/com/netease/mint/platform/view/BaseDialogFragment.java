@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,7 +205,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                     if (activity.isFinishing()) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                         return;
                     }
                 } catch (Exception e) {
@@ -216,8 +217,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	}
 
     protected int getGravity() {
-        // 17 equals Gravity.CENTER. Subclasses override this to place the window elsewhere.
-        return 17;
+        // Subclasses override this to place the window elsewhere.
+        return Gravity.CENTER;
     }
 
     /**

@@ -581,10 +581,9 @@ public class ChatGiftView extends RelativeLayout {
                         animation_x.setDuration(1000);
                         animation_y.setDuration(1000);
 
-                        // -1 is ObjectAnimator.INFINITE, so the pulse repeats until it is
-                        // cancelled.
-                        animation_x.setRepeatCount(-1);
-                        animation_y.setRepeatCount(-1);
+                        // The pulse repeats until it is cancelled.
+                        animation_x.setRepeatCount(ObjectAnimator.INFINITE);
+                        animation_y.setRepeatCount(ObjectAnimator.INFINITE);
 
                         // Both animators start directly and are kept in the list so the next call
                         // can cancel them.

@@ -48,14 +48,14 @@ public class GiftTimingAnimationView extends RelativeLayout {
     }
 
     /**
-     * Builds the two children in code: the avatar fills the whole view (-1 is MATCH_PARENT), and
+     * Builds the two children in code: the avatar fills the whole view, and
      * the "+1" badge is 30x22dp and stays GONE until its own animation runs.
      */
     private void init(Context context) {
         childAvatar = new CustomDraweeView(context);
         childAdd = new TextView(context);
 
-        addView(childAvatar, -1, -1);
+        addView(childAvatar, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(childAdd, UIUtil.dip2px(PlatformConfig.getAppContext(), 30),UIUtil.dip2px(PlatformConfig.getAppContext(), 22));
         childAdd.setVisibility(GONE);
         childAdd.setGravity(Gravity.CENTER);

@@ -294,12 +294,12 @@ public class GiftTimingView extends InterceptRelativeLayout {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParamsR = (RelativeLayout.LayoutParams) layoutParams;
-            // A value of 0 removes a rule and -1 (RelativeLayout.TRUE) sets it. Portrait places
+            // A value of 0 removes a rule and RelativeLayout.TRUE sets it. Portrait places
             // the view under the orientation icon on the right edge.
             layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             layoutParamsR.addRule(RelativeLayout.BELOW, R.id.iv_change_orientation_port);
             layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 
             layoutParamsR.leftMargin = UIUtil.dip2px(PlatformConfig.getAppContext().getApplicationContext(), 0);
@@ -322,8 +322,8 @@ public class GiftTimingView extends InterceptRelativeLayout {
             layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             layoutParamsR.addRule(RelativeLayout.BELOW, 0);
-            layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            layoutParamsR.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
             layoutParamsR.leftMargin = UIUtil.dip2px(PlatformConfig.getAppContext().getApplicationContext(), 0);
             layoutParamsR.topMargin = UIUtil.dip2px(PlatformConfig.getAppContext().getApplicationContext(), 0);

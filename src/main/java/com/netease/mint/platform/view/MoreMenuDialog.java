@@ -42,32 +42,31 @@ public class MoreMenuDialog extends BaseDialogFragment {
     @Override
     public void setDialog(Dialog dialog) {
         super.setDialog(dialog);
-        // Slides in from the bottom, sits at the bottom edge, full width (-1 is MATCH_PARENT) and
-        // content height (-2 is WRAP_CONTENT).
+        // Slides in from the bottom, sits at the bottom edge, full width and content height.
         dialog.getWindow().getAttributes().windowAnimations = R.style.AnimBottom;
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
-        getDialog().getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         // Applies full width and content height again on every start.
-        getDialog().getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public void handleView(View view) {
         viewHolder = new ViewHolder(view);
         // The root view is pinned to the screen width so the sheet spans the display.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UIUtil.getScreenWidth(getContext()), -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UIUtil.getScreenWidth(getContext()), LinearLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
         viewHolder.rcv_content.setLayoutManager(linearLayoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         // The divider is 1dp, converted to pixels.
         dividerItemDecoration.setHeight(UIUtil.dip2px(PlatformConfig.getAppContext(),1));
         viewHolder.rcv_content.addItemDecoration(dividerItemDecoration);

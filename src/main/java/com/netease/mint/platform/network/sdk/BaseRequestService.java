@@ -608,7 +608,7 @@ public class BaseRequestService {
             return true;
         } else if (data instanceof SparseIntArray && ((SparseIntArray) data).size() == 0) {
             return true;
-        } else if (Build.VERSION.SDK_INT >= 18 && data instanceof SparseLongArray && ((SparseLongArray) data).size() == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && data instanceof SparseLongArray && ((SparseLongArray) data).size() == 0) {
             return true;
         }
         return false;

@@ -20,9 +20,8 @@ public abstract class ADrawView {
     public abstract void onDraw(Canvas canvas);
 
     public void onConfigurationChanged(Configuration newConfig) {
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Every other value, including undefined, takes
-        // the landscape path.
-        if (newConfig.orientation == 1) {
+        // Every value other than portrait, including undefined, takes the landscape path.
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             adjustForPortrait();
         } else {
             adjustForLandscape();
