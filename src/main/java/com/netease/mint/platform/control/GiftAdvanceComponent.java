@@ -103,15 +103,15 @@ public class GiftAdvanceComponent extends RelativeLayout {
                         // Peeked before showAdvanceAnimation polls it, so the type of the gift
                         // just started is still known afterwards.
                         final AdvanceGiftBean needABean = giftAdvanceControl.getAdvanceGiftBeanList().peek();
-                        boolean b = showAdvanceAnimation();
+                        boolean playNext = showAdvanceAnimation();
                         // The loop continues only while more gifts are queued, whatever the play
                         // result was.
-                        b = giftAdvanceControl.getAdvanceGiftBeanList().size() > 0 ? true : false;
+                        playNext = giftAdvanceControl.getAdvanceGiftBeanList().size() > 0 ? true : false;
                         // A Lottie gift restarts the queue itself once its animation ends
                         if (needABean != null && needABean.getAnimateType() == 2) {
-                            b = false;
+                            playNext = false;
                         }
-                        if (b) {
+                        if (playNext) {
                             sendStartMessage();
                         }
                         break;
@@ -683,9 +683,9 @@ public class GiftAdvanceComponent extends RelativeLayout {
      */
     public void setGiftViewHeight() {
         int h = -1;
-        int temp = PlatformConfig.getAppContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (temp > 0) {
-            h = PlatformConfig.getAppContext().getResources().getDimensionPixelSize(temp);
+        int statusBarHeightId = PlatformConfig.getAppContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (statusBarHeightId > 0) {
+            h = PlatformConfig.getAppContext().getResources().getDimensionPixelSize(statusBarHeightId);
         }
         if (this == null) {
             return;

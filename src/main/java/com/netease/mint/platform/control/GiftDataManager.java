@@ -532,16 +532,16 @@ public class GiftDataManager extends MintFileDir{
 	 * 解析次目录下的指定json文件
 	 */
 	public static <T> T parseBeanFormFile(File config, Class<T> clazz) {
-		String config1 = null;
+		String configJson = null;
 		try {
-			config1 = readFile(config);
+			configJson = readFile(config);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
 		Gson gson = new Gson();
 		try {
-			return gson.fromJson(config1, clazz);
+			return gson.fromJson(configJson, clazz);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 			return null;

@@ -80,10 +80,10 @@ public class MintCacheManager {
     }
 
     /**
-     * Despite the parameter name, this stores one of the FROM_* source constants.
+     * Stores one of the FROM_* source constants.
      */
-    public void setPlayShortVideoFromWhere(int video_id) {
-        playShortVideoFromWhere = video_id;
+    public void setPlayShortVideoFromWhere(int fromWhere) {
+        playShortVideoFromWhere = fromWhere;
     }
 
     private int playShortVideoFromWhere;

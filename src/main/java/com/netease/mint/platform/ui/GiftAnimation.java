@@ -233,7 +233,7 @@ public class GiftAnimation {
     public AnimatorSet scaleGiftNum(final GiftData message, final ViewGroup target, final LinearLayout giftAnimationNumber) {
         AnimatorSet animatorSet = baseAnimator.clone();
         ObjectAnimator animX = ObjectAnimator.ofFloat(giftAnimationNumber, "translationX", 0, -15, 15, 0).setDuration(300);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(giftAnimationNumber, "translationY", 0, -15, 15, 0).setDuration(300);
+        ObjectAnimator animY = ObjectAnimator.ofFloat(giftAnimationNumber, "translationY", 0, -15, 15, 0).setDuration(300);
         final ObjectAnimator scaleX = ObjectAnimator.ofFloat(giftAnimationNumber, "scaleX", 1, 1.2f, 0.8f, 1);
         final ObjectAnimator scaleY = ObjectAnimator.ofFloat(giftAnimationNumber, "scaleY", 1, 1.2f, 0.8f, 1);
         final ObjectAnimator alpha = ObjectAnimator.ofFloat(giftAnimationNumber, "alpha", 0.1f, 1);
@@ -241,7 +241,7 @@ public class GiftAnimation {
         scaleY.setDuration(300);
         alpha.setDuration(300);
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.play(scaleX).with(scaleY).with(alpha).with(anim2);
+        animatorSet.play(scaleX).with(scaleY).with(alpha).with(animY);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -404,13 +404,13 @@ public class GiftAnimation {
         ObjectAnimator anim = ObjectAnimator.ofFloat(target, "translationY", 0, -100);
         // Runs after the fade with zero duration and leaves translationY at 0, so the hidden panel
         // is back in place for the next entry.
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(target, "translationY", 100, 0);
+        ObjectAnimator resetAnim = ObjectAnimator.ofFloat(target, "translationY", 100, 0);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(target, "alpha", 1, 0);
         anim.setDuration(500);
         alpha.setDuration(500);
-        anim1.setDuration(0);
+        resetAnim.setDuration(0);
         animatorSet.play(anim).with(alpha);
-        animatorSet.play(alpha).before(anim1);
+        animatorSet.play(alpha).before(resetAnim);
         animatorSet.start();
         // The end callback fires after start() returns, so adding the listener here still catches
         // it.

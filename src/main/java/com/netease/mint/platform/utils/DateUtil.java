@@ -38,13 +38,13 @@ public class DateUtil {
 
     //判断两个时间是否在同一年
     private static boolean isSameYear(Date date) {
-        Calendar cal1 = Calendar.getInstance();
-        cal1.setTime(date);
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTime(new Date(System.currentTimeMillis()));
-        int year1 = cal1.get(Calendar.YEAR);
-        int year2 = cal2.get(Calendar.YEAR);
-        if (year1 == year2) {
+        Calendar dateCal = Calendar.getInstance();
+        dateCal.setTime(date);
+        Calendar nowCal = Calendar.getInstance();
+        nowCal.setTime(new Date(System.currentTimeMillis()));
+        int dateYear = dateCal.get(Calendar.YEAR);
+        int nowYear = nowCal.get(Calendar.YEAR);
+        if (dateYear == nowYear) {
             return true;
         } else {
             return false;

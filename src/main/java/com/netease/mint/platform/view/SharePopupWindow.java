@@ -89,14 +89,14 @@ public class SharePopupWindow extends PopupWindow {
         if (onDismissListener == null) {
             super.setOnDismissListener(onDismissListener);
         } else {
-            OnDismissListener onDismissListener1 = new OnDismissListener() {
+            OnDismissListener wrappedListener = new OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     unregister();
                     if (onDismissListener != null) onDismissListener.onDismiss();
                 }
             };
-            super.setOnDismissListener(onDismissListener1);
+            super.setOnDismissListener(wrappedListener);
         }
     }
 

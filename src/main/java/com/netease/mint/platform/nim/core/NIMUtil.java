@@ -628,8 +628,8 @@ public class NIMUtil {
     }
 
     public static void loggerNIMStatus() {
-        boolean b = isNIMClientLogin();
-        Logger.i("云信登录状态：" + b);
+        boolean loggedIn = isNIMClientLogin();
+        Logger.i("云信登录状态：" + loggedIn);
     }
 
     /**
@@ -740,9 +740,9 @@ public class NIMUtil {
         // This blocks the calling thread until the running-process list reports this pid with a
         // non-empty name, polling every 100 ms. An interrupt is printed and the polling goes on.
         while (true) {
-            List l = am.getRunningAppProcesses();
-            if(l!=null){
-                Iterator i = l.iterator();
+            List processes = am.getRunningAppProcesses();
+            if(processes!=null){
+                Iterator i = processes.iterator();
                 while (i.hasNext()) {
                     ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
                     if (info.pid == android.os.Process.myPid()) {
