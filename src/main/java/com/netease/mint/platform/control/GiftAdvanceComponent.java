@@ -271,8 +271,7 @@ public class GiftAdvanceComponent extends RelativeLayout {
      * Sets the AR path for the gift's duration, in seconds, then moves on to the next cached gift
      * or clears the path.
      */
-    private void showARGift(AdvanceGiftBean advanceGiftBean1) {
-        AdvanceGiftBean advanceGiftBean = advanceGiftBean1;
+    private void showARGift(AdvanceGiftBean advanceGiftBean) {
         String arPath = null;
         long duration = 0;
         if (advanceGiftBean != null && !isARGiftRunning) {

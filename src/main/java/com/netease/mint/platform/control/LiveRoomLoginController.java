@@ -71,8 +71,7 @@ public class LiveRoomLoginController implements ReleaseResourceInterface {
                 audienceLiveRoomInfo.getRoom().getRoomId() != 0;
     }
 
-    private void processEnterLiveRoomInfo(AudienceLiveRoomInfo result) {
-        AudienceLiveRoomInfo audienceLiveRoomInfo = result;
+    private void processEnterLiveRoomInfo(AudienceLiveRoomInfo audienceLiveRoomInfo) {
         if ((audienceLiveRoomInfo == null || audienceLiveRoomInfo.getCode() != 200)) {
             if (audienceLiveRoomInfo != null) {
                 ToastUtil.showToast(audienceLiveRoomInfo.getMsg());
@@ -94,7 +93,7 @@ public class LiveRoomLoginController implements ReleaseResourceInterface {
             NIMDispatcher.getInstance().enterIntoChatRoom(audienceLiveRoomInfo.getRoom().getYxRoomId() + "", null);
             if (baseCallBack != null) {
                 // The callback receives the full room info only on this path.
-                baseCallBack.callBack(result);
+                baseCallBack.callBack(audienceLiveRoomInfo);
             }
         }
     }

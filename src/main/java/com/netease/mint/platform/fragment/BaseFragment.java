@@ -71,7 +71,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (p != null) {
             p.removeView(contentView);
         }
-        View contentView = this.contentView;
         TraceMachine.exitMethod();
         return contentView;
     }

@@ -506,10 +506,8 @@ public class BaseRequestService {
                     if (response != null && response.body() != null) {
                         try {
 
-                            String mUrl = mURL;
-
                             Headers headers = response.headers();
-                            if(mUrl.equals("/api/gift/v3/giftList")){
+                            if(mURL.equals("/api/gift/v3/giftList")){
                                 eTag = headers.get("ETag");
                                 m_ETag = headers.get("m-ETag");
                                 Log.i("doRequestETag","eTag == "+eTag+"   m_ETag == "+m_ETag);

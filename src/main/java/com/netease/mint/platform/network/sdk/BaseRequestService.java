@@ -357,8 +357,7 @@ public class BaseRequestService {
                         NetBridgeProcessor.bridgeError(parse, NetBridgeProcessor.MSG_CANCEL, NetBridgeProcessor.CODE_CANCEL);
                         return;
                     }
-                    final String message = t.getMessage();
-                    String msg = message;
+                    String msg = t.getMessage();
                     int code = NetBridgeProcessor.CODE_REQUEST_ERROR;
                     if (t instanceof SocketTimeoutException) {
                         msg = PlatformConfig.getAppContext().getResources().getString(R.string.mint_request_timeout_tips);
@@ -446,8 +445,7 @@ public class BaseRequestService {
                         NetBridgeProcessor.bridgeError(parse, NetBridgeProcessor.MSG_CANCEL, NetBridgeProcessor.CODE_CANCEL);
                         return;
                     }
-                    final String message = t.getMessage();
-                    String msg = message;
+                    String msg = t.getMessage();
                     int code = NetBridgeProcessor.CODE_REQUEST_ERROR;
                     if (t instanceof SocketTimeoutException) {
                         msg = PlatformConfig.getAppContext().getResources().getString(R.string.mint_request_timeout_tips);
