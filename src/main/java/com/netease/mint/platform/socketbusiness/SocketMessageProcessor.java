@@ -68,6 +68,7 @@ import com.netease.mint.platform.ui.GiftAnimation;
 import com.netease.mint.platform.ui.UpLevelView;
 import com.netease.mint.platform.utils.CustomeAnimationUtil;
 import com.netease.mint.platform.utils.DialogUtil;
+import com.netease.mint.platform.view.UserDialogFragment;
 import com.netease.mint.platform.view.danmu.MintDanmuView;
 import com.netease.mint.platform.view.surfacedanmu.DanmakuSurfaceView;
 import com.netease.mint.tools.SharedPreferenceUtils;
@@ -263,7 +264,7 @@ public class SocketMessageProcessor {
                                     @Override
                                     public void danmuOnClick(MessageChatData messageChatData) {
                                         liveChatRoomFragment.getUserCardComponent().handleUserInfoCard(messageChatData.getMsgRoomId(),
-                                                messageChatData.getUser(), 19);
+                                                messageChatData.getUser(), UserDialogFragment.FROM_COMMON_CHAT);
                                     }
                                 });
                             } else {
@@ -272,7 +273,7 @@ public class SocketMessageProcessor {
                                         @Override
                                         public void danmuOnClick(MessageChatData messageChatData) {
                                             liveChatRoomFragment.getUserCardComponent().handleUserInfoCard(messageChatData.getMsgRoomId(),
-                                                    messageChatData.getUser(), 19);
+                                                    messageChatData.getUser(), UserDialogFragment.FROM_COMMON_CHAT);
                                         }
                                     });
                                 }
@@ -284,7 +285,7 @@ public class SocketMessageProcessor {
                                     @Override
                                     public void danmuOnClick(MessageChatData messageChatData) {
                                         liveChatRoomFragment.getUserCardComponent().handleUserInfoCard(messageChatData.getMsgRoomId(),
-                                                messageChatData.getUser(), 19);
+                                                messageChatData.getUser(), UserDialogFragment.FROM_COMMON_CHAT);
                                     }
                                 });
                             }

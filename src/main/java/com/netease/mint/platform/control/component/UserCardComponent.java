@@ -76,7 +76,7 @@ public class UserCardComponent implements UserDialogFragment.Callback{
     }
 
     /**
-     * SimpleUser variant. fromType is fixed at 18, and this variant does not release the keyboard.
+     * SimpleUser variant. fromType is fixed at FROM_AUDIENCE, and this variant does not release the keyboard.
      * Callbacks go through WrapCallback, and callback may be null.
      */
     public void handleUserInfoCard(final long roomId, SimpleUser user, Callback callback) {
@@ -89,7 +89,7 @@ public class UserCardComponent implements UserDialogFragment.Callback{
             } else {
                 return;
             }
-            userDialogFragment.setFromType(18);
+            userDialogFragment.setFromType(UserDialogFragment.FROM_AUDIENCE);
             userDialogFragment.setUserDialogCallback(new WrapCallback(callback));
             NetRequestUtil.getUserInfoCard(roomId, user.getUserId(), new IJsonObjectParse<UserInfoCard>() {
 
