@@ -397,7 +397,7 @@ public class BaseRequestService {
             String msg = MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips);
             MintNetSDK.getInstance().getSDKConfig().getToastUtilI().showToast(MintNetSDK.getInstance().getSDKConfig().getAppContext(),msg);
             if (parse != null) {
-                parse.onError(msg, -404);
+                parse.onError(msg, NetBridgeProcessor.CODE_REQUEST_ERROR);
             }
         } else if (call != null && parse != null) {
             call.enqueue(new Callback<CommonBean>() {
@@ -418,7 +418,7 @@ public class BaseRequestService {
                                     ret.setCode(response.body().getCode());
                                     ret.setMsg(response.body().getMsg());
                                     NetBridgeProcessor.bridgeParse(parse, ret);
-                                } else if (jsonObject.isJsonNull() && response.code() == 200) {
+                                } else if (jsonObject.isJsonNull() && response.code() == NetBridgeProcessor.CODE_HTTP_REQUEST_SUCCESS) {
                                     try {
                                         T ret = classType.newInstance();
                                         ret.setCode(response.body().getCode());
@@ -454,29 +454,29 @@ public class BaseRequestService {
                 public void onFailure(Call<CommonBean> call, Throwable t) {
                     try {
                         if (call.isCanceled()) {
-                            NetBridgeProcessor.bridgeError(parse, "cancel", -1);
+                            NetBridgeProcessor.bridgeError(parse, "cancel", NetBridgeProcessor.CODE_CANCEL);
                         } else {
                             String errorTips= t.getMessage();
-                            int errorCode=-404;
+                            int errorCode=NetBridgeProcessor.CODE_REQUEST_ERROR;
                             if (t instanceof SocketTimeoutException) {//判断超时异常
-                                errorCode=-408;
+                                errorCode=NetBridgeProcessor.CODE_TIMEOUT;
                                 errorTips=MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_request_timeout_tips);
                             }else if(t instanceof IllegalArgumentException){
                                 if(t.getMessage().equals(MintNetSDK.getInstance().getSDKConfig().getAppContext().getString(R.string.mint_error_login_over_msg))){
                                     try {
                                         T ret = classType.newInstance();
-                                        ret.setCode(401);
+                                        ret.setCode(NetBridgeProcessor.CODE_NEED_LOGIN);
                                         ret.setMsg(MintNetSDK.getInstance().getSDKConfig().getAppContext().getString(R.string.mint_error_login_over_tip));
                                         NetBridgeProcessor.bridgeParse(parse, ret);
                                         return;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    errorCode = -404;//其他异常
+                                    errorCode = NetBridgeProcessor.CODE_REQUEST_ERROR;//其他异常
                                     errorTips = MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_request_server_error_tips);
                                 }
                             }else{
-                                errorCode = -404;
+                                errorCode = NetBridgeProcessor.CODE_REQUEST_ERROR;
                                 errorTips =MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_request_server_error_tips);
                             }
 
@@ -497,7 +497,7 @@ public class BaseRequestService {
             String msg = MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips);
             MintNetSDK.getInstance().getSDKConfig().getToastUtilI().showToast(MintNetSDK.getInstance().getSDKConfig().getAppContext(),msg);
             if (parse != null) {
-                parse.onError(msg, -404);
+                parse.onError(msg, NetBridgeProcessor.CODE_REQUEST_ERROR);
             }
         } else if (call != null && parse != null) {
             call.enqueue(new Callback<CommonBean>() {
@@ -522,7 +522,7 @@ public class BaseRequestService {
                                     ret.setCode(response.body().getCode());
                                     ret.setMsg(response.body().getMsg());
                                     NetBridgeProcessor.bridgeParse(parse, ret);
-                                }else if(jsonObject.isJsonNull() && response.code() == 200){
+                                }else if(jsonObject.isJsonNull() && response.code() == NetBridgeProcessor.CODE_HTTP_REQUEST_SUCCESS){
 
                                     try {
                                         T ret = classType.newInstance();
@@ -558,29 +558,29 @@ public class BaseRequestService {
                 public void onFailure(Call<CommonBean> call, Throwable t) {
                     try {
                         if (call.isCanceled()) {
-                            NetBridgeProcessor.bridgeError(parse, "cancel", -1);
+                            NetBridgeProcessor.bridgeError(parse, "cancel", NetBridgeProcessor.CODE_CANCEL);
                         } else {
                             String errorTips = t.getMessage();
-                            int errorCode=-404;
+                            int errorCode=NetBridgeProcessor.CODE_REQUEST_ERROR;
                             if (t instanceof SocketTimeoutException) {//判断超时异常
-                                errorCode=-408;
+                                errorCode=NetBridgeProcessor.CODE_TIMEOUT;
                                 errorTips=MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_request_timeout_tips);
                             }else if(t instanceof IllegalArgumentException){
                                 if(t.getMessage().equals(MintNetSDK.getInstance().getSDKConfig().getAppContext().getString(R.string.mint_error_login_over_msg))){
                                     try {
                                         T ret = classType.newInstance();
-                                        ret.setCode(401);
+                                        ret.setCode(NetBridgeProcessor.CODE_NEED_LOGIN);
                                         ret.setMsg(MintNetSDK.getInstance().getSDKConfig().getAppContext().getString(R.string.mint_error_login_over_tip));
                                         NetBridgeProcessor.bridgeParse(parse, ret);
                                         return;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    errorCode = -404;//其他异常
+                                    errorCode = NetBridgeProcessor.CODE_REQUEST_ERROR;//其他异常
                                     errorTips = MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_request_server_error_tips);
                                 }
                             }else{
-                                errorCode = -404;
+                                errorCode = NetBridgeProcessor.CODE_REQUEST_ERROR;
                                 errorTips =MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_request_server_error_tips);
                             }
                             NetBridgeProcessor.bridgeError(parse, errorTips, errorCode);
@@ -599,7 +599,7 @@ public class BaseRequestService {
         if (!NetUtilsI.isNetAvailable()) {
             String msg = MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips);
             MintNetSDK.getInstance().getSDKConfig().getToastUtilI().showToast(MintNetSDK.getInstance().getSDKConfig().getAppContext(),msg);
-            NetBridgeProcessor.bridgeError(parse, MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips), -404);
+            NetBridgeProcessor.bridgeError(parse, MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_net_work_un_available_tips), NetBridgeProcessor.CODE_REQUEST_ERROR);
         } else if (call != null && parse != null) {
             call.enqueue(new Callback<T>() {
                 @Override
@@ -630,19 +630,19 @@ public class BaseRequestService {
                 public void onFailure(Call<T> call, Throwable t) {
                     try {
                         if (call.isCanceled()) {
-                            NetBridgeProcessor.bridgeError(parse, "cancel", -1);
+                            NetBridgeProcessor.bridgeError(parse, "cancel", NetBridgeProcessor.CODE_CANCEL);
                         } else {
                             String errorTips = t.getMessage();
-                            int errorCode=-404;
+                            int errorCode=NetBridgeProcessor.CODE_REQUEST_ERROR;
 
                             if (t instanceof SocketTimeoutException) {//判断超时异常
-                                errorCode=-408;
+                                errorCode=NetBridgeProcessor.CODE_TIMEOUT;
                                 errorTips = MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_request_timeout_tips);
                             }else if(t instanceof IllegalArgumentException){
                                 if(t.getMessage().equals(MintNetSDK.getInstance().getSDKConfig().getAppContext().getString(R.string.mint_error_login_over_msg))){
                                     try {
                                         T ret = classType.newInstance();
-                                        ret.setCode(401);
+                                        ret.setCode(NetBridgeProcessor.CODE_NEED_LOGIN);
                                         ret.setMsg(MintNetSDK.getInstance().getSDKConfig().getAppContext().getString(R.string.mint_error_login_over_tip));
                                         NetBridgeProcessor.bridgeParse(parse, ret);
                                         return;
@@ -650,11 +650,11 @@ public class BaseRequestService {
                                         e.printStackTrace();
                                     }
 
-                                    errorCode = -404;//其他异常
+                                    errorCode = NetBridgeProcessor.CODE_REQUEST_ERROR;//其他异常
                                     errorTips = MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_request_server_error_tips);
                                 }
                             }else{
-                                errorCode = -404;
+                                errorCode = NetBridgeProcessor.CODE_REQUEST_ERROR;
                                 errorTips = MintNetSDK.getInstance().getSDKConfig().getAppContext().getResources().getString(R.string.mint_request_server_error_tips);
                             }
 

@@ -34,6 +34,7 @@ import com.netease.mint.platform.data.event.MsgEvent;
 import com.netease.mint.platform.data.event.MsgEventType;
 import com.netease.mint.platform.network.BaseRequestService;
 import com.netease.mint.platform.network.IJsonObjectParse;
+import com.netease.mint.platform.network.NetBridgeProcessor;
 import com.netease.mint.platform.network.NetRequestUtil;
 import com.netease.mint.platform.track.HaboTracker;
 import com.netease.mint.platform.view.mkloader.MKLoader;
@@ -223,7 +224,7 @@ public class ChatGiftView extends RelativeLayout {
                         // Code 3000 shows the error view and tells the listener that the phone
                         // must be bound. On the MINT_APP channel it also logs the event and opens
                         // phone binding.
-                        if(giftListBean.getCode()==3000){
+                        if(giftListBean.getCode()==NetBridgeProcessor.CODE_NEED_BIND_PHONE_NUM){
                             showErrorView();
                             if (mGiftSendListener!=null) {
                                 mGiftSendListener.onGo2BindPhone();

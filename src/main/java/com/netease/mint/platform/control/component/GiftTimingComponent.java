@@ -10,6 +10,7 @@ import com.netease.mint.platform.data.bean.common.GiftTimingStateBean;
 import com.netease.mint.platform.mvp.audience.GiftTimingDialogFragment;
 import com.netease.mint.platform.mvp.audience.LiveChatRoomFragment;
 import com.netease.mint.platform.network.IJsonObjectParse;
+import com.netease.mint.platform.network.NetBridgeProcessor;
 import com.netease.mint.platform.network.NetRequestUtil;
 import com.netease.mint.platform.view.GiftTimingView;
 import com.netease.mint.tools.NoDoubleClickUtil;
@@ -114,7 +115,7 @@ public class GiftTimingComponent {
                     // still shows its message below.
                     if(errorCode == 1055 || errorCode == 1056){
                         mGiftTimingView.disableFunction();
-                    }else if(errorCode == 3000){
+                    }else if(errorCode == NetBridgeProcessor.CODE_NEED_BIND_PHONE_NUM){
                         MintSDKLoginHelper.goToBindPhoneNum(chatRoomFragment.getActivity(), new BaseCallBack() {
                             @Override
                             public void callBack(Object o) {

@@ -543,7 +543,7 @@ public class BaseRequestService {
                 // Every failure, cancellation included, is reported as 404, so cancelled calls
                 // here still reach onError, unlike doRequest.
                 try {
-                    NetBridgeProcessor.bridgeError(parse, t.getMessage(), 404);
+                    NetBridgeProcessor.bridgeError(parse, t.getMessage(), NetBridgeProcessor.CODE_REQUEST_ERROR);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
