@@ -123,8 +123,8 @@ public class ActivityNewItemsView extends LinearLayout {
             viewHolder.rootView.setVisibility(View.VISIBLE);
 
             // The format string receives the item name as its argument.
-            String string = PlatformConfig.getAppContext().getResources().getString(R.string.mint_activity_item_data_left);
-            String left = String.format(string, itemData.getName());
+            String leftFormat = PlatformConfig.getAppContext().getResources().getString(R.string.mint_activity_item_data_left);
+            String left = String.format(leftFormat, itemData.getName());
 
             viewHolder.tvLeft.setText(left);
             viewHolder.tvRight.setText(itemData.getValue());
