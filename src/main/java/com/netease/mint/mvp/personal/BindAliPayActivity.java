@@ -190,7 +190,7 @@ public class BindAliPayActivity extends BaseFragmentActivity {
                         @Override
                         public void callBack(Boolean aBoolean) {
                             // The bind request is sent only when the callback delivers false.
-                            if (!(Boolean) aBoolean) {
+                            if (!aBoolean) {
                                 bindAlipay();
                             }
                         }

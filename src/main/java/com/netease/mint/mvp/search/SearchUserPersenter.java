@@ -1,7 +1,6 @@
 package com.netease.mint.mvp.search;
 
 import com.netease.mint.component.biz.mvp.BasePresenter;
-import com.netease.mint.mvp.search.bean.SearchUserData;
 import com.netease.mint.mvp.search.bean.SearchUserResponse;
 import com.netease.mint.util.IntentUtils;
 
@@ -39,7 +38,7 @@ public class SearchUserPersenter extends BasePresenter<ISearchContract.ISearchUs
     @Override
     public void onSearchSuccess(SearchUserResponse response, String keyWrod) {
         if (mView != null) {
-            mView.showSearchResult(((SearchUserData) response.getData()).getDataList(), isFirstRequest, keyWrod);
+            mView.showSearchResult(response.getData().getDataList(), isFirstRequest, keyWrod);
             if (response.getData().getPageInfo() != null) {
                 hasNextPage = response.getData().getPageInfo().isHasMore();
                 // Marks the footer as the last page. requestNextPageData does nothing while

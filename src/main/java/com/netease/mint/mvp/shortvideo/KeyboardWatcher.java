@@ -87,22 +87,22 @@ public class KeyboardWatcher {
             // The first layout pass only records the full height as the baseline and reports
             // nothing. If that height is 0, the next pass tries again.
             if (baseHeight == 0) {
-                baseHeight = ((View) rootViewRef.get()).getHeight();
+                baseHeight = rootViewRef.get().getHeight();
                 return;
             }
 
             // A height below the baseline counts as keyboard open. The reported height is baseline
             // minus current, e.g. 1920 - 1100 = 820.
-            if (baseHeight > ((View) rootViewRef.get()).getHeight()) {
+            if (baseHeight > rootViewRef.get().getHeight()) {
                 // keyboardShown stops repeated shown callbacks while the height stays reduced.
                 if (onKeyboardToggleListenerRef.get() != null && (!layoutReady || !keyboardShown)) {
                     keyboardShown = true;
-                    onKeyboardToggleListenerRef.get().onKeyboardShown(baseHeight - ((View) rootViewRef.get()).getHeight());
+                    onKeyboardToggleListenerRef.get().onKeyboardShown(baseHeight - rootViewRef.get().getHeight());
                 }
             } else {
                 if (!layoutReady || keyboardShown) {
                     keyboardShown = false;
-                    ((View) rootViewRef.get()).post(new Runnable() {
+                    rootViewRef.get().post(new Runnable() {
 
                         @Override
                         public void run() {

@@ -166,7 +166,7 @@ public class VersionUpdateService extends Service {
         });
         CookieJarImpl cookieJar = new MintCookieJar(new PersistentCookieStore(PlatformConfig.getAppContext()));
         builder.cookieJar(cookieJar);
-        return (OkHttpClient) OkHttp3Instrumentation.build(builder);
+        return OkHttp3Instrumentation.build(builder);
     }
 
 

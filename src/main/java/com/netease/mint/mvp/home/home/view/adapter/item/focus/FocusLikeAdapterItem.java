@@ -117,7 +117,7 @@ public class FocusLikeAdapterItem extends BaseAdapterItem<HomeData> {
             if(mCoverRelativelayout!=null){
                 ViewGroup.LayoutParams params=mCoverRelativelayout.getLayoutParams();
                 params.width=width/2;
-                params.height=width/2+(int)UIUtil.dip2px(PlatformConfig.getAppContext(),0.5);
+                params.height=width/2+UIUtil.dip2px(PlatformConfig.getAppContext(),0.5);
                 mCoverRelativelayout.setLayoutParams(params);
             }
             mTvAdress.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class FocusLikeAdapterItem extends BaseAdapterItem<HomeData> {
             if(mCoverRelativelayout!=null){
                 ViewGroup.LayoutParams params=mCoverRelativelayout.getLayoutParams();
                 params.width=width/2;
-                params.height=width/2+(int)UIUtil.dip2px(PlatformConfig.getAppContext(),0.5);
+                params.height=width/2+UIUtil.dip2px(PlatformConfig.getAppContext(),0.5);
                 mCoverRelativelayout.setLayoutParams(params);
             }
             mTvPlayback.setVisibility(View.VISIBLE);

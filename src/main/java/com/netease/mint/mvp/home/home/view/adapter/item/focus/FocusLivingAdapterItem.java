@@ -58,7 +58,7 @@ public class FocusLivingAdapterItem extends BaseAdapterItem<HomeData> {
             }
             UpdateUIUtil.updateVerifiedType(viewHolder.mAnchorLabel,isVip);
             // The avatar is requested at 76dp in pixels, for example 228 px at density 3.
-            int size= (int) UIUtil.dip2px(PlatformConfig.getAppContext(),76.0f);
+            int size= UIUtil.dip2px(PlatformConfig.getAppContext(),76.0f);
             String coverUrl = tempFeedRoom.getUser() != null ? CustomDraweeView.parseImageUrl(tempFeedRoom.getUser().getAvatar(), size,size) : "";
             // Negative positions skip the avatar load, and 12 placeholders are cycled by position.
             if (position > -1) {
