@@ -59,9 +59,9 @@ public class HomeMessageFragment extends UpdateFragment {
             @Override
             public void onClick(View v) {
                 // IGNOREMSG is reported only when clearing actually removed some unread messages.
-                int c = MintIMSDK.clearAllUnreadCount();
+                int clearedCount = MintIMSDK.clearAllUnreadCount();
 
-                if(c >0){
+                if(clearedCount >0){
                     Map<String,Object> attributes = new HashMap<>();
                     // The concatenation always yields a string, even when the number is zero.
                     String uid = ""+MintIMSDK.getInstance().getConfig().getUserNum();

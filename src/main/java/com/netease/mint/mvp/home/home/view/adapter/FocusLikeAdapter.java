@@ -50,10 +50,10 @@ public class FocusLikeAdapter extends MintSimpleRecyclerviewAdapter<HomeData> {
     protected void bindItem(MintRecyclerviewViewHolder holder, HomeData homeData) {
         boolean ifLiveRoom = false;
         ReplayRoomBean replayRoomBean = null;
-        FeedRoom finalFeedRoom = null;
+        FeedRoom feedRoom = null;
         if (homeData.getType() == 1) {
             ifLiveRoom = true;
-            finalFeedRoom = homeData.tempFeedRoom;
+            feedRoom = homeData.tempFeedRoom;
         } else {
             // The entity is parsed again on every bind. A null entity gives a null bean, and then
             // the replay branch below is skipped. Malformed JSON makes Gson throw.
@@ -67,15 +67,15 @@ public class FocusLikeAdapter extends MintSimpleRecyclerviewAdapter<HomeData> {
         // It is shown again only when the user has a non-empty label URL.
         iv_label.setVisibility(View.GONE);
 
-        if (ifLiveRoom && finalFeedRoom != null) {
-            final FeedRoom finalFeedRoom1 = finalFeedRoom;
+        if (ifLiveRoom && feedRoom != null) {
+            final FeedRoom finalFeedRoom = feedRoom;
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only rooms where ifHqRoom is true open the live activity. The tracking event
                     // is sent on every click.
-                    if(finalFeedRoom1.getRoom()!=null && finalFeedRoom1.getRoom().ifHqRoom()) {
-                        IntentUtil.startLiveActivity(v.getContext(), finalFeedRoom1.getRoom().getRoomId(), true);
+                    if(finalFeedRoom.getRoom()!=null && finalFeedRoom.getRoom().ifHqRoom()) {
+                        IntentUtil.startLiveActivity(v.getContext(), finalFeedRoom.getRoom().getRoomId(), true);
                     }
                     HaboTracker.onEvent("观众进入直播间", "触发位置", "关注主页");
                 }
@@ -102,22 +102,22 @@ public class FocusLikeAdapter extends MintSimpleRecyclerviewAdapter<HomeData> {
             iv_adress.setVisibility(View.VISIBLE);
             tv_onlinenumber.setVisibility(View.VISIBLE);
             tv_playback.setVisibility(View.GONE);
-            String temp = CustomDraweeView.parseImageUrl(homeData.getCoverUrl(), 200, 200);
+            String coverUrl = CustomDraweeView.parseImageUrl(homeData.getCoverUrl(), 200, 200);
             // getLayoutPosition is -1 when the holder is not laid out, and that would index the
             // array with a negative value. For example, position 25 uses placeholder 25 % 12 = 1,
             // so bgResourceID needs at least 12 entries.
             if (position > -1) {
-                customDraweeView.loadPicByUrl(temp, BaseFragment.bgResourceID[position % 12]);
+                customDraweeView.loadPicByUrl(coverUrl, BaseFragment.bgResourceID[position % 12]);
             }
             // Concatenating with "" turns a null name into the text "null" rather than throwing.
-            if (finalFeedRoom1.getRoom() != null) {
-                tv_name.setText("" + finalFeedRoom1.getRoom().getName());
-                tv_onlinenumber.setText("" + UnitUtil.getWNumString(finalFeedRoom1.getRoom().getOnlineUserCount()));
-                tv_adress.setText("" + finalFeedRoom1.getRoom().getCity());
+            if (finalFeedRoom.getRoom() != null) {
+                tv_name.setText("" + finalFeedRoom.getRoom().getName());
+                tv_onlinenumber.setText("" + UnitUtil.getWNumString(finalFeedRoom.getRoom().getOnlineUserCount()));
+                tv_adress.setText("" + finalFeedRoom.getRoom().getCity());
             }
             String iv_labelStr = "";
-            if (finalFeedRoom1.getUser() != null) {
-                iv_labelStr = finalFeedRoom1.getUser().getUserAnchorAngle();
+            if (finalFeedRoom.getUser() != null) {
+                iv_labelStr = finalFeedRoom.getUser().getUserAnchorAngle();
             }
             if (!TextUtils.isEmpty(iv_labelStr)) {
                 iv_label.loadPicByUrl(iv_labelStr);
@@ -152,9 +152,9 @@ public class FocusLikeAdapter extends MintSimpleRecyclerviewAdapter<HomeData> {
             tv_onlinenumber.setVisibility(View.GONE);
             tv_adress.setVisibility(View.GONE);
             iv_adress.setVisibility(View.GONE);
-            String temp = CustomDraweeView.parseImageUrl(homeData.getCoverUrl(), 200, 200);
+            String coverUrl = CustomDraweeView.parseImageUrl(homeData.getCoverUrl(), 200, 200);
             if (position > -1) {
-                customDraweeView.loadPicByUrl(temp, BaseFragment.bgResourceID[position % 12]);
+                customDraweeView.loadPicByUrl(coverUrl, BaseFragment.bgResourceID[position % 12]);
             }
             tv_name.setText("" + finalReplayRoom.getTitle());
             String iv_labelStr = "";
