@@ -84,8 +84,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.ILoginView, Logi
      * SMS code and account login. Each successful login is passed to mModel.loginMint.
      */
     @Override
-    public void onSuccess(URSAPI ursapi, Object o, Object o1) {
-        Log.d(TAG, "onSuccess() called with: ursapi = [" + ursapi + "], o = [" + o + "], o1 = [" + o1 + "]");
+    public void onSuccess(URSAPI ursapi, Object data, Object tag) {
+        Log.d(TAG, "onSuccess() called with: ursapi = [" + ursapi + "], o = [" + data + "], o1 = [" + tag + "]");
         // Callbacks can arrive after the page is gone. Returning here skips both the model call
         // and the tracking below.
         if (mView == null || mView.isViewDestroyed() || mModel == null) {
@@ -93,9 +93,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.ILoginView, Logi
         }
 
         OauthToken oauthTokenResponse = null;
-        // o holds an OauthToken only for OAuth channels; otherwise oauthTokenResponse stays null.
-        if (o != null && o instanceof OauthToken) {
-            oauthTokenResponse = (OauthToken) o;
+        // data holds an OauthToken only for OAuth channels; otherwise oauthTokenResponse stays null.
+        if (data != null && data instanceof OauthToken) {
+            oauthTokenResponse = (OauthToken) data;
         }
 
         // URSAPI values not listed here, such as MOBILE_LOGIN, do nothing in this switch but still

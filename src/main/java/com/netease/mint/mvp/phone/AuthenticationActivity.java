@@ -215,7 +215,7 @@ public class AuthenticationActivity extends BaseFragmentActivity {
                 break;
             // Requests a new code for the same phone and country code.
             case R.id.tv_resend:
-                IJsonObjectParse<CommonBean> iJsonObjectParse1 = new IJsonObjectParse<CommonBean>() {
+                IJsonObjectParse<CommonBean> resendCodeParse = new IJsonObjectParse<CommonBean>() {
                     @Override
                     public void parseObject(CommonBean baseBean) {
                         if(baseBean!=null){
@@ -244,7 +244,7 @@ public class AuthenticationActivity extends BaseFragmentActivity {
                         ToastUtil.showToast(getResources().getString(R.string.request_fail));
                     }
                 };
-                MintNetWorkUtil.postAuthentication(phone,countryCode,iJsonObjectParse1);
+                MintNetWorkUtil.postAuthentication(phone,countryCode,resendCodeParse);
                 break;
             default:
                 break;

@@ -690,9 +690,9 @@ public class LoginTestActivity extends UpdateActivity {
                     // folder under this gift directory. decodeFile returns null for a missing or
                     // unreadable file, and that null is handed to Lottie.
                     File file = new File("storage/emulated/0/Mint1/gift/run/advance_gifts/5b713509a07542a4851a3aae92c5a989/g_92");
-                    File file2 = new File(file, "images");
+                    File imagesDir = new File(file, "images");
                     String fileName = asset.getFileName();
-                    File backgroundPic = new File(file2, fileName);
+                    File backgroundPic = new File(imagesDir, fileName);
                     bitmap = BitmapFactory.decodeFile(backgroundPic.getAbsolutePath());
 
                 } catch (Exception e) {
@@ -894,20 +894,20 @@ public class LoginTestActivity extends UpdateActivity {
                 // Falls back to 16dp when the status bar height reads 0. The strip is twice that
                 // height; for example, a 24dp bar gives a 48dp strip.
                 int height = UIUtil.getStatusBarHeight(PlatformConfig.getAppContext());
-                TextView textView1 = new TextView(LoginTestActivity.this);
-                textView1.setBackgroundColor(PlatformConfig.getAppContext().getResources().getColor(R.color.mint_3898A8));
-                textView1.setText("100/10000000000");
+                TextView progressStrip = new TextView(LoginTestActivity.this);
+                progressStrip.setBackgroundColor(PlatformConfig.getAppContext().getResources().getColor(R.color.mint_3898A8));
+                progressStrip.setText("100/10000000000");
                 if (height == 0) {
                     height = UIUtil.dip2px(PlatformConfig.getAppContext(), 16);
                 }
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height * 2);
-                textView1.setTag("progress");
+                progressStrip.setTag("progress");
                 // The "progress" tag marks the strip, so a new one is added only while no tagged
                 // view is already in the decor view.
                 View view = decorView.findViewWithTag("progress");
                 if (view == null) {
                     decorView.removeView(view);
-                    decorView.addView(textView1, layoutParams);
+                    decorView.addView(progressStrip, layoutParams);
                 }
             }
         });
