@@ -87,17 +87,17 @@ public class AccountChangeRvAdapter extends RecyclerView.Adapter<AccountChangeRv
     public void onBindViewHolder(final Holder holder, int position) {
         // Uses the holder's layout position, not the argument. The click listeners read it again
         // at click time.
-        final int position1 = holder.getLayoutPosition();
+        final int layoutPosition = holder.getLayoutPosition();
 
         int type = holder.getItemViewType();
         if (type == NORMAL_TYPE) {
-            final AccountChangeBean data = datas.get(position1);
+            final AccountChangeBean data = datas.get(layoutPosition);
             if (data == null) {
                 return;
             }
             // The checked row offers removal, which logs out through TYPE_DELETE. Other rows offer
             // a plain delete.
-            if (currentSelected == position1) {
+            if (currentSelected == layoutPosition) {
                 holder.accountSelected.setChecked(true);
                 holder.accountChangeDelete.setVisibility(View.GONE);
                 holder.accountChangeUnlogin.setVisibility(View.VISIBLE);

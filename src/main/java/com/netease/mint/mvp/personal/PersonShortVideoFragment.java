@@ -708,15 +708,15 @@ public class PersonShortVideoFragment extends UpdateFragment {
             shortVideoRecycleAdapter.notifyDataSetChanged();
         }
         String draftCover = ShortVideoSDK.getDraftBoxCover();
-        ShortVideoDraft temp = new ShortVideoDraft();
-        temp.isDraft = true;
+        ShortVideoDraft draft = new ShortVideoDraft();
+        draft.isDraft = true;
         ShortVideo shortVideo = new ShortVideo();
         shortVideo.setCoverUrl(draftCover);
-        temp.setAuthor(null);
-        temp.setVideo(shortVideo);
-        temp.setLoginUserFunned(false);
-        temp.setProgress(0);
-        mShortVideoItemList.add(temp);
+        draft.setAuthor(null);
+        draft.setVideo(shortVideo);
+        draft.setLoginUserFunned(false);
+        draft.setProgress(0);
+        mShortVideoItemList.add(draft);
     }
 
     private void addDataToRoomList(ShortVideoList shortVideoList) {

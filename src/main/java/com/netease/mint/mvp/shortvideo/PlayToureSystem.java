@@ -47,8 +47,8 @@ public class PlayToureSystem {
         for (int i = 0; i < num; i++) {
             // Rounding random*(n-1) gives indices 0..n-1, and the two end indices come up half as
             // often as the others.
-            int temp = (int) Math.round(Math.random() * (numberOfFrames - 1));
-            Drawable drawable = frameAnimation.getFrame(temp);
+            int frameIndex = (int) Math.round(Math.random() * (numberOfFrames - 1));
+            Drawable drawable = frameAnimation.getFrame(frameIndex);
             if (drawable != null) {
                 // Every system is kept in mParticleSystems, so release cancels each one.
                 ParticleSystem particleSystem = new ParticleSystem(activity, 1, drawable, 1000L);

@@ -497,10 +497,10 @@ public class PersonMainPageShortVideoFragment extends BaseFragment {
          * Integer math is evaluated left to right. Example: a 1080px screen with (3, 4) gives 540
          * * 4 / 3 = 720; (1, 1) gives a 540 square.
          */
-        private void resizeItemView(CustomDraweeView frontCoverImage, int type1, int type2) {
+        private void resizeItemView(CustomDraweeView frontCoverImage, int widthRatio, int heightRatio) {
             ViewGroup.LayoutParams params = frontCoverImage.getLayoutParams();
             params.width = screenWidth / 2;
-            params.height = screenWidth / 2 * type2 / type1;
+            params.height = screenWidth / 2 * heightRatio / widthRatio;
             frontCoverImage.setLayoutParams(params);
         }
 

@@ -66,14 +66,15 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
         mGlobalClickListener = clickListener;
     }
 
-    private void resizeItemViewForVideo(CustomDraweeView cdvItem, int wh, int wh1) {
+    private void resizeItemViewForVideo(CustomDraweeView cdvItem, int widthRatio, int heightRatio) {
         Context context = cdvItem.getContext();
         int screenWidth = ScreenUtils.getScreenWidth(context);
         ViewGroup.LayoutParams layoutParams = cdvItem.getLayoutParams();
         layoutParams.width = screenWidth / 2;
-        // Width is half the screen and height keeps the wh:wh1 ratio. For example, screen 1080
-        // with (3, 4) gives 540 by 720. Division runs left to right, so wh must not be zero.
-        layoutParams.height = screenWidth / 2 * wh1 / wh;
+        // Width is half the screen and height keeps the given width:height ratio. For example,
+        // screen 1080 with (3, 4) gives 540 by 720. Division runs left to right, so widthRatio must
+        // not be zero.
+        layoutParams.height = screenWidth / 2 * heightRatio / widthRatio;
         cdvItem.setLayoutParams(layoutParams);
     }
 
