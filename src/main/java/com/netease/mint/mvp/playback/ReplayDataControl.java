@@ -168,8 +168,8 @@ public class ReplayDataControl extends MintFileDir {
                                 List<SocketMsgEvent> socketMsgEventList = readSocketMsgEvents(runFile);
                                 socketMsgEventCache.addBlockAtPosition(pos2, socketMsgEventList);
 
-                                long l = System.currentTimeMillis() - starTime;
-                                Log.d(TAG, "readSocketMsgEventFile() called with: " + l);
+                                long elapsed = System.currentTimeMillis() - starTime;
+                                Log.d(TAG, "readSocketMsgEventFile() called with: " + elapsed);
                                 Log.d(TAG, "loadSuccess() called with: end parse data pos=" + pos2 + " url = " + url);
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -48,35 +48,35 @@ public class SocketMsgEventCache {
             return null;
         }
         List<SocketMsgEvent> list = blockCache[blockPos];
-        List<SocketMsgEvent> socketMsgEvents1 = new LinkedList<>();
+        List<SocketMsgEvent> socketMsgEvents = new LinkedList<>();
         if (list == null) {
-            return socketMsgEvents1;
+            return socketMsgEvents;
         }
         switch (blockState) {
             case 2:    //            2 | BlockStart-----------------------------BlockEnd
-                socketMsgEvents1.addAll(list);
+                socketMsgEvents.addAll(list);
                 break;
 
             case 3:     //            3 | BlockStart-----------------MsgEndDate (-----GetMsgEnd)
                 int endPoistion = findInsertPosition(list, endT);
 
-                socketMsgEvents1.addAll(list.subList(0, endPoistion));
+                socketMsgEvents.addAll(list.subList(0, endPoistion));
                 break;
 
             case 4:    //              4 | BlockStart----------(MsgStartDate-----GetMsgEnd)
                 int startPoistion = findInsertPosition(list, startT);
                 endPoistion = findInsertPosition(list, endT);
                 Logger.d("findSocketMsgEventListByRange: startPosition=" + startPoistion + " endPosition=" + endPoistion);
-                socketMsgEvents1.addAll(list.subList(startPoistion, endPoistion));
+                socketMsgEvents.addAll(list.subList(startPoistion, endPoistion));
 
                 break;
 
             case 5:    //            5 | BlockStart----------(MsgStartDate---------BlockEnd)
                 startPoistion = findInsertPosition(list, startT);
-                socketMsgEvents1.addAll(list.subList(startPoistion, list.size()));
+                socketMsgEvents.addAll(list.subList(startPoistion, list.size()));
                 break;
         }
-        return socketMsgEvents1;
+        return socketMsgEvents;
     }
 
     /**

@@ -149,8 +149,8 @@ public class SplashProcessor extends Observable implements View.OnClickListener 
                     SharedPreferenceUtils.getInstance().putString("KEY_HOME_SCREEN", json);
                     SharedPreferenceUtils.getInstance().putBoolean("KEY_FREE_FLOW", functionConfigInfoBean.isFreeFlow());
                     SharedPreferenceUtils.getInstance().putBoolean("KEY_INTERACTIVE_SHOW", functionConfigInfoBean.isInteractiveShow());
-                    String json2 = gson.toJson(functionConfigInfoBean);
-                    SharedPreferenceUtils.getInstance().putString("KEY_FUNCTION_CONFIG", json2);
+                    String functionConfigJson = gson.toJson(functionConfigInfoBean);
+                    SharedPreferenceUtils.getInstance().putString("KEY_FUNCTION_CONFIG", functionConfigJson);
 
                     // Preload the splash image into Glide's cache in the background
                     Thread thread = new Thread(new Runnable() {
@@ -263,7 +263,7 @@ public class SplashProcessor extends Observable implements View.OnClickListener 
     }
 
     public String getGoToLink(){
-        String s = null;
+        String linkUri = null;
         // This reads whatever is cached now, which the config fetch may already have replaced with
         // a newer screen than the one displayed. It returns null when nothing is cached, the bean
         // is null, or the JSON cannot be parsed.
@@ -274,14 +274,14 @@ public class SplashProcessor extends Observable implements View.OnClickListener 
             try {
                 SplashImageUrlBean splashImageUrlBean = gson.fromJson(jsonString, SplashImageUrlBean.class);
                 if(splashImageUrlBean != null){
-                    s = splashImageUrlBean.getLinkUri();
+                    linkUri = splashImageUrlBean.getLinkUri();
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 SharedPreferenceUtils.getInstance().removeByKey("KEY_HOME_SCREEN");
             }
 
-        return s;
+        return linkUri;
     }
 
 

@@ -1294,9 +1294,9 @@ public class PreviewLiveFragment extends BaseFragment {
         // A blank or missing title is sent as an empty string.
         String subject = "";
         if (etSubjectFullscreen != null) {
-            String temp = etSubjectFullscreen.getText().toString();
-            if (StringUtil.isNotBlank(temp)) {
-                subject = temp;
+            String input = etSubjectFullscreen.getText().toString();
+            if (StringUtil.isNotBlank(input)) {
+                subject = input;
             }
         }
         return subject;
