@@ -247,9 +247,8 @@ public class BindPhoneActivity extends BaseFragmentActivity {
      * The phone is the number that the code was last sent to, not what the field holds now.
      */
     public void startAuthenticationActivity() {
-        String phone = sentPhone;
         Intent intent = new Intent(this, AuthenticationActivity.class);
-        intent.putExtra("KEY_PHONE", phone);
+        intent.putExtra("KEY_PHONE", sentPhone);
         intent.putExtra("KEY_COUNTRY_CODE", getCountryCode());
         intent.putExtra("KEY_IS_NEED_AUTHENTICATION", isNeedAuthentication);
         intent.putExtra("KEY_IS_HOME_AUTH", isHomeAuth);

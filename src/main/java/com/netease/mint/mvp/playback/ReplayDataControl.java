@@ -150,7 +150,6 @@ public class ReplayDataControl extends MintFileDir {
         if (loaded) return;
         final String url = sequencesBean.getUrl();
         if (url != null) {
-            final int pos2 = pos;
             downloadFile(new File(runRePlay), url, new FileLoadListener() {
                 @Override
                 public void loadSuccess(final File runFile) {
@@ -164,13 +163,13 @@ public class ReplayDataControl extends MintFileDir {
                         public void run() {
                             try {
                                 long starTime = System.currentTimeMillis();
-                                Log.d(TAG, "loadSuccess() called with: start parse data pos=" + pos2 + " url = " + url);
+                                Log.d(TAG, "loadSuccess() called with: start parse data pos=" + pos + " url = " + url);
                                 List<SocketMsgEvent> socketMsgEventList = readSocketMsgEvents(runFile);
-                                socketMsgEventCache.addBlockAtPosition(pos2, socketMsgEventList);
+                                socketMsgEventCache.addBlockAtPosition(pos, socketMsgEventList);
 
                                 long elapsed = System.currentTimeMillis() - starTime;
                                 Log.d(TAG, "readSocketMsgEventFile() called with: " + elapsed);
-                                Log.d(TAG, "loadSuccess() called with: end parse data pos=" + pos2 + " url = " + url);
+                                Log.d(TAG, "loadSuccess() called with: end parse data pos=" + pos + " url = " + url);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } finally {

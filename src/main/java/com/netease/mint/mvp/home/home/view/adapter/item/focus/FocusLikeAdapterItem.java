@@ -84,8 +84,7 @@ public class FocusLikeAdapterItem extends BaseAdapterItem<HomeData> {
         // Type 1 means live, and any other type is treated as a replay.
         if (data.getType() == 1) {
             isLiving=true;
-            final FeedRoom feedRoom=data.tempFeedRoom;
-            finalFeedRoom=feedRoom;
+            finalFeedRoom=data.tempFeedRoom;
         }else{
             // Gson returns null for a null entity, which makes neither branch below run. The cell
             // then keeps its previous content and click listener. Malformed JSON throws here.
