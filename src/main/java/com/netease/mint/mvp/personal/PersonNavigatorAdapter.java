@@ -74,7 +74,7 @@ public class PersonNavigatorAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // An 18-wide, 2-high line with radius 2 corners, drawn in white.
         indicator.setLineWidth(18.0f);
         indicator.setLineHeight(2.0f);

@@ -218,7 +218,7 @@ public class SettingActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 200 reloads the notification switches from the server.
-        if (resultCode == 200) {
+        if (resultCode == AccountChangeActivity.RESULT_CODE) {
             receiveNotify();
         }
     }

@@ -683,8 +683,7 @@ public class TransductiveHelper implements lsMessageHandler {
             case MSG_AUDIO_PARAMETER_NOT_SUPPORT_BY_HARDWARE_ERROR:
                 MintLog.i("设置的音频硬件编码参数不支持");
                 break;
-            // 17 is MSG_QOS_TO_STOP_LIVESTREAMING.
-            case 17:
+            case MSG_QOS_TO_STOP_LIVESTREAMING:
                 MintLog.i("网络QoS极差，视频码率档次降到最低");
                 showErrorToast("网络质量差");
                 break;

@@ -401,8 +401,8 @@ public class PersonalCenterFragment extends UpdateFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, and nothing is applied then.
-        if (resultCode == 0) return;
+        // Nothing is applied when the result is Activity.RESULT_CANCELED.
+        if (resultCode == Activity.RESULT_CANCELED) return;
         if (requestCode == REQUEST_EDITINFO && resultCode == RESULT_EDITINFO && data != null) {
             // Only nick, intro, sex and avatar are copied into the cached user. Exceptions while
             // reading the extra are printed and otherwise ignored.

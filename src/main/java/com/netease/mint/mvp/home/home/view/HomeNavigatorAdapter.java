@@ -71,7 +71,7 @@ public class HomeNavigatorAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineWidth(14f);
         indicator.setLineHeight(3f);
         indicator.setRoundRadius(2f);
