@@ -504,13 +504,13 @@ public class ShortVideoListForMintFragment extends MintFragment implements
             // Type 1 is a video, 2 a room and 3 a topic. Any other type keeps its raw item and
             // gets no parsed value.
             switch (feed.getType()) {
-                case 1:
+                case Feed.TYPE_VIDEO:
                     feed.setVideo(gson.fromJson(feed.getItem(), ShortVideoItem.class));
                     break;
-                case 2:
+                case Feed.TYPE_LIVE:
                     feed.setRoom(gson.fromJson(feed.getItem(), Room.class));
                     break;
-                case 3:
+                case Feed.TYPE_TOPIC:
                     feed.setTopic(gson.fromJson(feed.getItem(), TopicBean.class));
                     break;
                 default:

@@ -34,9 +34,9 @@ public class FocusAdapter extends PrRcvAdapter {
             Object o = data.get(position);
             if (o instanceof UserTrendBean) {
                 UserTrendBean bean = (UserTrendBean) o;
-                if (bean.getType() == 1) {
+                if (bean.getType() == UserTrendBean.SHORT_VIDEO) {
                     returnType = 1;
-                } else if (bean.getType() == 2) {
+                } else if (bean.getType() == UserTrendBean.REPLAY) {
                     returnType = 2;
                 } else {
                     // Trend beans whose type is neither 1 nor 2 also fall back to the base type.
