@@ -26,7 +26,7 @@ final class SpeedCalcRunnable implements Runnable {
 
         for (int i = 0; i < this.thread.tasks.size() && this.thread.running; ++i) {
             if (this.thread.calculator != null) {
-                this.thread.calculator.calculate((SpeedCalcThread.SpeedCalcTask)this.thread.tasks.get(i));
+                this.thread.calculator.calculate(this.thread.tasks.get(i));
                 procResult = this.thread.calculator.getResultCode();
                 if (procResult == 0) {
                     continue;

@@ -32,7 +32,7 @@ public class GalaxyOkHttp {
         }else {
             // The client is built through OkHttp3Instrumentation rather than with
             // okhttpBuilder.build().
-            httpClient = com.netease.mam.agent.android.instrumentation.OkHttp3Instrumentation.build((OkHttpClient.Builder) okhttpBuilder);
+            httpClient = com.netease.mam.agent.android.instrumentation.OkHttp3Instrumentation.build(okhttpBuilder);
         }
 
 

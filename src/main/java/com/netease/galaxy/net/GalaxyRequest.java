@@ -76,7 +76,7 @@ class GalaxyRequest implements IRequest {
                     client = okhttpBuilder.build();
                 } else {
                     client = com.netease.mam.agent.android.instrumentation.OkHttp3Instrumentation
-                            .build((OkHttpClient.Builder) okhttpBuilder);
+                            .build(okhttpBuilder);
                 }
             } else {
                 client = GalaxyOkHttp.getClient();
@@ -89,7 +89,7 @@ class GalaxyRequest implements IRequest {
                 call = client.newCall(request);
             }else {
                 call = com.netease.mam.agent.android.instrumentation.OkHttp3Instrumentation
-                        .newCall((OkHttpClient)client, request);
+                        .newCall(client, request);
             }
 
             Response response = call.execute();
