@@ -358,38 +358,38 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 				case 4:
 					lsLogUtil.instance().e(TAG, "handleMessage......case INITLIVESTREAMING_OUTFILE_ERROR.");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(0, null);
+						messageHandler.handleMessage(lsMessageHandler.MSG_INIT_LIVESTREAMING_OUTFILE_ERROR, null);
 					}
 					break;
 				case 5:
 					lsLogUtil.instance().e(TAG, "handleMessage......case INITLIVESTREAMING_VIDEO_ERROR.");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(1, null);
+						messageHandler.handleMessage(lsMessageHandler.MSG_INIT_LIVESTREAMING_VIDEO_ERROR, null);
 					}
 					break;
 				case 6:
 					lsLogUtil.instance().e(TAG, "handleMessage......case INITLIVESTREAMING_AUDIO_ERROR.");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(2, null);
+						messageHandler.handleMessage(lsMessageHandler.MSG_INIT_LIVESTREAMING_AUDIO_ERROR, null);
 					}
 					break;
 				case 7:
 					lsLogUtil.instance().e(TAG, "handleMessage......case STARTLIVESTREAMING_ERROR.");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(3, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_START_LIVESTREAMING_ERROR, msg.obj);
 					}
 					break;
 				case 8:
 					lsLogUtil.instance().e(TAG, "handleMessage......case STOPLIVESTREAMING_ERROR.");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(4, null);
+						messageHandler.handleMessage(lsMessageHandler.MSG_STOP_LIVESTREAMING_ERROR, null);
 					}
 					break;
 				case 9:
 					if(audioErrorReported){
 						lsLogUtil.instance().e(TAG, "handleMessage......case AUDIOPROCESS_ERROR.");
 						if (messageHandler != null) {
-							messageHandler.handleMessage(5, null);
+							messageHandler.handleMessage(lsMessageHandler.MSG_AUDIO_PROCESS_ERROR, null);
 						}
 						audioErrorReported = false;
 					}
@@ -398,7 +398,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 					if(videoErrorReported){
 						lsLogUtil.instance().e(TAG, "handleMessage......case VIDEOPROCESS_ERROR.");
 						if (messageHandler != null) {
-							messageHandler.handleMessage(6, null);
+							messageHandler.handleMessage(lsMessageHandler.MSG_VIDEO_PROCESS_ERROR, null);
 						}
 						videoErrorReported = false;
 					}
@@ -415,14 +415,14 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 						lsLogUtil.instance().e(TAG, "handleMessage......case RTMP_URL_ERROR.");
 						stopHeartbeatTask();
 						stopStaticsTask();
-						messageHandler.handleMessage(8, null);
+						messageHandler.handleMessage(lsMessageHandler.MSG_RTMP_URL_ERROR, null);
                         rtmpErrorReported = true;
 					}
 					break;
 				case 12:
 					lsLogUtil.instance().e(TAG, "handleMessage......case QoS To Stop LiveStreaming.");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(17, null);
+						messageHandler.handleMessage(lsMessageHandler.MSG_QOS_TO_STOP_LIVESTREAMING, null);
 					}
 					break;
 				case 13:
@@ -436,91 +436,91 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
                         releaseMedia();
 					}
 					if (messageHandler != null) {
-						messageHandler.handleMessage(18, null);
+						messageHandler.handleMessage(lsMessageHandler.MSG_HW_VIDEO_PACKET_ERROR, null);
 					}
 					break;
 				case 14:
 					lsLogUtil.instance().i(TAG, "handleMessage......case VIDEO_PREVIEW_FINISHED.");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(23, null);
+						messageHandler.handleMessage(lsMessageHandler.MSG_START_PREVIEW_FINISHED, null);
 					}
 					break;
 				case 15:
 					lsLogUtil.instance().i(TAG, "handleMessage......case Switch Camera Finished");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(30, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_SWITCH_CAMERA_FINISHED, msg.obj);
 					}
 					break;
 				case 16:
 					lsLogUtil.instance().i(TAG, "handleMessage......case URL Not Authenticated");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(9, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_URL_NOT_AUTH, msg.obj);
 					}
 					break;
 				case 17:
 					lsLogUtil.instance().e(TAG, "handleMessage......case WaterMark Init Error");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(19, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_WATERMARK_INIT_ERROR, msg.obj);
 					}
 					break;
 				case 18:
 					lsLogUtil.instance().e(TAG, "handleMessage......case WaterMark Pic Out Of Video Error");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(20, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_WATERMARK_PIC_OUT_OF_VIDEO_ERROR, msg.obj);
 					}
 					break;
 				case 19:
 					lsLogUtil.instance().e(TAG, "handleMessage......case WaterMark Para Illegal Error");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(21, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_WATERMARK_PARA_ERROR, msg.obj);
 					}
 					break;
 				case 20:
 					lsLogUtil.instance().e(TAG, "handleMessage......case Camera Preview Size Not Support Error");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(22, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_CAMERA_PREVIEW_SIZE_NOT_SUPPORT_ERROR, msg.obj);
 					}
 					break;
 				case 21:
 					lsLogUtil.instance().i(TAG, "handleMessage......case Start livestreaming Finished");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(24, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_START_LIVESTREAMING_FINISHED, msg.obj);
 					}
 					break;
 				case 22:
 					lsLogUtil.instance().i(TAG, "handleMessage......case Send Statics Log Finished");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(31, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_SEND_STATICS_LOG_FINISHED, msg.obj);
 					}
 					break;
 				case 23:
 					lsLogUtil.instance().e(TAG, "handleMessage......case Send Statics Log Error");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(10, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_SEND_STATICS_LOG_ERROR, msg.obj);
 					}
 					break;
 				case 24:
 					lsLogUtil.instance().e(TAG, "handleMessage......case Audio sampleRate not support");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(13, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_AUDIO_SAMPLE_RATE_NOT_SUPPORT_ERROR, msg.obj);
 					}
 					break;
 				case 25:
 					lsLogUtil.instance().e(TAG, "handleMessage......case Audio parameters are not supported by the hardware");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(14, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_AUDIO_PARAMETER_NOT_SUPPORT_BY_HARDWARE_ERROR, msg.obj);
 					}
 					break;
 				case 26:
 					lsLogUtil.instance().e(TAG, "handleMessage......case Audio new AudioRecord Instance failed");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(15, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_NEW_AUDIORECORD_INSTANCE_ERROR, msg.obj);
 					}
 					break;
 				case 27:
 					lsLogUtil.instance().e(TAG, "handleMessage......case Audio startRecording failed");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(16, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_AUDIO_START_RECORDING_ERROR, msg.obj);
 					}
 					break;
 				case 3:
@@ -539,12 +539,12 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 						// passes a fresh GslbOutParam and a null session ID, so initLiveStreaming
 						// takes the device session ID.
 						if (backgroundPaused) {
-							messageHandler.handleMessage(25, null);
+							messageHandler.handleMessage(lsMessageHandler.MSG_STOP_LIVESTREAMING_FINISHED, null);
 							initLiveStreaming(new GslbOutParam(), null);
 							startLiveStreaming();
 							backgroundPaused = false;
 						} else if (!mediaOpened && !audioOpened) {
-							messageHandler.handleMessage(25, null);
+							messageHandler.handleMessage(lsMessageHandler.MSG_STOP_LIVESTREAMING_FINISHED, null);
 							releaseMuxer();
 						} else if (!audioOpened) {
 							if (callbackHandler != null) {
@@ -569,7 +569,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 								lsLogUtil.instance().unInit();
 							}
 					
-							messageHandler.handleMessage(25, null);
+							messageHandler.handleMessage(lsMessageHandler.MSG_STOP_LIVESTREAMING_FINISHED, null);
 							messageHandler = null;
 						}
 						
@@ -583,77 +583,77 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 				case 45:
 					lsLogUtil.instance().e(TAG, "handleMessage......case URL Format Not Right");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(41, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_URL_FORMAT_NOT_RIGHT, msg.obj);
 					}
 					break;
 				case 46:
 					lsLogUtil.instance().e(TAG, "handleMessage......case URL Is Empty");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(42, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_URL_IS_EMPTY, msg.obj);
 					}
 					break;
 				case 31:
 					lsLogUtil.instance().i(TAG, "handleMessage......case Stop Audio Capture Finished");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(28, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_STOP_AUDIO_CAPTURE_FINISHED, msg.obj);
 					}
 					break;
 				case 29:
 					lsLogUtil.instance().i(TAG, "handleMessage......case Stop Video Capture Finished");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(26, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_STOP_VIDEO_CAPTURE_FINISHED, msg.obj);
 					}
 					break;
 				case 33:
 					lsLogUtil.instance().i(TAG, "handleMessage......case Server Command Stop Livestreaming");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(32, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_SERVER_COMMAND_STOP_LIVESTREAMING, msg.obj);
 					}
 					break;
 				case 34:
 					if (messageHandler != null) {
-						messageHandler.handleMessage(33, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_SEND_HEARTBEAT_LOG_FINISHED, msg.obj);
 					}
 					break;
 				case 35:
 					if (messageHandler != null) {
-						messageHandler.handleMessage(11, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_SEND_HEARTBEAT_LOG_ERROR, msg.obj);
 					}
 					break;
 				case 36:
 					lsLogUtil.instance().i(TAG, "handleMessage......case Camera Not Support Flash");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(34, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_CAMERA_NOT_SUPPORT_FLASH, msg.obj);
 					}
 					break;
 				case 37:
 					// 统计数据更新
 					if (messageHandler != null) {
-						messageHandler.handleMessage(35, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_GET_STATICS_INFO, msg.obj);
 					}
 					break;
 				case 38:
 					lsLogUtil.instance().i(TAG, "handleMessage......case Bad Network Detect");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(36, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_BAD_NETWORK_DETECT, msg.obj);
 					}
 					break;
 				case 39:
 					lsLogUtil.instance().i(TAG, "handleMessage......case ScreenShot Finished");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(37, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_SCREENSHOT_FINISHED, msg.obj);
 					}
 					break;
 				case 40:
 					lsLogUtil.instance().e(TAG, "handleMessage......case Video Preview Error");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(7, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_START_PREVIEW_ERROR, msg.obj);
 					}
 					break;
 				case 41:
 					lsLogUtil.instance().e(TAG, "handleMessage......case Audio Record Error, Permission Denied");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(12, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_AUDIO_RECORD_ERROR, msg.obj);
 					}
 					// A permission denial stops streaming after it is reported. The other audio
 					// errors are only reported.
@@ -662,19 +662,19 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 				case 42:
 					lsLogUtil.instance().e(TAG, "handleMessage......case Set Camera ID Error");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(38, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_SET_CAMERA_ID_ERROR, msg.obj);
 					}
 					break;
 				case 43:
 					lsLogUtil.instance().e(TAG, "handleMessage......case Graffiti Parameter Error");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(39, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_SET_GRAFFITI_ERROR, msg.obj);
 					}
 					break;
 				case 44:
 					lsLogUtil.instance().i(TAG, "handleMessage......case Mix Audio Finished");
 					if (messageHandler != null) {
-						messageHandler.handleMessage(40, msg.obj);
+						messageHandler.handleMessage(lsMessageHandler.MSG_MIX_AUDIO_FINISHED, msg.obj);
 					}
 					break;
 				default:

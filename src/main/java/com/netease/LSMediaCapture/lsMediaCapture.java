@@ -832,7 +832,7 @@ public class lsMediaCapture {
             if ((null != gslbOutParam.sdkParam) && (gslbOutParam.sdkParam.speedTestEnabled)) {
 
                 if (mLsMessageHandler != null) {
-                    mLsMessageHandler.handleMessage(46, null);
+                    mLsMessageHandler.handleMessage(lsMessageHandler.MSG_CMD_START, null);
                 }
 
                 startSpeedCalc(rtmpUrl);
@@ -880,7 +880,7 @@ public class lsMediaCapture {
                                     // case, so the handler gets it at most once per call.
                                     if ((mLsMessageHandler != null) && !isSpeedOn) {
 
-                                        mLsMessageHandler.handleMessage(46, null);
+                                        mLsMessageHandler.handleMessage(lsMessageHandler.MSG_CMD_START, null);
                                     }
                                 }
 
@@ -1053,7 +1053,7 @@ public class lsMediaCapture {
 
                     SystemClock.sleep(200);
 
-                    mLsMessageHandler.handleMessage(47, null);
+                    mLsMessageHandler.handleMessage(lsMessageHandler.MSG_CMD_FINISH, null);
 
                 }
 

@@ -2,6 +2,7 @@ package com.netease.LSMediaCapture.http;
 
 import com.netease.LSMediaCapture.StaticsReporter;
 import com.netease.LSMediaCapture.lsLogUtil;
+import com.netease.LSMediaCapture.lsMessageHandler;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -27,7 +28,7 @@ final class SpeedCalcCallback implements SpeedCalcThread.ResultCallback {
             this.helper.sessionId = null;
             this.helper.speedResults = null;
             if (!this.isSync && this.helper.messageHandler != null) {
-                this.helper.messageHandler.handleMessage(45, null);
+                this.helper.messageHandler.handleMessage(lsMessageHandler.MSG_SPEED_CALC_FAIL, null);
             }
         }
         else {
@@ -50,7 +51,7 @@ final class SpeedCalcCallback implements SpeedCalcThread.ResultCallback {
             staticsReporter.setReportInfo("v2.9.0", this.url, this.helper.deviceUtil.getOperators(), this.helper.deviceUtil.getDeviceID(), this.helper.deviceUtil.getNetWorkType(), this.helper.sessionId, false);
             staticsReporter.reportSpeedResults(this.helper.speedResults);
             if (!this.isSync && this.helper.messageHandler != null) {
-                this.helper.messageHandler.handleMessage(44, log);
+                this.helper.messageHandler.handleMessage(lsMessageHandler.MSG_SPEED_CALC_SUCCESS, log);
             }
         }
         if (this.isSync) {
