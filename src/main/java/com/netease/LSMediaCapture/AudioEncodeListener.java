@@ -8,11 +8,11 @@ interface AudioEncodeListener {
 
     void writeAudioMp4();
 
-    void onFlagMSet();
+    void onAudioSendFlagSet();
 
-    void onFlagMClear();
+    void onAudioSendFlagClear();
 
-    void onFlagOSet();
+    void onAudioWriteFlagSet();
 
-    void onFlagOClear();
+    void onAudioWriteFlagClear();
 }

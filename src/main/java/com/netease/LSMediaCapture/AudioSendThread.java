@@ -18,7 +18,7 @@ final class AudioSendThread extends Thread {
     @Override
     public final void run() {
         if (listener != null) {
-            listener.onFlagMSet();
+            listener.onAudioSendFlagSet();
         }
         while (running) {
             if (listener != null) {
@@ -27,7 +27,7 @@ final class AudioSendThread extends Thread {
             SystemClock.sleep(10);
         }
         if (listener != null) {
-            listener.onFlagMClear();
+            listener.onAudioSendFlagClear();
         }
     }
 }

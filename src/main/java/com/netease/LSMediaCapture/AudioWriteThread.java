@@ -18,7 +18,7 @@ final class AudioWriteThread extends Thread {
     @Override
     public final void run() {
         if (listener != null) {
-            listener.onFlagOSet();
+            listener.onAudioWriteFlagSet();
         }
         while (running) {
             if (listener != null) {
@@ -27,7 +27,7 @@ final class AudioWriteThread extends Thread {
             SystemClock.sleep(10);
         }
         if (listener != null) {
-            listener.onFlagOClear();
+            listener.onAudioWriteFlagClear();
         }
     }
 }

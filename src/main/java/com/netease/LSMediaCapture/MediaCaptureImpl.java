@@ -75,14 +75,14 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	 * while it is null every message is silently dropped.
 	 */
 	static CallbackHandler callbackHandler;
-	boolean backgroundFlag = false;
+	boolean videoEncodeFlag = false;
 	boolean videoCaptureFlag = false;
-	boolean audioCaptureFlag = false;
+	boolean audioEncodeFlag = false;
 	boolean staticsFlag = false;
-	boolean flagL = false;
-	boolean flagM = false;
-	boolean flagN = false;
-	boolean flagO = false;
+	boolean videoSendFlag = false;
+	boolean audioSendFlag = false;
+	boolean videoWriteFlag = false;
+	boolean audioWriteFlag = false;
 	volatile boolean audioCapturing = false;
 	boolean videoReleaseFlag = false;
 	boolean audioReleaseFlag = false;
@@ -1560,12 +1560,12 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 
 	@Override
 	public final void onVideoEncodeThreadStart() {
-		backgroundFlag = true;
+		videoEncodeFlag = true;
 	}
 
 	@Override
 	public final void onVideoEncodeThreadStop() {
-		backgroundFlag = false;
+		videoEncodeFlag = false;
 	}
 
 	@Override
@@ -1780,33 +1780,33 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	}
 
 	@Override
-	public final void onFlagLSet() {
-		flagL = true;
+	public final void onVideoSendFlagSet() {
+		videoSendFlag = true;
 	}
     
 	@Override
-	public final void onFlagLClear() {
-		flagL = false;
+	public final void onVideoSendFlagClear() {
+		videoSendFlag = false;
 	}
     
 	@Override
-	public final void onFlagMSet() {
-		flagM = true;
+	public final void onAudioSendFlagSet() {
+		audioSendFlag = true;
 	}
     
 	@Override
-	public final void onFlagMClear() {
-		flagM = false;
+	public final void onAudioSendFlagClear() {
+		audioSendFlag = false;
 	}
     
 	@Override
 	public final void onAudioEncodeThreadStart() {
-		audioCaptureFlag = true;
+		audioEncodeFlag = true;
 	}
     
 	@Override
 	public final void onAudioEncodeThreadStop() {
-		audioCaptureFlag = false;
+		audioEncodeFlag = false;
 	}
     
 	@Override
@@ -1820,23 +1820,23 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	}
     
 	@Override
-	public final void onFlagNSet() {
-		flagN = true;
+	public final void onVideoWriteFlagSet() {
+		videoWriteFlag = true;
 	}
     
 	@Override
-	public final void onFlagNClear() {
-		flagN = false;
+	public final void onVideoWriteFlagClear() {
+		videoWriteFlag = false;
 	}
     
 	@Override
-	public final void onFlagOSet() {
-		flagO = true;
+	public final void onAudioWriteFlagSet() {
+		audioWriteFlag = true;
 	}
     
 	@Override
-	public final void onFlagOClear() {
-		flagO = false;
+	public final void onAudioWriteFlagClear() {
+		audioWriteFlag = false;
 	}
 
 	/**
@@ -2025,7 +2025,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 				// format not listed here skips the wait. Message 3 is posted only after this, so
 				// the release path in CallbackHandler never starts while one of these flags is
 				// still set.
-				while(backgroundFlag || videoCaptureFlag || audioCapturing || flagL || flagM || audioCaptureFlag || staticsFlag || flagN || flagO) {
+				while(videoEncodeFlag || videoCaptureFlag || audioCapturing || videoSendFlag || audioSendFlag || audioEncodeFlag || staticsFlag || videoWriteFlag || audioWriteFlag) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -2034,7 +2034,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 				}
 			}
 			else if (liveStreamingPara.getFormatType() == lsMediaCapture.FormatType.RTMP) {
-				while(backgroundFlag || videoCaptureFlag || audioCapturing || flagL || flagM || audioCaptureFlag || staticsFlag) {
+				while(videoEncodeFlag || videoCaptureFlag || audioCapturing || videoSendFlag || audioSendFlag || audioEncodeFlag || staticsFlag) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -2043,7 +2043,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 				}
 			}
 			else if (liveStreamingPara.getFormatType() == lsMediaCapture.FormatType.MP4) {
-				while(backgroundFlag || videoCaptureFlag || audioCapturing || flagN || flagO || audioCaptureFlag || staticsFlag) {
+				while(videoEncodeFlag || videoCaptureFlag || audioCapturing || videoWriteFlag || audioWriteFlag || audioEncodeFlag || staticsFlag) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {

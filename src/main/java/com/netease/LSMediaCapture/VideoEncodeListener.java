@@ -8,11 +8,11 @@ interface VideoEncodeListener {
 
     void writeVideoMp4();
 
-    void onFlagLSet();
+    void onVideoSendFlagSet();
 
-    void onFlagLClear();
+    void onVideoSendFlagClear();
 
-    void onFlagNSet();
+    void onVideoWriteFlagSet();
 
-    void onFlagNClear();
+    void onVideoWriteFlagClear();
 }

@@ -18,7 +18,7 @@ final class VideoSendThread extends Thread {
     @Override
     public final void run() {
         if (listener != null) {
-            listener.onFlagLSet();
+            listener.onVideoSendFlagSet();
         }
         while (running) {
             if (listener != null) {
@@ -27,7 +27,7 @@ final class VideoSendThread extends Thread {
             SystemClock.sleep(10);
         }
         if (listener != null) {
-            listener.onFlagLClear();
+            listener.onVideoSendFlagClear();
         }
     }
 }

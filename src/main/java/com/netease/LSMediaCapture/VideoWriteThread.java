@@ -18,7 +18,7 @@ final class VideoWriteThread extends Thread {
     @Override
     public final void run() {
         if (listener != null) {
-            listener.onFlagNSet();
+            listener.onVideoWriteFlagSet();
         }
         while (running) {
             if (listener != null) {
@@ -27,7 +27,7 @@ final class VideoWriteThread extends Thread {
             SystemClock.sleep(10);
         }
         if (listener != null) {
-            listener.onFlagNClear();
+            listener.onVideoWriteFlagClear();
         }
     }
 }
