@@ -95,7 +95,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	boolean videoPaused = false;
 	boolean audioPaused = false;
 	boolean safeSecured;
-	AudioPlayer previewHolder;
+	AudioPlayer musicPlayer;
 	com.netease.LSMediaCapture.video.VideoManager videoManager;
 	com.netease.LSMediaCapture.AudioRecorder audioRecorder;
 	VideoEncodeImpl videoEncoder;
@@ -241,7 +241,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	final void stopVideoLiveStream() {
 		lsLogUtil.instance().i(TAG, "stopVideoLiveStream");
 		videoStreaming = false;
-		stopVideoPreview();
+		stopPlayMusic();
 		if (videoSendThread != null) {
 			lsLogUtil.instance().i(TAG, "stop VideoSendPacketThread");
 			videoSendThread.running = false;
@@ -1540,19 +1540,19 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 		}
 	}
 
-	final boolean stopVideoPreview ()
+	final boolean stopPlayMusic ()
 	{
 		// The player is stopped and released only while it is playing. In either case
-		// previewHolder is cleared and true is returned.
-		if (previewHolder != null){
-			AudioPlayer player = previewHolder;
+		// musicPlayer is cleared and true is returned.
+		if (musicPlayer != null){
+			AudioPlayer player = musicPlayer;
 			if (player.player != null && player.player.isPlaying()) {
 				player.player.stop();
 				player.player.release();
 				player.sourcePath = null;
 				player.player = null;
 			}
-			previewHolder = null;
+			musicPlayer = null;
 			return true;
 		}
 		return false;

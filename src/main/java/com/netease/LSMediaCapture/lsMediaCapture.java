@@ -1083,10 +1083,10 @@ public class lsMediaCapture {
             boolean started;
             // Only one MusicPlayer is created. While one exists, startPlayMusic returns false
             // without replacing it.
-            if (mMediaCaptureImpl.previewHolder == null) {
-                mMediaCaptureImpl.previewHolder = new AudioPlayer(localMediaFileName, loop);
-                mMediaCaptureImpl.previewHolder.listener = new MixAudioFinishedHandler(mMediaCaptureImpl);
-                started = mMediaCaptureImpl.previewHolder.prepare();
+            if (mMediaCaptureImpl.musicPlayer == null) {
+                mMediaCaptureImpl.musicPlayer = new AudioPlayer(localMediaFileName, loop);
+                mMediaCaptureImpl.musicPlayer.listener = new MixAudioFinishedHandler(mMediaCaptureImpl);
+                started = mMediaCaptureImpl.musicPlayer.prepare();
             } else {
                 started = false;
             }
@@ -1104,7 +1104,7 @@ public class lsMediaCapture {
         lsLogUtil.instance().i(TAG, "stopPlayMusic", true);
 
         if (mMediaCaptureImpl != null) {
-            return mMediaCaptureImpl.stopVideoPreview();
+            return mMediaCaptureImpl.stopPlayMusic();
         }
         return false;
     }
@@ -1115,8 +1115,8 @@ public class lsMediaCapture {
 
         // Returns true whenever a player exists, even if it was already playing or there was
         // nothing to start. pausePlayMusic behaves the same way.
-        if (mMediaCaptureImpl != null && mMediaCaptureImpl.previewHolder != null) {
-            AudioPlayer player = mMediaCaptureImpl.previewHolder;
+        if (mMediaCaptureImpl != null && mMediaCaptureImpl.musicPlayer != null) {
+            AudioPlayer player = mMediaCaptureImpl.musicPlayer;
             if (player.player != null && !player.player.isPlaying()) {
                 player.player.start();
             }
@@ -1129,8 +1129,8 @@ public class lsMediaCapture {
 
         lsLogUtil.instance().i(TAG, "pausePlayMusic", true);
 
-        if (mMediaCaptureImpl != null && mMediaCaptureImpl.previewHolder != null) {
-            AudioPlayer player = mMediaCaptureImpl.previewHolder;
+        if (mMediaCaptureImpl != null && mMediaCaptureImpl.musicPlayer != null) {
+            AudioPlayer player = mMediaCaptureImpl.musicPlayer;
             if (player.player != null && player.player.isPlaying()) {
                 player.player.pause();
             }
