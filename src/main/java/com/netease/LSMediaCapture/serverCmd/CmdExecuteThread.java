@@ -9,25 +9,25 @@ final class CmdExecuteThread extends Thread {
 
     final CmdManager manager;
     final CmdItem[] cmds;
-    final String appKey;
-    final String streamId;
-    final String reportUrl;
+    final String pushUrl;
+    final String sessionId;
+    final String deviceId;
     final CmdManager.CmdCallback callback;
 
     CmdExecuteThread(
             CmdManager manager,
             String threadName,
             CmdItem[] cmds,
-            String appKey,
-            String streamId,
-            String reportUrl,
+            String pushUrl,
+            String sessionId,
+            String deviceId,
             CmdManager.CmdCallback callback) {
         super(threadName);
         this.manager = manager;
         this.cmds = cmds;
-        this.appKey = appKey;
-        this.streamId = streamId;
-        this.reportUrl = reportUrl;
+        this.pushUrl = pushUrl;
+        this.sessionId = sessionId;
+        this.deviceId = deviceId;
         this.callback = callback;
     }
 
@@ -109,7 +109,7 @@ final class CmdExecuteThread extends Thread {
                 }
             }
 
-            ResultUploader.upload(this.appKey, this.streamId, this.reportUrl, results);
+            ResultUploader.upload(this.pushUrl, this.sessionId, this.deviceId, results);
             if (continuousPing != null) {
                 new ContinuousPingTask()
                         .start(continuousPing.target, continuousPing.wait, continuousPing.count, continuousPing.uploadPeriod, new ContinuousPingCallback(this, continuousPing));

@@ -15,7 +15,7 @@ public final class CmdManager {
     private CmdManager() {
     }
 
-    public final void parseGslbCmds(String response, String streamId, String reportUrl, String appKey, CmdCallback callback) {
+    public final void parseGslbCmds(String response, String sessionId, String deviceId, String pushUrl, CmdCallback callback) {
         lsLogUtil.instance().i(tag, "parseCmdByGslb: " + response);
         CmdItem[] cmds = null;
         try {
@@ -33,14 +33,14 @@ public final class CmdManager {
 
         if (cmds != null) {
             callback.onStart();
-            this.startWorker(cmds, streamId, reportUrl, appKey, callback);
+            this.startWorker(cmds, sessionId, deviceId, pushUrl, callback);
         } else {
             callback.onFinish();
         }
 
     }
 
-    public final void handleHeartbeatResponse(String response, String streamId, String reportUrl, String appKey) {
+    public final void handleHeartbeatResponse(String response, String sessionId, String deviceId, String pushUrl) {
         try {
             if (!response.contains("cmds")) {
                 return;
@@ -76,7 +76,7 @@ public final class CmdManager {
 
         // commands parsed before an error are still executed
         if (cmds != null) {
-            this.startWorker(cmds, streamId, reportUrl, appKey, (CmdCallback) null);
+            this.startWorker(cmds, sessionId, deviceId, pushUrl, (CmdCallback) null);
         }
 
     }
@@ -115,14 +115,14 @@ public final class CmdManager {
         return cmd;
     }
 
-    private void startWorker(CmdItem[] cmds, String streamId, String reportUrl, String appKey, CmdCallback callback) {
+    private void startWorker(CmdItem[] cmds, String sessionId, String deviceId, String pushUrl, CmdCallback callback) {
         if (this.worker != null && this.worker.isAlive()) {
             lsLogUtil.instance().w(this.tag, "cmd thread is alive so cancel this request");
             if (callback != null) {
                 callback.onFinish();
             }
         } else {
-            this.worker = new CmdExecuteThread(this, "server_cmd_thread", cmds, appKey, streamId, reportUrl, callback);
+            this.worker = new CmdExecuteThread(this, "server_cmd_thread", cmds, pushUrl, sessionId, deviceId, callback);
             this.worker.start();
         }
     }

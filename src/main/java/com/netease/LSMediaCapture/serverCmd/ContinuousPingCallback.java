@@ -30,7 +30,7 @@ final class ContinuousPingCallback implements ContinuousPingTask.ContinuousPingL
          lsLogUtil.instance().i("CmdManager", "upload ContinuousPing result \n" + cmdResult);
          JSONArray results = new JSONArray();
          results.put(cmdResult);
-         ResultUploader.upload(this.worker.appKey, this.worker.streamId, this.worker.reportUrl, results);
+         ResultUploader.upload(this.worker.pushUrl, this.worker.sessionId, this.worker.deviceId, results);
       } catch (Exception e) {
          lsLogUtil.instance().e("CmdManager", "build or send CmdContinuousPing result error", e);
       }
