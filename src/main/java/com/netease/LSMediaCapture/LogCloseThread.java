@@ -3,8 +3,8 @@ package com.netease.LSMediaCapture;
 final class LogCloseThread extends Thread {
     final lsLogUtil logUtil;
 
-    LogCloseThread(lsLogUtil logUtil, String sendSDKLogThread) {
-        super(sendSDKLogThread);
+    LogCloseThread(lsLogUtil logUtil, String threadName) {
+        super(threadName);
         this.logUtil = logUtil;
     }
 

@@ -11,8 +11,8 @@ final class LogUploadThread extends Thread {
     final lsLogUtil logUtil;
     final List logs;
 
-    LogUploadThread(lsLogUtil logUtil, String sendSDKLogThread, List logs) {
-        super(sendSDKLogThread);
+    LogUploadThread(lsLogUtil logUtil, String threadName, List logs) {
+        super(threadName);
         this.logUtil = logUtil;
         this.logs = logs;
     }

@@ -10,7 +10,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         AudioPlayer audioPlayer = owner;
         // While the player still reports playing, the error is handled by rewinding to the start.
         // Otherwise prepare() builds a fresh player, which starts itself once prepared.

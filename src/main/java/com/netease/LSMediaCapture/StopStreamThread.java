@@ -14,8 +14,8 @@ import java.util.Timer;
 final class StopStreamThread extends Thread {
     final MediaCaptureImpl streamer;
 
-    StopStreamThread(MediaCaptureImpl streamer, String sendHeartbeatThread) {
-        super(sendHeartbeatThread);
+    StopStreamThread(MediaCaptureImpl streamer, String threadName) {
+        super(threadName);
         this.streamer = streamer;
     }
 
@@ -24,7 +24,7 @@ final class StopStreamThread extends Thread {
         // Heartbeats stop first so none are sent after the close request.
         this.streamer.stopHeartbeatTask();
         this.streamer.heartbeatInfo = null;
-        String s = this.streamer.liveUrl;
+        String liveUrl = this.streamer.liveUrl;
         // A non-null qosController skips the close request. Otherwise a Heartbeat placeholder
         // holds the slot while the request runs and is cleared afterwards.
         if (this.streamer.qosController == null) {
@@ -33,7 +33,7 @@ final class StopStreamThread extends Thread {
             BufferedReader in = null;
             try {
                 lsLogUtil.instance().i("lsSendCloseHeartbeat", "start send close heartbeat");
-                String closeUrl = ServerAddressConfig.closeChannelUrl + "?url=" + URLEncoder.encode(s, "UTF-8");
+                String closeUrl = ServerAddressConfig.closeChannelUrl + "?url=" + URLEncoder.encode(liveUrl, "UTF-8");
                 URL url = new URL(closeUrl);
                 // url is always a URL here, so the connection always goes through
                 // HttpInstrumentation.

@@ -84,12 +84,12 @@ public final class ServerChooser {
                 JSONObject jsonObject = new JSONObject();
                 for(ServerCandidate serverCandidate : availableList){
                     // higher priority and faster connects give a higher score
-                    int serialNumber = serverCandidate.priority * CONNECT_TIMEOUT_MS / Math.max(1, serverCandidate.useTimeMs);
+                    int score = serverCandidate.priority * CONNECT_TIMEOUT_MS / Math.max(1, serverCandidate.useTimeMs);
                     if (best == null) {
-                        serverCandidate.score = serialNumber;
+                        serverCandidate.score = score;
                         best = serverCandidate;
-                    } else if (serialNumber > best.score) {
-                        serverCandidate.score = serialNumber;
+                    } else if (score > best.score) {
+                        serverCandidate.score = score;
                         best = serverCandidate;
                     }
                     try {

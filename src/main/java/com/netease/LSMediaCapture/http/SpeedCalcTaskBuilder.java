@@ -72,15 +72,15 @@ final class SpeedCalcTaskBuilder implements SpeedCalcThread.TaskProvider {
                 }
                 byteArrayOutputStream.write(buffer, 0, read);
             }
-            final String s = byteArrayOutputStream.toString();
+            final String response = byteArrayOutputStream.toString();
             if (iCdnType == GslbOutParam.CND_TYPE.WANGSU) {
                 String[] split;
                 // the last line is skipped
-                for (int n = (split = s.split("\n")).length - 1, j = 0; j < n; ++j) {
+                for (int n = (split = response.split("\n")).length - 1, j = 0; j < n; ++j) {
                     arrayList.add((Object)split[j]);
                 }
             } else if (iCdnType == GslbOutParam.CND_TYPE.DILIAN) {
-                final JSONArray optJSONArray = new JSONObject(s).optJSONArray("sug");
+                final JSONArray optJSONArray = new JSONObject(response).optJSONArray("sug");
                 for (int k = 0; k < optJSONArray.length(); ++k) {
                     arrayList.add((Object)iUrl.replace("rtmp://", "rtmp://"+(String) optJSONArray.opt(k)+"/"));
                 }
@@ -126,7 +126,7 @@ final class SpeedCalcTaskBuilder implements SpeedCalcThread.TaskProvider {
         final List<GslbOutParam> urlList = new ArrayList<>();
         gsb.resolve(false, iUrl, urlList, goRtmp, this.helper.deviceUtil.getNetWorkType());
 
-        final SpeedCalcThread.SpeedCalcTask ft = new SpeedCalcThread.SpeedCalcTask();
+        final SpeedCalcThread.SpeedCalcTask directIpTask = new SpeedCalcThread.SpeedCalcTask();
         long allowedSize = this.fileSize;
         if (allowedSize >= 512000L) {
             Iterator iterator = urlList.iterator();
@@ -139,34 +139,34 @@ final class SpeedCalcTaskBuilder implements SpeedCalcThread.TaskProvider {
             }
         }
         for (GslbOutParam go : urlList) {
-            final SpeedCalcThread.SpeedCalcTask f2 = new SpeedCalcThread.SpeedCalcTask();
+            final SpeedCalcThread.SpeedCalcTask task = new SpeedCalcThread.SpeedCalcTask();
             if (!go.cdnFallback) {
                 if (go.cndType == GslbOutParam.CND_TYPE.NETEASE) {
-                    f2.url = go.url;
-                    f2.gslbParam = go;
-                    f2.cdnType = toCdnType(go.cndType);
-                    f2.fileSize = allowedSize;
-                    f2.region = go.region;
-                    this.tasks.add(f2);
+                    task.url = go.url;
+                    task.gslbParam = go;
+                    task.cdnType = toCdnType(go.cndType);
+                    task.fileSize = allowedSize;
+                    task.region = go.region;
+                    this.tasks.add(task);
                     continue;
                 }
                 else {
-                    ft.cdnType = toCdnType(go.cndType);
-                    f2.cdnType = toCdnType(go.cndType);
-                    f2.url = go.url;
-                    f2.gslbParam = go;
-                    f2.fileSize = allowedSize;
-                    this.tasks.add(f2);
+                    directIpTask.cdnType = toCdnType(go.cndType);
+                    task.cdnType = toCdnType(go.cndType);
+                    task.url = go.url;
+                    task.gslbParam = go;
+                    task.fileSize = allowedSize;
+                    this.tasks.add(task);
                 }
             }
             else {
-                ft.cdnType = toCdnType(go.cndType);
+                directIpTask.cdnType = toCdnType(go.cndType);
                 for (String vcdnUrl : this.fetchServerUrls(go.url, go.cndType)) {
-                    final SpeedCalcThread.SpeedCalcTask f3 = new SpeedCalcThread.SpeedCalcTask();
-                    f3.cdnType = toCdnType(go.cndType);
-                    f3.url = vcdnUrl;
-                    f3.fileSize = allowedSize;
-                    this.tasks.add(f3);
+                    final SpeedCalcThread.SpeedCalcTask vcdnTask = new SpeedCalcThread.SpeedCalcTask();
+                    vcdnTask.cdnType = toCdnType(go.cndType);
+                    vcdnTask.url = vcdnUrl;
+                    vcdnTask.fileSize = allowedSize;
+                    this.tasks.add(vcdnTask);
                 }
             }
         }
@@ -174,11 +174,11 @@ final class SpeedCalcTaskBuilder implements SpeedCalcThread.TaskProvider {
             // test the original url with its host resolved to an ip
             final URI iUri = new URI(iUrl);
             final String hostAddress = InetAddress.getByName(iUri.getHost()).getHostAddress();
-            ft.url = iUrl.replace(iUri.getHost(), hostAddress) + "&wsHost=" + iUri.getHost();
-            ft.fileSize = allowedSize;
-            ft.isDirectIp = true;
-            ft.cdnType = SpeedCalcThread.CDNType.CDN_TYPE_SRS;
-            this.tasks.add(ft);
+            directIpTask.url = iUrl.replace(iUri.getHost(), hostAddress) + "&wsHost=" + iUri.getHost();
+            directIpTask.fileSize = allowedSize;
+            directIpTask.isDirectIp = true;
+            directIpTask.cdnType = SpeedCalcThread.CDNType.CDN_TYPE_SRS;
+            this.tasks.add(directIpTask);
         }
         catch (Exception ex) {
             ex.printStackTrace();

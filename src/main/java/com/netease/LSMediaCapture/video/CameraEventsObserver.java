@@ -15,14 +15,14 @@ final class CameraEventsObserver implements CameraVideoCapturer.CameraEventsHand
     }
 
     @Override
-    public final void onCameraError(String s) {
+    public final void onCameraError(String error) {
         if (videoManager.listener != null) {
             videoManager.listener.onOpenCameraError();
         }
     }
 
     @Override
-    public final void onCameraOpening(int i) {
+    public final void onCameraOpening(int cameraId) {
     }
 
     @Override
@@ -30,7 +30,7 @@ final class CameraEventsObserver implements CameraVideoCapturer.CameraEventsHand
     }
 
     @Override
-    public final void onCameraFreezed(String s) {
+    public final void onCameraFreezed(String error) {
     }
 
     @Override

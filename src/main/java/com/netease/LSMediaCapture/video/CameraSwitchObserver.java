@@ -11,9 +11,9 @@ public final class CameraSwitchObserver implements CameraVideoCapturer.CameraSwi
     }
 
     @Override
-    public final void onCameraSwitchDone(boolean b) {
+    public final void onCameraSwitchDone(boolean isFrontCamera) {
         // Switching to front turns mirroring on. Switching to back leaves frontMirror as it was.
-        videoManager.frontCamera = b;
+        videoManager.frontCamera = isFrontCamera;
         if (videoManager.frontCamera) {
             videoManager.frontMirror = true;
         }
@@ -21,14 +21,14 @@ public final class CameraSwitchObserver implements CameraVideoCapturer.CameraSwi
         // Restarting warm-up drops the first two frames from the new camera.
         videoManager.warmingUp = true;
         if (videoManager.listener != null) {
-            videoManager.listener.onSwitchCameraFinished(b);
+            videoManager.listener.onSwitchCameraFinished(isFrontCamera);
         }
-        lsLogUtil.instance().i("VideoManager", "switchCamera done isFrontCamera: " + b);
+        lsLogUtil.instance().i("VideoManager", "switchCamera done isFrontCamera: " + isFrontCamera);
     }
 
     @Override
-    public final void onCameraSwitchError(String s) {
-        lsLogUtil.instance().i("VideoManager", "switchCamera error: " + s);
+    public final void onCameraSwitchError(String error) {
+        lsLogUtil.instance().i("VideoManager", "switchCamera error: " + error);
         // A failed switch also restarts warm-up, dropping the next two frames.
         videoManager.warmingUp = true;
     }

@@ -19,10 +19,10 @@ final class FrameCaptureObserver implements CapturerObserver {
     }
 
     @Override
-    public final void onCapturerStarted(boolean b) {
-        lsLogUtil.instance().i("VideoManager", "VideoCapturer onCapturerStarted : " + b);
+    public final void onCapturerStarted(boolean success) {
+        lsLogUtil.instance().i("VideoManager", "VideoCapturer onCapturerStarted : " + success);
         // The listener hears only about successful starts.
-        if (b) {
+        if (success) {
             if (videoManager.listener != null) {
                 videoManager.listener.onOpenCameraSuccess();
             }
