@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public final class HwDecodePrefs {
     public static void putBoolean(Context context, String key, boolean value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences("ksy_white_list", 0);
+            SharedPreferences sp = context.getSharedPreferences("ksy_white_list", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean(key, value);
             editor.commit();
@@ -15,7 +15,7 @@ public final class HwDecodePrefs {
 
     public static void putString(Context context, String key, String value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences("ksy_white_list", 0);
+            SharedPreferences sp = context.getSharedPreferences("ksy_white_list", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(key, value);
             editor.commit();
@@ -24,7 +24,7 @@ public final class HwDecodePrefs {
 
     public static void putLong(Context context, String key, long value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences("ksy_white_list", 0);
+            SharedPreferences sp = context.getSharedPreferences("ksy_white_list", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putLong(key, value);
             editor.commit();
@@ -33,7 +33,7 @@ public final class HwDecodePrefs {
 
     public static long getLong(Context context, String key) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences("ksy_white_list", 0);
+            SharedPreferences sp = context.getSharedPreferences("ksy_white_list", Context.MODE_PRIVATE);
             if (sp != null) {
                 return sp.getLong(key, 0);
             }
@@ -44,7 +44,7 @@ public final class HwDecodePrefs {
 
     public static boolean getBoolean(Context context, String key) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences("ksy_white_list", 0);
+            SharedPreferences sp = context.getSharedPreferences("ksy_white_list", Context.MODE_PRIVATE);
             if (sp != null) {
                 return sp.getBoolean(key, false);
             }
