@@ -212,7 +212,7 @@ class DataSender {
 
     //发送数据的首选项中保存时间的key
     protected String getLastSendTimeKey() {
-        return Constants.PREF_KEY_0;
+        return Constants.PREF_KEY_LAST_SEND_TIME;
     }
 
     //发送数据任务

@@ -51,19 +51,19 @@ class EventSession {
 	}
 	
 	synchronized void  setLastPauseTime(Context context, long time){
-		PrefHelper.putLong(context, "galaxy_pref", Constants.PREF_KEY_3, time);
+		PrefHelper.putLong(context, "galaxy_pref", Constants.PREF_KEY_LAST_SESSION_PAUSE_TIME, time);
 	}
 	
 	synchronized String getLastSessionId(Context context) {
-		return PrefHelper.getString(context, "galaxy_pref", Constants.PREF_KEY_1, "");
+		return PrefHelper.getString(context, "galaxy_pref", Constants.PREF_KEY_LAST_SESSION_ID, "");
 	}
 	
 	synchronized long getLastSessionStartTime(Context context) {
-		return PrefHelper.getLong(context, "galaxy_pref", Constants.PREF_KEY_2, 0L);
+		return PrefHelper.getLong(context, "galaxy_pref", Constants.PREF_KEY_LAST_SESSION_START_TIME, 0L);
 	}
 	
 	synchronized long getLastSessionPauseTime(Context context) {
-		return PrefHelper.getLong(context, "galaxy_pref", Constants.PREF_KEY_3, 0L);
+		return PrefHelper.getLong(context, "galaxy_pref", Constants.PREF_KEY_LAST_SESSION_PAUSE_TIME, 0L);
 	}
 	
 	synchronized void clearSession(Context context) {
@@ -79,11 +79,11 @@ class EventSession {
 	private void updateLastSessionInfo(Context context, String sessionId, long sessionStartTime) {
 		SharedPreferences sp = PrefHelper.getPrefs(context, "galaxy_pref");
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putString(Constants.PREF_KEY_1, sessionId);
-		edit.putLong(Constants.PREF_KEY_2, sessionStartTime);
+		edit.putString(Constants.PREF_KEY_LAST_SESSION_ID, sessionId);
+		edit.putLong(Constants.PREF_KEY_LAST_SESSION_START_TIME, sessionStartTime);
 		// The pause time is reset to 0 on both start and clear, so a session counts as the
 		// previous one only once a pause is recorded after it began.
-		edit.putLong(Constants.PREF_KEY_3, 0L);
+		edit.putLong(Constants.PREF_KEY_LAST_SESSION_PAUSE_TIME, 0L);
 		edit.commit();
 	}
 	

@@ -52,7 +52,7 @@ public class HighPriorityDataSender extends DataSender {
 
     @Override
     protected String getLastSendTimeKey() {
-        return Constants.PREF_KEY_4;
+        return Constants.PREF_KEY_HIGH_PRIORITY_LAST_SEND_TIME;
     }
 
     @Override
