@@ -155,21 +155,21 @@ public class ImageOption<Source> {
          * incoming value is non-null (non-zero for the placeholder). errorResId, useAsViewTarget,
          * engine, container and source keep this builder's values.
          */
-        public Builder<Source> option(ImageOption<Source> ImageOption) {
+        public Builder<Source> option(ImageOption<Source> option) {
             // Merging the same option twice registers its listeners twice.
-            if (DataUtils.valid(ImageOption.getListeners())) {
-                listeners.addAll(ImageOption.getListeners());
+            if (DataUtils.valid(option.getListeners())) {
+                listeners.addAll(option.getListeners());
             }
-            target = ImageOption.getTarget() == null ? target : ImageOption.getTarget();
-            size = ImageOption.getSize() == null ? size : ImageOption.getSize();
-            transformations = ImageOption.getTransformations() == null ? transformations : ImageOption.getTransformations();
+            target = option.getTarget() == null ? target : option.getTarget();
+            size = option.getSize() == null ? size : option.getSize();
+            transformations = option.getTransformations() == null ? transformations : option.getTransformations();
             // A placeholder of 0 cannot override, so merging can never clear a placeholder set
             // earlier.
-            placeholderId = ImageOption.getPlaceholderId() == 0 ? placeholderId : ImageOption.getPlaceholderId();
-            priority = ImageOption.getPriority() == null ? priority : ImageOption.getPriority();
-            decodeFormat = ImageOption.getDecodeFormat() == null ? decodeFormat : ImageOption.getDecodeFormat();
-            loaderStrategy = ImageOption.getLoaderStrategy() == null ? loaderStrategy : ImageOption.getLoaderStrategy();
-            diskCacheStrategy = ImageOption.getDiskCacheStrategy() == null ? diskCacheStrategy : ImageOption.getDiskCacheStrategy();
+            placeholderId = option.getPlaceholderId() == 0 ? placeholderId : option.getPlaceholderId();
+            priority = option.getPriority() == null ? priority : option.getPriority();
+            decodeFormat = option.getDecodeFormat() == null ? decodeFormat : option.getDecodeFormat();
+            loaderStrategy = option.getLoaderStrategy() == null ? loaderStrategy : option.getLoaderStrategy();
+            diskCacheStrategy = option.getDiskCacheStrategy() == null ? diskCacheStrategy : option.getDiskCacheStrategy();
             return this;
         }
 
@@ -207,8 +207,8 @@ public class ImageOption<Source> {
             return this;
         }
 
-        public Builder<Source> listener(LoadListener<Source> LoadListener) {
-            this.listeners.add(LoadListener);
+        public Builder<Source> listener(LoadListener<Source> listener) {
+            this.listeners.add(listener);
             return this;
         }
 

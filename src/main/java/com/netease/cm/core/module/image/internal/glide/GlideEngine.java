@@ -30,35 +30,35 @@ public class GlideEngine implements Engine {
      * a start; only an info log records it.
      */
     @Override
-    public <Source> void display(ImageOption<Source> ImageOption) {
-        RequestManager requestManager = GlideUtils.getRequestManager(ImageOption.getContainerHolder());
+    public <Source> void display(ImageOption<Source> option) {
+        RequestManager requestManager = GlideUtils.getRequestManager(option.getContainerHolder());
         if (requestManager == null) {
             NTLog.i(TAG, "requestManager == null");
             return;
         }
-        DrawableTypeRequest<Source> request = requestManager.load(ImageOption.getSource());
+        DrawableTypeRequest<Source> request = requestManager.load(option.getSource());
         if (request == null) {
             NTLog.i(TAG, "request == null");
             return;
         }
 
         // Set before applyOption, so anything the processor sets for these wins.
-        request.placeholder(ImageOption.getPlaceholderId());
-        request.error(ImageOption.getErrorResId());
+        request.placeholder(option.getPlaceholderId());
+        request.error(option.getErrorResId());
         request.dontAnimate();
 
-        optionProcessor.applyOption(request, ImageOption);
+        optionProcessor.applyOption(request, option);
 
         // Listeners hear of the start only once the request is fully configured and about to be
         // issued.
-        optionProcessor.notifyLoadStarted(ImageOption);
-        Target target = ImageOption.getTarget();
+        optionProcessor.notifyLoadStarted(option);
+        Target target = option.getTarget();
         // Three routes. ImageViewTarget with useAsViewTarget: Glide drives the view directly and
         // the target's own onResourceReady is never called. ImageViewTarget otherwise: the view is
         // set and then the target is told. Any other target, null included, goes through
         // CustomTarget, which only forwards.
         if (target instanceof ImageViewTarget) {
-            if (ImageOption.isUseAsViewTarget()) {
+            if (option.isUseAsViewTarget()) {
                 request.into(((ImageViewTarget) target).getImageView());
             } else {
                 request.into(new ImageTarget((ImageViewTarget) target));
@@ -70,8 +70,8 @@ public class GlideEngine implements Engine {
     }
 
     @Override
-    public <Source> Call<File> download(ImageOption<Source> ImageOption) {
-        return new GlideDownloadCall<>(ImageOption, optionProcessor);
+    public <Source> Call<File> download(ImageOption<Source> option) {
+        return new GlideDownloadCall<>(option, optionProcessor);
     }
 
     @Override
