@@ -220,11 +220,11 @@ public class MintLogManager {
         File file = new File(dir);
         if (file.exists()) {
             File[] fileList = file.listFiles();
-            for (File file2 : fileList != null ? fileList : new File[0]) {
-                if (file2.isDirectory()) {
-                    size = size + getFileSizes(file2);
+            for (File child : fileList != null ? fileList : new File[0]) {
+                if (child.isDirectory()) {
+                    size = size + getFileSizes(child);
                 } else {
-                    size = size + getFileSize(file2);
+                    size = size + getFileSize(child);
                 }
             }
         }

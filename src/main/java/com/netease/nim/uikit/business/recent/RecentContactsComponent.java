@@ -363,8 +363,8 @@ public class RecentContactsComponent implements RecentContactsViewI {
                     }
                     // Each side falls back to fixed wording when the server text is empty.
                     content = TextUtils.isEmpty(singleGiftData.getSendGiftMsg()) ? "你送出了一个礼物" : singleGiftData.getSendGiftMsg();
-                    String content2 = TextUtils.isEmpty(singleGiftData.getReceiveGiftMsg()) ? "你收到了一个礼物" : singleGiftData.getReceiveGiftMsg();
-                    return isSend ? content : content2;
+                    String receivedContent = TextUtils.isEmpty(singleGiftData.getReceiveGiftMsg()) ? "你收到了一个礼物" : singleGiftData.getReceiveGiftMsg();
+                    return isSend ? content : receivedContent;
                 } else if (attachment instanceof SingleSystemData) {
                     SingleSystemData singleSystemData = (SingleSystemData) attachment;
                     MessageVOBean messageVOBean = singleSystemData.getMessage();
