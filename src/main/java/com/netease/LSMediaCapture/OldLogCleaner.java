@@ -15,7 +15,7 @@ final class OldLogCleaner extends Thread {
     @Override
     public final void run() {
         Date date = null;
-        String dateFormat = null;
+        String dateText = null;
         File file = new File(this.logDir);
         if (file.exists() && file.isDirectory()) {
             File[] listFiles = file.listFiles();
@@ -25,8 +25,8 @@ final class OldLogCleaner extends Thread {
                     String name = f.getName();
                     // "log_android_push_" is 17 characters, so this cuts out the timestamp. Names
                     // that don't fit throw and are only logged.
-                    dateFormat = name.substring(17, name.indexOf(".log")); // 获取日期
-                    date = this.logUtil.formatter_file_name.parse(dateFormat);
+                    dateText = name.substring(17, name.indexOf(".log")); // 获取日期
+                    date = this.logUtil.formatter_file_name.parse(dateText);
                     // 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms, the same span as
                     // lsLogUtil.mExpiration.
                     if (nowInMillis - date.getTime() > 7 * 24 * 60 * 60 * 1000) {
