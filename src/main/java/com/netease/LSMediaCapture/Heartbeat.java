@@ -1,7 +1,7 @@
 package com.netease.LSMediaCapture;
 
 /**
- * Placeholder that holds MediaCaptureImpl.qosController while the close request runs.
+ * Placeholder that holds MediaCaptureImpl.closeHeartbeat while the close request runs.
  */
 final class Heartbeat {
 }

@@ -106,7 +106,7 @@ final public class MediaCaptureImpl implements EncodeCallback, AudioCallbackList
 	StreamSettings heartbeatInfo;
 	MediaCaptureComponent mediaCaptureComponent;
 	// Set while the close request of StopStreamThread runs.
-	Heartbeat qosController;
+	Heartbeat closeHeartbeat;
 	/**
 	 * Filled by lsMediaNative.GetStaticsData on each tick, 23 ints, with indices as read in
 	 * StaticsTask.

@@ -25,10 +25,10 @@ final class StopStreamThread extends Thread {
         this.streamer.stopHeartbeatTask();
         this.streamer.heartbeatInfo = null;
         String liveUrl = this.streamer.liveUrl;
-        // A non-null qosController skips the close request. Otherwise a Heartbeat placeholder
+        // A non-null closeHeartbeat skips the close request. Otherwise a Heartbeat placeholder
         // holds the slot while the request runs and is cleared afterwards.
-        if (this.streamer.qosController == null) {
-            this.streamer.qosController = new Heartbeat();
+        if (this.streamer.closeHeartbeat == null) {
+            this.streamer.closeHeartbeat = new Heartbeat();
             HttpURLConnection conn = null;
             BufferedReader in = null;
             try {
@@ -65,7 +65,7 @@ final class StopStreamThread extends Thread {
                     conn.disconnect();
                 }
             }
-            this.streamer.qosController = null;
+            this.streamer.closeHeartbeat = null;
         }
         this.streamer.stopStaticsTask();
         this.streamer.staticsReporter = null;
