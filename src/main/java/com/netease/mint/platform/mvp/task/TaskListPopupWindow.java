@@ -185,13 +185,13 @@ public class TaskListPopupWindow extends PopupWindow implements View.OnClickList
                     Log.e("percentage", "percentage == "+percentage);
                     // Zero margin undoes the 10 dp bottom margin that the status 2 branch leaves
                     // on this view.
-                    layoutParams.bottomMargin=   (int)UIUtil.dip2px(context,0);
+                    layoutParams.bottomMargin=   UIUtil.dip2px(context,0);
                     ivOpentaskingAnimation.setLayoutParams(layoutParams);
                     ViewGroup.LayoutParams layoutParamsProgress=ivOpentaskingProgress.getLayoutParams();
-                    layoutParamsProgress.height=(int)UIUtil.dip2px(context,37+percentage);
+                    layoutParamsProgress.height=UIUtil.dip2px(context,37+percentage);
                 }
                 RelativeLayout.LayoutParams tvTaskingDesLayoutParams=(RelativeLayout.LayoutParams)tvTaskingDes.getLayoutParams();
-                tvTaskingDesLayoutParams.bottomMargin=(int)UIUtil.dip2px(context,14);
+                tvTaskingDesLayoutParams.bottomMargin=UIUtil.dip2px(context,14);
                 tvTaskingDes.setText("进行中");
 
                 //绑定任务状态上报
@@ -202,15 +202,15 @@ public class TaskListPopupWindow extends PopupWindow implements View.OnClickList
                 ivTaskAnimationProgressBg.setVisibility(View.GONE);
                 //动图
                 FrameLayout.LayoutParams layoutParams=(FrameLayout.LayoutParams)ivOpentaskingAnimation.getLayoutParams();
-                layoutParams.height=(int)UIUtil.dip2px(context,15);
-                layoutParams.width=(int)UIUtil.dip2px(context,30);
+                layoutParams.height=UIUtil.dip2px(context,15);
+                layoutParams.width=UIUtil.dip2px(context,30);
                 layoutParams.gravity=Gravity.CENTER;
-                layoutParams.bottomMargin=(int)UIUtil.dip2px(context,10);
+                layoutParams.bottomMargin=UIUtil.dip2px(context,10);
                 ivOpentaskingAnimation.setBackgroundResource(R.color.mint_white);
                 ivOpentaskingAnimation.loadPicByResId(R.drawable.mint_tasking_animation);
 
               RelativeLayout.LayoutParams tvTaskingDesLayoutParams=(RelativeLayout.LayoutParams)tvTaskingDes.getLayoutParams();
-                tvTaskingDesLayoutParams.bottomMargin=(int)UIUtil.dip2px(context,24);
+                tvTaskingDesLayoutParams.bottomMargin=UIUtil.dip2px(context,24);
                 tvTaskingDes.setText("表演中");
 
                 //绑定任务状态上报
