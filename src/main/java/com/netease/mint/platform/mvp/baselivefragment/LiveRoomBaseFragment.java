@@ -55,6 +55,7 @@ import com.netease.mint.platform.mvp.freshman.FreshListView;
 import com.netease.mint.platform.mvp.guard.GuardListDialogFragment;
 import com.netease.mint.platform.mvp.hqgame.HQGameCacheManager;
 import com.netease.mint.platform.mvp.hqgame.HQGameHelper;
+import com.netease.mint.platform.mvp.hqgame.HQMintConstants;
 import com.netease.mint.platform.mvp.hqgame.HQTimerManager;
 import com.netease.mint.platform.mvp.hqgame.bean.HQMintBean;
 import com.netease.mint.platform.mvp.hqgame.bean.HQMintResultData;
@@ -669,7 +670,7 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
                     // player's last answer. A wrong answer with a revive already used only
                     // refreshes the revive count. Any other wrong answer, or an answer that is
                     // neither wrong nor right, sets the status to 3.
-                    if (data.isAhead() && HQGameCacheManager.getInstance().getHqMintStatus() == 1) {
+                    if (data.isAhead() && HQGameCacheManager.getInstance().getHqMintStatus() == HQMintConstants.HQMINT_STATUS_NORMAL) {
                         HQGameCacheManager.getInstance().setMaxQustionNum(data.getMaxNo());
                         if (data.getHqMintQuestion() != null) {
                             boolean answerError = HQGameCacheManager.getInstance().isAnswerError(data.getHqMintQuestion());
@@ -677,10 +678,10 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
                                 if (HQGameCacheManager.getInstance().isUsedResurgence()) {
                                     mHQGameHelper.setFloatViewReviveNum(HQGameCacheManager.getInstance().getCardNum());
                                 } else {
-                                    HQGameCacheManager.getInstance().setHqMintStatus(3);
+                                    HQGameCacheManager.getInstance().setHqMintStatus(HQMintConstants.HQMINT_STATUS_OUT);
                                 }
                             } else if (!HQGameCacheManager.getInstance().isAnswerRight(data.getHqMintQuestion())) {
-                                HQGameCacheManager.getInstance().setHqMintStatus(3);
+                                HQGameCacheManager.getInstance().setHqMintStatus(HQMintConstants.HQMINT_STATUS_OUT);
                             }
                         }
                     }
@@ -1445,7 +1446,7 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
     public void dealHQGameStatus(HQMintBean bean) {
         getHQGameHelper().dealHQGameStatus(bean, isLandScape);
         // A status of 0 from the server is stored as 1, so the cache never holds 0 from this path.
-        HQGameCacheManager.getInstance().setHqMintStatus(bean.getHqMintStatus() == 0 ? 1 : bean.getHqMintStatus());
+        HQGameCacheManager.getInstance().setHqMintStatus(bean.getHqMintStatus() == 0 ? HQMintConstants.HQMINT_STATUS_NORMAL : bean.getHqMintStatus());
         HQGameCacheManager.getInstance().setCardNum(bean.getCardNum());
         if (bean.getHqMintActivity() != null) {
             HQGameCacheManager.getInstance().setActivityId(bean.getHqMintActivity().getActivityId());

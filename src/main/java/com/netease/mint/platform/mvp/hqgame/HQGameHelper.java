@@ -794,9 +794,9 @@ public class HQGameHelper {
         // first.
         int hqMintStatus = HQGameCacheManager.getInstance().getHqMintStatus();
         if(!MintSDKLoginHelper.isLogin()) status = HQGameView.Status.NOT_LOGIN;
-        else if(hqMintStatus == 1) status = HQGameView.Status.COUNTDOWN;
-        else if (hqMintStatus == 2) status = HQGameView.Status.NOT_PLAY;
-        else if (hqMintStatus == 3)
+        else if(hqMintStatus == HQMintConstants.HQMINT_STATUS_NORMAL) status = HQGameView.Status.COUNTDOWN;
+        else if (hqMintStatus == HQMintConstants.HQMINT_STATUS_LATE) status = HQGameView.Status.NOT_PLAY;
+        else if (hqMintStatus == HQMintConstants.HQMINT_STATUS_OUT)
             status = HQGameView.Status.OUT;
 
         // The count manager receives the question's end time before the view is shown.
@@ -823,7 +823,7 @@ public class HQGameHelper {
 
         int hqMintStatus = HQGameCacheManager.getInstance().getHqMintStatus();
         if(!MintSDKLoginHelper.isLogin()) status = HQGameView.Status.NOT_LOGIN;
-        else if (hqMintStatus == 1) {
+        else if (hqMintStatus == HQMintConstants.HQMINT_STATUS_NORMAL) {
             boolean answerRight = HQGameCacheManager.getInstance().isAnswerRight(hqQuestionData.getHqMintQuestion());
             if (answerRight) {
                 status = HQGameView.Status.RIGHT;
@@ -844,7 +844,7 @@ public class HQGameHelper {
 
                             gameView.showHqRegretDialog(hqQuestionData.getHqMintQuestion().getCurrentNo());
                         }
-                        HQGameCacheManager.getInstance().setHqMintStatus(3);
+                        HQGameCacheManager.getInstance().setHqMintStatus(HQMintConstants.HQMINT_STATUS_OUT);
                     }
                 } else { //未答题
                     // -1 from getAidByQid means no answer was recorded for this question. Missing
@@ -855,18 +855,18 @@ public class HQGameHelper {
                             this.setFloatViewReviveNum(HQGameCacheManager.getInstance().getCardNum());
                         } else {
                             status = HQGameView.Status.NOT_ANSWER;
-                            HQGameCacheManager.getInstance().setHqMintStatus(3);
+                            HQGameCacheManager.getInstance().setHqMintStatus(HQMintConstants.HQMINT_STATUS_OUT);
                         }
                     } else {
                         // An answer was recorded but matched neither right nor wrong, so the
                         // player is treated as out.
                         status = HQGameView.Status.OUT;
-                        HQGameCacheManager.getInstance().setHqMintStatus(3);
+                        HQGameCacheManager.getInstance().setHqMintStatus(HQMintConstants.HQMINT_STATUS_OUT);
                     }
                 }
             }
-        } else if (hqMintStatus == 2) status = HQGameView.Status.NOT_PLAY;
-        else if (hqMintStatus == 3)
+        } else if (hqMintStatus == HQMintConstants.HQMINT_STATUS_LATE) status = HQGameView.Status.NOT_PLAY;
+        else if (hqMintStatus == HQMintConstants.HQMINT_STATUS_OUT)
             status = HQGameView.Status.OUT;
 
         gameView.show(isAnchor, false, hqQuestionData.getHqMintQuestion(), restAmount, status);

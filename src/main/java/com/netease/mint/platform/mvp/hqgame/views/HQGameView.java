@@ -30,6 +30,7 @@ import com.netease.mint.platform.mvp.hqgame.HQCountManager;
 import com.netease.mint.platform.mvp.hqgame.HQGameCacheManager;
 import com.netease.mint.platform.mvp.hqgame.HQGameHelper;
 import com.netease.mint.platform.mvp.hqgame.HQGameTypefaceHelper;
+import com.netease.mint.platform.mvp.hqgame.HQMintConstants;
 import com.netease.mint.platform.mvp.hqgame.adapter.HQAnswerAdapter;
 import com.netease.mint.platform.mvp.hqgame.bean.HQMintAnswerBean;
 import com.netease.mint.platform.mvp.hqgame.bean.HQMintQuestionBean;
@@ -260,9 +261,9 @@ public class HQGameView extends InterceptRelativeLayout implements HQCountManage
             if (!MintSDKLoginHelper.isLogin()) {
                 // Refused taps get a 500 ms gray flash and send no request.
                 itemView.setDisableChooseBg();
-            }else if (hqMintStatus == 2){
+            }else if (hqMintStatus == HQMintConstants.HQMINT_STATUS_LATE){
                 itemView.setDisableChooseBg();
-            }else if(hqMintStatus == 3){
+            }else if(hqMintStatus == HQMintConstants.HQMINT_STATUS_OUT){
                 itemView.setDisableChooseBg();
             } else {
                 // This is the only path that submits a tapped answer.
@@ -338,7 +339,7 @@ public class HQGameView extends InterceptRelativeLayout implements HQCountManage
                         // At 5 it vibrates for 700 ms, but only with status 1, in the answering
                         // phase, with an Activity context and a logged-in user.
                         if(time == 5){
-                            if(HQGameCacheManager.getInstance().getHqMintStatus() == 1){
+                            if(HQGameCacheManager.getInstance().getHqMintStatus() == HQMintConstants.HQMINT_STATUS_NORMAL){
                                 if(isChooseQuestion){
                                     if(mContext instanceof Activity) {
                                         if(MintSDKLoginHelper.isLogin()){
@@ -368,7 +369,7 @@ public class HQGameView extends InterceptRelativeLayout implements HQCountManage
             public void run() {
                 Log.i("时间校准","计时器线程"+Thread.currentThread());
                 countdownTv.setText("0");
-                if(HQGameCacheManager.getInstance().getHqMintStatus() == 1){
+                if(HQGameCacheManager.getInstance().getHqMintStatus() == HQMintConstants.HQMINT_STATUS_NORMAL){
                     if(isChooseQuestion){
                         if(MintSDKLoginHelper.isLogin()){
                             MintAudioControl.getInstance().playRawAac(R.raw.mint_count_down_0);
@@ -403,7 +404,7 @@ public class HQGameView extends InterceptRelativeLayout implements HQCountManage
      */
     private void answerDefult(long aqId){
 
-        if(HQGameCacheManager.getInstance().getHqMintStatus() == 1){
+        if(HQGameCacheManager.getInstance().getHqMintStatus() == HQMintConstants.HQMINT_STATUS_NORMAL){
             if(mSelectedIndex == -1){
                 if(isChooseQuestion){
                     if (MintSDKLoginHelper.isLogin()) {
@@ -428,19 +429,19 @@ public class HQGameView extends InterceptRelativeLayout implements HQCountManage
                 }else {
                     int errorCode = hqAnswerBean.getCode();
                     switch (errorCode){
-                        case 200://请求答案成功,更新悬浮球复活次数，保存请求回来的数据
+                        case HQMintConstants.CODE_ANSWER_SUCCESS://请求答案成功,更新悬浮球复活次数，保存请求回来的数据
                             // Requires setHqGameHelper to have been called before a 200 reply
                             // arrives.
                             mHqGameHelper.setFloatViewReviveNum(hqAnswerBean.getCn());
                             HQGameCacheManager.getInstance().saveRequestAnswerDataCache(hqAnswerBean);
                             break;
-                        case 9823:
-                        case 9826:
+                        case HQMintConstants.CODE_ANSWER_ABNORMAL:
+                        case HQMintConstants.CODE_ANSWER_TIMEOUT:
                             setStatus(Status.NOT_ANSWER);
                             hqgameTimeoutAnswer.setText(getResources().getString(R.string.mint_hqgame_answer_timeout));
                             hqgameTimeoutAnswer.setVisibility(VISIBLE);
                             resetAnswerErrorStatus();
-                            HQGameCacheManager.getInstance().setHqMintStatus(3);
+                            HQGameCacheManager.getInstance().setHqMintStatus(HQMintConstants.HQMINT_STATUS_OUT);
                             break;
                     }
                 }
