@@ -31,6 +31,7 @@ import com.netease.mint.platform.control.MintSDKLoginHelper;
 import com.netease.mint.platform.control.MintSDKUserInfoManager;
 import com.netease.mint.platform.data.event.MsgEvent;
 import com.netease.mint.platform.data.event.MsgEventType;
+import com.netease.mint.platform.hqgame.HQConstant;
 import com.netease.mint.platform.hqgame.HQCountManager;
 import com.netease.mint.platform.hqgame.bean.AnswerBean;
 import com.netease.mint.platform.hqgame.bean.HQAnswerBean;
@@ -225,9 +226,9 @@ public class HQBigWinnerView extends RelativeLayout implements View.OnClickListe
                     // negative numbers, fall through to 17. Numbers above 12 leave mAnswerStatus
                     // unchanged.
                     if (mCurrentQNum <= 8 && mCurrentQNum > 0) {
-                        mAnswerStatus = 16;
+                        mAnswerStatus = HQConstant.ANSWER_STOP_ON_IN_1_8;
                     }else if(mCurrentQNum <= 12){
-                        mAnswerStatus = 17;
+                        mAnswerStatus = HQConstant.ANSWER_STOP_ON_IN_9_12;
                     }
                 }else{
                     // Status 3 later selects the "unable" sound and the no-access layouts in
@@ -358,11 +359,11 @@ public class HQBigWinnerView extends RelativeLayout implements View.OnClickListe
             if(mQuestionBean != null && mSorryStepTv != null){
                 mSorryStepTv.setText("很遗憾！您止步到第"+mQuestionBean.getNo()+"关");
             }
-            if(mAnswerStatus == 16){
+            if(mAnswerStatus == HQConstant.ANSWER_STOP_ON_IN_1_8){
                 if (mEncourageTv != null) {
                     mEncourageTv.setText("再接再厉，邀请好友可获得复活卡更容易分大奖");
                 }
-            }else if(mAnswerStatus == 17) {
+            }else if(mAnswerStatus == HQConstant.ANSWER_STOP_ON_IN_9_12) {
                 if (mEncourageTv != null) {
                     mEncourageTv.setText("距离瓜分现金大奖一步之遥下次直播再接再厉");
                 }
