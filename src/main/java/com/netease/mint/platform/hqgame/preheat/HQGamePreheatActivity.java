@@ -1361,7 +1361,7 @@ public class HQGamePreheatActivity extends BaseFragmentActivity {
         NIMUtil.releaseStatusCodeObserver();
         super.onDestroy();
         // removeOnGlobalLayoutListener exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
         }
     }
