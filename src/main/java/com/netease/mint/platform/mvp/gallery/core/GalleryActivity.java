@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.kevin.crop.UCrop;
 import com.netease.mint.platform.R;
 import com.netease.mint.platform.activity.BaseFragmentActivity;
+import com.netease.mint.platform.base.PlatformConfig;
 import com.netease.mint.platform.data.bean.bussiness.Image;
 import com.netease.mint.platform.data.bean.bussiness.NetFileInfo;
 import com.netease.mint.platform.data.bean.common.UploadFileType;
@@ -274,7 +275,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
             if (!isCorp) {
                 Intent intent = new Intent();
                 intent.setData(uri);
-                setResult(206, intent);
+                setResult(PlatformConfig.FileType.RESULT_IMAGE_PATH, intent);
                 finish();
                 return;
             }
@@ -349,7 +350,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
                             }
                         }
                         intent.setData(u);
-                        setResult(206, intent);
+                        setResult(PlatformConfig.FileType.RESULT_IMAGE_PATH, intent);
                         finish();
                         return;
                     }
@@ -363,14 +364,14 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
                 case CODE_RESULT_REQUEST:
                     startCropActivity(cropImageUri);
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     handleCropResult(data);
                     break;
                 case 96:
                     handleCropError(data);
                     break;
             }
-        } else if (requestCode == 69 && resultCode == 96) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
 
@@ -491,7 +492,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
         }
         // Result 204 always returns the launching intent with extras added, whether or not the
         // upload succeeded.
-        setResult(204, mIntentAvatarPersonal);
+        setResult(PlatformConfig.FileType.RESULT_EDITAVATAR, mIntentAvatarPersonal);
         finish();
     }
 }

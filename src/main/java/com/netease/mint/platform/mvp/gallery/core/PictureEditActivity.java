@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.kevin.crop.UCrop;
 import com.kevin.crop.util.BitmapLoadUtils;
 import com.kevin.crop.view.GestureCropImageView;
 import com.kevin.crop.view.OverlayView;
@@ -168,7 +169,7 @@ public class PictureEditActivity extends BaseFragmentActivity {
 
     private void setResultException(Throwable throwable) {
         // Callers must check result code 96 and read the Throwable under "com.kevin.crop.Error".
-        setResult(96,
+        setResult(UCrop.RESULT_ERROR,
                 new Intent().putExtra("com.kevin.crop.Error", throwable));
     }
 
