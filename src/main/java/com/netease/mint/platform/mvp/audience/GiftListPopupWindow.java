@@ -876,8 +876,8 @@ public class GiftListPopupWindow {
                         ObjectAnimator gifanimator4 = ObjectAnimator.ofFloat(giftview, "scaleY", 1f, 0.8f, 1f);
                         gifanimator3.setDuration(1000);
                         gifanimator4.setDuration(1000);
-                        gifanimator3.setRepeatCount(-1);
-                        gifanimator4.setRepeatCount(-1);
+                        gifanimator3.setRepeatCount(ObjectAnimator.INFINITE);
+                        gifanimator4.setRepeatCount(ObjectAnimator.INFINITE);
                         gifanimator3.start();
                         gifanimator4.start();
                         giftAnimators.add(gifanimator3);
