@@ -208,16 +208,16 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
 
     private void countDownIvAnimation() {
         // The icon drops 8 dp, rises to 5 dp above and settles, about 167 ms per leg over 500 ms.
-        ObjectAnimator animation1 = ObjectAnimator.ofFloat(thunderTimeCountDownIv, "translationY", 0, UIUtil.dip2px(mContext, 8), -UIUtil.dip2px(mContext, 5), 0);
-        animation1.setDuration(500L);
-        animation1.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(thunderTimeCountDownIv, "translationY", 0, UIUtil.dip2px(mContext, 8), -UIUtil.dip2px(mContext, 5), 0);
+        translationYAnimator.setDuration(500L);
+        translationYAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 thunderTimeCountDownIv.clearAnimation();
             }
         });
-        animation1.start();
+        translationYAnimator.start();
     }
 
     /**
@@ -863,19 +863,19 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
         if (afterPkLightAnimator != null) {
             afterPkLightAnimator.cancel();
         }
-        ObjectAnimator animation3 = ObjectAnimator.ofFloat(mLightAfterPkIv, "rotation", 0, 360);
-        animation3.setDuration(5000);
-        animation3.setRepeatCount(ObjectAnimator.INFINITE);
-        animation3.setInterpolator(null);
-        animation3.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(mLightAfterPkIv, "rotation", 0, 360);
+        rotationAnimator.setDuration(5000);
+        rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        rotationAnimator.setInterpolator(null);
+        rotationAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 mLightAfterPkIv.clearAnimation();
             }
         });
-        animation3.start();
-        afterPkLightAnimator = animation3;
+        rotationAnimator.start();
+        afterPkLightAnimator = rotationAnimator;
         // Text and background scale 1→1.7→0.93→1.08→1 over 130+100+100+70 = 400 ms. The status
         // text starts 40 ms later, and the icon runs 1.5→0.9→1.05→0.96→1 over 300 ms.
         shakeAnimation(mAfterNicknamePkTv, 0L, 1f, 1.7f, 0.93f, 1.08f, 1f, 130L, 100L, 100L, 70L);
@@ -997,17 +997,17 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
     }
 
     private void pkFailAnimation(View view) {
-        ObjectAnimator animation3 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
-        animation3.setDuration(2000);
-        animation3.start();
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+        alphaAnimator.setDuration(2000);
+        alphaAnimator.start();
         // Runs as the fade-out starts, not when it ends.
         updateRefreshUI();
     }
 
     private void pkFailShowAnimation(View view) {
-        ObjectAnimator animation3 = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
-        animation3.setDuration(500);
-        animation3.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+        alphaAnimator.setDuration(500);
+        alphaAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -1019,7 +1019,7 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
                 }, 500);
             }
         });
-        animation3.start();
+        alphaAnimator.start();
         // Made visible at alpha 0 so the fade-in starts from fully transparent.
         mStatusAfterPkFl.setVisibility(View.VISIBLE);
         mStatusAfterPkFl.setAlpha(0f);

@@ -210,8 +210,8 @@ public class PKComponent {
         // last state.
         NetRequestUtil.getPKInfo(roomId + "", new IJsonObjectParse<PKInfoBean>() {
             @Override
-            public void parseObject(PKInfoBean obj) {
-                loadPkData(obj);
+            public void parseObject(PKInfoBean pkInfo) {
+                loadPkData(pkInfo);
             }
 
             @Override
@@ -235,43 +235,43 @@ public class PKComponent {
      * 主播
      * 根据接口返回的pk数据显示pk界面
      */
-    public void loadPkData(PKInfoBean obj) {
+    public void loadPkData(PKInfoBean pkInfo) {
         // A null response is ignored completely.
-        if (obj != null) {
+        if (pkInfo != null) {
             assistAndPkView.updateRefreshUI();
             // The cover hides only on code 200, but other codes still run the rest of the restore.
-            if (obj.getCode() == 200) {//成功返回
+            if (pkInfo.getCode() == 200) {//成功返回
                 pkButtonAbnormalCover.setVisibility(View.GONE);
             }
             // Neither an anchor nor a group means no PK is active, so the start state is reset.
-            if (obj.getPkAnchor() == null && obj.getPkGroup() == null) {
+            if (pkInfo.getPkAnchor() == null && pkInfo.getPkGroup() == null) {
                 updateStartPKUI();
                 isMatch = false;
             }
-            rlMintIconPkStart.setVisibility(obj.isHasPK() ? View.VISIBLE : View.GONE);
+            rlMintIconPkStart.setVisibility(pkInfo.isHasPK() ? View.VISIBLE : View.GONE);
             //PKStart数据恢复  主播匹配中
-            if (obj.getPkAnchor() != null && obj.getPkAnchor().getStatus() == 1) {
+            if (pkInfo.getPkAnchor() != null && pkInfo.getPkAnchor().getStatus() == 1) {
                 MatchPkBean matchPkBean = new MatchPkBean();
-                matchPkBean.setPkAnchor(obj.getPkAnchor());
+                matchPkBean.setPkAnchor(pkInfo.getPkAnchor());
                 EventBus.getDefault().post(new MsgEvent<MatchPkBean>(matchPkBean, MsgEventType.PK_START_MATCH));
             } else {
-                PkMatchUpData pkMatchUpData1 = new PkMatchUpData();
-                if (obj.getPkGroup() != null) {
+                PkMatchUpData pkMatchUpData = new PkMatchUpData();
+                if (pkInfo.getPkGroup() != null) {
                     // Group status 1 is assist, 2 is PK and 3 is draw. Any other status changes
                     // nothing here.
-                    switch (obj.getPkGroup().getStatus()) {
+                    switch (pkInfo.getPkGroup().getStatus()) {
                         case 1://1助力中
                             isMatch = true;
-                            pkMatchUpData1.setPkGroup(obj.getPkGroup());
+                            pkMatchUpData.setPkGroup(pkInfo.getPkGroup());
                             if (assistAndPkView != null) {
                                 assistAndPkView.initAssistStartMode();
                                 assistAndPkView.setVisibility(View.VISIBLE);
                                 mAnchorNoviceTaskComponent.setPkIsShow(true);
-                                assistAndPkView.bindAssistData(pkMatchUpData1);
+                                assistAndPkView.bindAssistData(pkMatchUpData);
                             }
                             break;
                         case 2://2pk中
-                            pkMatchUpData1.setPkGroup(obj.getPkGroup());
+                            pkMatchUpData.setPkGroup(pkInfo.getPkGroup());
                             long mroomId = mRoomId;
                             // Same precedence as getRoomId(): a viewer's room is the fragment's anchorRoom.
                             mroomId = liveRoomInfo != null && liveRoomInfo.getRoom() != null ? liveRoomInfo.getRoom().getRoomId() : anchorRoom != null ? anchorRoom.getRoomId() : liveChatRoomFragment.anchorRoom != null ? liveChatRoomFragment.anchorRoom.getRoomId() : mroomId;
@@ -279,10 +279,10 @@ public class PKComponent {
                                 assistAndPkView.initAssistStartMode();
                                 assistAndPkView.setVisibility(View.VISIBLE);
                                 mAnchorNoviceTaskComponent.setPkIsShow(true);
-                                assistAndPkView.setPKMode(false, pkMatchUpData1, mroomId + "", new BaseCallBack<PkMatchUpData>() {
+                                assistAndPkView.setPKMode(false, pkMatchUpData, mroomId + "", new BaseCallBack<PkMatchUpData>() {
                                     @Override
-                                    public void callBack(PkMatchUpData pkMatchUpData3) {
-                                        PkAnchorBean matchPkBean = pkMatchUpData3.getPkGroup().getMatAnchor();
+                                    public void callBack(PkMatchUpData pkMatchUpData) {
+                                        PkAnchorBean matchPkBean = pkMatchUpData.getPkGroup().getMatAnchor();
                                         if (matchPkBean == null) {
                                             return;
                                         }
@@ -316,9 +316,9 @@ public class PKComponent {
         // w and h are in dp, plus a 12 dp right margin, and they size rlMintIconPkStart. 36x36 is
         // idle and 60x36 is matching.
         if (rlMintIconPkStart != null) {
-            LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(UIUtil.dip2px(liveChatRoomFragment.getActivity(), w), UIUtil.dip2px(liveChatRoomFragment.getActivity(), h));
-            linearParams1.rightMargin = UIUtil.dip2px(liveChatRoomFragment.getActivity(), 12f);
-            rlMintIconPkStart.setLayoutParams(linearParams1);
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(UIUtil.dip2px(liveChatRoomFragment.getActivity(), w), UIUtil.dip2px(liveChatRoomFragment.getActivity(), h));
+            linearParams.rightMargin = UIUtil.dip2px(liveChatRoomFragment.getActivity(), 12f);
+            rlMintIconPkStart.setLayoutParams(linearParams);
         }
     }
 

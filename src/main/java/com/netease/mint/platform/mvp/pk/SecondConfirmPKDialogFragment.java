@@ -183,9 +183,9 @@ public class SecondConfirmPKDialogFragment extends BaseDialogFragment implements
                 // The dialog may already be detached when the root animation ends; the frame
                 // animation is skipped then.
                 if (getActivity() != null) {
-                    FrameAnimation frameAnimation1 = new FrameAnimation(getActivity(), lightListIv
+                    FrameAnimation frameAnimation = new FrameAnimation(getActivity(), lightListIv
                             , ResourceUtils.getResFromArray(getActivity(), R.array.light_list_match_success));
-                    frameAnimation1.setDuration(100).start();
+                    frameAnimation.setDuration(100).start();
                 }
 
             }

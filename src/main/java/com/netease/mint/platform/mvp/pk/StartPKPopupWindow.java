@@ -82,8 +82,8 @@ public class StartPKPopupWindow {
                     // is not dismissed.
                     cancleMatch();
                 } else {
-                    SecondConfirmPKDialogFragment secondConfirmPKDialogFragment2 = new SecondConfirmPKDialogFragment(null, liveRoomInfo, chatProcessor, 1);
-                    secondConfirmPKDialogFragment2.show(fragmentManager, "SecondConfirmPK");
+                    SecondConfirmPKDialogFragment secondConfirmPKDialogFragment = new SecondConfirmPKDialogFragment(null, liveRoomInfo, chatProcessor, 1);
+                    secondConfirmPKDialogFragment.show(fragmentManager, "SecondConfirmPK");
                     mPopupWindow.dismiss();
                 }
             }
