@@ -872,16 +872,16 @@ public class GiftListPopupWindow {
                     } else {
                         // Portrait pulse: scale goes 1 to 0.8 to 1 over one second and repeats
                         // until the next preViewGift call cancels it.
-                        ObjectAnimator gifanimator3 = ObjectAnimator.ofFloat(giftview, "scaleX", 1f, 0.8f, 1f);
-                        ObjectAnimator gifanimator4 = ObjectAnimator.ofFloat(giftview, "scaleY", 1f, 0.8f, 1f);
-                        gifanimator3.setDuration(1000);
-                        gifanimator4.setDuration(1000);
-                        gifanimator3.setRepeatCount(ObjectAnimator.INFINITE);
-                        gifanimator4.setRepeatCount(ObjectAnimator.INFINITE);
-                        gifanimator3.start();
-                        gifanimator4.start();
-                        giftAnimators.add(gifanimator3);
-                        giftAnimators.add(gifanimator4);
+                        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(giftview, "scaleX", 1f, 0.8f, 1f);
+                        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(giftview, "scaleY", 1f, 0.8f, 1f);
+                        scaleXAnimator.setDuration(1000);
+                        scaleYAnimator.setDuration(1000);
+                        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                        scaleXAnimator.start();
+                        scaleYAnimator.start();
+                        giftAnimators.add(scaleXAnimator);
+                        giftAnimators.add(scaleYAnimator);
                         giftAnimatorSet.playTogether(giftAnimators);
 
                     }
@@ -1064,12 +1064,12 @@ public class GiftListPopupWindow {
                 // Dots are created only for two or more pages; a single page shows none.
                 if (totalPage > 1) {
                     ImageView point = new ImageView(context);
-                    LinearLayout.LayoutParams layout1 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layout1.setMargins(6, 6, 6, 6);
+                    pointParams.setMargins(6, 6, 6, 6);
                     point.setBackgroundResource(R.drawable.mint_gift_pager_point);
-                    point.setLayoutParams(layout1);
+                    point.setLayoutParams(pointParams);
                     points.addView(point);
                 }
                 // Highlights the dot whose index equals the current page.
@@ -1418,12 +1418,12 @@ public class GiftListPopupWindow {
                 gridViewAdpterList.add(gridPackageViewAdpter);
                 if (totalPage > 1) {
                     ImageView point = new ImageView(context);
-                    LinearLayout.LayoutParams layout1 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layout1.setMargins(6, 6, 6, 6);
+                    pointParams.setMargins(6, 6, 6, 6);
                     point.setBackgroundResource(R.drawable.mint_gift_pager_point);
-                    point.setLayoutParams(layout1);
+                    point.setLayoutParams(pointParams);
                     points.addView(point);
                 }
                 giftViewpagerPackage.clearOnPageChangeListeners();

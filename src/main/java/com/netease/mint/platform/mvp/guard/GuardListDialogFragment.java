@@ -186,13 +186,13 @@ public class GuardListDialogFragment extends BaseDialogFragment implements View.
     }
 
     private void initMintPullMorePageView() {
-        LinearLayoutManager layout1 = new LinearLayoutManager(getContext());
-        layout1.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         AutoLoadRecyclerView rvGuardList = mpmpvList.rvGuardList;
-        rvGuardList.setLayoutManager(layout1);
+        rvGuardList.setLayoutManager(layoutManager);
         rvGuardList.setRefreshEnable(true);
 
-        adapter = new CommonSingleTypeAdapter<SimpleUser>(getContext(), R.layout.mint_item_guard_list_dialog, layout1) {
+        adapter = new CommonSingleTypeAdapter<SimpleUser>(getContext(), R.layout.mint_item_guard_list_dialog, layoutManager) {
             @Override
             public void convert(RecyclerViewHolder helper, final SimpleUser item) {
 
