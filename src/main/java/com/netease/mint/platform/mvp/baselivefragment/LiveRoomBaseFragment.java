@@ -446,17 +446,17 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
     }
 
     @Override
-    protected void initListener(View contentView2) {
-        super.initListener(contentView2);
+    protected void initListener(View view) {
+        super.initListener(view);
         portOrientationView.setOnClickListener(this);
         landOrientationView.setOnClickListener(this);
-        initRoomView(contentView2);
+        initRoomView(view);
         getSuspensionData();
-        processSendMsgViewLogic(contentView2);
+        processSendMsgViewLogic(view);
         if (UIUtil.isLandscape(getActivity())) {
             ViewUtil.setViewMargin(giftAnimationViewDown, true, 0, 0, 0, 10);
         }
-        softKeyHideShowListener1 = new SoftKeyUtil.SoftKeyHideShowListener() {
+        softKeyHideShowListener = new SoftKeyUtil.SoftKeyHideShowListener() {
             @Override
             public void softKeyShow(int keyHeight) {
                 isShowSoftKey = true;
@@ -533,13 +533,13 @@ public abstract class LiveRoomBaseFragment extends LiveRoomInfoFragment implemen
                 }
             }
         };
-        SoftKeyUtil.IsSoftKeyHide(contentView2, softKeyHideShowListener1);
+        SoftKeyUtil.IsSoftKeyHide(view, softKeyHideShowListener);
     }
 
     /**
      * @see SoftKeyUtil#IsSoftKeyHide
      */
-    private SoftKeyUtil.SoftKeyHideShowListener softKeyHideShowListener1;
+    private SoftKeyUtil.SoftKeyHideShowListener softKeyHideShowListener;
 
     @Override
     protected void initData() {
