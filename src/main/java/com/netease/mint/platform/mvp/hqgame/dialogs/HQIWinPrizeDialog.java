@@ -140,9 +140,9 @@ public class HQIWinPrizeDialog extends BaseDialogFragment implements View.OnClic
     public void setShowAmount(float amount) {
         // Going through Float.toString avoids long binary digits. FLOOR then cuts to 2 places and
         // never rounds up, e.g. 12.349 shows "12.34".
-        BigDecimal bd3 = new BigDecimal(Float.toString(amount));
-        bd3 = bd3.setScale(2, RoundingMode.FLOOR);
-        m_bonusTv.setText(bd3.toString());
+        BigDecimal bonus = new BigDecimal(Float.toString(amount));
+        bonus = bonus.setScale(2, RoundingMode.FLOOR);
+        m_bonusTv.setText(bonus.toString());
     }
 
     @Override

@@ -134,9 +134,9 @@ public class HQFinalResultView extends InterceptFrameLayout {
     public void setShowAmount(float amount) {
         // Float.toString keeps the short decimal form, so 12.3f becomes 12.3 rather than its
         // longer binary expansion. FLOOR then truncates, so 12.349 shows as 12.34.
-        BigDecimal b = new BigDecimal(Float.toString(amount));
-        b = b.setScale(2, RoundingMode.FLOOR); //保留两位小数，不四舍五入，直接截取
-        mBonusTv.setText(b.toString());
+        BigDecimal bonus = new BigDecimal(Float.toString(amount));
+        bonus = bonus.setScale(2, RoundingMode.FLOOR); //保留两位小数，不四舍五入，直接截取
+        mBonusTv.setText(bonus.toString());
     }
 
     public HQFinalResultView setWinnerNumber(int number) {
