@@ -334,7 +334,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
                     // Without cropping, the camera result is returned directly with result 206.
                     if (!isCorp) {
                         Intent intent = new Intent();
-                        Uri u = imageUri;
+                        Uri resultUri = imageUri;
                         // Copy the content URI's photo to a plain file so the result carries a file URI
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
@@ -343,13 +343,13 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
                                             imageUri);
                                     OutputStream outputStream = new FileOutputStream(fileCropUri);
                                     copyStream(iStream, outputStream);
-                                    u = Uri.fromFile(fileCropUri);
+                                    resultUri = Uri.fromFile(fileCropUri);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
-                        intent.setData(u);
+                        intent.setData(resultUri);
                         setResult(PlatformConfig.FileType.RESULT_IMAGE_PATH, intent);
                         finish();
                         return;
