@@ -80,16 +80,16 @@ public class FocusLiveDialog extends BaseDialogFragment {
         String date = DateUtil.getDateTime(time);
         int m = DateUtil.getDate(time);
         switch (m) {
-            case 100:
+            case DateUtil.TODAY:
                 mint_hqgame_preheat_date.setText("");
                 break;
-            case 200:
+            case DateUtil.TOMORROW:
                 mint_hqgame_preheat_date.setText("明天");
                 break;
-            case 300:
+            case DateUtil.OVER:
                 mint_hqgame_preheat_date.setText("");
                 break;
-            case 400:
+            case DateUtil.INVALID:
                 mint_hqgame_preheat_date.setText("");
                 break;
             default:
