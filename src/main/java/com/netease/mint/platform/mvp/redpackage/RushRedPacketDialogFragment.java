@@ -892,13 +892,13 @@ public class RushRedPacketDialogFragment extends BaseNoOutsideDialogFragment
      * nothing further.
      */
     protected boolean checkLogin() {
-        boolean z = true;
+        boolean isLogin = true;
         if (!MintSDKLoginHelper.isLogin()) {
             ToastUtil.showToast(getString(R.string.mint_need_login_tips));
-            z = false;
+            isLogin = false;
             MintSDKLoginHelper.goToLogin(getActivity(), null);
         }
-        return z;
+        return isLogin;
     }
 
     private void shareRedPacket(int type) {
