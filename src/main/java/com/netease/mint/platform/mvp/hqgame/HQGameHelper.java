@@ -94,13 +94,13 @@ public class HQGameHelper {
      * This holds one of the STATE_* values. It keeps each phase's UI from being set up twice when
      * the same status arrives again.
      */
-    private int mGameState = -1;
+    private int mGameState = STATE_UNKNOWN;
 
     /**
      * This holds a CLOSE_STATE_* value or -1. closeLiveRoom uses it to decide which confirmation,
      * if any, to show.
      */
-    private int mGameCloseState = -1;
+    private int mGameCloseState = STATE_UNKNOWN;
     private View sponsorBtn;
 
     /**
@@ -1326,17 +1326,17 @@ public class HQGameHelper {
         // overtime countdown, while viewers only see the prize money. Other states start no timer,
         // but the view is still made visible.
         switch (param.state) {
-            case 1:
+            case HQGameFloatView.HQGameFloatParam.STATE_PREHEAT:
                 hqGameFloatView.startPreheatCountDown(param.preheatCountDownTime);
                 break;
-            case 2: //当前正在答题中，直接显示答题数据
+            case HQGameFloatView.HQGameFloatParam.STATE_ANSWER: //当前正在答题中，直接显示答题数据
                 if (param.isAnchor) {
                     hqGameFloatView.startAnswerCountDown(param.answerCountDownTime);
                 } else {
                     hqGameFloatView.showAnswerMoney(param.money);
                 }
                 break;
-            case 3:
+            case HQGameFloatView.HQGameFloatParam.STATE_OVERTIME:
                 if (param.isAnchor) {
                     hqGameFloatView.startOvertimeCountDown(param.answerOverTime);
                 } else {
@@ -1424,7 +1424,7 @@ public class HQGameHelper {
             // answering begins. 2 means the answer countdown ended and overtime begins. 3 means
             // overtime ended, so the float view is removed.
             switch (state) {
-                case 1:
+                case HQGameFloatView.HQGameFloatParam.STATE_PREHEAT:
                     if (param.isAnchor) {
                         hqGameFloatView.startAnswerCountDown(param.answerCountDownTime);
                     } else {
@@ -1449,7 +1449,7 @@ public class HQGameHelper {
                         }
                     }
                     break;
-                case 2:
+                case HQGameFloatView.HQGameFloatParam.STATE_ANSWER:
                     if (param.isAnchor) {
                         hqGameFloatView.startOvertimeCountDown(param.answerOverTime);
                     } else {
@@ -1457,7 +1457,7 @@ public class HQGameHelper {
                     }
                     mGameState = STATE_ANSWERING;
                     break;
-                case 3:
+                case HQGameFloatView.HQGameFloatParam.STATE_OVERTIME:
                     hideHQGameFloatView();
                     break;
             }
@@ -1496,26 +1496,26 @@ public class HQGameHelper {
                 // Phases 2 and 3 both mean sponsoring. 4 is a sponsorship by someone else and 5
                 // the anchor's own. Unlisted values change nothing.
                 switch (bean.getPhaseStatus()) {
-                    case 0:
+                    case HQMintBean.STATUS_HQGAME_UNABLE:
                         hqGameFinished();
                         break;
-                    case 1:
+                    case HQMintBean.STATUS_HQGAME_ABLE:
                         hqGameAble();
                         break;
-                    case 2:
-                    case 3:
+                    case HQMintBean.STATUS_HQGAME_SPONSORING:
+                    case HQMintBean.STATUS_HQGAME_PAYING:
                         hqGameSponsoring(bean);
                         break;
-                    case 4:
+                    case HQMintBean.STATUS_HQGAME_OTHER_SPONSOR_SUCCESS:
                         hqGameSponsorSuccess(bean, false);
                         break;
-                    case 5:
+                    case HQMintBean.STATUS_HQGAME_SELF_SPONSOR_SUCCESS:
                         hqGameSponsorSuccess(bean, true);
                         break;
-                    case 6:
+                    case HQMintBean.STATUS_HQGAME_PREHEATING:
                         hqGamePreheating(bean, isAnchor);
                         break;
-                    case 7:
+                    case HQMintBean.STATUS_HQGAME_ANSWERING:
                         hqGameAnswering(bean, isAnchor);
                         break;
                 }
