@@ -210,13 +210,13 @@ public class HQLiveRoomActivity extends LivePlayerBaseActivity implements NELive
     }
 
     @Override
-    public boolean onError(NELivePlayer neLivePlayer, int i, int i1) {
-        return handleError(i);
+    public boolean onError(NELivePlayer neLivePlayer, int what, int extra) {
+        return handleError(what);
     }
 
     @Override
-    public boolean onInfo(NELivePlayer neLivePlayer, int i, int i1) {
-        return handleInfo(i);
+    public boolean onInfo(NELivePlayer neLivePlayer, int what, int extra) {
+        return handleInfo(what);
     }
 
     @Override
@@ -231,9 +231,9 @@ public class HQLiveRoomActivity extends LivePlayerBaseActivity implements NELive
      * keep the work here light.
      */
     @Override
-    public void onCurrentRealTime(long l) {
-        Log.i("大赢家流回调", "" + l);
-        HQTimerManager.getInstance().setCurrentRealTime(l);
+    public void onCurrentRealTime(long realTime) {
+        Log.i("大赢家流回调", "" + realTime);
+        HQTimerManager.getInstance().setCurrentRealTime(realTime);
     }
 
     @Override

@@ -1081,13 +1081,13 @@ public class LiveRoomFragment extends BaseFragment implements OnStreamOrientatio
     }
 
     @Override
-    public boolean onError(NELivePlayer neLivePlayer, int i, int i1) {
-        return handleError(i);
+    public boolean onError(NELivePlayer neLivePlayer, int what, int extra) {
+        return handleError(what);
     }
 
     @Override
-    public boolean onInfo(NELivePlayer neLivePlayer, int i, int i1) {
-        return handleInfo(i);
+    public boolean onInfo(NELivePlayer neLivePlayer, int what, int extra) {
+        return handleInfo(what);
     }
 
     private void handleCompletion() {
