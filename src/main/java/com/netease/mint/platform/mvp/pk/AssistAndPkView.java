@@ -62,8 +62,8 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
     private RelativeLayout mAssistGiftRl, mGiftRl, mPkGiftRl, mStatusAfterPKRl, pkAbnormalCover;
     private FrameLayout mCountDownTimerFl, mStatusAfterPkFl;
     private Context mContext;
-    private CountDownTimer countDownTimer1 = null;
-    private CountDownTimer countDownTimer2 = null;
+    private CountDownTimer assistCountDownTimer = null;
+    private CountDownTimer pkCountDownTimer = null;
     /**
      * Set only when a countdown finishes. Every bind, mode and update path clears it, and
      * abnormalCoverTimer reads it to decide whether the refresh cover appears.
@@ -315,22 +315,22 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
         Log.e("yd", "executeTime 助攻: == " + executeTime + "   astsDur  ==" + astsDur);
         // Both timers are cancelled before a new one is made, so only one countdown writes to
         // mTimeCountDownTv at a time.
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
-            countDownTimer2 = null;
+        if (pkCountDownTimer != null) {
+            pkCountDownTimer.cancel();
+            pkCountDownTimer = null;
         }
-        if (countDownTimer1 != null) {
-            countDownTimer1.cancel();
-            countDownTimer1 = null;
+        if (assistCountDownTimer != null) {
+            assistCountDownTimer.cancel();
+            assistCountDownTimer = null;
         }
-        if (countDownTimer1 == null) {
-            countDownTimer1 = new CountDownTimer(Math.max(0, astsDur), 1000L) {
+        if (assistCountDownTimer == null) {
+            assistCountDownTimer = new CountDownTimer(Math.max(0, astsDur), 1000L) {
 
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     if (mTimeCountDownTv != null) {
                         // Whole seconds, truncated: 44999 ms shows as "助攻:44秒".
-                        mTimeCountDownTv.setText("助攻:" + l / 1000 + "秒");
+                        mTimeCountDownTv.setText("助攻:" + millisUntilFinished / 1000 + "秒");
                     }
                 }
 
@@ -342,7 +342,7 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
                     abnormalCoverTimer.start();
                 }
             };
-            countDownTimer1.start();
+            assistCountDownTimer.start();
         }
     }
 
@@ -619,23 +619,23 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
             Log.e("yd", "executeTime pk== " + executeTime + "   pkDur  == " + pkDur);
             // Same single-timer rule as the assist path: the assist countdown is dropped when the
             // PK countdown takes over.
-            if (countDownTimer2 != null) {
-                countDownTimer2.cancel();
-                countDownTimer2 = null;
+            if (pkCountDownTimer != null) {
+                pkCountDownTimer.cancel();
+                pkCountDownTimer = null;
             }
-            if (countDownTimer1 != null) {
-                countDownTimer1.cancel();
-                countDownTimer1 = null;
+            if (assistCountDownTimer != null) {
+                assistCountDownTimer.cancel();
+                assistCountDownTimer = null;
             }
-            if (countDownTimer2 == null) {
-                countDownTimer2 = new CountDownTimer(Math.max(0, pkDur), 1000L) {
+            if (pkCountDownTimer == null) {
+                pkCountDownTimer = new CountDownTimer(Math.max(0, pkDur), 1000L) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         if (mTimeCountDownTv != null) {
-                            mTimeCountDownTv.setText("倒计时:" + l / 1000 + "秒");
+                            mTimeCountDownTv.setText("倒计时:" + millisUntilFinished / 1000 + "秒");
                         }
                         // Bounces the thunder icon once the displayed seconds reach 10.
-                        if (l / 1000 == 10) {
+                        if (millisUntilFinished / 1000 == 10) {
                             countDownIvAnimation();
                         }
                     }
@@ -646,7 +646,7 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
                         isNeedRefresh = true;
                     }
                 };
-                countDownTimer2.start();
+                pkCountDownTimer.start();
             }
         }
         // true plays the full assist-to-PK transition. false shows the PK panel at once and sets
@@ -1043,7 +1043,7 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
     CountDownTimer abnormalCoverTimer = new CountDownTimer(5000, 1000) {
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
@@ -1071,13 +1071,13 @@ public class AssistAndPkView extends FrameLayout implements ReleaseResourceInter
                 handler.removeCallbacks(animationUpdateRunnable);
             }
         }
-        if (countDownTimer1 != null) {
-            countDownTimer1.cancel();
-            countDownTimer1 = null;
+        if (assistCountDownTimer != null) {
+            assistCountDownTimer.cancel();
+            assistCountDownTimer = null;
         }
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
-            countDownTimer2 = null;
+        if (pkCountDownTimer != null) {
+            pkCountDownTimer.cancel();
+            pkCountDownTimer = null;
         }
         if (abnormalCoverTimer != null) {
             abnormalCoverTimer.cancel();
