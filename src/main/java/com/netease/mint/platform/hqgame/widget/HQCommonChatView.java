@@ -46,7 +46,7 @@ public class HQCommonChatView extends LinearLayout {
      */
     CountDownTimer flushTimer = new CountDownTimer(500,1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
@@ -59,9 +59,9 @@ public class HQCommonChatView extends LinearLayout {
                 // all of them are shown.
                 if(mChatMsgDatasRandomTemp.size() > 8){
                     // 随机取3到8条缓存消息
-                    int temp = (int)Math.round(Math.random() * (8 - 3) + 3);
-                    if(mChatMsgDatasRandomTemp.size() > temp){
-                        for(int i = 0;i < temp; i++){
+                    int pickCount = (int)Math.round(Math.random() * (8 - 3) + 3);
+                    if(mChatMsgDatasRandomTemp.size() > pickCount){
+                        for(int i = 0;i < pickCount; i++){
                             // Picks a random index from 0 to size-1. The list shrinks on each
                             // removal, so the index always stays in range. For example, with size
                             // 10 it computes round(random * 9).
