@@ -78,8 +78,8 @@ public class FocusLiveDialog extends BaseDialogFragment {
      */
     private void doTime(long time) {
         String date = DateUtil.getDateTime(time);
-        int m = DateUtil.getDate(time);
-        switch (m) {
+        int dateType = DateUtil.getDate(time);
+        switch (dateType) {
             case DateUtil.TODAY:
                 mint_hqgame_preheat_date.setText("");
                 break;
