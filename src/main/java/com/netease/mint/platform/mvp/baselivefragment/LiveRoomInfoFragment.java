@@ -496,16 +496,16 @@ public abstract class LiveRoomInfoFragment extends UpdateFragment implements Rel
      *
      * @param eventData:参数不为null，说明关注操作
      */
-    public void updateFollowButton(boolean userXXXFollowed, FollowAnchorData eventData) {
+    public void updateFollowButton(boolean isFollowed, FollowAnchorData eventData) {
 
         // The follow button and popup timer apply only to an audience user in the MINT_APP
         // channel. Following stops the countdown and unfollowing restarts it.
         if (!isAnchor && PlatformConfig.getChannelType() == ChannelType.MINT_APP) {
-            followedAnchorView.setVisibility(userXXXFollowed ? View.GONE : View.VISIBLE);
+            followedAnchorView.setVisibility(isFollowed ? View.GONE : View.VISIBLE);
             // 关注弹框处理
             if (ChannelType.MINT_NEWS_SDK != PlatformConfig.getChannelType()) {
                 if (timer != null) {
-                    if (userXXXFollowed) {
+                    if (isFollowed) {
                         timer.cancel();
                     } else {
                         timer.start();
@@ -513,7 +513,7 @@ public abstract class LiveRoomInfoFragment extends UpdateFragment implements Rel
                 }
             }
             //关注成功 发送关注聊天信息
-            if (null != eventData && userXXXFollowed) {
+            if (null != eventData && isFollowed) {
                 chatProcessor.updateFollowMsgInfo(eventData);
             }
         }
@@ -1051,11 +1051,11 @@ public abstract class LiveRoomInfoFragment extends UpdateFragment implements Rel
 
     private void landHandle() {
         if (null != chatProcessor) {
-            boolean isHighDevice = UIUtil.checkDeviceHasNavigationBar(getContext());
+            boolean hasNavigationBar = UIUtil.checkDeviceHasNavigationBar(getContext());
             // Width in dp is 250 when a navigation bar is present and 329 otherwise. Height is
             // 133dp and the bottom margin is 8dp.
             int paddingWidth = 329;
-            if (isHighDevice) {
+            if (hasNavigationBar) {
                 paddingWidth = 250;
             }
             ViewGroup.LayoutParams layoutParams = chatProcessor.getMessageView().getLayoutParams();
