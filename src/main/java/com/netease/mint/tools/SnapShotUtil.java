@@ -60,7 +60,7 @@ public class SnapShotUtil {
         }
             return resultBitmap;
         }catch (OutOfMemoryError e){
-            return (Bitmap) backBitmap;
+            return backBitmap;
         }
         }
 
@@ -117,10 +117,10 @@ public class SnapShotUtil {
             }else{
                 // Landscape keeps the gift at its natural size, centered horizontally. A 1920 px
                 // screen and a 1080 px gift place it from x 420 to 1500.
-                canvas.drawBitmap(giftBitmap, null, new Rect((ViewUtil.getWidth(context) - (int)giftBitmap.getWidth()) / 2, 0,  giftBitmap.getWidth() + (ViewUtil.getWidth(context) - (int)giftBitmap.getWidth()) / 2,  (int)giftBitmap.getHeight()), null);
+                canvas.drawBitmap(giftBitmap, null, new Rect((ViewUtil.getWidth(context) - giftBitmap.getWidth()) / 2, 0,  giftBitmap.getWidth() + (ViewUtil.getWidth(context) - giftBitmap.getWidth()) / 2,  giftBitmap.getHeight()), null);
             }
         }catch (OutOfMemoryError e){
-            return (Bitmap) backBitmap;
+            return backBitmap;
         }catch (RuntimeException e){
             return null;
         }
