@@ -111,9 +111,8 @@ public class ImageLoaderUtil {
         int newHeight = (int) (height * mDensity);
         oldUrl += "imageView&thumbnail=" + newWidth + (isCropper ? "y" : "x") + newHeight + "&quality=85";
 
-        String newHeightUrl = oldUrl;
         Logger.d("parseImageUrl: " + oldUrl);
-        return newHeightUrl;
+        return oldUrl;
     }
 
     public void loadPicByUri(final Uri uri,

@@ -70,21 +70,19 @@ public class SnapShotUtil {
      * and the caller's input is changed.
      */
     public static Bitmap mergeRoomIdBitmap(Context context, Bitmap backBitmap, Bitmap roomIdBitmap) {
-        Bitmap frontBitmap = roomIdBitmap;
-        if (backBitmap == null || backBitmap.isRecycled() || frontBitmap == null || frontBitmap.isRecycled()) {
+        if (backBitmap == null || backBitmap.isRecycled() || roomIdBitmap == null || roomIdBitmap.isRecycled()) {
             return null;
         }
         try {
-            Bitmap resultBitmap = backBitmap;
-            Canvas canvas = new Canvas(resultBitmap);
+            Canvas canvas = new Canvas(backBitmap);
             if (!UIUtil.isLandscape(context)) {
                 // In portrait the top is 19.44% of backBitmap's width, e.g. 1080 px gives 209 px.
                 // Landscape uses its height.
-                canvas.drawBitmap(frontBitmap, (int) Math.floor(ViewUtil.getWidth(context) - frontBitmap.getWidth() - UIUtil.dip2px(context, 12)), (int) Math.floor(backBitmap.getWidth() * 0.1944), null);
+                canvas.drawBitmap(roomIdBitmap, (int) Math.floor(ViewUtil.getWidth(context) - roomIdBitmap.getWidth() - UIUtil.dip2px(context, 12)), (int) Math.floor(backBitmap.getWidth() * 0.1944), null);
             } else {
-                canvas.drawBitmap(frontBitmap, (int) Math.floor(ViewUtil.getWidth(context) - frontBitmap.getWidth() - UIUtil.dip2px(context, 12)), (int) Math.floor(backBitmap.getHeight() * 0.1944), null);
+                canvas.drawBitmap(roomIdBitmap, (int) Math.floor(ViewUtil.getWidth(context) - roomIdBitmap.getWidth() - UIUtil.dip2px(context, 12)), (int) Math.floor(backBitmap.getHeight() * 0.1944), null);
             }
-            return resultBitmap;
+            return backBitmap;
         }catch (OutOfMemoryError e){
                 return backBitmap;
         }

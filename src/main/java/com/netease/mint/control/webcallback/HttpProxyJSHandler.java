@@ -65,8 +65,7 @@ public class HttpProxyJSHandler extends BaseHttpProxyHandler {
                 sendProxyResponseData(callback, webHttpBean);
                 return;
             }
-            final Call<ResponseBody> responseBodyCall = call;
-            performRequestHttp(callback, responseBodyCall);
+            performRequestHttp(callback, call);
         }
     }
 }

@@ -368,10 +368,9 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
         } else {
             // datas is used as the merge buffer, so the caller's list ends up holding the whole
             // merged list.
-            List<ShortVideoItem> preDatas = datas;
-            preDatas.addAll(mShortVideoItems);
+            datas.addAll(mShortVideoItems);
             mShortVideoItems.clear();
-            mShortVideoItems.addAll(preDatas);
+            mShortVideoItems.addAll(datas);
         }
         // With a single item, paging is turned off.
         if (mShortVideoItems == null || mShortVideoItems.size() == 1) {

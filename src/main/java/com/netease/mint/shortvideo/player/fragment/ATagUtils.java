@@ -79,31 +79,30 @@ public class ATagUtils {
      * case-sensitive.
      */
     private static String getATagColor(String html){
-        String checkRes=html;
         String color=null;
         boolean isParseEnable=false;
-        if(checkRes.toLowerCase().contains("<a")&&checkRes.toLowerCase().contains("href")
-                && checkRes.contains("style") && checkRes.contains("color")){
+        if(html.toLowerCase().contains("<a")&&html.toLowerCase().contains("href")
+                && html.contains("style") && html.contains("color")){
             isParseEnable=true;
         }
         if(isParseEnable){
             int colorStart = 0;
-            colorStart = checkRes.indexOf("<a");
-            colorStart=checkRes.indexOf("style=",colorStart);
-            colorStart=checkRes.indexOf("color:",colorStart);
+            colorStart = html.indexOf("<a");
+            colorStart=html.indexOf("style=",colorStart);
+            colorStart=html.indexOf("color:",colorStart);
 
             // The value ends at the first '>', single quote or double quote after "color:". For
             // example, <a href='x' style='color:#FF0000'>t</a> gives "#FF0000". Spaces or further
             // declarations before that end stay in the value.
-            int colorEnd = checkRes.indexOf(">",colorStart);
-            int temp=checkRes.indexOf('\'',colorStart);
+            int colorEnd = html.indexOf(">",colorStart);
+            int temp=html.indexOf('\'',colorStart);
             if(temp>=0&&temp<colorEnd)
                 colorEnd=temp;
-            temp=checkRes.indexOf('\"',colorStart);
+            temp=html.indexOf('\"',colorStart);
             if(temp>=0&&temp<colorEnd)
                 colorEnd=temp;
             if(colorStart>=0&&colorEnd>colorStart){
-                color=checkRes.substring((colorStart+"color:".length()), colorEnd);
+                color=html.substring((colorStart+"color:".length()), colorEnd);
             }
         }
         return color;

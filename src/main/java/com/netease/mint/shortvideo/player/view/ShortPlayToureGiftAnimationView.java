@@ -110,8 +110,7 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout {
 
     private void checkAndStart() {
         if (cache.size() != 0) {
-            Integer msg = cache.poll();
-            int num = msg;
+            int num = cache.poll();
             // A zero count is consumed from the queue and nothing is shown.
             if (num != 0) {
                 if (fadeAnimatorSet != null && fadeAnimatorSet.isRunning()) {
