@@ -49,6 +49,7 @@ import com.netease.mint.rn.SearchActivity;
 import com.netease.mint.rn.TopicCreateActivity;
 import com.netease.mint.rn.TopicSearchActivity;
 import com.netease.mint.rn.VerifyActivity;
+import com.netease.mint.shortvideo.player.ShortVideoHelper;
 import com.netease.mint.shortvideo.player.ShortVideoPlayActivity;
 import com.netease.mint.tools.StringUtil;
 import com.orhanobut.logger.Logger;
@@ -214,7 +215,7 @@ public class IntentUtils {
 		intent.putExtra("simple_component", simpleComment);
 
 		intent.putExtra("cursor", no);
-		intent.putExtra("from_where", 203);
+		intent.putExtra("from_where", ShortVideoHelper.FROM_OTHER);
 
 		if (authorId != null) {
 			intent.putExtra("authorId", authorId);
@@ -454,7 +455,7 @@ public class IntentUtils {
 									}
 								}else{
 									MintCacheManager.getInstance().setPlayShortVideoFromWhere(6);
-									intent.putExtra("from_where", 204);
+									intent.putExtra("from_where", ShortVideoHelper.FROM_TOPIC_LIST);
 								}
 							}
 							String topicId = UrlParseUtil.getTopicId(url);

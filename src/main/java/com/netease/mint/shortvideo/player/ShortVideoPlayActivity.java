@@ -72,7 +72,7 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
     private ShortVideoPlayType mShortVideoPlayerType = ShortVideoPlayType.SINGLE_PLAY;
 
     private List<ShortVideoItem> mShortVideoItems;
-    private int mFromWhere = 200;
+    private int mFromWhere = ShortVideoHelper.FROM_HOME;
     public int mCurrentPosition;
     private int mLastPosition;
     private String mVideoId;
@@ -401,15 +401,15 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
             }
             newPosition = 0;
         }
-        if (mFromWhere == 204) {
+        if (mFromWhere == ShortVideoHelper.FROM_TOPIC_LIST) {
             // setOffset receives the list index of the playing video, and the start position stays
             // the pager position.
             mPagerAdapter.setOffset(newPosition);
             mPagerAdapter.setStartPosition(mCurrentPosition);
             loadMoreShortVideoListData(mPagerAdapter.getActualPosition(mCurrentPosition));
         } else {
-            mPagerAdapter.setOffset((mFromWhere == 201
-                    || mFromWhere == 202) ? newPosition : mCurrentPosition);
+            mPagerAdapter.setOffset((mFromWhere == ShortVideoHelper.FROM_PERSON_CENTER
+                    || mFromWhere == ShortVideoHelper.FROM_PERSON_CENTER_MAIN) ? newPosition : mCurrentPosition);
             mPagerAdapter.setStartPosition(mCurrentPosition);
         }
 
@@ -513,9 +513,9 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
             }
         }
         // Topic mode always forces 204, whatever from_where says.
-        mFromWhere = getIntent().getIntExtra("from_where", 203);
+        mFromWhere = getIntent().getIntExtra("from_where", ShortVideoHelper.FROM_OTHER);
         if (isListPlayRequestDatasType()) {
-            mFromWhere = 204;
+            mFromWhere = ShortVideoHelper.FROM_TOPIC_LIST;
         }
         // Must run after the 204 override, so the cached source matches the final mFromWhere.
         dealWithFromWhere();
@@ -554,16 +554,16 @@ public class ShortVideoPlayActivity extends LivePlayerBaseActivity implements Sh
      */
     private void dealWithFromWhere() {
         switch (mFromWhere) {
-            case 199:
+            case ShortVideoHelper.FROM_VIDEO_LIST:
                 MintCacheManager.getInstance().setPlayShortVideoFromWhere(0);
                 break;
-            case 200:
+            case ShortVideoHelper.FROM_HOME:
                 MintCacheManager.getInstance().setPlayShortVideoFromWhere(1);
                 break;
-            case 205:
+            case ShortVideoHelper.FROM_H5:
                 MintCacheManager.getInstance().setPlayShortVideoFromWhere(8);
                 break;
-            case 206:
+            case ShortVideoHelper.FROM_PUSH:
                 MintCacheManager.getInstance().setPlayShortVideoFromWhere(10);
                 break;
             default:

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.netease.mint.platform.log.MintSimpleLog;
 import com.netease.mint.platform.ui.viewpager.MintFragmentStatePagerAdapter;
+import com.netease.mint.shortvideo.player.ShortVideoHelper;
 import com.netease.mint.shortvideo.player.ShortVideoPlayActivity;
 import com.netease.mint.shortvideo.player.data.bean.shortvideolistbean.ShortVideo;
 import com.netease.mint.shortvideo.player.data.bean.shortvideolistbean.ShortVideoItem;
@@ -69,7 +70,7 @@ public class ShortVideoPlayFragmentAdapter extends MintFragmentStatePagerAdapter
         mFragmentMap = new HashMap<>();
         // For source 204, the start sits in the middle of the 1000 fixed pages so the user can
         // swipe both ways. For example, position 3 becomes pager page 503.
-        if (fromWhere == 204) {
+        if (fromWhere == ShortVideoHelper.FROM_TOPIC_LIST) {
             startPosition = position + SIZE_FOR_TOPIC_LIST / 2;
         } else {
             startPosition = position;
@@ -83,7 +84,7 @@ public class ShortVideoPlayFragmentAdapter extends MintFragmentStatePagerAdapter
     public Fragment getItem(int position) {
         int fromWherePosition = 0;
         // Only source 199 gives the fragment a from-where position of 1.
-        if (199 == mFromWhere) {
+        if (ShortVideoHelper.FROM_VIDEO_LIST == mFromWhere) {
             fromWherePosition = 1;
         }
         ShortVideoPlayFragment fragment = new ShortVideoPlayFragment();
@@ -99,7 +100,7 @@ public class ShortVideoPlayFragmentAdapter extends MintFragmentStatePagerAdapter
 
         // Source 204 always reports 1000 pages. Otherwise a list of 0 or 1 items reports totalsize
         // instead of its own size.
-        return mFromWhere == 204
+        return mFromWhere == ShortVideoHelper.FROM_TOPIC_LIST
                 ? SIZE_FOR_TOPIC_LIST : mDatas.size() <= 1 ? totalsize : mDatas.size();
 
     }

@@ -1147,8 +1147,8 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
     private boolean isFromPersonCenter() {
         // Sources 201 and 202 count as the person center, where the error view keeps the more
         // button.
-        return mShortVideoFromWhere == 201 ||
-                mShortVideoFromWhere == 202;
+        return mShortVideoFromWhere == ShortVideoHelper.FROM_PERSON_CENTER ||
+                mShortVideoFromWhere == ShortVideoHelper.FROM_PERSON_CENTER_MAIN;
     }
 
     private void hideCoverImageView() {
@@ -1166,7 +1166,7 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
 
     private void hideMoreView() {
         // Source 201 always keeps the more button, which then offers delete.
-        if (mMoreIv != null && mShortVideoFromWhere != 201) {
+        if (mMoreIv != null && mShortVideoFromWhere != ShortVideoHelper.FROM_PERSON_CENTER) {
             mMoreIv.setVisibility(View.GONE);
         }
     }
@@ -1454,7 +1454,7 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
         } else if (v.getId() == R.id.iv_more_play_shortvideo) {
             // Delete is offered only in the Mint channel when the page was opened from source 201.
             // Otherwise the menu offers follow or unfollow.
-            if (ShortVideoHelper.isMintChannel() && mShortVideoFromWhere == 201) {
+            if (ShortVideoHelper.isMintChannel() && mShortVideoFromWhere == ShortVideoHelper.FROM_PERSON_CENTER) {
                 // 显示删除的上拉框
                 DialogUtil.showMoreWindow(getActivity(), "删除", new BaseCallBack<Boolean>() {
                     @Override

@@ -1,6 +1,7 @@
 package com.netease.mint.shortvideo.player.data.event;
 
 import com.netease.mint.platform.data.event.BaseEvent;
+import com.netease.mint.shortvideo.player.ShortVideoHelper;
 import com.netease.mint.shortvideo.player.data.bean.shortvideolistbean.ShortVideoItem;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public class ShortVideoItemEvent implements BaseEvent {
     /**
      * Default source tag, used when a constructor is given no fromWhere.
      */
-    private int mFromWhere = 203;
+    private int mFromWhere = ShortVideoHelper.FROM_OTHER;
     private List<ShortVideoItem> datas;
     private int loadMoreIndex;
 
