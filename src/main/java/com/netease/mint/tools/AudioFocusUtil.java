@@ -28,9 +28,9 @@ public class AudioFocusUtil {
 
         // Stays 0, the value of AUDIOFOCUS_REQUEST_FAILED, when there is no context or the API
         // level is below 8.
-        int granted = 0;
+        int granted = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
 
-        if( Build.VERSION.SDK_INT >= 8 && mContext!=null){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && mContext!=null){
             if(mAudioManager == null){
                 mAudioManager = (AudioManager) mContext
                         .getSystemService(Context.AUDIO_SERVICE);

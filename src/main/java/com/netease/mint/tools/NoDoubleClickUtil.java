@@ -96,7 +96,7 @@ public class NoDoubleClickUtil {
      * devices use the 1300 ms one.
      */
     public static boolean isFastDoubleClick4ShortVideoPlayer() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return isFastDoubleClick();
         } else {
             return isFastDoubleClick1300();

@@ -44,7 +44,7 @@ public class SwipeBackActivityHelper {
      * 让下面的页面在滑出时可见。
      */
     public void convertActivityToTranslucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.setTranslucent(true);
         }
     }
