@@ -447,7 +447,7 @@ public class MintNetWorkUtil extends BaseRequestService {
                     List<UserTrendBean> datas = object.getDataList();
                     if(datas != null){
                         for(UserTrendBean homeData : datas){
-                            if(homeData.getType()==1){
+                            if(homeData.getType()==UserTrendBean.SHORT_VIDEO){
                                 homeData.tempShortVideo = new Gson().fromJson(homeData.getEntity(), ShortVideoItem.class);
                             } else {
                                 homeData.tempReplayRoomBean = new Gson().fromJson(homeData.getEntity(), ReplayRoomBean.class);

@@ -62,14 +62,14 @@ public class ActivityTitleBar extends FrameLayout implements View.OnClickListene
         ImageView iv_back = (ImageView) contentView.findViewById(R.id.iv_back);
         if(typedArray !=null) {
             // 索引对应 R.styleable.ActivityTitleBar 中的属性顺序
-            logo = typedArray.getDrawable(0);
-            bg_icon_back = typedArray.getDrawable(5);
+            logo = typedArray.getDrawable(R.styleable.ActivityTitleBar_titleBarLogo);
+            bg_icon_back = typedArray.getDrawable(R.styleable.ActivityTitleBar_titleBarBackIcon);
             // Read as a resource id that defaults to colorPrimary. So the background is coloured
             // unless the attribute resolves to 0.
-            bg_color = typedArray.getResourceId(4, R.color.colorPrimary);
-            title = typedArray.getString(1);
-            back = typedArray.getBoolean(2, false);
-            titleGravity = typedArray.getInteger(3, TITLE_GRAVITY_CENTER);
+            bg_color = typedArray.getResourceId(R.styleable.ActivityTitleBar_titleBarBgColor, R.color.colorPrimary);
+            title = typedArray.getString(R.styleable.ActivityTitleBar_titleBarTitle);
+            back = typedArray.getBoolean(R.styleable.ActivityTitleBar_titleBarBack, false);
+            titleGravity = typedArray.getInteger(R.styleable.ActivityTitleBar_titleBarTitleGravity, TITLE_GRAVITY_CENTER);
             typedArray.recycle();
         }
 

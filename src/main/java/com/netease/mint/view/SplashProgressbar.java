@@ -56,13 +56,13 @@ public class SplashProgressbar extends View {
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SplashProgressbar);
-            mMax = typedArray.getInteger(4, 100);
-            mProgress = typedArray.getInteger(1, 0);
-            strokeWidth = (int) typedArray.getDimension(0, 10.0f);
-            mBgColor = typedArray.getColor(5, Color.TRANSPARENT);
-            mSideColor = typedArray.getColor(6, Color.TRANSPARENT);
-            mStartColor = typedArray.getColor(2, Color.WHITE);
-            mEndColor = typedArray.getColor(3, Color.WHITE);
+            mMax = typedArray.getInteger(R.styleable.SplashProgressbar_splashMax, 100);
+            mProgress = typedArray.getInteger(R.styleable.SplashProgressbar_splashProgress, 0);
+            strokeWidth = (int) typedArray.getDimension(R.styleable.SplashProgressbar_splashStrokeWidth, 10.0f);
+            mBgColor = typedArray.getColor(R.styleable.SplashProgressbar_splashBgColor, Color.TRANSPARENT);
+            mSideColor = typedArray.getColor(R.styleable.SplashProgressbar_splashSideColor, Color.TRANSPARENT);
+            mStartColor = typedArray.getColor(R.styleable.SplashProgressbar_splashStartColor, Color.WHITE);
+            mEndColor = typedArray.getColor(R.styleable.SplashProgressbar_splashEndColor, Color.WHITE);
             typedArray.recycle();
         }
         mStrokePaint = new Paint();
