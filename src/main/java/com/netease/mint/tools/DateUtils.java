@@ -29,22 +29,22 @@ public class DateUtils {
             currentCalendar.setTime(new Date());
             int newDay = newCalendar.get(Calendar.DAY_OF_YEAR);
             int currentDay = currentCalendar.get(Calendar.DAY_OF_YEAR);
-            int x1 = newCalendar.get(Calendar.YEAR);
-            int x2 = currentCalendar.get(Calendar.YEAR);
+            int newYear = newCalendar.get(Calendar.YEAR);
+            int currentYear = currentCalendar.get(Calendar.YEAR);
             int day;
-            if (x2 != x1) {
+            if (currentYear != newYear) {
                 int days = 0;
                 // Adds the length of each whole year from the current year up to the target year,
                 // using 366 for leap years, then corrects by the day-of-year difference. If today
                 // is day 364 of a 365-day year and the target is day 3 of the next year, day = 365
                 // + (3 - 364) = 4.
-                for (int i = x2; i < x1; i++) {
+                for (int i = currentYear; i < newYear; i++) {
                     if ((i % 4 == 0 && i % 100 != 0) || (i % 400 == 0))
                         days += 366;
                     else
                         days += 365;
                 }
-                for (int i = x1; i < x2; i++) {
+                for (int i = newYear; i < currentYear; i++) {
                     if ((i % 4 == 0 && i % 100 != 0) || (i % 400 == 0))
                         days -= 366;
                     else
@@ -86,12 +86,12 @@ public class DateUtils {
             currentCalendar.setTime(new Date());
             int newDay = newCalendar.get(Calendar.DAY_OF_YEAR);
             int currentDay = currentCalendar.get(Calendar.DAY_OF_YEAR);
-            int x1 = newCalendar.get(Calendar.YEAR);
-            int x2 = currentCalendar.get(Calendar.YEAR);
+            int newYear = newCalendar.get(Calendar.YEAR);
+            int currentYear = currentCalendar.get(Calendar.YEAR);
             int day;
-            if (x2 != x1) {
+            if (currentYear != newYear) {
                 int days = 0;
-                for (int i = x2; i < x1; i++) {
+                for (int i = currentYear; i < newYear; i++) {
                     if ((i % 4 == 0 && i % 100 != 0) || (i % 400 == 0))
                         days += 366;
                     else
@@ -125,15 +125,15 @@ public class DateUtils {
             currentCalendar.setTime(new Date());
             int newDay = newCalendar.get(Calendar.DAY_OF_YEAR);
             int currentDay = currentCalendar.get(Calendar.DAY_OF_YEAR);
-            int x1 = newCalendar.get(Calendar.YEAR);
-            int x2 = currentCalendar.get(Calendar.YEAR);
+            int newYear = newCalendar.get(Calendar.YEAR);
+            int currentYear = currentCalendar.get(Calendar.YEAR);
             // Calendar.MONTH starts at 0, so 1 is added for display.
             int monthInt = newCalendar.get(Calendar.MONTH)+1;
             int dayInt = newCalendar.get(Calendar.DAY_OF_MONTH);
             int day;
-            if (x2 != x1) {
+            if (currentYear != newYear) {
                 int days = 0;
-                for (int i = x2; i < x1; i++) {
+                for (int i = currentYear; i < newYear; i++) {
                     if ((i % 4 == 0 && i % 100 != 0) || (i % 400 == 0))
                         days += 366;
                     else

@@ -29,8 +29,8 @@ public class IMMLeaksUtil {
             try {
                 Field field = InputMethodManager.class.getDeclaredField(name);
                 field.setAccessible(true);
-                Object obj = field.get(imm);
-                if (obj instanceof View && ((View) obj).getContext() == activity) {
+                Object fieldValue = field.get(imm);
+                if (fieldValue instanceof View && ((View) fieldValue).getContext() == activity) {
                     field.set(imm, null);
                 }
             } catch (Throwable t) {

@@ -206,19 +206,19 @@ public class SnapShotUtil {
      * without a background gets white behind it.
      */
     public static Bitmap getBitmapFromView(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
 
         v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 
         Drawable bgDrawable = v.getBackground();
         if (bgDrawable != null){
-            bgDrawable.draw(c);
+            bgDrawable.draw(canvas);
         }else{
-            c.drawColor(Color.WHITE);
+            canvas.drawColor(Color.WHITE);
         }
-        v.draw(c);
-        return b;
+        v.draw(canvas);
+        return bitmap;
     }
 
     public static Bitmap drawBg4Bitmap(int color, Bitmap orginBitmap) {

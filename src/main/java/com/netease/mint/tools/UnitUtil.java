@@ -30,8 +30,8 @@ public class UnitUtil {
             ret = ""+ num;
         }else{
             // Truncates to one decimal in units of 万: 123456 gives 12.3万.
-            long str = num / 1000;
-            ret = ""+ (str / 10) + "." + (str % 10)+"万";
+            long thousands = num / 1000;
+            ret = ""+ (thousands / 10) + "." + (thousands % 10)+"万";
         }
         return ret;
     }
