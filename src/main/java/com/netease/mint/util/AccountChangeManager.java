@@ -34,8 +34,8 @@ public class AccountChangeManager {
 
     }
 
-    public boolean isExitInLocal(String mobile) {
-        return mChangeData.isExitInLocal(mobile);
+    public boolean isExitInLocal(String userId) {
+        return mChangeData.isExitInLocal(userId);
     }
 
     public void saveAccount(final AccountChangeBean accountChangeBean) {
@@ -56,8 +56,8 @@ public class AccountChangeManager {
         }
     }
 
-    public int getIndex(String mobile) {
-        return mChangeData.getIndex(mobile);
+    public int getIndex(String userId) {
+        return mChangeData.getIndex(userId);
     }
 
     private void saveToLocal() {
@@ -65,8 +65,8 @@ public class AccountChangeManager {
         SharedPreferenceUtils.getInstance().putString(AccountChangeManager.ACCOUNT_CHANGE_LIST, json);
     }
 
-    public AccountChangeBean getUpdateData(String mobile) {
-        return mChangeData.getData(mobile);
+    public AccountChangeBean getUpdateData(String userId) {
+        return mChangeData.getData(userId);
     }
 
     public void updateAccountToTop(AccountChangeBean data) {

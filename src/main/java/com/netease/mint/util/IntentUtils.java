@@ -527,15 +527,15 @@ public class IntentUtils {
 			Matcher m = p.matcher(url);
 			if (m.matches()) {
 				String skipId = m.group(1);
-				int roomId = 0;
+				int userNum = 0;
 
 				try {
-					roomId = Integer.parseInt(skipId);
+					userNum = Integer.parseInt(skipId);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				if (!TextUtils.isEmpty(skipId)) {
-					return buildUserPageIntent(context, roomId);
+					return buildUserPageIntent(context, userNum);
 				}
 			}
 		} catch (Exception e) {

@@ -354,7 +354,7 @@ public class MintLivePlatformHelper {
                     Tencent.handleResultData(data, new IUiListener() {
 
                         @Override
-                        public void onComplete(Object arg0) {
+                        public void onComplete(Object response) {
                             // Only a completed share is tracked through HaboTracker. Error and
                             // cancel just post a PREVIEW_SHARE event with their tip text.
                             String ch = "分享";

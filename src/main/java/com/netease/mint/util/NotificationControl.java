@@ -68,8 +68,8 @@ public class NotificationControl {
                 contentView.setProgressBar(R.id.progressbar, 0, 100, false);
                 // The starting text formats "0" into publish_progress and then appends "%".
                 String progress = String.format(PlatformConfig.getAppContext().getResources().getString(R.string.publish_progress), 0 + "");
-                String str2 = progress + "%";
-                contentView.setTextViewText(R.id.tv_progress, str2);
+                String progressText = progress + "%";
+                contentView.setTextViewText(R.id.tv_progress, progressText);
                 manager.notify(notificationId, notification);
                 map.put(notificationId, notification);
             }
@@ -92,12 +92,12 @@ public class NotificationControl {
                     contentView.setViewVisibility(R.id.progressbar, View.VISIBLE);
                     contentView.setViewVisibility(R.id.tv_progress, View.VISIBLE);
                     contentView.setProgressBar(R.id.progressbar, (int) (progress * 100), 100, false);
-                    String str1 = String.format(PlatformConfig.getAppContext().getResources().getString(R.string.publish_progress), (100 * progress + ""));
-                    String str2 = str1 + "%";
+                    String percent = String.format(PlatformConfig.getAppContext().getResources().getString(R.string.publish_progress), (100 * progress + ""));
+                    String progressText = percent + "%";
                     if (total != 0) {
-                        str2 = str2 + "(" + position + "/" + total + ")";
+                        progressText = progressText + "(" + position + "/" + total + ")";
                     }
-                    contentView.setTextViewText(R.id.tv_progress, str2);
+                    contentView.setTextViewText(R.id.tv_progress, progressText);
                     manager.notify(NOTIFICATION_ID, notification);
                 }
             }
