@@ -92,8 +92,8 @@ public class SelectCountryCodeActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(String s, int i) {
-                ToastUtil.showToast(s);
+            public void onError(String msg, int code) {
+                ToastUtil.showToast(msg);
             }
         });
 

@@ -446,11 +446,11 @@ public class MintNetWorkUtil extends BaseRequestService {
                 if(object != null){
                     List<UserTrendBean> datas = object.getDataList();
                     if(datas != null){
-                        for(UserTrendBean homeData : datas){
-                            if(homeData.getType()==UserTrendBean.SHORT_VIDEO){
-                                homeData.tempShortVideo = new Gson().fromJson(homeData.getEntity(), ShortVideoItem.class);
+                        for(UserTrendBean trend : datas){
+                            if(trend.getType()==UserTrendBean.SHORT_VIDEO){
+                                trend.tempShortVideo = new Gson().fromJson(trend.getEntity(), ShortVideoItem.class);
                             } else {
-                                homeData.tempReplayRoomBean = new Gson().fromJson(homeData.getEntity(), ReplayRoomBean.class);
+                                trend.tempReplayRoomBean = new Gson().fromJson(trend.getEntity(), ReplayRoomBean.class);
                             }
                         }
                     }

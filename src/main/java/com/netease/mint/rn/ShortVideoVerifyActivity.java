@@ -34,7 +34,7 @@ public class ShortVideoVerifyActivity extends MintReactActivity {
     protected void initContentView() {
         // rootView is placed inside this layout instead of being the whole content view.
         setContentView(R.layout.activity_shortvideoverify);
-        LinearLayout l= (LinearLayout) findViewById(R.id.activity_shortvideoverify);
-        l.addView(rootView);
+        LinearLayout container= (LinearLayout) findViewById(R.id.activity_shortvideoverify);
+        container.addView(rootView);
     }
 }

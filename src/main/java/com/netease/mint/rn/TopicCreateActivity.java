@@ -22,8 +22,8 @@ public class TopicCreateActivity extends MintReactActivity {
     @Override
     protected void initContentView() {
         setContentView(R.layout.activity_topic_create);
-        LinearLayout l= (LinearLayout) findViewById(R.id.activity_topic_create);
-        l.addView(rootView);
+        LinearLayout container= (LinearLayout) findViewById(R.id.activity_topic_create);
+        container.addView(rootView);
     }
 
     @Override

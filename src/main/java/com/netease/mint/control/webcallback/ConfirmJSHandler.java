@@ -28,10 +28,10 @@ public class ConfirmJSHandler extends MintWVJBHandler {
                 List<String> btns = confirmBean.getBtns();
                 if(btns!=null) {
                     for (int i = 0; i < btns.size(); i++) {
-                        String t = btns.get(i);
+                        String buttonText = btns.get(i);
                         final int finalI = i;
                         if (i == 0) {
-                            builder.setPositiveButton(t, new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     JsonObject data = new JsonObject();
@@ -44,7 +44,7 @@ public class ConfirmJSHandler extends MintWVJBHandler {
                             });
                         }
                         if (i == 1) {
-                            builder.setNegativeButton(t, new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(buttonText, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     JsonObject data = new JsonObject();

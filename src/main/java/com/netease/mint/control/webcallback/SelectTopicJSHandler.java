@@ -27,10 +27,10 @@ public class SelectTopicJSHandler extends MintWVJBHandler {
                 e.printStackTrace();
             }
             JSONObject jsonObjectTopic = jsonObject != null ? jsonObject.optJSONObject("topic") : null;
-            Gson dataToJsonObject = new Gson();
+            Gson gson = new Gson();
             TopicBean topicBean = null;
             if (jsonObjectTopic != null) {
-                topicBean = dataToJsonObject.fromJson(jsonObjectTopic.toString(), TopicBean.class);
+                topicBean = gson.fromJson(jsonObjectTopic.toString(), TopicBean.class);
             }
             EventBus.getDefault().post(new MsgEvent<>(topicBean, MsgEventType.UPDATE_SELECTED_TOPIC));
             json = buildRet(true);

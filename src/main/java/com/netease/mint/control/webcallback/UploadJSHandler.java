@@ -65,8 +65,8 @@ public class UploadJSHandler extends BaseHttpProxyHandler {
                 sendProxyResponseData(callback, webHttpBean);
                 return;
             }
-            String url = webHttpDataBean.getType();
-            if (url == null) {
+            String uploadType = webHttpDataBean.getType();
+            if (uploadType == null) {
                 webHttpBean.setStatusCode(-400);
                 sendProxyResponseData(callback, webHttpBean);
             } else {
