@@ -107,7 +107,7 @@ public class MintIMSDK {
          * @param url
          * @param imageView
          */
-        void loadImage(String url, int defalutIcon, int shape, ImageView imageView);
+        void loadImage(String url, int width, int height, ImageView imageView);
 
         /**
          * 获取推送跳转的Intent

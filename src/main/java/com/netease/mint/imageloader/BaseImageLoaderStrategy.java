@@ -244,7 +244,7 @@ public interface BaseImageLoaderStrategy {
      * @param url
      * @param imageView
      */
-    void loadGifByUrl(String url, ImageView imageView, int uDrawable);
+    void loadGifByUrl(String url, ImageView imageView, int errorDrawable);
 
     /**
      * 加载本地文件

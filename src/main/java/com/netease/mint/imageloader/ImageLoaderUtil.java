@@ -297,8 +297,8 @@ public class ImageLoaderUtil {
     }
 
     public void loadGifByUrl(final String uri,
-                             final ImageView imageView, final int defultDrawable) {
-        mImageLoaderStrategy.loadGifByUrl(uri, imageView, defultDrawable);
+                             final ImageView imageView, final int errorDrawable) {
+        mImageLoaderStrategy.loadGifByUrl(uri, imageView, errorDrawable);
     }
 
     /**

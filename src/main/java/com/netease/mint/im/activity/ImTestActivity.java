@@ -58,11 +58,11 @@ public class ImTestActivity extends AppCompatActivity {
                 // failure goes through onError, so it ends in a toast.
                 IMRequestUtils.getThankMsgList(new IJsonObjectParse<ThanksMsgListBean>() {
                     @Override
-                    public void parseObject(ThanksMsgListBean obj) {
-                        if(obj.isSuccess()){
-                            MintIMSDK.getInstance().getConfig().showImThankDialog(getSupportFragmentManager(),"-6475164689322412012",obj.getMsgList());
+                    public void parseObject(ThanksMsgListBean bean) {
+                        if(bean.isSuccess()){
+                            MintIMSDK.getInstance().getConfig().showImThankDialog(getSupportFragmentManager(),"-6475164689322412012",bean.getMsgList());
                         }else{
-                            onError(obj.getMsg(),obj.getCode());
+                            onError(bean.getMsg(),bean.getCode());
                         }
                     }
 
@@ -77,15 +77,15 @@ public class ImTestActivity extends AppCompatActivity {
         addTextView("send msg -6475164689322412012", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SingleChatData obj = new SingleChatData();
+                SingleChatData chatData = new SingleChatData();
                 // Both users start as clones of the current user's info. setUserId changes only
                 // the clone that becomes toUser.
                 SimpleUser toUser = MintIMSDK.getInstance().getConfig().getUserInfo().clone();
                 toUser.setUserId("-6475164689322412012");
-                obj.setToUser(toUser);
-                obj.setFromUser(MintIMSDK.getInstance().getConfig().getUserInfo().clone());
-                obj.setMessage("你好");
-                IMMessage imMessage = MessageBuilder.createCustomMessage("-6475164689322412012", SessionTypeEnum.P2P, "你好", obj);
+                chatData.setToUser(toUser);
+                chatData.setFromUser(MintIMSDK.getInstance().getConfig().getUserInfo().clone());
+                chatData.setMessage("你好");
+                IMMessage imMessage = MessageBuilder.createCustomMessage("-6475164689322412012", SessionTypeEnum.P2P, "你好", chatData);
                 // The message is only saved locally. Nothing is sent to the peer.
                 NIMClient.getService(MsgService.class).saveMessageToLocal(imMessage,true);
             }

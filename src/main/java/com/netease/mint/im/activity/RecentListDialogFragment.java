@@ -62,8 +62,8 @@ public abstract class RecentListDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public boolean loadImage(String url, int defalutIcon, int shape, ImageView imageView) {
-                MintIMSDK.getInstance().getConfig().loadImage(url, defalutIcon, shape, imageView);
+            public boolean loadImage(String url, int width, int height, ImageView imageView) {
+                MintIMSDK.getInstance().getConfig().loadImage(url, width, height, imageView);
                 // Always returns true after delegating to the host's loader.
                 return true;
             }
