@@ -16,10 +16,10 @@ public class ShortVideoData {
     }
 
     /**
-     * Despite the parameter name, any Type is accepted. datas stays null with this constructor.
+     * datas stays null with this constructor.
      */
-    public ShortVideoData(Type notifyLoadmore, int position) {
-         mType = notifyLoadmore;
+    public ShortVideoData(Type type, int position) {
+         mType = type;
          loadMoreIndex = position;
     }
 

@@ -136,8 +136,8 @@ public class EditTextDialog extends AppCompatDialog implements KeyboardWatcher.O
             // empty.
             EditTextUtil.limitTextLength(editText, 128,new BaseCallBack<String>() {
                 @Override
-                public void callBack(String baseIsNull) {
-                    if (baseIsNull.length() > 0) {
+                public void callBack(String text) {
+                    if (text.length() > 0) {
                         sendView.setTextColor(Color.parseColor("#1B88EE"));
                     } else {
                         sendView.setTextColor(Color.parseColor("#CCCCCC"));

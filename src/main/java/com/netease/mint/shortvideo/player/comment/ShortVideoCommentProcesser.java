@@ -187,8 +187,8 @@ public class ShortVideoCommentProcesser {
                             if( which == 0 ) {
                                 ShortVideoRequestUtil.deleteComment(simpleComment.getCommentContent().getId(), new IJsonObjectParse<SimpleComment>() {
                                     @Override
-                                    public void parseObject(SimpleComment extendComment) {
-                                        if(extendComment.getCode() == 200){
+                                    public void parseObject(SimpleComment deleteResult) {
+                                        if(deleteResult.getCode() == 200){
                                             // The local total drops by one. At zero the header
                                             // falls back to the plain "评论" label instead of
                                             // "0条评论".
@@ -217,9 +217,9 @@ public class ShortVideoCommentProcesser {
                                                 // deleted comment's id read before any parent is
                                                 // cleared.
                                                 for (int i = 0; i < extendCommentList.size(); i++) {
-                                                    ExtendComment extendComment1 = extendCommentList.get(i);
-                                                    if (extendComment1 != null && extendComment1.getParent() != null && extendComment1.getParent().getCommentContent() != null
-                                                            && extendComment1.getParent().getCommentContent().getId() == simpleComment.getCommentContent().getId()) {
+                                                    ExtendComment extendComment = extendCommentList.get(i);
+                                                    if (extendComment != null && extendComment.getParent() != null && extendComment.getParent().getCommentContent() != null
+                                                            && extendComment.getParent().getCommentContent().getId() == simpleComment.getCommentContent().getId()) {
                                                         Comment commentContent = extendCommentList.get(i).getParent().getCommentContent();
                                                         commentContent.setId(0);
                                                         commentContent.setVideoId(null);
@@ -240,7 +240,7 @@ public class ShortVideoCommentProcesser {
                                             // Type 3 logs a delete event.
                                             doGalaxyCommentEvent(3,false, MintSDKUserInfoManager.getInstance().getUser().getUserId(),null);
                                         }else {
-                                            ShortVideoToastUtil.showNewsToast(extendComment.getMsg());
+                                            ShortVideoToastUtil.showNewsToast(deleteResult.getMsg());
                                         }
                                     }
 

@@ -53,8 +53,8 @@ public class PlayToureSystem {
         for (int i=0; i<num; i++){
             // With 6 frames this gives an index of 0 to 5. The two ends are picked about half as
             // often as the middle ones.
-            int temp = (int) Math.round(Math.random() * (numberOfFrames - 1));
-            Drawable frame = animation.getFrame(temp);
+            int frameIndex = (int) Math.round(Math.random() * (numberOfFrames - 1));
+            Drawable frame = animation.getFrame(frameIndex);
             if (frame!=null){
                 // One particle per system, living 1000 ms. Every system is kept in
                 // mParticleSystems, so release cancels each one.

@@ -490,12 +490,12 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
         if (!(contentView instanceof FrameLayout) || videoView == null) {
             return;
         }
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // The player is paused and released before the view is detached. The field is then nulled
         // so that andVideoView builds a fresh player next time.
         pauseVideoPlay();
         videoView.release_resource();
-        MintSimpleLog.iTag(TAG, String.format("removeVideoView方法：视频资源release_resource耗时:%d毫秒", System.currentTimeMillis() - s));
+        MintSimpleLog.iTag(TAG, String.format("removeVideoView方法：视频资源release_resource耗时:%d毫秒", System.currentTimeMillis() - startTime));
         ((FrameLayout) contentView).removeView(videoView);
         videoView = null;
 
@@ -596,25 +596,25 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
     private void startLoadingAnimation() {
         // Each 700 ms cycle has three segments of about 233 ms. Scale grows 0 to 1 in the first
         // segment, alpha fades 1 to 0 in the second, and the text stays hidden in the third.
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(mLoadingTv, "scaleX", 0f, 1f, 1f, 1f);
-        anim1.setDuration(700);
+        ObjectAnimator scaleAnim = ObjectAnimator.ofFloat(mLoadingTv, "scaleX", 0f, 1f, 1f, 1f);
+        scaleAnim.setDuration(700);
         // A null interpolator makes the scale change linear. The alpha animator keeps its default
         // easing.
-        anim1.setInterpolator(null);
+        scaleAnim.setInterpolator(null);
         // 100000 repeats of 700 ms is about 70,000 s, so the animation in practice runs until
         // stopLoadingAnimation ends it.
-        anim1.setRepeatCount(100000);
-        anim1.setRepeatMode(ObjectAnimator.RESTART);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(mLoadingTv, "alpha", 1f, 1f, 0f, 0f);
-        anim2.setDuration(700);
-        anim2.setRepeatMode(ObjectAnimator.RESTART);
-        anim2.setRepeatCount(100000);
+        scaleAnim.setRepeatCount(100000);
+        scaleAnim.setRepeatMode(ObjectAnimator.RESTART);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(mLoadingTv, "alpha", 1f, 1f, 0f, 0f);
+        alphaAnim.setDuration(700);
+        alphaAnim.setRepeatMode(ObjectAnimator.RESTART);
+        alphaAnim.setRepeatCount(100000);
         if (mLoadingSet != null) {
             mLoadingSet.removeAllListeners();
             mLoadingSet.cancel();
         }
         mLoadingSet = new AnimatorSet();
-        mLoadingSet.play(anim2).with(anim1);
+        mLoadingSet.play(alphaAnim).with(scaleAnim);
         if (mLoadingTv != null) {
             mLoadingTv.setVisibility(View.VISIBLE);
         }
@@ -735,11 +735,11 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
         }
         ShortVideoRequestUtil.shortVideoReward(mVideoId, new IJsonObjectParse<ShortVideoRewardBean>() {
             @Override
-            public void onError(String errcode, int code) {
+            public void onError(String msg, int code) {
                 rlTvShortPlayTour.setEnabled(true);
                 // onError can arrive with code 200, and then no toast is shown.
                 if (code != 200) {
-                    ShortVideoToastUtil.showNewsToast(errcode);
+                    ShortVideoToastUtil.showNewsToast(msg);
                 }
             }
 
@@ -871,11 +871,11 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
         if (getUserVisibleHint() && videoView != null && playBt != null && !isPausedByUser && !shouldPauseVideoWhenPrepared) {
             // isPaused() is read before start(), so the watch event below is logged only when this
             // resume restarts paused playback.
-            boolean isPlaying = videoView.isPaused();
+            boolean wasPaused = videoView.isPaused();
             videoView.start();
             videoView.manualPause(false);
             playBt.setVisibility(View.GONE);
-            if (isPlaying) {
+            if (wasPaused) {
                 // fromwhere 5 is recorded for a start triggered by resuming. A tap on the video
                 // records 3 instead.
                 MintCacheManager.getInstance().setPlayShortVideoFromWhere(5);
@@ -1074,16 +1074,16 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
     private void actualLoadDataOrInfo(String videoId, int fromWherePosition, final boolean aheadOfLogin) {
         ShortVideoRequestUtil.getShortVideoInfo(videoId, fromWherePosition, new IJsonObjectParse<ShortVideoItem>() {
             @Override
-            public void onError(String errcode, int code) {
+            public void onError(String msg, int code) {
                 MintSimpleLog.iTag(TAG, String.format("getShortVideoInfo,onError:code=%d,msg=%s",
-                        code, errcode == null ? "" : errcode));
+                        code, msg == null ? "" : msg));
                 // With no network only a toast is shown; the error cover is not used.
                 if (!NetUtils.isNetAvailable()) {
                     ShortVideoToastUtil.showNewsToast(R.string.short_video_no_net);
-                } else if (-1 == code || ("success".equals(errcode) && 200 == code)) {
+                } else if (-1 == code || ("success".equals(msg) && 200 == code)) {
                     ;
                 } else {
-                    showVideoErrorView(errcode);
+                    showVideoErrorView(msg);
                 }
             }
 
@@ -1250,10 +1250,10 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
             // Playback needs a non-empty URL and an existing player. mBaseUrl is kept even when
             // playback cannot start.
             if (!TextUtils.isEmpty(mBaseUrl) && videoView != null) {
-                long s = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 videoView.setVideoPath(mBaseUrl);
                 videoView.start();
-                MintSimpleLog.iTag(TAG, String.format("actualPlayVideo方法：耗时%s毫秒", System.currentTimeMillis() - s));
+                MintSimpleLog.iTag(TAG, String.format("actualPlayVideo方法：耗时%s毫秒", System.currentTimeMillis() - startTime));
                 result = true;
             } else {
                 result = false;
@@ -1273,7 +1273,7 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
             ShortVideoRequestUtil.videoPlay(item.getVideo() != null ? item.getVideo().getVideoId() : "",
                     new IJsonObjectParse<ShortVideo>() {
                         @Override
-                        public void onError(String errcode, int code) {
+                        public void onError(String msg, int code) {
                         }
 
                         @Override
@@ -1563,11 +1563,11 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
                         // Request code 5 lets the PREVIEW_SHARE handler recognize this panel.
                         mSharePopwin = ShareUtil.showShare(getActivity(), videoView, mShareInfoBean.getShareInfo(), 5, new BaseCallBack() {
                             @Override
-                            public void callBack(Object obj) {
-                                if (obj != null) {
-                                    ToastUtil.showToast(obj.toString());
+                            public void callBack(Object result) {
+                                if (result != null) {
+                                    ToastUtil.showToast(result.toString());
                                     //复制到剪切板要关闭分享面板，其他图标不需要
-                                    if (obj.toString().equals(getResources().getString(R.string.mint_copy_link_success))) {
+                                    if (result.toString().equals(getResources().getString(R.string.mint_copy_link_success))) {
                                         mSharePopwin.dismiss();
                                     }
                                 }
@@ -1761,7 +1761,7 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
             ShortVideoRequestUtil.videoPlay(mShortVideoItemFromNetwork.getVideo().getVideoId(),
                     new IJsonObjectParse<ShortVideo>() {
                         @Override
-                        public void onError(String errcode, int code) {
+                        public void onError(String msg, int code) {
                         }
 
                         @Override
@@ -2033,7 +2033,7 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
             //点赞或者取消
             ShortVideoRequestUtil.videoLike(mVideoId, isFunned, new IJsonObjectParse<ShortVideoItem>() {
                 @Override
-                public void onError(String errcode, int code) {
+                public void onError(String msg, int code) {
                     ShortVideoToastUtil.showNewsToast(R.string.short_video_no_net);
                 }
 
@@ -2142,7 +2142,7 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
                 if (!IntentUtil.handleLogin(getActivity())) {
                     NetRequestUtil.focusNoTip(author.getUserId(), new IJsonObjectParse<FollowAnchorResponse>() {
                         @Override
-                        public void onError(String errcode, int code) {
+                        public void onError(String msg, int code) {
                             ShortVideoToastUtil.showNewsToast(R.string.short_video_no_net);
                         }
 
@@ -2205,7 +2205,7 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
                 }
                 NetRequestUtil.cancelFocusNoTip(author.getUserId(), new IJsonObjectParse<BaseBean>() {
                     @Override
-                    public void onError(String errcode, int code) {
+                    public void onError(String msg, int code) {
                         ShortVideoToastUtil.showNewsToast(R.string.short_video_no_net);
                     }
 
@@ -2333,8 +2333,8 @@ public class ShortVideoPlayFragment extends UpdateFragment implements ThemeManag
         }
     }
 
-    public void setVideoListener(WeakReference<DeleteVideoListener> dl) {
-        this.mVideoListener = dl;
+    public void setVideoListener(WeakReference<DeleteVideoListener> videoListener) {
+        this.mVideoListener = videoListener;
     }
 
     public interface DeleteVideoListener {

@@ -47,14 +47,14 @@ public class ShortVideoPlayInTopicService {
      * videoId. Other calls page forward when isNext is true, otherwise backward. Each request is
      * sent with the stored cursor for that side, or a null cursor if none is stored yet.
      */
-    public void requestDataFromServer(String targetVmsPlayId,
+    public void requestDataFromServer(String topicId,
                                       String videoId,
                                       boolean isFirstPage, boolean isNext, Callback callback) {
 
         if (isFirstPage) {//第一次请求，需要根据videoId获取该视频所在的页面
             //清除游标的数据
             clear();
-            requestDataFromServer4FirstPage(targetVmsPlayId, videoId, DEFAULT_PAGE_SIZE, callback);
+            requestDataFromServer4FirstPage(topicId, videoId, DEFAULT_PAGE_SIZE, callback);
         } else {
             // Stays null when no page info is stored for the requested side, so the server gets no
             // cursor.
@@ -64,12 +64,12 @@ public class ShortVideoPlayInTopicService {
                 if (mNextPageInfo != null) {
                     cursor = mNextPageInfo.getCursor();
                 }
-                requestDataFromServer4NextPage(targetVmsPlayId, cursor, pageSize, isNext, callback);
+                requestDataFromServer4NextPage(topicId, cursor, pageSize, isNext, callback);
             } else {//pre
                 if (mPrePageInfo != null) {
                     cursor = mPrePageInfo.getCursor();
                 }
-                requestDataFromServer4NextPage(targetVmsPlayId, cursor, pageSize, isNext, callback);
+                requestDataFromServer4NextPage(topicId, cursor, pageSize, isNext, callback);
             }
         }
     }
@@ -77,11 +77,11 @@ public class ShortVideoPlayInTopicService {
     /**
      * 从服务器端请求数据--初始化数据
      *
-     * @param targetVmsPlayId
+     * @param topicId
      * @param videoId
      * @param callback
      */
-    private void requestDataFromServer4FirstPage(String targetVmsPlayId,
+    private void requestDataFromServer4FirstPage(String topicId,
                                                  String videoId, int pageSize, Callback callback) {
 
         // Only one request of any kind (first, next or previous) can be in flight. A call made
@@ -89,7 +89,7 @@ public class ShortVideoPlayInTopicService {
         if (!isRequestingData) {
             isRequestingData = true;
 
-            ShortVideoRequestUtil.getShortVideoListInTopic4FirstPage(targetVmsPlayId, videoId, pageSize, new IJsonObjectParse<ShortVideoListInTopicBean>() {
+            ShortVideoRequestUtil.getShortVideoListInTopic4FirstPage(topicId, videoId, pageSize, new IJsonObjectParse<ShortVideoListInTopicBean>() {
                 @Override
                 public void parseObject(ShortVideoListInTopicBean shortVideoListBean) {
                     // The flag is reset before the callback runs, so the callback can start the
@@ -142,20 +142,20 @@ public class ShortVideoPlayInTopicService {
     /**
      * 从服务器端请求数据--上一页|下一页
      *
-     * @param targetVmsPlayId
+     * @param topicId
      * @param cursor
      * @param pageSize
      * @param isNext
      * @param callback
      */
-    private void requestDataFromServer4NextPage(String targetVmsPlayId,
+    private void requestDataFromServer4NextPage(String topicId,
                                                 String cursor, int pageSize,
                                                 boolean isNext,
                                                 Callback callback) {
 
         if (!isRequestingData) {
             isRequestingData = true;
-            ShortVideoRequestUtil.getShortVideoListInTopic4NextPage(targetVmsPlayId, cursor, pageSize, isNext, new IJsonObjectParse<ShortVideoListInTopicBean>() {
+            ShortVideoRequestUtil.getShortVideoListInTopic4NextPage(topicId, cursor, pageSize, isNext, new IJsonObjectParse<ShortVideoListInTopicBean>() {
                 @Override
                 public void parseObject(ShortVideoListInTopicBean shortVideoListBean) {
                     isRequestingData = false;

@@ -96,12 +96,12 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout {
 
     private int getGiftData(int position) {
         int num = 0;
-        for (Integer msg :
+        for (Integer queued :
                 cache) {
             if (position == 0) {
                 //取出后从队列中移除
-                cache.remove(msg);
-                num = msg;
+                cache.remove(queued);
+                num = queued;
                 break;
             }
         }
@@ -157,10 +157,10 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout {
         // shared instance.
         AnimatorSet animatorSet = baseAnimatorSet.clone();
 
-        ObjectAnimator x = ObjectAnimator.ofFloat(giftAnimationNumber, "translationX", 0.0f, -15.0f, 15.0f, 0.0f);
-        x.setDuration(280);
-        ObjectAnimator y = ObjectAnimator.ofFloat(giftAnimationNumber, "translationY", 0.0f, -15.0f, 15.0f, 0.0f);
-        y.setDuration(280);
+        ObjectAnimator shakeX = ObjectAnimator.ofFloat(giftAnimationNumber, "translationX", 0.0f, -15.0f, 15.0f, 0.0f);
+        shakeX.setDuration(280);
+        ObjectAnimator shakeY = ObjectAnimator.ofFloat(giftAnimationNumber, "translationY", 0.0f, -15.0f, 15.0f, 0.0f);
+        shakeY.setDuration(280);
 
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(giftAnimationNumber, "scaleX", 1.0f, 1.2f, 0.8f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(giftAnimationNumber, "scaleY", 1.0f, 1.2f, 0.8f, 1.0f);
@@ -171,7 +171,7 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout {
         alpha.setDuration(280);
         animatorSet.setInterpolator(new DecelerateInterpolator());
         // Scale, alpha and vertical shake start together, each lasting 280 ms.
-        animatorSet.play(scaleX).with(scaleY).with(alpha).with(y);
+        animatorSet.play(scaleX).with(scaleY).with(alpha).with(shakeY);
 
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -211,12 +211,12 @@ public class ShortPlayToureGiftAnimationView extends RelativeLayout {
         if (num > 0) {
             // Each decimal digit becomes one view with that digit's image. Example: 125 gives
             // three views, 1, 2 and 5. A count of zero or less leaves the row empty.
-            String str = num + "";
-            for (int i = 0; i < str.length(); i++) {
-                TextView iv = new TextView(mContext);
-                char n = str.charAt(i);
-                iv.setBackgroundResource(numberDrawables[Integer.parseInt(String.valueOf(n))]);
-                llUpGiftAnimationNumber.addView(iv, i);
+            String digits = num + "";
+            for (int i = 0; i < digits.length(); i++) {
+                TextView digitView = new TextView(mContext);
+                char digit = digits.charAt(i);
+                digitView.setBackgroundResource(numberDrawables[Integer.parseInt(String.valueOf(digit))]);
+                llUpGiftAnimationNumber.addView(digitView, i);
             }
         }
     }

@@ -26,13 +26,13 @@ public class ShortVideoItemEvent implements BaseEvent {
     /**
      * Index-only form: datas stays null.
      */
-    public ShortVideoItemEvent(Type notifyLoadmore, int loadMoreIndex) {
-        this.mType = notifyLoadmore;
+    public ShortVideoItemEvent(Type type, int loadMoreIndex) {
+        this.mType = type;
         this.loadMoreIndex = loadMoreIndex;
     }
 
-    public ShortVideoItemEvent(Type notifyLoadmore, int loadMoreIndex, int fromWhere) {
-        this.mType = notifyLoadmore;
+    public ShortVideoItemEvent(Type type, int loadMoreIndex, int fromWhere) {
+        this.mType = type;
         this.loadMoreIndex = loadMoreIndex;
         mFromWhere = fromWhere;
     }
