@@ -143,7 +143,7 @@ public class AutoCompleteUserName extends AutoCompleteTextView {
             return position;
         }
 
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
 
             if (view == null) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.login_auto_item, null);

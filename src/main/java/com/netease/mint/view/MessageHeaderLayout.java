@@ -167,8 +167,8 @@ public class MessageHeaderLayout extends LinearLayout implements View.OnClickLis
                     EventBus.getDefault().post(new UnreadEvent(0));
                 }
                 ivSystemUnreadIcon.setVisibility(View.GONE);
-                Intent fans = new Intent(getContext(), SystemMsgActivity.class);
-                getContext().startActivity(fans);
+                Intent systemIntent = new Intent(getContext(), SystemMsgActivity.class);
+                getContext().startActivity(systemIntent);
                 break;
             case R.id.fans_panel_message:
                 HaboTracker.onEvent("\u67e5\u770b\u6d88\u606f", "\u7528\u6237\u884c\u4e3a", "\u67e5\u770b\u65b0\u7684\u7c89\u4e1d\u6d88\u606f");
@@ -179,8 +179,8 @@ public class MessageHeaderLayout extends LinearLayout implements View.OnClickLis
                     EventBus.getDefault().post(new UnreadEvent(0));
                 }
                 ivFansUnreadIcon.setVisibility(View.GONE);
-                Intent sysIntent = new Intent(getContext(), FansMessageActivity.class);
-                getContext().startActivity(sysIntent);
+                Intent fansIntent = new Intent(getContext(), FansMessageActivity.class);
+                getContext().startActivity(fansIntent);
                 break;
         }
     }

@@ -192,7 +192,7 @@ public class StartPlayDialogFragment extends BaseDialogFragment {
      * fresh capture. Confirm resumes in class1. The most recently built dialog is kept in
      * draftDialog.
      */
-    private AlertDialog getDialog(final Class class1){
+    private AlertDialog getDialog(final Class targetClass){
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setTitle("提示：");
         builder.setMessage("检查到您有未完成的视频，是否继续？");
@@ -210,7 +210,7 @@ public class StartPlayDialogFragment extends BaseDialogFragment {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startActivityFromDraft(class1);
+                startActivityFromDraft(targetClass);
             }
         });
         draftDialog = builder.create();
@@ -220,11 +220,11 @@ public class StartPlayDialogFragment extends BaseDialogFragment {
      * Opens the chosen page with fromDraft set to true. Nothing starts if the activity is
      * finishing.
      */
-    private void startActivityFromDraft(Class classs) {
-        Intent intent2 = new Intent(mActivity, classs);
-        intent2.putExtra("fromDraft", true);
+    private void startActivityFromDraft(Class activityClass) {
+        Intent intent = new Intent(mActivity, activityClass);
+        intent.putExtra("fromDraft", true);
         if (!mActivity.isFinishing()) {
-            mActivity.startActivity(intent2);
+            mActivity.startActivity(intent);
         }
     }
 
