@@ -95,12 +95,12 @@ public class ATagUtils {
             // example, <a href='x' style='color:#FF0000'>t</a> gives "#FF0000". Spaces or further
             // declarations before that end stay in the value.
             int colorEnd = html.indexOf(">",colorStart);
-            int temp=html.indexOf('\'',colorStart);
-            if(temp>=0&&temp<colorEnd)
-                colorEnd=temp;
-            temp=html.indexOf('\"',colorStart);
-            if(temp>=0&&temp<colorEnd)
-                colorEnd=temp;
+            int quoteIndex=html.indexOf('\'',colorStart);
+            if(quoteIndex>=0&&quoteIndex<colorEnd)
+                colorEnd=quoteIndex;
+            quoteIndex=html.indexOf('\"',colorStart);
+            if(quoteIndex>=0&&quoteIndex<colorEnd)
+                colorEnd=quoteIndex;
             if(colorStart>=0&&colorEnd>colorStart){
                 color=html.substring((colorStart+"color:".length()), colorEnd);
             }
