@@ -136,7 +136,7 @@ public class YViewPager extends ViewPager {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (mSpringing) {
-                    b();
+                    springBack();
                     return true;
                 }
                 return false;
@@ -156,7 +156,7 @@ public class YViewPager extends ViewPager {
     /**
      * 结束越界拖动：弹回原位。
      */
-    protected void b() {
+    protected void springBack() {
         mSpringing = false;
         animate().translationX(0).translationY(0).setDuration(200).start();
     }

@@ -127,7 +127,7 @@ public class ShortVideoVerticalViewPager extends YViewPager{
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            b();
+                            springBack();
                         }
                     };
                     // Runs about 100 ms later. The next ACTION_DOWN or detaching the view removes
