@@ -64,13 +64,13 @@ public class BindAliPayActivity extends BaseFragmentActivity {
     private CashData mCashData;
 
     @Override
-    protected void a() {
+    protected void bindContentLayout() {
         setContentView(R.layout.activity_bind_ali_pay);
         ButterKnife.bind(this);
     }
 
     @Override
-    protected void b() {
+    protected void setupFromIntent() {
         mIntent = getIntent();
         mHandler = new Handler();
         mEtUserBindalipay.addTextChangedListener(new TextWatcher() {

@@ -43,7 +43,7 @@ public class EditNameActivity extends BaseFragmentActivity {
     /**
      * The layout must be set before ButterKnife.bind, or the bound views would not exist yet.
      */
-    protected void a() {
+    protected void bindContentLayout() {
         setContentView(R.layout.activity_edit_name);
         ButterKnife.bind(this);
     }
@@ -52,7 +52,7 @@ public class EditNameActivity extends BaseFragmentActivity {
      * Without a "userInfo" extra, nothing is filled in and no limit, listeners or keyboard request
      * are set up.
      */
-    protected void b() {
+    protected void setupFromIntent() {
         mIntent = getIntent();
         mHandler = new Handler();
         mPersonlUser = (User) mIntent.getSerializableExtra("userInfo");

@@ -46,12 +46,12 @@ public class EditSignatureActivity extends BaseFragmentActivity {
 
     private Handler mHandler;
 
-    protected void a() {
+    protected void bindContentLayout() {
         setContentView(R.layout.activity_edit_signature);
         ButterKnife.bind(this);
     }
 
-    protected void b() {
+    protected void setupFromIntent() {
         mIntent = getIntent();
         mPersonlUser = (User) mIntent.getSerializableExtra("userInfo");
         mHandler = new Handler();

@@ -74,7 +74,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
             initContent();
             setupContentView();
             setupContent();
-            a();
+            bindContentLayout();
             initView();
             initViews();
             initListeners();
@@ -84,7 +84,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
             addTestEntries();
             initData();
             loadData();
-            b();
+            setupFromIntent();
             loadSettings();
             //解决全屏问题
             ViewUtil.fitWindow(this, true);
@@ -127,7 +127,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     protected void setupContent() {
     }
 
-    protected void a() {
+    protected void bindContentLayout() {
     }
 
     protected void initView() {
@@ -154,7 +154,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     protected void loadData() {
     }
 
-    protected void b() {
+    protected void setupFromIntent() {
     }
 
     @Override
