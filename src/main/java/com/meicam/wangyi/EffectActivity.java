@@ -1352,15 +1352,15 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             if(position < m_data_list.size()){
-                holder.mTextView.setText(((FxResourceObj) m_data_list.get(position)).imageName);
+                holder.mTextView.setText(m_data_list.get(position).imageName);
                 // The tag carries the position that onClick reads back.
                 holder.itemView.setTag(position);
-                holder.mImageView.setImageResource((((FxResourceObj) m_data_list.get(position)).image));
+                holder.mImageView.setImageResource((m_data_list.get(position).image));
                 if (m_selected_position == position) {
                     holder.mChooseImage.setVisibility(View.VISIBLE);
                     // The mask view's background must be a GradientDrawable, or these casts fail.
                     GradientDrawable background = (GradientDrawable) holder.mMaskView.getBackground();
-                    background.setColor(ContextCompat.getColor(m_context, ((FxResourceObj) m_data_list.get(position)).color));
+                    background.setColor(ContextCompat.getColor(m_context, m_data_list.get(position).color));
                 } else {
                     holder.mChooseImage.setVisibility(View.INVISIBLE);
                     GradientDrawable background = (GradientDrawable) holder.mMaskView.getBackground();

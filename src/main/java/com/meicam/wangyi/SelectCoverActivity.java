@@ -187,7 +187,7 @@ public class SelectCoverActivity extends AppCompatActivity {
                 // Playback is stopped first so the position read next is a settled one and the
                 // grabbed frame matches what the live window shows.
                 m_streamingContext.stop();
-                long currentPosition = (long) m_streamingContext.getTimelineCurrentPosition(m_timeline);
+                long currentPosition = m_streamingContext.getTimelineCurrentPosition(m_timeline);
                 getImageFromTime(currentPosition);
                 m_clipImageView.setVisibility(View.VISIBLE);
             }

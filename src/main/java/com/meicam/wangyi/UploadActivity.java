@@ -45,7 +45,6 @@ import com.meicam.wangyi.upload.ShortVideoControl;
 import com.meicam.wangyi.upload.ShortVideoSDK;
 import com.netease.mint.util.ShortVideoPublishListener;
 import com.netease.mint.util.ShortVideoPublishManager;
-import com.meicam.wangyi.upload.TopicId;
 import com.meicam.wangyi.upload.UploadItem;
 import com.meicam.wangyi.upload.UploadTextInfo;
 import com.meicam.wangyi.upload.VideoDraftItem;
@@ -183,8 +182,8 @@ public class UploadActivity extends AppCompatActivity {
         if(uploadTextInfo!=null){
             mTopicTitle = uploadTextInfo.getTopicTitle();
             if(uploadTextInfo.getTopicList()!=null && uploadTextInfo.getTopicList().size()>0){
-                mJoinTopicClickable = ((TopicId) uploadTextInfo.getTopicList().get(0)).isState();
-                mJoinTopicId = ((TopicId) uploadTextInfo.getTopicList().get(0)).getId();
+                mJoinTopicClickable = uploadTextInfo.getTopicList().get(0).isState();
+                mJoinTopicId = uploadTextInfo.getTopicList().get(0).getId();
             }
         }
 
