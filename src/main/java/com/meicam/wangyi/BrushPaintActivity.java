@@ -165,7 +165,7 @@ public class BrushPaintActivity extends AppCompatActivity
         m_brushUndoBtn = findViewById(R.id.brush_undo_btn);
         m_liveWindow = findViewById(R.id.cover_liveWindow);
         m_sequence_view = findViewById(R.id.sequence_view);
-        m_liveWindow.setFillMode(1);
+        m_liveWindow.setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTFIT);
         m_area_selectLayout = findViewById(R.id.area_select_layout);
 
         m_brushColorBtn = findViewById(R.id.brush_color_btn);

@@ -711,7 +711,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
                             int videoStreamCount = avFileInfo.getVideoStreamCount();
                             if (videoStreamCount > 0) {
                                 // 0：视频文件，2：图片文件
-                                if (avFileInfo.getAVFileType() == 0) {
+                                if (avFileInfo.getAVFileType() == NvsAVFileInfo.AV_FILE_TYPE_AUDIOVIDEO) {
                                     mRecordMode = true;
                                     float srcFileSpeed = info.getSpeed();
                                     if (srcFileSpeed > 1) {
@@ -729,7 +729,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
                                         m_recordTimeList.add(clipDuration);
                                         m_capture_time_count_all += clipDuration;
                                     }
-                                } else if (avFileInfo.getAVFileType() == 2) {
+                                } else if (avFileInfo.getAVFileType() == NvsAVFileInfo.AV_FILE_TYPE_IMAGE) {
 
                                     mRecordMode = false;
                                     // A photo file adds a fixed 3 s and switches the screen to
@@ -2198,7 +2198,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
             Log.e("1234", "删除了草稿2");
             Util.deleteDraft(this, "draft.json");
             if (m_streamingContext != null) {
-                if (m_streamingContext.getStreamingEngineState() != 5)
+                if (m_streamingContext.getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE)
                     m_streamingContext.stop();
             }
             NvsStreamingContext.close();
@@ -2297,7 +2297,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
         }
 
         // 引擎状态 1：正在预览
-        if (!isSwitchingCamera && getCurrentEngineState() == 1) {
+        if (!isSwitchingCamera && getCurrentEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW) {
             return true;
         }
 
@@ -2559,7 +2559,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     private boolean closeActivityWithOutDleteDraft() {
         giveUpDraft = true;
         if (m_streamingContext != null) {
-            if (m_streamingContext.getStreamingEngineState() != 5)
+            if (m_streamingContext.getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE)
                 m_streamingContext.stop();
         }
 

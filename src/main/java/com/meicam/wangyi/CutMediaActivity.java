@@ -974,7 +974,7 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
 
         // 状态5为正在编译，此时不停止引擎
         if (m_streamingContext != null
-                && m_streamingContext.getStreamingEngineState() != 5) {
+                && m_streamingContext.getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE) {
             m_streamingContext.stop();
         }
 

@@ -682,11 +682,11 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             public void onClick(View v) {
                 int state = m_streamingContext.getStreamingEngineState();
                 // 引擎状态为4或0时开始播放，为3时停止播放
-                if (state == 4 || state == 0) {
+                if (state == NvsStreamingContext.STREAMING_ENGINE_STATE_SEEKING || state == NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED) {
                     m_sticker_playImage.setBackgroundResource(R.mipmap.icon_pause);
                     m_streamingContext.playbackTimeline(m_timeline,
                             m_streamingContext.getTimelineCurrentPosition(m_timeline), -1, 1, true, 0);
-                } else if (state == 3) {
+                } else if (state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                     m_sticker_playImage.setBackgroundResource(R.mipmap.icon_play);
                     m_streamingContext.stop();
                 }
@@ -1014,11 +1014,11 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             public void onClick(View v) {
                 int state = m_streamingContext.getStreamingEngineState();
                 // 引擎状态为4或0时开始播放，为3时停止播放
-                if (state == 4 || state == 0) {
+                if (state == NvsStreamingContext.STREAMING_ENGINE_STATE_SEEKING || state == NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED) {
                     m_playImage.setBackgroundResource(R.mipmap.icon_pause);
                     m_streamingContext.playbackTimeline(m_timeline,
                             m_streamingContext.getTimelineCurrentPosition(m_timeline), -1, 1, true, 0);
-                } else if (state == 3) {
+                } else if (state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                     m_playImage.setBackgroundResource(R.mipmap.icon_play);
                     m_streamingContext.stop();
                     seekTimeline(m_streamingContext.getTimelineCurrentPosition(m_timeline));
@@ -1272,7 +1272,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                 // Taps pause only in the caption and sticker views; the main view ignores them.
                 if (m_streamingContext == null || mViewMode == 3)
                     return;
-                if (m_streamingContext.getStreamingEngineState() != 3)
+                if (m_streamingContext.getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK)
                     return;
                 isPlayOrSeekBar = false;
                 m_playImage.setBackgroundResource(R.mipmap.icon_play);
@@ -2558,7 +2558,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             m_streamingContext.setPlaybackCallback(null);
             m_streamingContext.setStreamingEngineCallback(null);
             m_streamingContext.setPlaybackCallback2(null);
-            if(m_streamingContext != null && m_streamingContext.getStreamingEngineState() != 5)
+            if(m_streamingContext != null && m_streamingContext.getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE)
                 m_streamingContext.stop();
 
             if (!uploade) {
@@ -2853,7 +2853,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             }
         }
         if (videoEditRes.imageWidth >= videoEditRes.imageHeight) {
-            m_liveWindow.setFillMode(1);
+            m_liveWindow.setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTFIT);
         }
 
         m_timeline = m_streamingContext.createTimeline(videoEditRes, videoFps, audioEditRes);

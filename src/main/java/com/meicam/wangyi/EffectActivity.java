@@ -1236,7 +1236,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
 
     private void publishCloseActivity() {
 
-        if (m_streamingContext != null && m_streamingContext.getStreamingEngineState() != 5) {
+        if (m_streamingContext != null && m_streamingContext.getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE) {
             m_streamingContext.stop();
         }
 

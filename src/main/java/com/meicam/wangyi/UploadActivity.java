@@ -842,7 +842,7 @@ public class UploadActivity extends AppCompatActivity {
             public void run() {
                 if (m_coverPath != null && !m_coverPath.isEmpty() && m_streamingContext != null) {
                     NvsAVFileInfo mSeveralFramesInfo = m_streamingContext.getAVFileInfo(m_coverPath);
-                    if (mSeveralFramesInfo == null || mSeveralFramesInfo.getAVFileType() != 0) {
+                    if (mSeveralFramesInfo == null || mSeveralFramesInfo.getAVFileType() != NvsAVFileInfo.AV_FILE_TYPE_AUDIOVIDEO) {
                         return;
                     }
                     final NvsSize videoSize = mSeveralFramesInfo.getVideoStreamDimension(0);
