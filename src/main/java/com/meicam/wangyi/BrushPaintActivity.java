@@ -443,7 +443,7 @@ public class BrushPaintActivity extends AppCompatActivity
 
         m_streamingContext.setCompileCallback(new NvsStreamingContext.CompileCallback() {
             @Override
-            public void onCompileProgress(NvsTimeline nvsTimeline, int i) {
+            public void onCompileProgress(NvsTimeline nvsTimeline, int progress) {
             }
 
             @Override

@@ -426,7 +426,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     private CountDownTimer timer = new CountDownTimer(5 * 1000, 1 * 1000) {
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
@@ -442,7 +442,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     private CountDownTimer Tipstimer = new CountDownTimer(3 * 1000, 1 * 1000) {
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
@@ -2793,7 +2793,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public void onCaptureDevicePreviewResolutionReady(int i) {
+    public void onCaptureDevicePreviewResolutionReady(int captureDeviceIndex) {
 
     }
 
@@ -2801,22 +2801,22 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
      * Clears the switching flag so the next camera switch is accepted.
      */
     @Override
-    public void onCaptureDevicePreviewStarted(int i) {
+    public void onCaptureDevicePreviewStarted(int captureDeviceIndex) {
         m_isSwitchingCamera = false;
     }
 
     @Override
-    public void onCaptureDeviceError(int i, int i1) {
+    public void onCaptureDeviceError(int captureDeviceIndex, int errorCode) {
 
     }
 
     @Override
-    public void onCaptureDeviceStopped(int i) {
+    public void onCaptureDeviceStopped(int captureDeviceIndex) {
 
     }
 
     @Override
-    public void onCaptureDeviceAutoFocusComplete(int i, boolean b) {
+    public void onCaptureDeviceAutoFocusComplete(int captureDeviceIndex, boolean succeeded) {
 
     }
 
@@ -2826,7 +2826,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public void onCaptureRecordingError(int i) {
+    public void onCaptureRecordingError(int captureDeviceIndex) {
     }
 
     /**
@@ -3119,7 +3119,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         return false;
     }
 
@@ -3129,7 +3129,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         if (sp.getBoolean("isfirst", false) == false) {
             setfilterTipInvisible();
         }
@@ -3151,8 +3151,8 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
         // 100 ms of a zoom step is ignored.
         boolean needReset = false;
         // Right to left
-        if (((motionEvent.getX() - motionEvent1.getX()) > FLING_MIN_DISTANCE)
-                && (Math.abs(v) > FLING_MIN_VELOCITY)) {
+        if (((downEvent.getX() - moveEvent.getX()) > FLING_MIN_DISTANCE)
+                && (Math.abs(velocityX) > FLING_MIN_VELOCITY)) {
             if (m_fxIndex >= mCurrentList.size() - 1) {
                 m_fxIndex = 0;
             } else {
@@ -3164,8 +3164,8 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
         }
 
         // Left to right
-        else if (((motionEvent1.getX() - motionEvent.getX()) > FLING_MIN_DISTANCE)
-                && (Math.abs(v) > FLING_MIN_VELOCITY)) {
+        else if (((moveEvent.getX() - downEvent.getX()) > FLING_MIN_DISTANCE)
+                && (Math.abs(velocityX) > FLING_MIN_VELOCITY)) {
             if (m_fxIndex == 0) {
                 m_fxIndex = mCurrentList.size() - 1;
             } else {
@@ -3198,7 +3198,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public void onCaptureRecordingStarted(int i) {
+    public void onCaptureRecordingStarted(int captureDeviceIndex) {
         m_each_capture_time_count = 0;
     }
 

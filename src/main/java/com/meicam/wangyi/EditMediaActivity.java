@@ -2963,7 +2963,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
     }
 
     @Override
-    public void onStreamingEngineStateChanged(int i) {
+    public void onStreamingEngineStateChanged(int state) {
 
     }
 

@@ -1204,23 +1204,23 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
      /**
      * 时间线播放位置改变，更新进度条
      * @param nvsTimeline
-     * @param l
+     * @param position
      */
     @Override
-    public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long l) {
+    public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long position) {
         long duration = m_timeline.getDuration();
         if (m_timeFxMode == TIMEMODE_REVERSE) {
             // Same mapping as seekTimeline: in reverse mode, position 2 s of 10 s shows 80
             // percent.
-            m_progress = (duration - l) * 100.0f / duration;
+            m_progress = (duration - position) * 100.0f / duration;
         } else {
-            m_progress = l * 100.0f / duration;
+            m_progress = position * 100.0f / duration;
         }
         m_ProcessSeekView.setFirstValue(m_progress);
     }
 
     @Override
-    public void onStreamingEngineStateChanged(int i) {
+    public void onStreamingEngineStateChanged(int state) {
 
     }
 

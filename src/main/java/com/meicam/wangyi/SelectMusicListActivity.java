@@ -779,7 +779,7 @@ public class SelectMusicListActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onStartLoading(int i) {
+    public void onStartLoading(int skip) {
         if (mMusicPlayer != null){
             mMusicPlayer.stopPlay();
         }

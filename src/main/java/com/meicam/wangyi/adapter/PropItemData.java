@@ -107,7 +107,7 @@ public class PropItemData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(downloadType);
         parcel.writeInt(progress);
         parcel.writeString(downLoadPath);
