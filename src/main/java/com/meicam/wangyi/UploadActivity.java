@@ -956,10 +956,8 @@ public class UploadActivity extends AppCompatActivity {
                 if(uploadTextInfo == null){
                     uploadTextInfo = new UploadTextInfo();
                 }
-                String title = m_title;
-                String description = m_description;
-                uploadTextInfo.setTitle(title);
-                uploadTextInfo.setDescription(description);
+                uploadTextInfo.setTitle(m_title);
+                uploadTextInfo.setDescription(m_description);
                 TimelineData.instance().setM_uploadTextInfo(uploadTextInfo);
                 TimelineData.instance().setClass_name(2);
                 Util.saveDraft(m_activity, "draft.json", TimelineData.instance());

@@ -87,21 +87,20 @@ public class FuStickerAdapter extends RecyclerView.Adapter<FuStickerAdapter.View
             return;
         }
 
-        int index = position ;
         // The label uses the adapter position, so caller index 2 shows "po  3".
-        if (index == 0){
+        if (position == 0){
             viewHolder.m_sticker_name.setText("无");
         }
         else {
-            viewHolder.m_sticker_name.setText("po  " + index);
+            viewHolder.m_sticker_name.setText("po  " + position);
         }
         // Each branch sets only some views; any view a branch leaves alone keeps what a recycled
         // holder last showed.
-        int type = m_stickerArray.get(index).downloadType;
+        int type = m_stickerArray.get(position).downloadType;
         if (type == FaceStickerItem.TYPE_UNDOWNLOAD) {
             viewHolder.m_sticker_progressBar.setVisibility(View.INVISIBLE);
             viewHolder.m_sticker_downloadImageView.setVisibility(View.VISIBLE);
-            if (m_stickerArray.get(index).isNew) {
+            if (m_stickerArray.get(position).isNew) {
                 viewHolder.m_sticker_new.setVisibility(View.VISIBLE);
             }
             else {
@@ -146,7 +145,7 @@ public class FuStickerAdapter extends RecyclerView.Adapter<FuStickerAdapter.View
         }
 
         if (type != FaceStickerItem.TYPE_UNKNOWN) {
-            String imagePath = m_stickerArray.get(index).imagePath;
+            String imagePath = m_stickerArray.get(position).imagePath;
             // Paths shorter than 8 characters show the default icon. Otherwise the first 8
             // characters are dropped and the rest is opened as an asset, so a 20-character path
             // opens its last 12 characters.
@@ -181,8 +180,7 @@ public class FuStickerAdapter extends RecyclerView.Adapter<FuStickerAdapter.View
         return m_stickerArray.size();
     }
 
-    public void setControlListener(ViewHolder viewHolder, int index) {
-        int position = index;
+    public void setControlListener(ViewHolder viewHolder, int position) {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {

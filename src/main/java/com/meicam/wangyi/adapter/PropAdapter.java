@@ -81,17 +81,16 @@ public class PropAdapter extends RecyclerView.Adapter<PropAdapter.ViewHolder> {
             return;
         }
 
-        final int index = position;
         // Row 0 shows the fixed label whatever its data holds.
-        if (index == 0) {
+        if (position == 0) {
             holder.m_sticker_name.setText("无");
         } else {
-            holder.m_sticker_name.setText(listPropItemData.get(index).getData().getPropsName());
+            holder.m_sticker_name.setText(listPropItemData.get(position).getData().getPropsName());
         }
 
         // Each state sets its indicators explicitly, because a recycled holder keeps whatever the
         // previous row left on it.
-        int downtype = listPropItemData.get(index).getDownloadType();
+        int downtype = listPropItemData.get(position).getDownloadType();
         if (downtype == PropItemData.TYPE_UNDOWNLOAD) {
 
             holder.m_sticker_progressBar.setVisibility(View.INVISIBLE);
@@ -148,7 +147,7 @@ public class PropAdapter extends RecyclerView.Adapter<PropAdapter.ViewHolder> {
             }
 
 
-            String strImage = listPropItemData.get(index).getData().getSimplePictureUrl();
+            String strImage = listPropItemData.get(position).getData().getSimplePictureUrl();
             // A null or empty picture URL shows the local "none" image instead of calling the
             // loader.
             if (strImage == null || strImage.length() < 1) {
@@ -159,7 +158,7 @@ public class PropAdapter extends RecyclerView.Adapter<PropAdapter.ViewHolder> {
                 ImageLoaderUtil.getInstance().loadPicByUrl(strImage, holder.m_sticker_icon, R.mipmap.nv_prop_sticker);
             }
 
-            strImage = listPropItemData.get(index).getData().getSubscriptUrl();
+            strImage = listPropItemData.get(position).getData().getSubscriptUrl();
             // The badge is cleared when there is no subscript URL, so a recycled badge does not
             // stay visible.
             if (strImage == null || strImage.length() < 1) {
@@ -184,7 +183,7 @@ public class PropAdapter extends RecyclerView.Adapter<PropAdapter.ViewHolder> {
 
 
         // The tap handler is rebound on every bind with this row's index.
-        setControlListener(holder, index);
+        setControlListener(holder, position);
     }
 
 
@@ -229,9 +228,8 @@ public class PropAdapter extends RecyclerView.Adapter<PropAdapter.ViewHolder> {
      * Downloaded rows are highlighted and report their position. Unknown rows are highlighted and
      * report 0. Taps on downloading rows do nothing.
      */
-    public void setControlListener(ViewHolder viewHolder, final int index) {
+    public void setControlListener(ViewHolder viewHolder, final int position) {
 
-        final int position = index;
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override

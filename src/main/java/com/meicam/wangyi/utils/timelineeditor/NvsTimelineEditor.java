@@ -257,7 +257,6 @@ public class NvsTimelineEditor extends RelativeLayout {
             spanItemParams.setMargins(leftMargin, -1, maxWidth - (leftMargin + spanWidth), 0);
             mTimelineTimeSpan.setLayoutParams(spanItemParams);
 
-            int maxLen = maxWidth;
             View viewLeftMargin = new View(m_context);
             int backColor = ContextCompat.getColor(m_context, R.color.nv_colorTranslucent);
             viewLeftMargin.setBackgroundColor(backColor);
@@ -266,13 +265,13 @@ public class NvsTimelineEditor extends RelativeLayout {
             // size it up to the span's left edge.
             RelativeLayout.LayoutParams viewLeftMarginParams = new RelativeLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
             viewLeftMarginParams.addRule(ALIGN_PARENT_LEFT);
-            viewLeftMarginParams.setMargins(0, 0, maxLen, 0);
+            viewLeftMarginParams.setMargins(0, 0, maxWidth, 0);
             m_timeSpanRelativeLayout.addView(viewLeftMargin, viewLeftMarginParams);
 
             View viewRightMargin = new View(m_context);
             viewRightMargin.setBackgroundColor(backColor);
             // The right shade covers everything from the span's end to the end of the sequence.
-            RelativeLayout.LayoutParams viewRightMarginParams = new RelativeLayout.LayoutParams(maxLen - (leftMargin + spanWidth), LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams viewRightMarginParams = new RelativeLayout.LayoutParams(maxWidth - (leftMargin + spanWidth), LayoutParams.MATCH_PARENT);
             viewRightMarginParams.addRule(ALIGN_PARENT_RIGHT);
             viewRightMarginParams.setMargins(leftMargin + spanWidth, 0, 0, 0);
             m_timeSpanRelativeLayout.addView(viewRightMargin, viewRightMarginParams);
@@ -282,10 +281,10 @@ public class NvsTimelineEditor extends RelativeLayout {
                     //update viewLeftMargin and viewRightMargin width params
                     LayoutParams viewLeftMarginParams = (LayoutParams) viewLeftMargin.getLayoutParams();
                     viewLeftMarginParams.width = leftMargin;
-                    viewLeftMarginParams.setMargins(0, 0, maxLen - leftMargin, 0);
+                    viewLeftMarginParams.setMargins(0, 0, maxWidth - leftMargin, 0);
                     viewLeftMargin.setLayoutParams(viewLeftMarginParams);
                     LayoutParams viewRightMarginParams = (LayoutParams) viewRightMargin.getLayoutParams();
-                    viewRightMarginParams.width = maxLen - (timeSpanWidth + leftMargin);
+                    viewRightMarginParams.width = maxWidth - (timeSpanWidth + leftMargin);
                     viewRightMarginParams.setMargins(leftMargin + timeSpanWidth, 0, 0, 0);
                     viewRightMargin.setLayoutParams(viewRightMarginParams);
                 }
