@@ -258,12 +258,12 @@ public class BrushPaintActivity extends AppCompatActivity
 
             m_liveWindow.setLayoutParams(params);
 
-            ViewGroup.LayoutParams params1 = m_touch_area_layout.getLayoutParams();
-            params1.height = params.height;
-            params1.width = params.width;
+            ViewGroup.LayoutParams touchAreaParams = m_touch_area_layout.getLayoutParams();
+            touchAreaParams.height = params.height;
+            touchAreaParams.width = params.width;
             // The touch layout copies the live window size so that touch positions line up with
             // the video frame.
-            m_touch_area_layout.setLayoutParams(params1);
+            m_touch_area_layout.setLayoutParams(touchAreaParams);
 
         }else{
             ViewGroup.LayoutParams params = m_liveWindow.getLayoutParams();
@@ -275,10 +275,10 @@ public class BrushPaintActivity extends AppCompatActivity
 
             m_liveWindow.setLayoutParams(params);
 
-            ViewGroup.LayoutParams params1 = m_touch_area_layout.getLayoutParams();
-            params1.height = params.height;
-            params1.width = params.width;
-            m_touch_area_layout.setLayoutParams(params1);
+            ViewGroup.LayoutParams touchAreaParams = m_touch_area_layout.getLayoutParams();
+            touchAreaParams.height = params.height;
+            touchAreaParams.width = params.width;
+            m_touch_area_layout.setLayoutParams(touchAreaParams);
         }
 
         m_touch_area_layout.setVisibility(View.VISIBLE);

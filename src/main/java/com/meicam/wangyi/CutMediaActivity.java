@@ -703,20 +703,20 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
         // These are quarter turns from the extra rotation plus the stream rotation, modulo one
         // full turn. For example, a 1920x1080 stream with rotation 0 and extra rotation 1 gives 1,
         // so it counts as vertical.
-        int i = videoRoatetion + originalRotation;
-        int i1 = i % 360;
-        int i2 = i1 / 90;
+        int totalRotation = videoRoatetion + originalRotation;
+        int normalizedRotation = totalRotation % 360;
+        int quarterTurns = normalizedRotation / 90;
 
         boolean ret = true;
         // A landscape source stays landscape after 0 or 2 quarter turns, and a portrait source
         // becomes landscape after 1 or 3. When file info is missing, width and height are both 0,
         // so the else branch applies.
         if (srcImgWidth > srcImgHeight) {
-            if (i2 == 0 || i2 == 2) {
+            if (quarterTurns == 0 || quarterTurns == 2) {
                 ret = false;
             }
         } else {
-            if (i2 == 1 || i2 == 3) {
+            if (quarterTurns == 1 || quarterTurns == 3) {
                 ret = false;
             }
         }
@@ -738,9 +738,9 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
         background.setCornerRadius(2);
         background.setColor(selColor);
         int notSelColor = ContextCompat.getColor(this, R.color.colorTranslucent);
-        GradientDrawable background2 = new GradientDrawable();
-        background2.setCornerRadius(2);
-        background2.setColor(notSelColor);
+        GradientDrawable notSelBackground = new GradientDrawable();
+        notSelBackground.setCornerRadius(2);
+        notSelBackground.setColor(notSelColor);
         switch (type) {
             case SPEED_TYPE_SLOWER:
                 m_speed = 0.35f;
@@ -751,10 +751,10 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
                     return;
                 } else {
                     m_buttonSlower.setBackground(background);
-                    m_buttonSlow.setBackground(background2);
-                    m_buttonStandard.setBackground(background2);
-                    m_buttonFast.setBackground(background2);
-                    m_buttonFaster.setBackground(background2);
+                    m_buttonSlow.setBackground(notSelBackground);
+                    m_buttonStandard.setBackground(notSelBackground);
+                    m_buttonFast.setBackground(notSelBackground);
+                    m_buttonFaster.setBackground(notSelBackground);
                 }
                 break;
             case SPEED_TYPE_SLOW:
@@ -766,10 +766,10 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
                     return;
                 } else {
                     m_buttonSlow.setBackground(background);
-                    m_buttonSlower.setBackground(background2);
-                    m_buttonStandard.setBackground(background2);
-                    m_buttonFast.setBackground(background2);
-                    m_buttonFaster.setBackground(background2);
+                    m_buttonSlower.setBackground(notSelBackground);
+                    m_buttonStandard.setBackground(notSelBackground);
+                    m_buttonFast.setBackground(notSelBackground);
+                    m_buttonFaster.setBackground(notSelBackground);
                 }
                 break;
             case SPEED_TYPE_STANDARD:
@@ -781,10 +781,10 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
                     return;
                 } else {
                     m_buttonStandard.setBackground(background);
-                    m_buttonSlow.setBackground(background2);
-                    m_buttonSlower.setBackground(background2);
-                    m_buttonFast.setBackground(background2);
-                    m_buttonFaster.setBackground(background2);
+                    m_buttonSlow.setBackground(notSelBackground);
+                    m_buttonSlower.setBackground(notSelBackground);
+                    m_buttonFast.setBackground(notSelBackground);
+                    m_buttonFaster.setBackground(notSelBackground);
                 }
                 break;
             case SPEED_TYPE_FAST:
@@ -796,10 +796,10 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
                     return;
                 } else {
                     m_buttonFast.setBackground(background);
-                    m_buttonSlow.setBackground(background2);
-                    m_buttonSlower.setBackground(background2);
-                    m_buttonStandard.setBackground(background2);
-                    m_buttonFaster.setBackground(background2);
+                    m_buttonSlow.setBackground(notSelBackground);
+                    m_buttonSlower.setBackground(notSelBackground);
+                    m_buttonStandard.setBackground(notSelBackground);
+                    m_buttonFaster.setBackground(notSelBackground);
                 }
                 break;
             case SPEED_TYPE_FASTER:
@@ -811,10 +811,10 @@ public class CutMediaActivity extends AppCompatActivity implements NvsStreamingC
                     return;
                 } else {
                     m_buttonFaster.setBackground(background);
-                    m_buttonSlow.setBackground(background2);
-                    m_buttonSlower.setBackground(background2);
-                    m_buttonStandard.setBackground(background2);
-                    m_buttonFast.setBackground(background2);
+                    m_buttonSlow.setBackground(notSelBackground);
+                    m_buttonSlower.setBackground(notSelBackground);
+                    m_buttonStandard.setBackground(notSelBackground);
+                    m_buttonFast.setBackground(notSelBackground);
                 }
                 break;
         }

@@ -2676,9 +2676,9 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                 // for the partial last item. Example: 40000 % 15000 = 10000, and 1080 × 10000 /
                 // 15000 = 720 px. A timeline shorter than 1000 units makes this 0 and the modulo
                 // throws, which the catch below absorbs.
-                long mf0 = (long) (total/1000.0);
-                long shuyu = duration % mf0;
-                mRecyclerView.setYushu((int)(Util.getScreenWidth(getApplicationContext())*shuyu/mf0));
+                long timelineLengthMs = (long) (total/1000.0);
+                long shuyu = duration % timelineLengthMs;
+                mRecyclerView.setYushu((int)(Util.getScreenWidth(getApplicationContext())*shuyu/timelineLengthMs));
             } catch (Exception e) {
                 e.printStackTrace();
             }

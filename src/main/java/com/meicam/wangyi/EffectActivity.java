@@ -1106,8 +1106,8 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
                     // The range started before the new one and also ends after it, so its tail
                     // past outPoint is kept as a second piece.
                     if(infoOutpoint > outPoint){
-                        TimeFilterInfo newInfo1 = new TimeFilterInfo(info.getName(),outPoint,infoOutpoint,inReverseMode);
-                        newtlFilterInfos.add(newInfo1);
+                        TimeFilterInfo tailInfo = new TimeFilterInfo(info.getName(),outPoint,infoOutpoint,inReverseMode);
+                        newtlFilterInfos.add(tailInfo);
                     }
                 }
             }else{

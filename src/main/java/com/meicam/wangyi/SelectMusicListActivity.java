@@ -545,8 +545,8 @@ public class SelectMusicListActivity extends AppCompatActivity implements View.O
                         mNetMusicAdapter.startDownload(position);
                         break;
                     case 2://已下载
-                        String filePath1 = m_selectedMusic.getFilePath();
-                        m_selectedMusic.setFileUrl(filePath1);
+                        String localFilePath = m_selectedMusic.getFilePath();
+                        m_selectedMusic.setFileUrl(localFilePath);
                         mNetMusicAdapter.Downloaded(position);
                         break;
                 }

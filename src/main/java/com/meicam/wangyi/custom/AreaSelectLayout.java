@@ -136,10 +136,10 @@ public class AreaSelectLayout extends RelativeLayout {
                 if (mCurrentTouch == TOUCH_LEFT) {
                     if (mCanScale) {
                         left(dx);
-                        FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) getLayoutParams();
-                        lp1.width = originRight - originLeft;
-                        lp1.setMargins(originLeft, -1, mTotalWidth - originRight, 0);
-                        setLayoutParams(lp1);
+                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
+                        lp.width = originRight - originLeft;
+                        lp.setMargins(originLeft, -1, mTotalWidth - originRight, 0);
+                        setLayoutParams(lp);
                         // Pixel offset to time, rounded half up. Example: left 150, width 600, max
                         // 10000 gives 150/600*10000 = 2500.
                         mInPoint = (long) Math.floor((float)originLeft / (float)mDurationWidth * mMaxDuration + 0.5);
@@ -149,10 +149,10 @@ public class AreaSelectLayout extends RelativeLayout {
                 } else if (mCurrentTouch == TOUCH_RIGHT) {
                     if (mCanScale) {
                         right(dx);
-                        FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) getLayoutParams();
-                        lp1.width = originRight - originLeft;
-                        lp1.setMargins(originLeft, -1, mTotalWidth - originRight, 0);
-                        setLayoutParams(lp1);
+                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
+                        lp.width = originRight - originLeft;
+                        lp.setMargins(originLeft, -1, mTotalWidth - originRight, 0);
+                        setLayoutParams(lp);
                         // Both handle widths are removed so the right edge maps onto the same
                         // 0..mDurationWidth scale as the left edge.
                         mOutPoint = (long)Math.floor((float)(originRight - mHandleWidth*2) / (float)mDurationWidth * mMaxDuration + 0.5);
@@ -165,9 +165,9 @@ public class AreaSelectLayout extends RelativeLayout {
                         // span.
                         leftToRight = mMainLayout.getWidth();
                         center(dx);
-                        FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) getLayoutParams();
-                        lp1.setMargins(originLeft, -1, mTotalWidth - originRight, 0);
-                        setLayoutParams(lp1);
+                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
+                        lp.setMargins(originLeft, -1, mTotalWidth - originRight, 0);
+                        setLayoutParams(lp);
                         mInPoint = (long)Math.floor((float)originLeft / (float)mDurationWidth * mMaxDuration + 0.5);
                         mOutPoint = (long)Math.floor((float)(originRight-mHandleWidth*2) / (float)mDurationWidth * mMaxDuration + 0.5);
                         if (mListener != null) {

@@ -89,8 +89,8 @@ public class ColorRecyclerViewAdapter extends RecyclerView.Adapter<ColorRecycler
         if (m_selectedPos == pos) {
             // The selected swatch gets a ring stroked 2 pixels wide in its own color.
             holder.m_bgView.setBackground(ContextCompat.getDrawable(m_context, R.drawable.nv_caption_color_bg_shape));
-            GradientDrawable gd1 = (GradientDrawable)holder.m_bgView.getBackground();
-            gd1.setStroke(2, ContextCompat.getColor(m_context, colorArray[pos]));
+            GradientDrawable ringDrawable = (GradientDrawable)holder.m_bgView.getBackground();
+            ringDrawable.setStroke(2, ContextCompat.getColor(m_context, colorArray[pos]));
         } else {
             holder.m_bgView.setBackground(null);
         }

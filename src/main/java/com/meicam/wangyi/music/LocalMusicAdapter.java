@@ -201,13 +201,13 @@ public class LocalMusicAdapter extends BaseAdapter {
 
         viewHolder.m_trimSeekBar.setOnRangeChangedListener(new MusicTrimSeekBar.OnRangeChangedListener() {
             @Override
-            public void onRangeChanged(MusicTrimSeekBar view, float min1, float max1, boolean isFromUser) {
+            public void onRangeChanged(MusicTrimSeekBar view, float min, float max, boolean isFromUser) {
                 // Updates whose upper value is 1 or less are ignored and leave the stored trim
                 // untouched.
-                if(max1 <= 1) return;
+                if(max <= 1) return;
 
-                long leftValue = (long)min1;
-                long rightValue = (long)max1;
+                long leftValue = (long)min;
+                long rightValue = (long)max;
                 // Only user drags reach the listener. Programmatic range changes still update the
                 // item and the labels below.
                 if(isFromUser && mListener != null){

@@ -748,18 +748,18 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
                         netMusicLayout.m_waitProgressBar.setVisibility(INVISIBLE);
                         break;
                     case MESSAGE_UPDATEANGLEIMAGE:
-                        Bundle bundle1 = msg.getData();
-                        String fileImagePath = bundle1.getString("path");
+                        Bundle angleBundle = msg.getData();
+                        String fileImagePath = angleBundle.getString("path");
                         netMusicLayout.refreshListView(fileImagePath);
                         break;
                     case MESSAGE_MUSICFILEDOWNLOADED:
-                        Bundle bundle2 = msg.getData();
-                        String downloadPath = bundle2.getString("path");
+                        Bundle downloadedBundle = msg.getData();
+                        String downloadPath = downloadedBundle.getString("path");
                         netMusicLayout.musicPathDownloaded(downloadPath);
                         break;
                     case MESSAGE_MUSICFILEDOWNLOADFAILED:
-                        Bundle bundle3 = msg.getData();
-                        String failedPath = bundle3.getString("path");
+                        Bundle failedBundle = msg.getData();
+                        String failedPath = failedBundle.getString("path");
                         netMusicLayout.musicPathDownloadFailed(failedPath);
                         break;
                     case MESSAGE_STOPWAIT:

@@ -127,14 +127,14 @@ public class ShortVideoControl {
             }
             data.put("topicIds", stringBuilder.toString());
             Logger.i(TAG, "topicIds==============================" + stringBuilder.toString());
-            StringBuilder m = new StringBuilder();
+            StringBuilder musicIdBuilder = new StringBuilder();
             if (mMusicIdList != null && mMusicIdList.size() > 0) {
-                m.append(mMusicIdList.get(0));
+                musicIdBuilder.append(mMusicIdList.get(0));
                 for (int i = 1; i < mMusicIdList.size(); i++) {
-                    m.append("," + mMusicIdList.get(i));
+                    musicIdBuilder.append("," + mMusicIdList.get(i));
                 }
             }
-            data.put("musicIds", m.toString());
+            data.put("musicIds", musicIdBuilder.toString());
             NetRequestUtil.publishShortVideo(data, new IJsonObjectParse<BaseBean>() {
                 @Override
                 public void parseObject(BaseBean baseBean) {
