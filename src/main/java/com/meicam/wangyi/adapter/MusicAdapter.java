@@ -262,7 +262,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder>{
         GradientDrawable background = (GradientDrawable)button.getBackground();
 
         // "确认使用", with "并开拍" appended when the list was opened from the capture page.
-        String btn_confirmText = mIsFromCapturePage();
+        String btn_confirmText = getChooseButtonText();
 
         switch(type){
             case ButtonType.TYPE_LOCALPAUSE:
@@ -364,7 +364,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder>{
         notifyDataSetChanged();
     }
 
-    private String mIsFromCapturePage(){
+    private String getChooseButtonText(){
         String text = "确认使用";
         if(mIsFromCapturePage){
             text += "并开拍";

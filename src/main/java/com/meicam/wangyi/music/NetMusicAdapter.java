@@ -331,7 +331,7 @@ public class NetMusicAdapter extends BaseAdapter
     {
         // The button's background in the layout must be a GradientDrawable, or this cast throws.
         GradientDrawable bgDrawable = (GradientDrawable) chooseButton.getBackground();
-        String buttonText = mIsFromCapturePage();
+        String buttonText = getChooseButtonText();
         switch (buttonType)
         {
             case ButtonType.TYPE_DOWNLOADFAILED:
@@ -385,7 +385,7 @@ public class NetMusicAdapter extends BaseAdapter
      * Returns the choose-button label, not a flag. From the capture page the label also starts
      * shooting.
      */
-    private String mIsFromCapturePage()
+    private String getChooseButtonText()
     {
         String string = mIsFromCapturePage ? "确认使用并开拍" : "确认使用";
         return string;
