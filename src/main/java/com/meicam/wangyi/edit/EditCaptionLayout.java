@@ -148,8 +148,8 @@ public class EditCaptionLayout extends RelativeLayout {
             try {
                 // peekInstance is a hidden static method, reached by reflection to get the
                 // existing InputMethodManager without a Context.
-                Class<?> threadClazz = Class.forName("android.view.inputmethod.InputMethodManager");
-                Method method = threadClazz.getDeclaredMethod("peekInstance");
+                Class<?> inputMethodManagerClass = Class.forName("android.view.inputmethod.InputMethodManager");
+                Method method = inputMethodManagerClass.getDeclaredMethod("peekInstance");
                 method.setAccessible(true);
                 Object o = method.invoke(null);
                 if (o == null) {
@@ -167,8 +167,8 @@ public class EditCaptionLayout extends RelativeLayout {
             }
         } else {
             try {
-                Class<?> threadClazz = Class.forName("android.view.inputmethod.InputMethodManager");
-                Method method = threadClazz.getDeclaredMethod("peekInstance");
+                Class<?> inputMethodManagerClass = Class.forName("android.view.inputmethod.InputMethodManager");
+                Method method = inputMethodManagerClass.getDeclaredMethod("peekInstance");
                 method.setAccessible(true);
                 Object o = method.invoke(null);
                 if (o == null) {
