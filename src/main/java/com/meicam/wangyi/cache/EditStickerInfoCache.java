@@ -23,7 +23,7 @@ public class EditStickerInfoCache {
         if (stickerInfoCache == null) {
             stickerInfoCache = init();
         }
-        return getM_timelineData();
+        return getStickerInfoCache();
     }
 
     public static EditStickerInfoCache init() {
@@ -38,7 +38,7 @@ public class EditStickerInfoCache {
         return stickerInfoCache;
     }
 
-    public static EditStickerInfoCache getM_timelineData() {
+    public static EditStickerInfoCache getStickerInfoCache() {
         return stickerInfoCache;
     }
 
@@ -60,16 +60,16 @@ public class EditStickerInfoCache {
         return list;
     }
 
-    public void setStickerBeanList(List<StickerBean> propBeanList){
+    public void setStickerBeanList(List<StickerBean> stickerBeanList){
         // Keeps the caller's list itself, so later changes by the caller appear here.
-        editStickerInfoList = propBeanList;
+        editStickerInfoList = stickerBeanList;
     }
 
     /**
      * Needs a list set first and a position inside it, or the list's set throws.
      */
-    public void setStickerBeanList(int position, StickerBean propBean){
-        editStickerInfoList.set(position, propBean);
+    public void setStickerBeanList(int position, StickerBean stickerBean){
+        editStickerInfoList.set(position, stickerBean);
     }
 
     public StickerPropsEnum getPropsEnum() {

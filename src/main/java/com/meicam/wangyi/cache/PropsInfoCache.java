@@ -22,7 +22,7 @@ public class PropsInfoCache {
         if (propsInfoCache == null) {
             propsInfoCache = init();
         }
-        return getM_timelineData();
+        return getPropsInfoCache();
     }
 
     public static PropsInfoCache init() {
@@ -37,7 +37,7 @@ public class PropsInfoCache {
         return propsInfoCache;
     }
 
-    public static PropsInfoCache getM_timelineData() {
+    public static PropsInfoCache getPropsInfoCache() {
         return propsInfoCache;
     }
 

@@ -22,7 +22,7 @@ public class StickerInfoCache {
         if (stickerInfoCache == null) {
             stickerInfoCache = init();
         }
-        return getM_timelineData();
+        return getStickerInfoCache();
     }
 
     public static StickerInfoCache init() {
@@ -37,7 +37,7 @@ public class StickerInfoCache {
         return stickerInfoCache;
     }
 
-    public static StickerInfoCache getM_timelineData() {
+    public static StickerInfoCache getStickerInfoCache() {
         return stickerInfoCache;
     }
 
