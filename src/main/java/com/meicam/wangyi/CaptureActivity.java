@@ -3232,10 +3232,10 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
                     TimelineData.instance().setDraft_capture_fxname(m_fxName);
                     // class_name stays 1 only if it was already 1 and video time is up; every
                     // other case writes 0.
-                    if (TimelineData.instance().getClass_name() == 1 && isTimeUp) {
-                        TimelineData.instance().setClass_name(1);
+                    if (TimelineData.instance().getClass_name() == TimelineData.EDIT && isTimeUp) {
+                        TimelineData.instance().setClass_name(TimelineData.EDIT);
                     } else {
-                        TimelineData.instance().setClass_name(0);
+                        TimelineData.instance().setClass_name(TimelineData.CAPTURE);
                     }
                     Util.saveDraft(CaptureActivity.this, "draft.json", TimelineData.getM_timelineData());
                 } else {

@@ -73,6 +73,7 @@ import com.meicam.wangyi.music.LocalMusicLayout;
 import com.meicam.wangyi.utils.AllThreadPools;
 import com.meicam.wangyi.utils.CaptionInfo;
 import com.meicam.wangyi.utils.ClipInfo;
+import com.meicam.wangyi.utils.Constants;
 import com.meicam.wangyi.utils.DialogUtils;
 import com.meicam.wangyi.utils.DrawRect;
 import com.meicam.wangyi.utils.EditMediaInfo;
@@ -234,7 +235,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
      * 1 is caption editing, 2 is sticker editing and 3 is the main view; most handlers branch on
      * it.
      */
-    private int mViewMode = 3;
+    private int mViewMode = Constants.VIEW_MODE_NONE;
     /**
      * Filled by installAssetPackage with the installed sticker package id and read back in
      * applySticker.
@@ -1270,7 +1271,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             @RequiresApi(api = 19)
             public void onClick(View v) {
                 // Taps pause only in the caption and sticker views; the main view ignores them.
-                if (m_streamingContext == null || mViewMode == 3)
+                if (m_streamingContext == null || mViewMode == Constants.VIEW_MODE_NONE)
                     return;
                 if (m_streamingContext.getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK)
                     return;
@@ -1300,7 +1301,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
         m_stickerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mViewMode = 2;
+                mViewMode = Constants.VIEW_MODE_STICEER;
                 seekTimeline(0);
                 if (m_stickermultiThumbnailSequenceView != null) {
                     // The scroll target is 0 / duration × width, always 0, so the thumbnails
@@ -1347,7 +1348,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
         m_captionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mViewMode = 1;
+                mViewMode = Constants.VIEW_MODE_CAPTION;
                 m_streamingContext.stop();
                 seekTimeline(0);
                 if (m_captionmultiThumbnailSequenceView != null) {
@@ -1663,7 +1664,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
      * changes. A collapsed panel is slid back up first, so it opens expanded next time.
      */
     private void closeCaptionOrStickerLayout() {
-        if (mViewMode == 1) {
+        if (mViewMode == Constants.VIEW_MODE_CAPTION) {
             if (m_captionmultiThumbnailSequenceView != null) {
                 m_captionmultiThumbnailSequenceView.smoothScrollTo(Math.round((float) 0 / m_timeline.getDuration() * m_sticker_sequence.getSequenceWidth()), 0);
             }
@@ -1677,7 +1678,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                     backanim.start();
                 }
             }
-            mViewMode = 3;
+            mViewMode = Constants.VIEW_MODE_NONE;
             m_drawRect.setVisibility(View.GONE);
             m_caption_title_layout.setVisibility(View.GONE);
             rightLayout.setVisibility(View.VISIBLE);
@@ -1685,7 +1686,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             m_captionLayout.setVisibility(View.INVISIBLE);
             resetCaption();
             playVideo(0);
-        } else if (mViewMode == 2){
+        } else if (mViewMode == Constants.VIEW_MODE_STICEER){
             if (m_stickermultiThumbnailSequenceView != null) {
                 m_stickermultiThumbnailSequenceView.smoothScrollTo(Math.round((float) 0 / m_timeline.getDuration() * m_sticker_sequence.getSequenceWidth()), 0);
             }
@@ -1699,7 +1700,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                 }
             }
 
-            mViewMode = 3;
+            mViewMode = Constants.VIEW_MODE_NONE;
             m_drawRect.setVisibility(View.GONE);
             m_caption_title_layout.setVisibility(View.GONE);
             rightLayout.setVisibility(View.VISIBLE);
@@ -1714,7 +1715,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
         // The draft save is queued on the single-thread pool before the lists are written to
         // TimelineData below.
         AllThreadPools.singleThread(runable_saveFile);
-        if (mViewMode == 1) {
+        if (mViewMode == Constants.VIEW_MODE_CAPTION) {
             if (m_captionmultiThumbnailSequenceView != null) {
                 m_captionmultiThumbnailSequenceView.smoothScrollTo(0, 0);
             }
@@ -1728,7 +1729,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                     backanim.start();
                 }
             }
-            mViewMode = 3;
+            mViewMode = Constants.VIEW_MODE_NONE;
             m_drawRect.setVisibility(View.GONE);
             m_caption_title_layout.setVisibility(View.GONE);
             rightLayout.setVisibility(View.VISIBLE);
@@ -1737,7 +1738,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             //保存所有的字幕信息
             TimelineData.instance().setM_captionInfos(m_captionInfoLists);
             playVideo(0);
-        } else if (mViewMode == 2) {
+        } else if (mViewMode == Constants.VIEW_MODE_STICEER) {
             if (m_stickermultiThumbnailSequenceView != null) {
                 m_stickermultiThumbnailSequenceView.smoothScrollTo(0, 0);
             }
@@ -1752,7 +1753,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                 }
             }
 
-            mViewMode = 3;
+            mViewMode = Constants.VIEW_MODE_NONE;
             m_drawRect.setVisibility(View.GONE);
             m_drawRect.setVisibility(View.GONE);
             m_caption_title_layout.setVisibility(View.GONE);
@@ -1935,7 +1936,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                 region.setPath(path, new Region((int) r.left, (int) r.top, (int) r.right, (int) r.bottom));
                 if (region.contains((int) curPoint.x, (int) curPoint.y)) {
                     isSelectCaptionOrSticker = true;
-                    m_drawRect.SetDrawRect(newList, 1);
+                    m_drawRect.SetDrawRect(newList, Constants.VIEW_MODE_CAPTION);
                     mCurCaption = caption;
                     break;
                 }
@@ -1967,7 +1968,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                 region.setPath(path, new Region((int) r.left, (int) r.top, (int) r.right, (int) r.bottom));
                 if (region.contains((int) curPoint.x, (int) curPoint.y)) {
                     isSelectCaptionOrSticker = true;
-                    m_drawRect.SetDrawRect(newList, 2);
+                    m_drawRect.SetDrawRect(newList, Constants.VIEW_MODE_STICEER);
                     mCurSticker = sticker;
                     break;
                 }
@@ -2127,7 +2128,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
      * the frame under the playhead.
      */
     private void isShowCaptionOrStickerView() {
-        if (mViewMode == 1){
+        if (mViewMode == Constants.VIEW_MODE_CAPTION){
             List<NvsTimelineCaption> captionLists = m_timeline.getCaptionsByTimelinePosition(m_streamingContext.getTimelineCurrentPosition(m_timeline));
             if (captionLists == null || captionLists.size() == 0) {
                 mCurCaption = null;
@@ -2159,7 +2160,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             updateCaptionCoordinate(mCurCaption);
             changeCaptionViewVisible();
         }
-        if (mViewMode == 2){
+        if (mViewMode == Constants.VIEW_MODE_STICEER){
             mCurSticker = null;
             List<NvsTimelineAnimatedSticker> stickerList = m_timeline.getAnimatedStickersByTimelinePosition(m_streamingContext.getTimelineCurrentPosition(m_timeline));
             for (int i = 0; i < stickerList.size(); i++){
@@ -2335,7 +2336,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                 PointF pointF = m_liveWindow.mapCanonicalToView(list.get(i));
                 newList.add(pointF);
             }
-            m_drawRect.SetDrawRect(newList, 1);
+            m_drawRect.SetDrawRect(newList, Constants.VIEW_MODE_CAPTION);
         }
     }
 
@@ -2352,7 +2353,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             // icons match the sticker.
             m_drawRect.SetFlip(mCurSticker.getHorizontalFlip());
             m_drawRect.SetSound(mCurSticker.hasAudio());
-            m_drawRect.SetDrawRect(newList, 2);
+            m_drawRect.SetDrawRect(newList, Constants.VIEW_MODE_STICEER);
         }
     }
 
@@ -2401,7 +2402,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
         }
         if (m_fromDraft) {
             // Outside the main view, back closes the caption or sticker panel instead.
-            if (mViewMode != 3){
+            if (mViewMode != Constants.VIEW_MODE_NONE){
                 closeCaptionOrStickerLayout();
             } else {
                 if (checkBackPress()){
@@ -2409,7 +2410,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                 }
             }
         } else {
-            if (mViewMode != 3){
+            if (mViewMode != Constants.VIEW_MODE_NONE){
                 closeCaptionOrStickerLayout();
             } else {
                 if (checkBackPress()){
@@ -2485,7 +2486,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
 
             long pos = m_streamingContext.getTimelineCurrentPosition(m_timeline);
             // Only the main view resumes playing; the edit views keep their still frame.
-            if (mViewMode == 3){
+            if (mViewMode == Constants.VIEW_MODE_NONE){
                 playVideo(pos);
             }
 
@@ -2530,7 +2531,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
         } else if (m_cutMusicLayout != null && m_cutMusicLayout.getVisibility() == View.VISIBLE) {
             m_cutMusicLayout.setVisibility(View.GONE);
             setButtonShow(View.VISIBLE);
-        } else if (mViewMode != 3){
+        } else if (mViewMode != Constants.VIEW_MODE_NONE){
             closeCaptionOrStickerLayout();
         } else {
             backPress = true;
@@ -2937,11 +2938,11 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
     public void onPlaybackStopped(NvsTimeline nvsTimeline) {
         // The play icon is reset and the edit frame shown only if the playhead is inside the
         // current item. The flag is cleared so the next scroll seeks.
-        if (mViewMode == 1) {
+        if (mViewMode == Constants.VIEW_MODE_CAPTION) {
             m_playImage.setBackgroundResource(R.mipmap.icon_play);
             changeCaptionViewVisible();
             isPlayOrSeekBar = false;
-        } else if (mViewMode == 2) {
+        } else if (mViewMode == Constants.VIEW_MODE_STICEER) {
             m_sticker_playImage.setBackgroundResource(R.mipmap.icon_play);
             changeStickerViewVisible();
             isPlayOrSeekBar = false;
@@ -2951,13 +2952,13 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
     @Override
     public void onPlaybackEOF(NvsTimeline nvsTimeline) {
         mRecyclerView.setAnimaPause(false);
-        if (mViewMode == 3) {
+        if (mViewMode == Constants.VIEW_MODE_NONE) {
             // Handled through the handler rather than inline in the engine callback. In the main
             // view (mode 3) playback loops from 0; in the caption and sticker modes the end only
             // re-seeks to refresh the selection.
             m_handler.sendEmptyMessage(MESSAGE_UPDATEPLAYSTATE);
         }
-        if (mViewMode != 3) {
+        if (mViewMode != Constants.VIEW_MODE_NONE) {
             m_handler.sendEmptyMessage(MESSAGE_SEEKTIMELINE);
         }
     }
@@ -2985,7 +2986,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             int width = (int) (screenWidth * position / m_timeline.getDuration());
             mAdapter.getView_position0().setSrcW(width);
         }
-        if (mViewMode == 1 && m_captionmultiThumbnailSequenceView != null) {
+        if (mViewMode == Constants.VIEW_MODE_CAPTION && m_captionmultiThumbnailSequenceView != null) {
             // Marks the coming smoothScrollTo as playback-driven, so the scroll listener does not
             // seek back into the playing timeline.
             isPlayOrSeekBar = true;
@@ -2993,7 +2994,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
             // on an 800 px sequence scrolls to 200 px.
             m_captionmultiThumbnailSequenceView.smoothScrollTo(Math.round((float) position / m_timeline.getDuration() * m_caption_sequence.getSequenceWidth()), 0);
         }
-        if (mViewMode == 2 && m_stickermultiThumbnailSequenceView != null) {
+        if (mViewMode == Constants.VIEW_MODE_STICEER && m_stickermultiThumbnailSequenceView != null) {
             isPlayOrSeekBar = true;
             m_stickermultiThumbnailSequenceView.smoothScrollTo(Math.round((float) position / m_timeline.getDuration() * m_sticker_sequence.getSequenceWidth()), 0);
         }
@@ -3010,12 +3011,12 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
         PointF dragStartTimelinePointF = m_liveWindow.mapViewToCanonical(dragStartPointF);
         PointF dragEndTimelinePointF = m_liveWindow.mapViewToCanonical(dragEndPointF);
         PointF timeLinePointF = new PointF(dragEndTimelinePointF.x - dragStartTimelinePointF.x, dragEndTimelinePointF.y - dragStartTimelinePointF.y);
-        if (mViewMode == 1) {
+        if (mViewMode == Constants.VIEW_MODE_CAPTION) {
             if (mCurCaption != null) {
                 mCurCaption.translateCaption(timeLinePointF);
             }
             updateCaptionCoordinate(mCurCaption);
-        } else if (mViewMode == 2) {
+        } else if (mViewMode == Constants.VIEW_MODE_STICEER) {
             if (mCurSticker != null) {
                 mCurSticker.translateAnimatedSticker(timeLinePointF);
             }
@@ -3026,13 +3027,13 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
 
     @Override
     public void onScaleAndRotate(float scale, PointF anchor, float rotation) {
-        if (mViewMode == 1) {
+        if (mViewMode == Constants.VIEW_MODE_CAPTION) {
             // Assumes a current caption or sticker exists in the active mode; the anchor is mapped
             // to canonical coordinates first.
             mCurCaption.scaleCaption(scale, m_liveWindow.mapViewToCanonical(anchor));
             mCurCaption.rotateCaption(rotation);
             updateCaptionCoordinate(mCurCaption);
-        } else if (mViewMode == 2) {
+        } else if (mViewMode == Constants.VIEW_MODE_STICEER) {
             mCurSticker.scaleAnimatedSticker(scale, m_liveWindow.mapViewToCanonical(anchor));
             mCurSticker.rotateAnimatedSticker(rotation, m_liveWindow.mapViewToCanonical(anchor));
             updateStickerOriCoordinate(mCurSticker);
@@ -3043,9 +3044,9 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
 
     @Override
     public void onDel() {
-        if (mViewMode == 1) {
+        if (mViewMode == Constants.VIEW_MODE_CAPTION) {
             deleteCaption();
-        } else if (mViewMode == 2) {
+        } else if (mViewMode == Constants.VIEW_MODE_STICEER) {
             deleteSticker();
         }
     }
@@ -3053,12 +3054,12 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
     private long mStartTime;
     @Override
     public void onTouchDown(PointF curPoint) {
-        if (mViewMode == 1) {
+        if (mViewMode == Constants.VIEW_MODE_CAPTION) {
             selectCaption(curPoint);
             // Tap timing is recorded only in caption mode, because only captions open a text
             // dialog.
             mStartTime = System.currentTimeMillis();
-        } else if (mViewMode == 2) {
+        } else if (mViewMode == Constants.VIEW_MODE_STICEER) {
             selectSticker(curPoint);
         }
     }
@@ -3066,10 +3067,10 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
     @Override
     public void onTouchUp() {
         isSelectCaptionOrSticker = false;
-        if (mViewMode == 1) {
+        if (mViewMode == Constants.VIEW_MODE_CAPTION) {
             // The transform is written back to the matching record when the finger lifts.
             updateCaptionInfo(mCurCaption);
-        } else if (mViewMode == 2) {
+        } else if (mViewMode == Constants.VIEW_MODE_STICEER) {
             updateStickerInfo(mCurSticker);
         }
     }
@@ -3079,7 +3080,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
         // A touch shorter than 100 ms counts as a tap and opens the text editor for the current
         // caption.
         if ((System.currentTimeMillis() - mStartTime) < 100) {
-            if (mViewMode == 1) {
+            if (mViewMode == Constants.VIEW_MODE_CAPTION) {
                 if (mCurCaption != null){
                     openKeyboardDialog();
                 }
@@ -3120,7 +3121,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
 
     @Override
     public void onSoundClick() {
-        if (mViewMode == 2) {
+        if (mViewMode == Constants.VIEW_MODE_STICEER) {
             if (mCurSticker.hasAudio()) {
                 m_drawRect.SetSound(true);
                 // Toggles between mute and full gain 1.0, using the same ±0.00001 zero test as
@@ -3140,7 +3141,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
 
     @Override
     public void onFlipClick() {
-        if (mViewMode == 2) {
+        if (mViewMode == Constants.VIEW_MODE_STICEER) {
             if (!mCurSticker.getHorizontalFlip()){
                 mCurSticker.setHorizontalFlip(true);
             }else{
@@ -3205,7 +3206,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
                 editMediaInfo.setFromCapture(m_fromCapture);
                 editMediaInfo.setCaptureVideo(m_captureVideo);
                 TimelineData.instance().setEditMediaInfo(editMediaInfo);
-                TimelineData.instance().setClass_name(1);
+                TimelineData.instance().setClass_name(TimelineData.EDIT);
                 Util.saveDraft(EditMediaActivity.this, "draft.json", TimelineData.getM_timelineData());
             } catch (JSONException e) {
                 e.printStackTrace();

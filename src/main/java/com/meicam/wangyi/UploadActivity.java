@@ -959,7 +959,7 @@ public class UploadActivity extends AppCompatActivity {
                 uploadTextInfo.setTitle(m_title);
                 uploadTextInfo.setDescription(m_description);
                 TimelineData.instance().setM_uploadTextInfo(uploadTextInfo);
-                TimelineData.instance().setClass_name(2);
+                TimelineData.instance().setClass_name(TimelineData.UPLOAD);
                 Util.saveDraft(m_activity, "draft.json", TimelineData.instance());
             } catch (JSONException e) {
                 e.printStackTrace();

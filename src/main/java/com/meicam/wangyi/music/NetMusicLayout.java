@@ -360,8 +360,7 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
                 if (requestId == REQUEST_ID_MUSIC) {
                     Log.e(TAG,"get net music failed");
                     m_requistMusic = false;
-                    // 12 is MESSAGE_STOPWAIT.
-                    m_handler.sendEmptyMessage(12);
+                    m_handler.sendEmptyMessage(MESSAGE_STOPWAIT);
                     m_handler.sendEmptyMessage(MESSAGE_NETDISABLED);
                 }
             }
@@ -370,7 +369,7 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
             public void netUnvailable() {
                 Log.e(TAG,"net unavailable");
                 m_requistMusic = false;
-                m_handler.sendEmptyMessage(12);
+                m_handler.sendEmptyMessage(MESSAGE_STOPWAIT);
                 m_handler.sendEmptyMessage(MESSAGE_NETDISABLED);
             }
         });

@@ -159,13 +159,13 @@ public class DrawRect extends View {
                         }
                         return true;
                     }
-                    if (mViewMode == 2 && near(mPoints.get(3), x, y)) {
+                    if (mViewMode == Constants.VIEW_MODE_STICEER && near(mPoints.get(3), x, y)) {
                         if (mFlipListener != null) {
                             mFlipListener.onFlipClick();
                         }
                         return true;
                     }
-                    if (mViewMode == 2 && mHasSound && near(mPoints.get(1), x, y)) {
+                    if (mViewMode == Constants.VIEW_MODE_STICEER && mHasSound && near(mPoints.get(1), x, y)) {
                         if (mSoundListener != null) {
                             mSoundListener.onSoundClick();
                         }
@@ -240,7 +240,7 @@ public class DrawRect extends View {
         canvas.drawCircle(mPoints.get(0).x, mPoints.get(0).y, r, mPaint);
         mPaint.setColor(Color.WHITE);
         canvas.drawCircle(mPoints.get(2).x, mPoints.get(2).y, r, mPaint);
-        if (mViewMode == 2) {
+        if (mViewMode == Constants.VIEW_MODE_STICEER) {
             mPaint.setColor(mFlip ? Color.parseColor("#00abfc") : Color.WHITE);
             canvas.drawCircle(mPoints.get(3).x, mPoints.get(3).y, r, mPaint);
             if (mHasSound) {
