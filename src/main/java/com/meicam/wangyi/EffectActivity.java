@@ -144,7 +144,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
     private float m_timelineFxPosition = -1;
     private long m_initTimelineDuration = -1;
     private float m_musicSoundGain = 0;
-    private int m_timeFxMode = 0;
+    private int m_timeFxMode = TIMEMODE_NONE;
     private ArrayList<TimeFilterInfo> m_tlFilterInfos = new ArrayList<>();
     /**
      * Undo history: one snapshot of the full filter list per committed filter.

@@ -61,7 +61,7 @@ public class FxSeekView extends View {
 
     ArrayList<RectInfo> rectInfoList = new ArrayList<>();
     boolean filterMode = false;
-    int tlFxMode = 0;
+    int tlFxMode = EffectActivity.TIMEMODE_NONE;
     boolean addingFilter = false;
     float curStartValue = 0;
     int curFxColor = 0;
@@ -104,19 +104,19 @@ public class FxSeekView extends View {
     public void setFxMode(int fxMode) {
         filterMode = false;
         switch (fxMode) {
-            case 0:
+            case EffectActivity.TIMEMODE_NONE:
                 m_isTwoProgressIndicator = false;
                 bgColor = 0;
                 break;
-            case 1:
+            case EffectActivity.TIMEMODE_REPEAT:
                 m_isTwoProgressIndicator = true;
                 bgColor = 0;
                 break;
-            case 2:
+            case EffectActivity.TIMEMODE_SLOW:
                 m_isTwoProgressIndicator = true;
                 bgColor = 0;
                 break;
-            case 3:
+            case EffectActivity.TIMEMODE_REVERSE:
                 m_isTwoProgressIndicator = false;
                 bgColor = Color.parseColor("#b200abfc");
                 break;
@@ -253,7 +253,7 @@ public class FxSeekView extends View {
                 float r = x;
                 // In mode 3 the span runs from the thumb to the start point, not the other way
                 // round.
-                if(tlFxMode == 3) {
+                if(tlFxMode == EffectActivity.TIMEMODE_REVERSE) {
                     l = x;
                     r = curX;
                 }

@@ -31,6 +31,7 @@ import com.meicam.sdk.NvsTimelineVideoFx;
 import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoResolution;
 import com.meicam.sdk.NvsVideoTrack;
+import com.meicam.wangyi.EffectActivity;
 import com.netease.mint.platform.base.PlatformConfig;
 import com.netease.mint.platform.network.BaseRequestService;
 
@@ -578,9 +579,9 @@ public class Util {
             total += p.length();
         }
 
-        if (timeFxMode == 3) {
+        if (timeFxMode == EffectActivity.TIMEMODE_REVERSE) {
             Collections.reverse(pieces);
-        } else if ((timeFxMode == 1 || timeFxMode == 2) && !pieces.isEmpty()) {
+        } else if ((timeFxMode == EffectActivity.TIMEMODE_REPEAT || timeFxMode == EffectActivity.TIMEMODE_SLOW) && !pieces.isEmpty()) {
             long position = timeFxPosition < 0 ? total / 2 : (long) timeFxPosition;
             long start = 0;
             for (int i = 0; i < pieces.size(); i++) {
@@ -594,7 +595,7 @@ public class Util {
                         if (f0 > p.trimIn) {
                             parts.add(p.copy(p.trimIn, f0, p.speed));
                         }
-                        if (timeFxMode == 1) {
+                        if (timeFxMode == EffectActivity.TIMEMODE_REPEAT) {
                             for (int k = 0; k < REPEAT_TIMES; k++) {
                                 parts.add(p.copy(f0, f1, p.speed));
                             }
@@ -722,7 +723,7 @@ public class Util {
             return;
         }
         long duration = timeline.getDuration();
-        boolean reverse = timeFxMode == 3;
+        boolean reverse = timeFxMode == EffectActivity.TIMEMODE_REVERSE;
         for (TimeFilterInfo info : timeFilterInfos) {
             long inPoint = info.getInPoint();
             long outPoint = info.getOutPoint();
