@@ -223,9 +223,9 @@ public class NetEditStickerLayout extends RelativeLayout implements DownloadMana
                 // The match is by exact path string, so the name built by
                 // PathUtil.getDownloadFullName must equal what getAllFiles lists.
                 if (listOfDownLoad.contains(itemData.getDownLoadPath())) {
-                    itemData.setDownloadType(2);
+                    itemData.setDownloadType(StickerItemData.TYPE_DOWNLOADED);
                 } else {
-                    itemData.setDownloadType(0);
+                    itemData.setDownloadType(StickerItemData.TYPE_UNDOWNLOAD);
                 }
             }
             listOfItemData.add(itemData);

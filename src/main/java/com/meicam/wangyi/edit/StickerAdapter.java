@@ -63,29 +63,29 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
                 // 0: needs download, 1: downloading, 2: downloaded, 3: download failed, -1: none
                 int downloadType = listPropItemData.get(itemPossition).getDownloadType();
-                if (downloadType == 0) {
+                if (downloadType == StickerItemData.TYPE_UNDOWNLOAD) {
                     viewHolder.m_sticker_progressBar.setVisibility(View.INVISIBLE);
                     viewHolder.m_sticker_downloadImageView.setVisibility(View.VISIBLE);
                     viewHolder.m_sticker_new.setVisibility(View.GONE);
                     viewHolder.m_sticker_icon.setAlpha(1.0f);
-                } else if (downloadType == 2) {
+                } else if (downloadType == StickerItemData.TYPE_DOWNLOADED) {
                     viewHolder.m_sticker_new.setVisibility(View.INVISIBLE);
                     viewHolder.m_sticker_progressBar.setVisibility(View.INVISIBLE);
                     viewHolder.m_sticker_downloadImageView.setVisibility(View.INVISIBLE);
                     viewHolder.m_sticker_icon.setAlpha(1.0f);
-                } else if (downloadType == 1) {
+                } else if (downloadType == StickerItemData.TYPE_DOWNLOADING) {
                     // Every rebind resets the ring to 0. Live progress is pushed straight into the
                     // visible view by setDownloadPosition, without a rebind.
                     viewHolder.m_sticker_progressBar.setProgress(0);
                     viewHolder.m_sticker_progressBar.setVisibility(View.VISIBLE);
                     viewHolder.m_sticker_downloadImageView.setVisibility(View.INVISIBLE);
                     viewHolder.m_sticker_icon.setAlpha(0.5f);
-                } else if (downloadType == -1) {
+                } else if (downloadType == StickerItemData.TYPE_UNKNOWN) {
                     viewHolder.m_sticker_progressBar.setVisibility(View.INVISIBLE);
                     viewHolder.m_sticker_downloadImageView.setVisibility(View.INVISIBLE);
                     viewHolder.m_sticker_new.setVisibility(View.INVISIBLE);
                     viewHolder.m_sticker_icon.setAlpha(1.0f);
-                } else if (downloadType == 3) {
+                } else if (downloadType == StickerItemData.TYPE_DOWNLOADFAILED) {
                     viewHolder.m_sticker_progressBar.setVisibility(View.INVISIBLE);
                     viewHolder.m_sticker_downloadImageView.setVisibility(View.VISIBLE);
                     viewHolder.m_sticker_icon.setAlpha(1.0f);
@@ -96,7 +96,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
                 }
 
                 // A type -1 row always shows the "none" placeholder and loads no URLs.
-                if (downloadType != -1) {
+                if (downloadType != StickerItemData.TYPE_UNKNOWN) {
                     String iconImagePath = listPropItemData.get(itemPossition).getData().getSimplePictureUrl();
                     if (iconImagePath == null || iconImagePath.length() < 1) {
                         viewHolder.m_sticker_icon.setImageDrawable(ContextCompat.getDrawable(m_context, R.mipmap.nv_live_ar_none));
@@ -135,12 +135,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
                 if (itemData != null) {
                     // Rows of type 1 (downloading) ignore clicks. Types 0 and 3 go straight to the
                     // listener, which starts a download.
-                    if (itemData.getDownloadType() != 0 && itemData.getDownloadType() != 3) {
+                    if (itemData.getDownloadType() != StickerItemData.TYPE_UNDOWNLOAD && itemData.getDownloadType() != StickerItemData.TYPE_DOWNLOADFAILED) {
                         // Only types -1 and 2 change the selection. A type -1 row reports index 0
                         // instead of its own.
-                        if (itemData.getDownloadType() == -1 || itemData.getDownloadType() == 2) {
+                        if (itemData.getDownloadType() == StickerItemData.TYPE_UNKNOWN || itemData.getDownloadType() == StickerItemData.TYPE_DOWNLOADED) {
                             selectItem(position);
-                            if (itemData.getDownloadType() == 2 && m_onItemDownloadingListener != null) {
+                            if (itemData.getDownloadType() == StickerItemData.TYPE_DOWNLOADED && m_onItemDownloadingListener != null) {
                                 m_onItemDownloadingListener.onItemSelected(position);
                             } else {
                                 m_onItemDownloadingListener.onItemSelected(0);
@@ -172,7 +172,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
      * Marks the row as downloading and rebinds it, so its ring starts from 0.
      */
     public void startDownload(final int position) {
-        listPropItemData.get(position).setDownloadType(1);
+        listPropItemData.get(position).setDownloadType(StickerItemData.TYPE_DOWNLOADING);
         notifyItemChanged(position);
         selectItem(position);
     }
@@ -180,7 +180,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
     public void downloaded(final StickerItemData itemData) {
         int index = getIndexFromClass(itemData);
         if (index != -1) {
-            listPropItemData.get(index).setDownloadType(2);
+            listPropItemData.get(index).setDownloadType(StickerItemData.TYPE_DOWNLOADED);
             notifyItemChanged(index);
         }
     }
@@ -205,7 +205,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
     public void downloadFailed(final StickerItemData itemData) {
         int index = getIndexFromClass(itemData);
         if (index != -1) {
-            listPropItemData.get(index).setDownloadType(3);
+            listPropItemData.get(index).setDownloadType(StickerItemData.TYPE_DOWNLOADFAILED);
             notifyItemChanged(index);
         }
     }
@@ -238,7 +238,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
      */
     public boolean isNeedDownLoad(int position) {
         int downLoadType = listPropItemData.get(position).getDownloadType();
-        return downLoadType != -1 && downLoadType != 2;
+        return downLoadType != StickerItemData.TYPE_UNKNOWN && downLoadType != StickerItemData.TYPE_DOWNLOADED;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -265,9 +265,9 @@ public class NetStickerLayout extends RelativeLayout implements DownloadManager.
             // 设置下载状态
             if (listOfDownLoad != null && !listOfDownLoad.isEmpty()) {
                 if (listOfDownLoad.contains(propItemData.getDownLoadPath())) {
-                    propItemData.setDownloadType(2);
+                    propItemData.setDownloadType(PropItemData.TYPE_DOWNLOADED);
                 } else {
-                    propItemData.setDownloadType(0);
+                    propItemData.setDownloadType(PropItemData.TYPE_UNDOWNLOAD);
                 }
             }
 
