@@ -193,8 +193,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder>{
             viewHolder.m_angleImageView.setImageBitmap(null);
         }
 
-        // -1 matches ButtonType.TYPE_UNKNOWN. Unselected rows keep it, which hides the button.
-        int chooseButtonType = -1;
+        // Unselected rows keep TYPE_UNKNOWN, which hides the button.
+        int chooseButtonType = ButtonType.TYPE_UNKNOWN;
 
         if(index == m_selectedPos){
             // A downloaded track shows the pause overlay and the enabled confirm button only while
@@ -225,7 +225,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder>{
                 viewHolder.m_pauseLayout.setVisibility(View.GONE);
                 viewHolder.m_waitProgressLayout.setVisibility(View.GONE);
                 viewHolder.m_redownloadLayout.setVisibility(View.GONE);
-                chooseButtonType = -1;
+                chooseButtonType = ButtonType.TYPE_UNKNOWN;
             }
 
         }else{
