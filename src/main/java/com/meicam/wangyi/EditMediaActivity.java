@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1268,7 +1269,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
 //        点击窗口
         m_liveWindow.setOnClickListener(new View.OnClickListener() {
             @Override
-            @RequiresApi(api = 19)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onClick(View v) {
                 // Taps pause only in the caption and sticker views; the main view ignores them.
                 if (m_streamingContext == null || mViewMode == Constants.VIEW_MODE_NONE)
@@ -2968,7 +2969,7 @@ public class EditMediaActivity extends AppCompatActivity implements NvsStreaming
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void onFirstVideoFramePresented(NvsTimeline timeline) {
         // Cut-music animations start with the first frame unless they were paused.
