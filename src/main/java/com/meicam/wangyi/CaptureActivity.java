@@ -2105,7 +2105,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     private void askPermission(int requestCode, int resultCode) {
 
         // resultCode 1：权限被拒绝
-        if (resultCode == 1) {
+        if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             if (requestCode == REQUEST_CAMERA_PERMISSION_CODE) {
                 m_permissionGranted = false;
                 m_permissionLayout.setVisibility(View.VISIBLE);
