@@ -31,6 +31,7 @@ import com.meicam.wangyi.custom.RecyclerItemSpacing;
 import com.meicam.wangyi.fragment.MediaImageFragment;
 import com.meicam.wangyi.fragment.MediaLocalFragment;
 import com.meicam.wangyi.utils.ClipInfo;
+import com.meicam.wangyi.utils.Constants;
 import com.meicam.wangyi.utils.MediaInfo;
 import com.meicam.wangyi.utils.MediaUtil;
 import com.meicam.wangyi.utils.TimelineData;
@@ -424,7 +425,7 @@ public class SelectVideoAndImageActivity extends AppCompatActivity implements Vi
         });
 
         // 1: 视频
-        mMediaUtil.getMedias(1, new MediaUtil.LocalMediaLoadListener() {
+        mMediaUtil.getMedias(Constants.MEDIA_TYPE_VIDEO, new MediaUtil.LocalMediaLoadListener() {
             @Override
             public void loadComplete(final List<MediaInfo> medias) {
                 final Handler handler = new Handler();
@@ -439,7 +440,7 @@ public class SelectVideoAndImageActivity extends AppCompatActivity implements Vi
         });
 
         // 0: 图片
-        mMediaUtil.getMedias(0, new MediaUtil.LocalMediaLoadListener() {
+        mMediaUtil.getMedias(Constants.MEDIA_TYPE_IMAGE, new MediaUtil.LocalMediaLoadListener() {
             @Override
             public void loadComplete(final List<MediaInfo> medias) {
                 final Handler handler = new Handler();

@@ -51,7 +51,7 @@ public class MediaUtil {
 
     private List<MediaInfo> query(int type) {
         List<MediaInfo> medias = new ArrayList<>();
-        boolean video = type == 1;
+        boolean video = type == Constants.MEDIA_TYPE_VIDEO;
         Uri uri = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = video
                 ? new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH,
