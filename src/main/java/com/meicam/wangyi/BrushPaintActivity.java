@@ -39,6 +39,7 @@ import com.meicam.wangyi.custom.TouchAreaLayout;
 import com.meicam.wangyi.edit.BrushAdapter;
 import com.meicam.wangyi.utils.BrushColor;
 import com.meicam.wangyi.utils.BrushStyle;
+import com.meicam.wangyi.utils.Constants;
 import com.meicam.wangyi.utils.PathUtil;
 import com.meicam.wangyi.utils.TimelineData;
 import com.meicam.wangyi.utils.ToastUtil;
@@ -187,7 +188,7 @@ public class BrushPaintActivity extends AppCompatActivity
         m_brushColorMap = Util.listBrushColorFromJson(this);
         LinearLayoutManager lm_color = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         m_brush_color_rv.setLayoutManager(lm_color);
-        m_brushColorAdapter = new BrushAdapter(this, 1);
+        m_brushColorAdapter = new BrushAdapter(this, Constants.ITEM_TYPE_BRUSH_COLOR);
         // setFirstBrushColorData returns the initial selection, so a stroke can be drawn before
         // the user picks a colour.
         m_brushColor = m_brushColorAdapter.setFirstBrushColorData(m_brushColorMap);
@@ -209,7 +210,7 @@ public class BrushPaintActivity extends AppCompatActivity
         m_brushStyleMap = Util.listBrushStyleFromJson(this);
         LinearLayoutManager lm_style = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         m_brush_type__rv.setLayoutManager(lm_style);
-        m_brushStyleAdapter = new BrushAdapter(this, 2);
+        m_brushStyleAdapter = new BrushAdapter(this, Constants.ITEM_TYPE_BRUSH_STYLE);
         m_brushStyle = m_brushStyleAdapter.setFirstBrushStyleData(m_brushStyleMap);
         m_brushStyleAdapter.updateBrushStyleData(m_brushStyleMap);
         m_brush_type__rv.setAdapter(m_brushStyleAdapter);
