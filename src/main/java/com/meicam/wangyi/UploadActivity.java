@@ -681,10 +681,10 @@ public class UploadActivity extends AppCompatActivity {
         private int m_currentSelection;
         private int m_editType;
 
-        public EditTextLengthContent(EditText target, String t, int selection, int editType) {
+        public EditTextLengthContent(EditText target, String text, int selection, int editType) {
             m_currentText = "";
             m_target = target;
-            m_currentText = t;
+            m_currentText = text;
             m_currentSelection = selection;
             m_editType = editType;
         }
