@@ -1314,7 +1314,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
                 mImageView = (ImageView) itemView.findViewById(R.id.image_view);
                 mTextView = (TextView) itemView.findViewById(R.id.text_view);
                 mChooseImage = (ImageView) itemView.findViewById(R.id.chooseImageView);
-                mMaskView = (View) itemView.findViewById(R.id.maskView);
+                mMaskView = itemView.findViewById(R.id.maskView);
             }
         }
 

@@ -47,10 +47,10 @@ public class ActivityTitleBar extends FrameLayout implements View.OnClickListene
         mTitleView = (TextView) contentView.findViewById(R.id.activity_title);
 
         mActionView = (TextView) contentView.findViewById(R.id.activity_action);
-        mActionIcon = (View) contentView.findViewById(R.id.activity_action_icon);
+        mActionIcon = contentView.findViewById(R.id.activity_action_icon);
         mActionIconImg = (ImageView) contentView.findViewById(R.id.activity_action_icon_img);
         mTitleArrowDown = (ImageView) contentView.findViewById(R.id.activity_title_arrow_down);
-        mDivider = (View) contentView.findViewById(R.id.divider);
+        mDivider = contentView.findViewById(R.id.divider);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ActivityTitleBar, defStyle, 0);
         Drawable logo = null;

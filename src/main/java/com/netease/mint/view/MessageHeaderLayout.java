@@ -77,7 +77,7 @@ public class MessageHeaderLayout extends LinearLayout implements View.OnClickLis
         tvContentSystemMessage = (TextView) findViewById(R.id.tv_content_system_message);//系统消息的摘要（content的title，为空时显示detail）
         tvTimeSystemMessage = (TextView) findViewById(R.id.tv_time_system_message);//系统消息发送的时间
         systemPanelMessage = (RelativeLayout) findViewById(R.id.system_panel_message);
-        dividerMessage = (View) findViewById(R.id.divider_message);
+        dividerMessage = findViewById(R.id.divider_message);
         cvFansMessage = (ImageView) findViewById(R.id.cv_fans_message);//粉丝头像
         ivFansUnreadIcon = (ImageView) findViewById(R.id.iv_fans_unread_icon);//最新一条粉丝消息红点
         tvFansTitle = (TextView) findViewById(R.id.tv_fans_title);//粉丝消息标题

@@ -109,7 +109,7 @@ public class HQGameQuickHelper implements HQCountManager.OnCountListener {
         Log.d("Morgan==>>", "initViewByData");
         // The layout is shown again if it was inflated before. Otherwise the stub is inflated
         // once. The lookups below expect one of these to succeed.
-        View quickLayout = (View) mRootView.findViewById(R.id.hq_quick_layout);
+        View quickLayout = mRootView.findViewById(R.id.hq_quick_layout);
         if (quickLayout != null) {
             quickLayout.setVisibility(View.VISIBLE);
         } else {
@@ -119,7 +119,7 @@ public class HQGameQuickHelper implements HQCountManager.OnCountListener {
 
         mHqBgAnimView = (LottieAnimationView) mRootView.findViewById(R.id.hq_bg_anim_view);
         mHqQuickLogoView = (ImageView) mRootView.findViewById(R.id.hq_quick_logo);
-        mHqQuickContentView = (View) mRootView.findViewById(R.id.hq_quick_content_layout);
+        mHqQuickContentView = mRootView.findViewById(R.id.hq_quick_content_layout);
         mHqQuickCountdownView = (TextView) mRootView.findViewById(R.id.hq_quick_countdown);
         mTvRecordNumber = (TextView) mRootView.findViewById(R.id.tv_record_number);
         mHqQuickStartView = (ImageView) mRootView.findViewById(R.id.hq_quick_start_image);
