@@ -39,6 +39,7 @@ import com.meicam.wangyi.custom.TouchAreaLayout;
 import com.meicam.wangyi.edit.BrushAdapter;
 import com.meicam.wangyi.utils.BrushColor;
 import com.meicam.wangyi.utils.BrushStyle;
+import com.meicam.wangyi.utils.Constants;
 import com.meicam.wangyi.utils.PathUtil;
 import com.meicam.wangyi.utils.TimelineData;
 import com.meicam.wangyi.utils.ToastUtil;
@@ -165,7 +166,7 @@ public class BrushPaintActivity extends AppCompatActivity
         m_brushUndoBtn = findViewById(R.id.brush_undo_btn);
         m_liveWindow = findViewById(R.id.cover_liveWindow);
         m_sequence_view = findViewById(R.id.sequence_view);
-        m_liveWindow.setFillMode(1);
+        m_liveWindow.setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTFIT);
         m_area_selectLayout = findViewById(R.id.area_select_layout);
 
         m_brushColorBtn = findViewById(R.id.brush_color_btn);
@@ -187,7 +188,7 @@ public class BrushPaintActivity extends AppCompatActivity
         m_brushColorMap = Util.listBrushColorFromJson(this);
         LinearLayoutManager lm_color = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         m_brush_color_rv.setLayoutManager(lm_color);
-        m_brushColorAdapter = new BrushAdapter(this, 1);
+        m_brushColorAdapter = new BrushAdapter(this, Constants.ITEM_TYPE_BRUSH_COLOR);
         // setFirstBrushColorData returns the initial selection, so a stroke can be drawn before
         // the user picks a colour.
         m_brushColor = m_brushColorAdapter.setFirstBrushColorData(m_brushColorMap);
@@ -209,7 +210,7 @@ public class BrushPaintActivity extends AppCompatActivity
         m_brushStyleMap = Util.listBrushStyleFromJson(this);
         LinearLayoutManager lm_style = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         m_brush_type__rv.setLayoutManager(lm_style);
-        m_brushStyleAdapter = new BrushAdapter(this, 2);
+        m_brushStyleAdapter = new BrushAdapter(this, Constants.ITEM_TYPE_BRUSH_STYLE);
         m_brushStyle = m_brushStyleAdapter.setFirstBrushStyleData(m_brushStyleMap);
         m_brushStyleAdapter.updateBrushStyleData(m_brushStyleMap);
         m_brush_type__rv.setAdapter(m_brushStyleAdapter);
@@ -258,12 +259,12 @@ public class BrushPaintActivity extends AppCompatActivity
 
             m_liveWindow.setLayoutParams(params);
 
-            ViewGroup.LayoutParams params1 = m_touch_area_layout.getLayoutParams();
-            params1.height = params.height;
-            params1.width = params.width;
+            ViewGroup.LayoutParams touchAreaParams = m_touch_area_layout.getLayoutParams();
+            touchAreaParams.height = params.height;
+            touchAreaParams.width = params.width;
             // The touch layout copies the live window size so that touch positions line up with
             // the video frame.
-            m_touch_area_layout.setLayoutParams(params1);
+            m_touch_area_layout.setLayoutParams(touchAreaParams);
 
         }else{
             ViewGroup.LayoutParams params = m_liveWindow.getLayoutParams();
@@ -275,10 +276,10 @@ public class BrushPaintActivity extends AppCompatActivity
 
             m_liveWindow.setLayoutParams(params);
 
-            ViewGroup.LayoutParams params1 = m_touch_area_layout.getLayoutParams();
-            params1.height = params.height;
-            params1.width = params.width;
-            m_touch_area_layout.setLayoutParams(params1);
+            ViewGroup.LayoutParams touchAreaParams = m_touch_area_layout.getLayoutParams();
+            touchAreaParams.height = params.height;
+            touchAreaParams.width = params.width;
+            m_touch_area_layout.setLayoutParams(touchAreaParams);
         }
 
         m_touch_area_layout.setVisibility(View.VISIBLE);
@@ -443,7 +444,7 @@ public class BrushPaintActivity extends AppCompatActivity
 
         m_streamingContext.setCompileCallback(new NvsStreamingContext.CompileCallback() {
             @Override
-            public void onCompileProgress(NvsTimeline nvsTimeline, int i) {
+            public void onCompileProgress(NvsTimeline nvsTimeline, int progress) {
             }
 
             @Override

@@ -426,7 +426,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     private CountDownTimer timer = new CountDownTimer(5 * 1000, 1 * 1000) {
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
@@ -442,7 +442,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     private CountDownTimer Tipstimer = new CountDownTimer(3 * 1000, 1 * 1000) {
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
@@ -711,7 +711,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
                             int videoStreamCount = avFileInfo.getVideoStreamCount();
                             if (videoStreamCount > 0) {
                                 // 0：视频文件，2：图片文件
-                                if (avFileInfo.getAVFileType() == 0) {
+                                if (avFileInfo.getAVFileType() == NvsAVFileInfo.AV_FILE_TYPE_AUDIOVIDEO) {
                                     mRecordMode = true;
                                     float srcFileSpeed = info.getSpeed();
                                     if (srcFileSpeed > 1) {
@@ -729,7 +729,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
                                         m_recordTimeList.add(clipDuration);
                                         m_capture_time_count_all += clipDuration;
                                     }
-                                } else if (avFileInfo.getAVFileType() == 2) {
+                                } else if (avFileInfo.getAVFileType() == NvsAVFileInfo.AV_FILE_TYPE_IMAGE) {
 
                                     mRecordMode = false;
                                     // A photo file adds a fixed 3 s and switches the screen to
@@ -2105,7 +2105,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     private void askPermission(int requestCode, int resultCode) {
 
         // resultCode 1：权限被拒绝
-        if (resultCode == 1) {
+        if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             if (requestCode == REQUEST_CAMERA_PERMISSION_CODE) {
                 m_permissionGranted = false;
                 m_permissionLayout.setVisibility(View.VISIBLE);
@@ -2198,7 +2198,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
             Log.e("1234", "删除了草稿2");
             Util.deleteDraft(this, "draft.json");
             if (m_streamingContext != null) {
-                if (m_streamingContext.getStreamingEngineState() != 5)
+                if (m_streamingContext.getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE)
                     m_streamingContext.stop();
             }
             NvsStreamingContext.close();
@@ -2297,7 +2297,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
         }
 
         // 引擎状态 1：正在预览
-        if (!isSwitchingCamera && getCurrentEngineState() == 1) {
+        if (!isSwitchingCamera && getCurrentEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW) {
             return true;
         }
 
@@ -2559,7 +2559,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     private boolean closeActivityWithOutDleteDraft() {
         giveUpDraft = true;
         if (m_streamingContext != null) {
-            if (m_streamingContext.getStreamingEngineState() != 5)
+            if (m_streamingContext.getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE)
                 m_streamingContext.stop();
         }
 
@@ -2793,7 +2793,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public void onCaptureDevicePreviewResolutionReady(int i) {
+    public void onCaptureDevicePreviewResolutionReady(int captureDeviceIndex) {
 
     }
 
@@ -2801,22 +2801,22 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
      * Clears the switching flag so the next camera switch is accepted.
      */
     @Override
-    public void onCaptureDevicePreviewStarted(int i) {
+    public void onCaptureDevicePreviewStarted(int captureDeviceIndex) {
         m_isSwitchingCamera = false;
     }
 
     @Override
-    public void onCaptureDeviceError(int i, int i1) {
+    public void onCaptureDeviceError(int captureDeviceIndex, int errorCode) {
 
     }
 
     @Override
-    public void onCaptureDeviceStopped(int i) {
+    public void onCaptureDeviceStopped(int captureDeviceIndex) {
 
     }
 
     @Override
-    public void onCaptureDeviceAutoFocusComplete(int i, boolean b) {
+    public void onCaptureDeviceAutoFocusComplete(int captureDeviceIndex, boolean succeeded) {
 
     }
 
@@ -2826,7 +2826,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public void onCaptureRecordingError(int i) {
+    public void onCaptureRecordingError(int captureDeviceIndex) {
     }
 
     /**
@@ -3119,7 +3119,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         return false;
     }
 
@@ -3129,7 +3129,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         if (sp.getBoolean("isfirst", false) == false) {
             setfilterTipInvisible();
         }
@@ -3151,8 +3151,8 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
         // 100 ms of a zoom step is ignored.
         boolean needReset = false;
         // Right to left
-        if (((motionEvent.getX() - motionEvent1.getX()) > FLING_MIN_DISTANCE)
-                && (Math.abs(v) > FLING_MIN_VELOCITY)) {
+        if (((downEvent.getX() - moveEvent.getX()) > FLING_MIN_DISTANCE)
+                && (Math.abs(velocityX) > FLING_MIN_VELOCITY)) {
             if (m_fxIndex >= mCurrentList.size() - 1) {
                 m_fxIndex = 0;
             } else {
@@ -3164,8 +3164,8 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
         }
 
         // Left to right
-        else if (((motionEvent1.getX() - motionEvent.getX()) > FLING_MIN_DISTANCE)
-                && (Math.abs(v) > FLING_MIN_VELOCITY)) {
+        else if (((moveEvent.getX() - downEvent.getX()) > FLING_MIN_DISTANCE)
+                && (Math.abs(velocityX) > FLING_MIN_VELOCITY)) {
             if (m_fxIndex == 0) {
                 m_fxIndex = mCurrentList.size() - 1;
             } else {
@@ -3198,7 +3198,7 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public void onCaptureRecordingStarted(int i) {
+    public void onCaptureRecordingStarted(int captureDeviceIndex) {
         m_each_capture_time_count = 0;
     }
 
@@ -3232,10 +3232,10 @@ public class CaptureActivity extends AppCompatActivity implements GestureDetecto
                     TimelineData.instance().setDraft_capture_fxname(m_fxName);
                     // class_name stays 1 only if it was already 1 and video time is up; every
                     // other case writes 0.
-                    if (TimelineData.instance().getClass_name() == 1 && isTimeUp) {
-                        TimelineData.instance().setClass_name(1);
+                    if (TimelineData.instance().getClass_name() == TimelineData.EDIT && isTimeUp) {
+                        TimelineData.instance().setClass_name(TimelineData.EDIT);
                     } else {
-                        TimelineData.instance().setClass_name(0);
+                        TimelineData.instance().setClass_name(TimelineData.CAPTURE);
                     }
                     Util.saveDraft(CaptureActivity.this, "draft.json", TimelineData.getM_timelineData());
                 } else {

@@ -144,7 +144,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
     private float m_timelineFxPosition = -1;
     private long m_initTimelineDuration = -1;
     private float m_musicSoundGain = 0;
-    private int m_timeFxMode = 0;
+    private int m_timeFxMode = TIMEMODE_NONE;
     private ArrayList<TimeFilterInfo> m_tlFilterInfos = new ArrayList<>();
     /**
      * Undo history: one snapshot of the full filter list per committed filter.
@@ -1106,8 +1106,8 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
                     // The range started before the new one and also ends after it, so its tail
                     // past outPoint is kept as a second piece.
                     if(infoOutpoint > outPoint){
-                        TimeFilterInfo newInfo1 = new TimeFilterInfo(info.getName(),outPoint,infoOutpoint,inReverseMode);
-                        newtlFilterInfos.add(newInfo1);
+                        TimeFilterInfo tailInfo = new TimeFilterInfo(info.getName(),outPoint,infoOutpoint,inReverseMode);
+                        newtlFilterInfos.add(tailInfo);
                     }
                 }
             }else{
@@ -1204,23 +1204,23 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
      /**
      * 时间线播放位置改变，更新进度条
      * @param nvsTimeline
-     * @param l
+     * @param position
      */
     @Override
-    public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long l) {
+    public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long position) {
         long duration = m_timeline.getDuration();
         if (m_timeFxMode == TIMEMODE_REVERSE) {
             // Same mapping as seekTimeline: in reverse mode, position 2 s of 10 s shows 80
             // percent.
-            m_progress = (duration - l) * 100.0f / duration;
+            m_progress = (duration - position) * 100.0f / duration;
         } else {
-            m_progress = l * 100.0f / duration;
+            m_progress = position * 100.0f / duration;
         }
         m_ProcessSeekView.setFirstValue(m_progress);
     }
 
     @Override
-    public void onStreamingEngineStateChanged(int i) {
+    public void onStreamingEngineStateChanged(int state) {
 
     }
 
@@ -1236,7 +1236,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
 
     private void publishCloseActivity() {
 
-        if (m_streamingContext != null && m_streamingContext.getStreamingEngineState() != 5) {
+        if (m_streamingContext != null && m_streamingContext.getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE) {
             m_streamingContext.stop();
         }
 
@@ -1314,7 +1314,7 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
                 mImageView = (ImageView) itemView.findViewById(R.id.image_view);
                 mTextView = (TextView) itemView.findViewById(R.id.text_view);
                 mChooseImage = (ImageView) itemView.findViewById(R.id.chooseImageView);
-                mMaskView = (View) itemView.findViewById(R.id.maskView);
+                mMaskView = itemView.findViewById(R.id.maskView);
             }
         }
 
@@ -1352,15 +1352,15 @@ public class EffectActivity extends AppCompatActivity implements NvsStreamingCon
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             if(position < m_data_list.size()){
-                holder.mTextView.setText(((FxResourceObj) m_data_list.get(position)).imageName);
+                holder.mTextView.setText(m_data_list.get(position).imageName);
                 // The tag carries the position that onClick reads back.
                 holder.itemView.setTag(position);
-                holder.mImageView.setImageResource((((FxResourceObj) m_data_list.get(position)).image));
+                holder.mImageView.setImageResource((m_data_list.get(position).image));
                 if (m_selected_position == position) {
                     holder.mChooseImage.setVisibility(View.VISIBLE);
                     // The mask view's background must be a GradientDrawable, or these casts fail.
                     GradientDrawable background = (GradientDrawable) holder.mMaskView.getBackground();
-                    background.setColor(ContextCompat.getColor(m_context, ((FxResourceObj) m_data_list.get(position)).color));
+                    background.setColor(ContextCompat.getColor(m_context, m_data_list.get(position).color));
                 } else {
                     holder.mChooseImage.setVisibility(View.INVISIBLE);
                     GradientDrawable background = (GradientDrawable) holder.mMaskView.getBackground();

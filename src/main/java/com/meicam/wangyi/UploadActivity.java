@@ -45,7 +45,6 @@ import com.meicam.wangyi.upload.ShortVideoControl;
 import com.meicam.wangyi.upload.ShortVideoSDK;
 import com.netease.mint.util.ShortVideoPublishListener;
 import com.netease.mint.util.ShortVideoPublishManager;
-import com.meicam.wangyi.upload.TopicId;
 import com.meicam.wangyi.upload.UploadItem;
 import com.meicam.wangyi.upload.UploadTextInfo;
 import com.meicam.wangyi.upload.VideoDraftItem;
@@ -183,8 +182,8 @@ public class UploadActivity extends AppCompatActivity {
         if(uploadTextInfo!=null){
             mTopicTitle = uploadTextInfo.getTopicTitle();
             if(uploadTextInfo.getTopicList()!=null && uploadTextInfo.getTopicList().size()>0){
-                mJoinTopicClickable = ((TopicId) uploadTextInfo.getTopicList().get(0)).isState();
-                mJoinTopicId = ((TopicId) uploadTextInfo.getTopicList().get(0)).getId();
+                mJoinTopicClickable = uploadTextInfo.getTopicList().get(0).isState();
+                mJoinTopicId = uploadTextInfo.getTopicList().get(0).getId();
             }
         }
 
@@ -682,10 +681,10 @@ public class UploadActivity extends AppCompatActivity {
         private int m_currentSelection;
         private int m_editType;
 
-        public EditTextLengthContent(EditText target, String t, int selection, int editType) {
+        public EditTextLengthContent(EditText target, String text, int selection, int editType) {
             m_currentText = "";
             m_target = target;
-            m_currentText = t;
+            m_currentText = text;
             m_currentSelection = selection;
             m_editType = editType;
         }
@@ -843,7 +842,7 @@ public class UploadActivity extends AppCompatActivity {
             public void run() {
                 if (m_coverPath != null && !m_coverPath.isEmpty() && m_streamingContext != null) {
                     NvsAVFileInfo mSeveralFramesInfo = m_streamingContext.getAVFileInfo(m_coverPath);
-                    if (mSeveralFramesInfo == null || mSeveralFramesInfo.getAVFileType() != 0) {
+                    if (mSeveralFramesInfo == null || mSeveralFramesInfo.getAVFileType() != NvsAVFileInfo.AV_FILE_TYPE_AUDIOVIDEO) {
                         return;
                     }
                     final NvsSize videoSize = mSeveralFramesInfo.getVideoStreamDimension(0);
@@ -957,12 +956,10 @@ public class UploadActivity extends AppCompatActivity {
                 if(uploadTextInfo == null){
                     uploadTextInfo = new UploadTextInfo();
                 }
-                String title = m_title;
-                String description = m_description;
-                uploadTextInfo.setTitle(title);
-                uploadTextInfo.setDescription(description);
+                uploadTextInfo.setTitle(m_title);
+                uploadTextInfo.setDescription(m_description);
                 TimelineData.instance().setM_uploadTextInfo(uploadTextInfo);
-                TimelineData.instance().setClass_name(2);
+                TimelineData.instance().setClass_name(TimelineData.UPLOAD);
                 Util.saveDraft(m_activity, "draft.json", TimelineData.instance());
             } catch (JSONException e) {
                 e.printStackTrace();

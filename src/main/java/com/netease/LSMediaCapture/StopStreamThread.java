@@ -14,8 +14,8 @@ import java.util.Timer;
 final class StopStreamThread extends Thread {
     final MediaCaptureImpl streamer;
 
-    StopStreamThread(MediaCaptureImpl streamer, String sendHeartbeatThread) {
-        super(sendHeartbeatThread);
+    StopStreamThread(MediaCaptureImpl streamer, String threadName) {
+        super(threadName);
         this.streamer = streamer;
     }
 
@@ -24,16 +24,16 @@ final class StopStreamThread extends Thread {
         // Heartbeats stop first so none are sent after the close request.
         this.streamer.stopHeartbeatTask();
         this.streamer.heartbeatInfo = null;
-        String s = this.streamer.liveUrl;
-        // A non-null qosController skips the close request. Otherwise a Heartbeat placeholder
+        String liveUrl = this.streamer.liveUrl;
+        // A non-null closeHeartbeat skips the close request. Otherwise a Heartbeat placeholder
         // holds the slot while the request runs and is cleared afterwards.
-        if (this.streamer.qosController == null) {
-            this.streamer.qosController = new Heartbeat();
+        if (this.streamer.closeHeartbeat == null) {
+            this.streamer.closeHeartbeat = new Heartbeat();
             HttpURLConnection conn = null;
             BufferedReader in = null;
             try {
                 lsLogUtil.instance().i("lsSendCloseHeartbeat", "start send close heartbeat");
-                String closeUrl = ServerAddressConfig.closeChannelUrl + "?url=" + URLEncoder.encode(s, "UTF-8");
+                String closeUrl = ServerAddressConfig.closeChannelUrl + "?url=" + URLEncoder.encode(liveUrl, "UTF-8");
                 URL url = new URL(closeUrl);
                 // url is always a URL here, so the connection always goes through
                 // HttpInstrumentation.
@@ -65,7 +65,7 @@ final class StopStreamThread extends Thread {
                     conn.disconnect();
                 }
             }
-            this.streamer.qosController = null;
+            this.streamer.closeHeartbeat = null;
         }
         this.streamer.stopStaticsTask();
         this.streamer.staticsReporter = null;

@@ -360,8 +360,7 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
                 if (requestId == REQUEST_ID_MUSIC) {
                     Log.e(TAG,"get net music failed");
                     m_requistMusic = false;
-                    // 12 is MESSAGE_STOPWAIT.
-                    m_handler.sendEmptyMessage(12);
+                    m_handler.sendEmptyMessage(MESSAGE_STOPWAIT);
                     m_handler.sendEmptyMessage(MESSAGE_NETDISABLED);
                 }
             }
@@ -370,7 +369,7 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
             public void netUnvailable() {
                 Log.e(TAG,"net unavailable");
                 m_requistMusic = false;
-                m_handler.sendEmptyMessage(12);
+                m_handler.sendEmptyMessage(MESSAGE_STOPWAIT);
                 m_handler.sendEmptyMessage(MESSAGE_NETDISABLED);
             }
         });
@@ -748,18 +747,18 @@ public class NetMusicLayout extends RelativeLayout implements DownloadManager.On
                         netMusicLayout.m_waitProgressBar.setVisibility(INVISIBLE);
                         break;
                     case MESSAGE_UPDATEANGLEIMAGE:
-                        Bundle bundle1 = msg.getData();
-                        String fileImagePath = bundle1.getString("path");
+                        Bundle angleBundle = msg.getData();
+                        String fileImagePath = angleBundle.getString("path");
                         netMusicLayout.refreshListView(fileImagePath);
                         break;
                     case MESSAGE_MUSICFILEDOWNLOADED:
-                        Bundle bundle2 = msg.getData();
-                        String downloadPath = bundle2.getString("path");
+                        Bundle downloadedBundle = msg.getData();
+                        String downloadPath = downloadedBundle.getString("path");
                         netMusicLayout.musicPathDownloaded(downloadPath);
                         break;
                     case MESSAGE_MUSICFILEDOWNLOADFAILED:
-                        Bundle bundle3 = msg.getData();
-                        String failedPath = bundle3.getString("path");
+                        Bundle failedBundle = msg.getData();
+                        String failedPath = failedBundle.getString("path");
                         netMusicLayout.musicPathDownloadFailed(failedPath);
                         break;
                     case MESSAGE_STOPWAIT:

@@ -111,9 +111,8 @@ public class ImageLoaderUtil {
         int newHeight = (int) (height * mDensity);
         oldUrl += "imageView&thumbnail=" + newWidth + (isCropper ? "y" : "x") + newHeight + "&quality=85";
 
-        String newHeightUrl = oldUrl;
         Logger.d("parseImageUrl: " + oldUrl);
-        return newHeightUrl;
+        return oldUrl;
     }
 
     public void loadPicByUri(final Uri uri,
@@ -298,8 +297,8 @@ public class ImageLoaderUtil {
     }
 
     public void loadGifByUrl(final String uri,
-                             final ImageView imageView, final int defultDrawable) {
-        mImageLoaderStrategy.loadGifByUrl(uri, imageView, defultDrawable);
+                             final ImageView imageView, final int errorDrawable) {
+        mImageLoaderStrategy.loadGifByUrl(uri, imageView, errorDrawable);
     }
 
     /**

@@ -24,14 +24,14 @@ public class NoDoubleClickUtil {
      */
     public static synchronized boolean isDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean doubleClick;
         if (currentTime - lastClickTime > SPACE_TIME) {
-            isClick2 = false;
+            doubleClick = false;
         } else {
-            isClick2 = true;
+            doubleClick = true;
         }
         lastClickTime = currentTime;
-        return isClick2;
+        return doubleClick;
     }
 
     /**
@@ -96,7 +96,7 @@ public class NoDoubleClickUtil {
      * devices use the 1300 ms one.
      */
     public static boolean isFastDoubleClick4ShortVideoPlayer() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return isFastDoubleClick();
         } else {
             return isFastDoubleClick1300();

@@ -60,7 +60,7 @@ public class SnapShotUtil {
         }
             return resultBitmap;
         }catch (OutOfMemoryError e){
-            return (Bitmap) backBitmap;
+            return backBitmap;
         }
         }
 
@@ -70,21 +70,19 @@ public class SnapShotUtil {
      * and the caller's input is changed.
      */
     public static Bitmap mergeRoomIdBitmap(Context context, Bitmap backBitmap, Bitmap roomIdBitmap) {
-        Bitmap frontBitmap = roomIdBitmap;
-        if (backBitmap == null || backBitmap.isRecycled() || frontBitmap == null || frontBitmap.isRecycled()) {
+        if (backBitmap == null || backBitmap.isRecycled() || roomIdBitmap == null || roomIdBitmap.isRecycled()) {
             return null;
         }
         try {
-            Bitmap resultBitmap = backBitmap;
-            Canvas canvas = new Canvas(resultBitmap);
+            Canvas canvas = new Canvas(backBitmap);
             if (!UIUtil.isLandscape(context)) {
                 // In portrait the top is 19.44% of backBitmap's width, e.g. 1080 px gives 209 px.
                 // Landscape uses its height.
-                canvas.drawBitmap(frontBitmap, (int) Math.floor(ViewUtil.getWidth(context) - frontBitmap.getWidth() - UIUtil.dip2px(context, 12)), (int) Math.floor(backBitmap.getWidth() * 0.1944), null);
+                canvas.drawBitmap(roomIdBitmap, (int) Math.floor(ViewUtil.getWidth(context) - roomIdBitmap.getWidth() - UIUtil.dip2px(context, 12)), (int) Math.floor(backBitmap.getWidth() * 0.1944), null);
             } else {
-                canvas.drawBitmap(frontBitmap, (int) Math.floor(ViewUtil.getWidth(context) - frontBitmap.getWidth() - UIUtil.dip2px(context, 12)), (int) Math.floor(backBitmap.getHeight() * 0.1944), null);
+                canvas.drawBitmap(roomIdBitmap, (int) Math.floor(ViewUtil.getWidth(context) - roomIdBitmap.getWidth() - UIUtil.dip2px(context, 12)), (int) Math.floor(backBitmap.getHeight() * 0.1944), null);
             }
-            return resultBitmap;
+            return backBitmap;
         }catch (OutOfMemoryError e){
                 return backBitmap;
         }
@@ -117,10 +115,10 @@ public class SnapShotUtil {
             }else{
                 // Landscape keeps the gift at its natural size, centered horizontally. A 1920 px
                 // screen and a 1080 px gift place it from x 420 to 1500.
-                canvas.drawBitmap(giftBitmap, null, new Rect((ViewUtil.getWidth(context) - (int)giftBitmap.getWidth()) / 2, 0,  giftBitmap.getWidth() + (ViewUtil.getWidth(context) - (int)giftBitmap.getWidth()) / 2,  (int)giftBitmap.getHeight()), null);
+                canvas.drawBitmap(giftBitmap, null, new Rect((ViewUtil.getWidth(context) - giftBitmap.getWidth()) / 2, 0,  giftBitmap.getWidth() + (ViewUtil.getWidth(context) - giftBitmap.getWidth()) / 2,  giftBitmap.getHeight()), null);
             }
         }catch (OutOfMemoryError e){
-            return (Bitmap) backBitmap;
+            return backBitmap;
         }catch (RuntimeException e){
             return null;
         }
@@ -208,19 +206,19 @@ public class SnapShotUtil {
      * without a background gets white behind it.
      */
     public static Bitmap getBitmapFromView(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
 
         v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 
         Drawable bgDrawable = v.getBackground();
         if (bgDrawable != null){
-            bgDrawable.draw(c);
+            bgDrawable.draw(canvas);
         }else{
-            c.drawColor(Color.WHITE);
+            canvas.drawColor(Color.WHITE);
         }
-        v.draw(c);
-        return b;
+        v.draw(canvas);
+        return bitmap;
     }
 
     public static Bitmap drawBg4Bitmap(int color, Bitmap orginBitmap) {

@@ -49,6 +49,7 @@ import com.netease.mint.rn.SearchActivity;
 import com.netease.mint.rn.TopicCreateActivity;
 import com.netease.mint.rn.TopicSearchActivity;
 import com.netease.mint.rn.VerifyActivity;
+import com.netease.mint.shortvideo.player.ShortVideoHelper;
 import com.netease.mint.shortvideo.player.ShortVideoPlayActivity;
 import com.netease.mint.tools.StringUtil;
 import com.orhanobut.logger.Logger;
@@ -214,7 +215,7 @@ public class IntentUtils {
 		intent.putExtra("simple_component", simpleComment);
 
 		intent.putExtra("cursor", no);
-		intent.putExtra("from_where", 203);
+		intent.putExtra("from_where", ShortVideoHelper.FROM_OTHER);
 
 		if (authorId != null) {
 			intent.putExtra("authorId", authorId);
@@ -454,7 +455,7 @@ public class IntentUtils {
 									}
 								}else{
 									MintCacheManager.getInstance().setPlayShortVideoFromWhere(6);
-									intent.putExtra("from_where", 204);
+									intent.putExtra("from_where", ShortVideoHelper.FROM_TOPIC_LIST);
 								}
 							}
 							String topicId = UrlParseUtil.getTopicId(url);
@@ -526,15 +527,15 @@ public class IntentUtils {
 			Matcher m = p.matcher(url);
 			if (m.matches()) {
 				String skipId = m.group(1);
-				int roomId = 0;
+				int userNum = 0;
 
 				try {
-					roomId = Integer.parseInt(skipId);
+					userNum = Integer.parseInt(skipId);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				if (!TextUtils.isEmpty(skipId)) {
-					return buildUserPageIntent(context, roomId);
+					return buildUserPageIntent(context, userNum);
 				}
 			}
 		} catch (Exception e) {

@@ -77,7 +77,7 @@ public class MessageHeaderLayout extends LinearLayout implements View.OnClickLis
         tvContentSystemMessage = (TextView) findViewById(R.id.tv_content_system_message);//系统消息的摘要（content的title，为空时显示detail）
         tvTimeSystemMessage = (TextView) findViewById(R.id.tv_time_system_message);//系统消息发送的时间
         systemPanelMessage = (RelativeLayout) findViewById(R.id.system_panel_message);
-        dividerMessage = (View) findViewById(R.id.divider_message);
+        dividerMessage = findViewById(R.id.divider_message);
         cvFansMessage = (ImageView) findViewById(R.id.cv_fans_message);//粉丝头像
         ivFansUnreadIcon = (ImageView) findViewById(R.id.iv_fans_unread_icon);//最新一条粉丝消息红点
         tvFansTitle = (TextView) findViewById(R.id.tv_fans_title);//粉丝消息标题
@@ -167,8 +167,8 @@ public class MessageHeaderLayout extends LinearLayout implements View.OnClickLis
                     EventBus.getDefault().post(new UnreadEvent(0));
                 }
                 ivSystemUnreadIcon.setVisibility(View.GONE);
-                Intent fans = new Intent(getContext(), SystemMsgActivity.class);
-                getContext().startActivity(fans);
+                Intent systemIntent = new Intent(getContext(), SystemMsgActivity.class);
+                getContext().startActivity(systemIntent);
                 break;
             case R.id.fans_panel_message:
                 HaboTracker.onEvent("\u67e5\u770b\u6d88\u606f", "\u7528\u6237\u884c\u4e3a", "\u67e5\u770b\u65b0\u7684\u7c89\u4e1d\u6d88\u606f");
@@ -179,8 +179,8 @@ public class MessageHeaderLayout extends LinearLayout implements View.OnClickLis
                     EventBus.getDefault().post(new UnreadEvent(0));
                 }
                 ivFansUnreadIcon.setVisibility(View.GONE);
-                Intent sysIntent = new Intent(getContext(), FansMessageActivity.class);
-                getContext().startActivity(sysIntent);
+                Intent fansIntent = new Intent(getContext(), FansMessageActivity.class);
+                getContext().startActivity(fansIntent);
                 break;
         }
     }

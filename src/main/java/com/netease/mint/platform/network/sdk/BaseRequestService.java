@@ -212,7 +212,7 @@ public class BaseRequestService {
                                     .addInterceptor(new LoggerInterceptor("Tag"));
                     // The builder is always an OkHttpClient.Builder here, so the instrumented
                     // build path is the one taken.
-                    client = okHttpClientBuilder instanceof OkHttpClient.Builder ? OkHttp3Instrumentation.build((OkHttpClient.Builder) okHttpClientBuilder) : okHttpClientBuilder.build();
+                    client = okHttpClientBuilder instanceof OkHttpClient.Builder ? OkHttp3Instrumentation.build(okHttpClientBuilder) : okHttpClientBuilder.build();
                 }
             }
         }
@@ -238,7 +238,7 @@ public class BaseRequestService {
                                     .addInterceptor(new ReadCookiesInterceptor())
                                     .addInterceptor(new SaveCookiesInterceptor())
                                     .addInterceptor(new LoggerInterceptor("Tag"));
-                    giftClient = okHttpClientBuilder instanceof OkHttpClient.Builder ? OkHttp3Instrumentation.build((OkHttpClient.Builder) okHttpClientBuilder) : okHttpClientBuilder.build();
+                    giftClient = okHttpClientBuilder instanceof OkHttpClient.Builder ? OkHttp3Instrumentation.build(okHttpClientBuilder) : okHttpClientBuilder.build();
                 }
             }
         }
@@ -357,8 +357,7 @@ public class BaseRequestService {
                         NetBridgeProcessor.bridgeError(parse, NetBridgeProcessor.MSG_CANCEL, NetBridgeProcessor.CODE_CANCEL);
                         return;
                     }
-                    final String message = t.getMessage();
-                    String msg = message;
+                    String msg = t.getMessage();
                     int code = NetBridgeProcessor.CODE_REQUEST_ERROR;
                     if (t instanceof SocketTimeoutException) {
                         msg = PlatformConfig.getAppContext().getResources().getString(R.string.mint_request_timeout_tips);
@@ -446,8 +445,7 @@ public class BaseRequestService {
                         NetBridgeProcessor.bridgeError(parse, NetBridgeProcessor.MSG_CANCEL, NetBridgeProcessor.CODE_CANCEL);
                         return;
                     }
-                    final String message = t.getMessage();
-                    String msg = message;
+                    String msg = t.getMessage();
                     int code = NetBridgeProcessor.CODE_REQUEST_ERROR;
                     if (t instanceof SocketTimeoutException) {
                         msg = PlatformConfig.getAppContext().getResources().getString(R.string.mint_request_timeout_tips);
@@ -545,7 +543,7 @@ public class BaseRequestService {
                 // Every failure, cancellation included, is reported as 404, so cancelled calls
                 // here still reach onError, unlike doRequest.
                 try {
-                    NetBridgeProcessor.bridgeError(parse, t.getMessage(), 404);
+                    NetBridgeProcessor.bridgeError(parse, t.getMessage(), NetBridgeProcessor.CODE_REQUEST_ERROR);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -608,7 +606,7 @@ public class BaseRequestService {
             return true;
         } else if (data instanceof SparseIntArray && ((SparseIntArray) data).size() == 0) {
             return true;
-        } else if (Build.VERSION.SDK_INT >= 18 && data instanceof SparseLongArray && ((SparseLongArray) data).size() == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && data instanceof SparseLongArray && ((SparseLongArray) data).size() == 0) {
             return true;
         }
         return false;

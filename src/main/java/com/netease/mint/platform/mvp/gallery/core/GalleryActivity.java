@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.kevin.crop.UCrop;
 import com.netease.mint.platform.R;
 import com.netease.mint.platform.activity.BaseFragmentActivity;
+import com.netease.mint.platform.base.PlatformConfig;
 import com.netease.mint.platform.data.bean.bussiness.Image;
 import com.netease.mint.platform.data.bean.bussiness.NetFileInfo;
 import com.netease.mint.platform.data.bean.common.UploadFileType;
@@ -274,7 +275,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
             if (!isCorp) {
                 Intent intent = new Intent();
                 intent.setData(uri);
-                setResult(206, intent);
+                setResult(PlatformConfig.FileType.RESULT_IMAGE_PATH, intent);
                 finish();
                 return;
             }
@@ -333,7 +334,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
                     // Without cropping, the camera result is returned directly with result 206.
                     if (!isCorp) {
                         Intent intent = new Intent();
-                        Uri u = imageUri;
+                        Uri resultUri = imageUri;
                         // Copy the content URI's photo to a plain file so the result carries a file URI
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
@@ -342,14 +343,14 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
                                             imageUri);
                                     OutputStream outputStream = new FileOutputStream(fileCropUri);
                                     copyStream(iStream, outputStream);
-                                    u = Uri.fromFile(fileCropUri);
+                                    resultUri = Uri.fromFile(fileCropUri);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
-                        intent.setData(u);
-                        setResult(206, intent);
+                        intent.setData(resultUri);
+                        setResult(PlatformConfig.FileType.RESULT_IMAGE_PATH, intent);
                         finish();
                         return;
                     }
@@ -363,14 +364,14 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
                 case CODE_RESULT_REQUEST:
                     startCropActivity(cropImageUri);
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     handleCropResult(data);
                     break;
                 case 96:
                     handleCropError(data);
                     break;
             }
-        } else if (requestCode == 69 && resultCode == 96) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
 
@@ -491,7 +492,7 @@ public class GalleryActivity extends BaseFragmentActivity implements GalleryCont
         }
         // Result 204 always returns the launching intent with extras added, whether or not the
         // upload succeeded.
-        setResult(204, mIntentAvatarPersonal);
+        setResult(PlatformConfig.FileType.RESULT_EDITAVATAR, mIntentAvatarPersonal);
         finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.netease.mint.shortvideo.player.data.event;
 
 import com.netease.mint.platform.data.event.BaseEvent;
+import com.netease.mint.shortvideo.player.ShortVideoHelper;
 import com.netease.mint.shortvideo.player.data.bean.shortvideolistbean.ShortVideoItem;
 
 import java.util.List;
@@ -18,20 +19,20 @@ public class ShortVideoItemEvent implements BaseEvent {
     /**
      * Default source tag, used when a constructor is given no fromWhere.
      */
-    private int mFromWhere = 203;
+    private int mFromWhere = ShortVideoHelper.FROM_OTHER;
     private List<ShortVideoItem> datas;
     private int loadMoreIndex;
 
     /**
      * Index-only form: datas stays null.
      */
-    public ShortVideoItemEvent(Type notifyLoadmore, int loadMoreIndex) {
-        this.mType = notifyLoadmore;
+    public ShortVideoItemEvent(Type type, int loadMoreIndex) {
+        this.mType = type;
         this.loadMoreIndex = loadMoreIndex;
     }
 
-    public ShortVideoItemEvent(Type notifyLoadmore, int loadMoreIndex, int fromWhere) {
-        this.mType = notifyLoadmore;
+    public ShortVideoItemEvent(Type type, int loadMoreIndex, int fromWhere) {
+        this.mType = type;
         this.loadMoreIndex = loadMoreIndex;
         mFromWhere = fromWhere;
     }

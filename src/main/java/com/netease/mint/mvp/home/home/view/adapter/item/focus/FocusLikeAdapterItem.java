@@ -84,8 +84,7 @@ public class FocusLikeAdapterItem extends BaseAdapterItem<HomeData> {
         // Type 1 means live, and any other type is treated as a replay.
         if (data.getType() == 1) {
             isLiving=true;
-            final FeedRoom feedRoom=data.tempFeedRoom;
-            finalFeedRoom=feedRoom;
+            finalFeedRoom=data.tempFeedRoom;
         }else{
             // Gson returns null for a null entity, which makes neither branch below run. The cell
             // then keeps its previous content and click listener. Malformed JSON throws here.
@@ -117,7 +116,7 @@ public class FocusLikeAdapterItem extends BaseAdapterItem<HomeData> {
             if(mCoverRelativelayout!=null){
                 ViewGroup.LayoutParams params=mCoverRelativelayout.getLayoutParams();
                 params.width=width/2;
-                params.height=width/2+(int)UIUtil.dip2px(PlatformConfig.getAppContext(),0.5);
+                params.height=width/2+UIUtil.dip2px(PlatformConfig.getAppContext(),0.5);
                 mCoverRelativelayout.setLayoutParams(params);
             }
             mTvAdress.setVisibility(View.VISIBLE);
@@ -159,7 +158,7 @@ public class FocusLikeAdapterItem extends BaseAdapterItem<HomeData> {
             if(mCoverRelativelayout!=null){
                 ViewGroup.LayoutParams params=mCoverRelativelayout.getLayoutParams();
                 params.width=width/2;
-                params.height=width/2+(int)UIUtil.dip2px(PlatformConfig.getAppContext(),0.5);
+                params.height=width/2+UIUtil.dip2px(PlatformConfig.getAppContext(),0.5);
                 mCoverRelativelayout.setLayoutParams(params);
             }
             mTvPlayback.setVisibility(View.VISIBLE);
