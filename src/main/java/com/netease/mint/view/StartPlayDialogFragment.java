@@ -189,7 +189,7 @@ public class StartPlayDialogFragment extends BaseDialogFragment {
     AlertDialog draftDialog;
     /**
      * Cancel deletes the draft, clears the publish-failure flag and the timeline, then opens a
-     * fresh capture. Confirm resumes in class1. The most recently built dialog is kept in
+     * fresh capture. Confirm resumes in targetClass. The most recently built dialog is kept in
      * draftDialog.
      */
     private AlertDialog getDialog(final Class targetClass){
