@@ -4,12 +4,16 @@ import android.widget.TextView;
 
 import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
 import com.netease.mint.platform.mvp.endlive.EndLiveAudienceActivity;
+import com.netease.mint.platform.nim.core.NIMDispatcher;
 import com.netease.mint.platform.player.MintVideoView;
+import com.netease.mint.platform.utils.IntentUtil;
 import com.netease.mint.testing.AppDriver;
+import com.netease.nimlib.sdk.RequestCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import mintserver.Store;
 
@@ -20,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A viewer enters a living room (server and IM chat room), the stream goes to the player,
  * others' chat and bullet comments show, the viewer follows the anchor; a room no longer living
- * leads to the end-of-live page with recommendations, which its close button leaves.
+ * leads to the end-of-live page with recommendations, which its close button leaves. A visitor's
+ * entry into the chat room answers the caller's callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRoomTest {
@@ -63,5 +68,19 @@ public class WatchRoomTest {
         android.app.Activity endPage = driver.activity();
         driver.tap("mint_iv_close");
         assertTrue(endPage.isFinishing());
+    }
+
+    @Test
+    public void visitorEntryAnswersTheCallersCallback() {
+        AppDriver driver = AppDriver.launch(IntentUtil.buildLiveIntent(RuntimeEnvironment.getApplication(), 4002)).settle(3000);
+        String yxRoomId = Store.str(Room.store().find("rooms", "roomId", 4002), "yxRoomId");
+        final String[] answer = {null};
+        NIMDispatcher.getInstance().enterIntoChatRoom(yxRoomId, new RequestCallback<Object>() {
+            public void onSuccess(Object result) { answer[0] = "success"; }
+            public void onFailed(int code) { answer[0] = "failed " + code; }
+            public void onException(Throwable e) { answer[0] = "exception " + e; }
+        });
+        Room.until(driver, () -> answer[0] != null);
+        assertEquals("success", answer[0]);
     }
 }

@@ -358,9 +358,9 @@ public class NIMDispatcher {
     public void enterIntoChatRoom(String roomId, RequestCallback requestCallback) {
         Logger.d(TAG, "enterIntoChatRoom() called with: roomId = [" + roomId + "]");
         // Visitors log out of NIM first and then enter through backend-supplied link addresses
-        // (see doVisitorLogin). The requestCallback argument is never used on this path, so a
-        // caller learns nothing about the visitor entry result.
+        // (see doVisitorLogin), which hands the entry result to a caller-supplied requestCallback.
         if (MintSDKUserInfoManager.getInstance().isVisitor()) {
+            final RequestCallback callerCallback = requestCallback;
             NIMUtil.NIMLogout();
             NetRequestUtil.getRoomLink(roomId, new IJsonObjectParse<RoomLinkBean>() {
                 @Override
@@ -369,7 +369,7 @@ public class NIMDispatcher {
                     // with no toast, no log and no entry attempt.
                     switch (roomLinkBean.getCode()) {
                         case 200:
-                            doVisitorLogin(roomId, roomLinkBean.getAddr());
+                            doVisitorLogin(roomId, roomLinkBean.getAddr(), callerCallback);
                             break;
                         case 9001:
                             ToastUtil.showToast(roomLinkBean.getMsg());
@@ -427,8 +427,9 @@ public class NIMDispatcher {
      * 游客登录
      * @param roomId
      * @param links  可用的网易线路地址
+     * @param requestCallback 调用方的回调，非空时取代默认回调
      */
-    private void doVisitorLogin(final String roomId, final List<String> links) {
+    private void doVisitorLogin(final String roomId, final List<String> links, RequestCallback requestCallback) {
         EnterChatRoomData data = new EnterChatRoomData(roomId);
         // Every visitor gets the same fixed nick and avatar.
         data.setNick("游客");
@@ -465,7 +466,7 @@ public class NIMDispatcher {
                 Logger.e("yd", "onException" + throwable.getMessage());
             }
         };
-        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(data, RETRY_COUNT).setCallback(callback);
+        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(data, RETRY_COUNT).setCallback(requestCallback != null ? requestCallback : callback);
     }
 
     public void exitChatRoom(String roomId) {
