@@ -131,6 +131,15 @@ public class WebPageTest {
     }
 
     @Test
+    public void aPageThatAsksForTheLoginCookieStillLoadsWhenNoWebTicketComes() {
+        // signed in with a login token, not an account login: the login SDK answers the web ticket with an error
+        AppDriver.signIn("urs-10001");
+        String url = MintConstant.getWebHost() + "/help?setCookie=1";
+        AppDriver driver = openPage(url);
+        assertEquals(url, shadowOf((WebView) driver.find("register")).getLastLoadedUrl());
+    }
+
+    @Test
     public void handlersThatAnswerAtOnce() throws Exception {
         AppDriver.signIn("urs-10001");
         EventBus.getDefault().register(events);

@@ -182,7 +182,7 @@ public class WebComponent implements IWebJs, WVJBWebViewClient.TitleCallBack {
 
             @Override
             public void fail(String errorUrl) {
-                loadRealUrl(errorUrl);
+                loadRealUrl(url);
             }
         });
         OfflineManager.getInstance().requestOffline();
