@@ -57,6 +57,20 @@ public class StartTest {
     }
 
     @Test
+    public void theVersionAnswerLeavesTheCountdownAtItsThreeSeconds() {
+        AppDriver.grantAllPermissions();
+        // The version check answers "no update needed" at once (the splash's own switch), while the countdown runs.
+        SplashProcessor.test = true;
+        try {
+            AppDriver driver = AppDriver.launch(launcher()).settle(2500);
+            assertTrue(driver.screen(), driver.activity() instanceof SplashActivity);
+            assertEquals("1", ((TextView) driver.find("tv_time")).getText().toString());
+        } finally {
+            SplashProcessor.test = false;
+        }
+    }
+
+    @Test
     public void storedTokenIsRefreshedByTheServerBeforeHome() {
         AppDriver.signIn("urs-10001");
         SharedPreferenceUtils.getInstance().putBoolean("KEY_TOKEN_ENABLE", false);

@@ -483,9 +483,11 @@ public class SplashProcessor extends Observable implements View.OnClickListener 
                         mController.get().processCountEvent();
                         break;
                     case VERSION_NO_NEED_UPDATE:
-                        // A version result counts as a countdown tick, so it both advances
-                        // splashCount and schedules another tick.
-                        mController.get().processCountEvent();
+                        // A version result counts as a countdown tick only while no tick is
+                        // pending, so it never starts a second countdown beside the running one.
+                        if (!hasMessages(MSG_SPLASH_COUNT)) {
+                            mController.get().processCountEvent();
+                        }
                         break;
                     case VERSION_NEED_UPDATE:
                         mController.get().processVersionUpdate();
