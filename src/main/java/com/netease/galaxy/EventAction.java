@@ -163,6 +163,9 @@ class EventAction extends Action {
 				Logger.i("Last session json: " + lastSessionJson.toString());
 				
 				saveSession(getContext(), lastSessionId, lastSessionJson);
+				// With its pause time cleared the session counts as closed, so the nested start
+				// action does not close it a second time.
+				eventData.getSession().setLastPauseTime(getContext(), 0L);
 			}
 		}
 		

@@ -1,6 +1,7 @@
 package com.netease.mint.start;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +39,14 @@ public class StartTest {
     private static Intent launcher() {
         Application app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -68,6 +82,21 @@ public class StartTest {
         } finally {
             SplashProcessor.test = false;
         }
+    }
+
+    @Test
+    public void theSessionTheLastRunLeftOpenIsClosedOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The analytics keep the last run's session: its id, start and pause times.
+        app.getSharedPreferences("galaxy_pref", Context.MODE_PRIVATE).edit().putString("galaxy_pref_key_1", "abcdef1000")
+                .putLong("galaxy_pref_key_2", 1000L).putLong("galaxy_pref_key_3", 4000L).commit();
+        AppDriver.grantAllPermissions();
+        AppDriver driver = AppDriver.launch(launcher());
+        // The splash's event opens a new session; the last one's closing entry goes out with it, once.
+        File sent = app.getFileStreamPath("galaxy_galaxy_ps_body");
+        AppDriver.waitUntil(driver, () -> read(sent).contains("MINTLV"));
+        String data = read(sent);
+        assertEquals(data, 1, data.split("\\{\"n\":\"\\$\",\"ts\":4000,\"du\":3000}", -1).length - 1);
     }
 
     @Test
