@@ -1,5 +1,7 @@
 package com.netease.mint.home;
 
+import android.widget.EditText;
+
 import com.netease.mint.mvp.search.SearchUserActivity;
 import com.netease.mint.mvp.userpage.UserPageAnchorActivity;
 import com.netease.mint.testing.AppDriver;
@@ -33,6 +35,12 @@ public class SearchUserTest {
         driver.type("et_search_user", "").settle(1000);
         assertNull(driver.screen(), Screens.text("夏夏"));
         assertNull(driver.find("iv_search_clear"));
+
+        // the last key comes within the gap between two requests: its text is still searched
+        ((EditText) driver.find("et_search_user")).setText("夏");
+        driver.type("et_search_user", "夏天").settle(1000);
+        assertNotNull(driver.screen(), Screens.text("夏天的风"));
+        assertNull(Screens.text("夏夏"));
 
         driver.type("et_search_user", "阿").settle(1000);
         Screens.tapText(driver, "阿乐");

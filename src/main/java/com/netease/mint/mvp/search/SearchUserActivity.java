@@ -65,6 +65,15 @@ public class SearchUserActivity extends BaseActivity implements RvScrollListener
 
     private String mKeyWord;
 
+    /** 频率限制内输入的文字, 在间隔过后再搜索 */
+    private final Runnable mDelayedSearch = new Runnable() {
+        @Override
+        public void run() {
+            searchUser();
+            mLastRequestTime = System.nanoTime();
+        }
+    };
+
     @Override
     protected IPresenter initPresenter() {
         return createPresenter();
@@ -209,6 +218,7 @@ public class SearchUserActivity extends BaseActivity implements RvScrollListener
                 // Trimmed, so input of only spaces counts as empty and clears the list instead of
                 // searching.
                 String keyWord = s.toString() == null ? "" : s.toString().trim();
+                mEtSearchUser.removeCallbacks(mDelayedSearch);
                 if (!TextUtils.isEmpty(keyWord)) {
                     mIvSearchClear.setVisibility(View.VISIBLE);
                     /** 控制请求发起的频率 */
@@ -217,6 +227,9 @@ public class SearchUserActivity extends BaseActivity implements RvScrollListener
                         // Taken after searchUser(), so the window is measured from when the
                         // request was issued.
                         mLastRequestTime = System.nanoTime();
+                    } else {
+                        // Text typed within the interval is searched once the interval has passed.
+                        mEtSearchUser.postDelayed(mDelayedSearch, MIN_REQUEST_TIME);
                     }
                 } else {
                     cleanSearchResult();
@@ -229,6 +242,13 @@ public class SearchUserActivity extends BaseActivity implements RvScrollListener
     @Override
     public void onUIReady() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Before super, which unbinds the views the delayed search reads.
+        mEtSearchUser.removeCallbacks(mDelayedSearch);
+        super.onDestroy();
     }
 
     @Override
