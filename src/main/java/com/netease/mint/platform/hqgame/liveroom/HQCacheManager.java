@@ -311,8 +311,8 @@ public class HQCacheManager {
 
     /**
      * Example: socket 5000, video 4500 calls back at once. Socket 6000, video 4000 calls back
-     * after 3 s. Socket 2000, video 4000 calls back at once. With a video time of 0 and a socket
-     * time of 1000 or more, the callback is never invoked.
+     * after 3 s. Socket 2000, video 4000 calls back at once. A video time of 0 (none known) calls
+     * back at once.
      */
     public void isNeedShowHQDialogFragment(long socketTime, final BaseCallBack<Boolean> mCallBack) {
         long videoTime = getmVideoTime();
@@ -327,8 +327,8 @@ public class HQCacheManager {
                     mCallBack.callBack(true);
                 }
             }, 3 * 1000);
-        } else if (socketTime - videoTime < 0) {
-            // 如果 video -> Socket < 0  , 弹出直播页面
+        } else if (socketTime - videoTime < 0 || videoTime == 0) {
+            // 如果 video -> Socket < 0 或没有视频时间 , 弹出直播页面
             mCallBack.callBack(true);
         }
     }
