@@ -1,25 +1,33 @@
 package com.netease.mint.live;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.netease.mint.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import com.google.gson.JsonObject;
+import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
 
 import mintserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The gift panel shows the balance from the server; a gift sent lowers it and shows in the
- * room, a quick second one is a combo; the backpack tab shows the packages; with too little money the
- * recharge prompt comes.
+ * room, a quick second one is a combo; the group picker sets the count and closes when the system
+ * rebuilds the room; the backpack tab shows the packages; with too little money the recharge prompt comes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
@@ -41,6 +49,32 @@ public class GiftTest {
         assertEquals(2, records.size());
         assertEquals(2, Store.num(records.get(1), "combo"));
         assertNotNull(driver.screen(), Room.textWith("棒棒糖"));
+    }
+
+    @Test
+    public void groupPickerSetsTheCountAndClosesWhenTheRoomIsRecreated() {
+        AppDriver driver = Room.open("urs-10001", 4001);
+        driver.tap("sendgift_bottom");
+        Room.until(driver, () -> driver.find("tv_group_send") != null);
+        driver.tap("ll_group_send_select_num");
+        Room.until(driver, () -> Room.text("一切顺利") != null);
+        AppDriver.tapText(driver, "一切顺利");
+        driver.settle(500);
+        assertEquals("66", ((android.widget.TextView) driver.find("tv_group_num")).getText().toString());
+        Room.later();
+        driver.tap("ll_group_send_select_num");
+        Room.until(driver, () -> driver.find("recycle_group") != null);
+        assertNotNull(driver.screen(), driver.find("recycle_group"));
+
+        // the system ends the room and builds it again from its saved state, the picker's fragment with it
+        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getField(driver, "stack");
+        ActivityController<? extends Activity> room = stack.get(stack.size() - 1);
+        Bundle saved = new Bundle();
+        room.pause().saveInstanceState(saved).stop().destroy();
+        stack.set(stack.size() - 1, Robolectric.buildActivity(LiveRoomActivity.class, room.getIntent()).setup(saved));
+        driver.settle(3000);
+        assertTrue(driver.screen(), driver.activity() instanceof LiveRoomActivity);
+        assertNull(driver.screen(), driver.find("recycle_group"));
     }
 
     @Test

@@ -43,6 +43,13 @@ public class GiftGroupSendSelectDialog extends BaseDialogFragment {
 
     private List<GroupListBean> mGroupList;
 
+    /**
+     * Used when the system recreates the dialog. The list and callback are gone then, together with
+     * the gift panel that opened it, so the dialog closes.
+     */
+    public GiftGroupSendSelectDialog() {
+    }
+
     public GiftGroupSendSelectDialog(List<GroupListBean> groupList, GroupSelectNumInterface selectNumInterface) {
         mSelectNumInterface = selectNumInterface;
         this.mGroupList = groupList;
@@ -56,6 +63,10 @@ public class GiftGroupSendSelectDialog extends BaseDialogFragment {
 
     @Override
     public void handleView(View view) {
+        if (mGroupList == null) {
+            dismiss();
+            return;
+        }
 
         //动态设置控件高度、宽度
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
