@@ -74,6 +74,7 @@ public class CommonPopupWindow extends PopupWindow{
             @Override
             public void onClick(View v) {
                 setFocusable(true);
+                update();
             }
         });
     }
