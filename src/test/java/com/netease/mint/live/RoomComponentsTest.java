@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The room's switchboard shows its running task and the task list (with its about and report
  * pages), the PK bar (with its rules page) and the activity carousel; the free gift is ready after its
- * countdown and lands in the backpack; the floating ball opens its page. A room without PK shows no PK
+ * countdown and lands in the backpack, and the day's last one ends the countdown; the floating ball opens its page. A room without PK shows no PK
  * icon; its share panel copies the room's link and its screenshot opens the picture share dialog, which
  * closes or saves the picture.
  */
@@ -33,6 +33,8 @@ public class RoomComponentsTest {
     @Test
     public void taskPkActivitiesAndFreeGift() {
         Room.store().removeWhere("packages", "userId", "10001");
+        // one free gift a day: its claim ends the timer
+        Room.store().find("giftTimings", "roomId", 4001).addProperty("dailyLimit", 1);
         AppDriver driver = Room.open("urs-10001", 4001);
         driver.settle(1500);
 
@@ -59,8 +61,9 @@ public class RoomComponentsTest {
         Room.until(driver, () -> Room.text("免费礼物") != null);
         assertNotNull(driver.screen(), Room.text("免费礼物"));
 
-        // the ball asks for its data 150 s after the room opened
+        // the ball asks for its data 150 s after the room opened; the ended timer counted no further
         driver.settle(80000);
+        assertEquals(View.GONE, driver.activity().findViewById(AppDriver.id("tv_can_get")).getVisibility());
         driver.tap("view_suspension").waitFor(WebViewActivity.class, 3000);
         assertTrue(driver.screen(), driver.activity() instanceof WebViewActivity);
         assertTrue(driver.activity().getIntent().toUri(0), driver.activity().getIntent().toUri(0).contains("4401"));

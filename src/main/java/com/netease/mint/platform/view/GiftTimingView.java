@@ -188,7 +188,8 @@ public class GiftTimingView extends InterceptRelativeLayout {
         stopAnimation();
         stopProgressTime();
         // 移除摇摆动画检测
-        handler.removeCallbacksAndMessages(null);
+        handler.removeMessages(1);
+        handler.removeMessages(2);
         setVisibility(GONE);
     }
 
