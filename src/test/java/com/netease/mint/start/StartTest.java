@@ -3,8 +3,13 @@ package com.netease.mint.start;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.netease.cm.core.Core;
+import com.netease.cm.core.module.image.internal.DecodeFormat;
 import com.netease.mint.mvp.home.HomeActivity;
 import com.netease.mint.mvp.login.LoginHomeActivity;
 import com.netease.mint.mvp.splash.SplashActivity;
@@ -18,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.io.File;
 import java.io.IOException;
@@ -134,5 +144,18 @@ public class StartTest {
         } finally {
             SplashProcessor.test = false;
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageTakesTheDecodeFormatItsOptionAsks() throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        Core.image().load(photo).size(64, 64).decodeFormat(DecodeFormat.PREFER_RGB_565).useAsViewTarget(true).display(view);
+        AppDriver.waitUntil(null, () -> view.getDrawable() instanceof GlideBitmapDrawable);
+        assertEquals(Bitmap.Config.RGB_565, ((GlideBitmapDrawable) view.getDrawable()).getBitmap().getConfig());
     }
 }

@@ -1,11 +1,21 @@
 package com.netease.cm.core.module.image.internal.glide;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.ImageVideoBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
+import com.bumptech.glide.load.resource.gif.GifResourceDecoder;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResourceDecoder;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperStreamResourceDecoder;
 import com.bumptech.glide.request.RequestListener;
 import com.netease.cm.core.call.Priority;
 import com.netease.cm.core.failure.Failure;
@@ -168,11 +178,24 @@ class OptionProcessor {
         DecodeFormat decodeFormat = option.getDecodeFormat();
         if(decodeFormat != null){
             if(decodeFormat == DecodeFormat.PREFER_ARGB_8888){
-                request.asBitmap().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+                applyDecodeFormat(request, option, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
             } else if(decodeFormat == DecodeFormat.PREFER_RGB_565){
-                request.asBitmap().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+                applyDecodeFormat(request, option, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
             }
         }
+    }
+
+    /**
+     * The drawable request itself decodes in the format, from the source and from the disk cache
+     * alike; asBitmap() would only set it on a new request that is never issued.
+     */
+    private <T> void applyDecodeFormat(DrawableTypeRequest<T> request, ImageOption<T> option, com.bumptech.glide.load.DecodeFormat format){
+        Context context = option.getContainerHolder().getContext();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
+        GifBitmapWrapperResourceDecoder decoder = new GifBitmapWrapperResourceDecoder(new ImageVideoBitmapDecoder(
+                new StreamBitmapDecoder(bitmapPool, format), new FileDescriptorBitmapDecoder(bitmapPool, format)),
+                new GifResourceDecoder(context, bitmapPool), bitmapPool);
+        request.decoder(decoder).cacheDecoder(new FileToStreamDecoder<>(new GifBitmapWrapperStreamResourceDecoder(decoder)));
     }
 
     private <T> void applyLoaderStrategy(DrawableTypeRequest<T> request, ImageOption<T> option){
