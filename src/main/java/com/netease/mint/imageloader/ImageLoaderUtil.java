@@ -341,14 +341,19 @@ public class ImageLoaderUtil {
     }
 
     /**
-     * mHeightRatio is a single field shared by every caller. A layout pass is requested only when
-     * the value changes, so a repeated ratio does not relayout the view.
+     * mHeightRatio is a single field shared by every caller, so each call sizes its own view: once
+     * the view is laid out, its height becomes its width times the ratio.
      */
-    public void setHeightRatio(double heightRatio, ImageView imageView) {
-        if (heightRatio != mHeightRatio) {
-            mHeightRatio = heightRatio;
-            imageView.requestLayout();
-        }
+    public void setHeightRatio(final double heightRatio, final ImageView imageView) {
+        mHeightRatio = heightRatio;
+        imageView.post(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup.LayoutParams layoutparams = imageView.getLayoutParams();
+                layoutparams.height = (int) (imageView.getWidth() * heightRatio);
+                imageView.setLayoutParams(layoutparams);
+            }
+        });
     }
 
     public void setRectRAadius(float radius) {

@@ -4,12 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.netease.cm.core.Core;
 import com.netease.cm.core.module.image.internal.DecodeFormat;
+import com.netease.mint.imageloader.Glide.CustomDraweeView;
+import com.netease.mint.imageloader.ImageLoaderUtil;
 import com.netease.mint.mvp.home.HomeActivity;
 import com.netease.mint.mvp.login.LoginHomeActivity;
 import com.netease.mint.mvp.splash.SplashActivity;
@@ -27,9 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -157,5 +158,28 @@ public class StartTest {
         Core.image().load(photo).size(64, 64).decodeFormat(DecodeFormat.PREFER_RGB_565).useAsViewTarget(true).display(view);
         AppDriver.waitUntil(null, () -> view.getDrawable() instanceof GlideBitmapDrawable);
         assertEquals(Bitmap.Config.RGB_565, ((GlideBitmapDrawable) view.getDrawable()).getBitmap().getConfig());
+    }
+
+    @Test
+    public void anImageViewTakesTheHeightOfTheRatioItIsGiven() {
+        AppDriver.grantAllPermissions();
+        AppDriver driver = AppDriver.launch(launcher());
+        LinearLayout column = new LinearLayout(driver.activity());
+        column.setOrientation(LinearLayout.VERTICAL);
+        ImageView plain = new ImageView(driver.activity());
+        ImageView another = new ImageView(driver.activity());
+        CustomDraweeView custom = new CustomDraweeView(driver.activity());
+        column.addView(plain, new LinearLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(another, new LinearLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(custom, new LinearLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup) driver.activity().findViewById(android.R.id.content)).addView(column);
+        // 600x900 and 400x600 are 1.5 times as high as wide; 600x1500 is 2.5, held at 2
+        ImageLoaderUtil.getInstance().setWidthAndHeight(plain, 600, 900);
+        ImageLoaderUtil.getInstance().setWidthAndHeight(another, 400, 600);
+        custom.setWidthAndHeight(600, 1500);
+        driver.settle(200);
+        assertEquals(450, plain.getHeight());
+        assertEquals(300, another.getHeight());
+        assertEquals(600, custom.getHeight());
     }
 }

@@ -692,6 +692,17 @@ public class CustomDraweeView extends AppCompatImageView {
     }
 
 
+    /**
+     * With a height ratio set, the height is the measured width times that ratio.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mHeightRatio > 0) {
+            setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() * mHeightRatio));
+        }
+    }
+
     public void setRectRAadius(float RectRAadius) {
         this.mRectRAadius = RectRAadius;
     }
