@@ -21,6 +21,7 @@ import com.meicam.wangyi.download.DownloadManager;
 import com.meicam.wangyi.http.HttpData;
 import com.meicam.wangyi.http.OkHttpClientManager;
 import com.meicam.wangyi.http.bean.StickerBean;
+import com.meicam.wangyi.http.bean.StickerPropsEnum;
 import com.meicam.wangyi.utils.AllThreadPools;
 import com.meicam.wangyi.utils.PathUtil;
 import com.meicam.wangyi.utils.SpaceItemDecoration;
@@ -131,9 +132,9 @@ public class NetEditStickerLayout extends RelativeLayout implements DownloadMana
         OkHttpClientManager.getAsyn(StickerListUrl, new OkHttpClientManager.ResultCallback<StickerBean>() {
             @Override
             public void onError(Request request, Exception e) {
-                // On a network error the list is rebuilt from the saved cache. If there is no
-                // cache or no entry with this code, the strip stays empty. Several matching
-                // entries rebuild the list once each.
+                // On a network error the list is rebuilt from the saved cache, whose beans stand
+                // in the order of the sticker types. If there is no cache or no loaded entry for
+                // this code, the strip stays empty.
                 Type type = new TypeToken<EditStickerInfoCache>() {
                 }.getType();
                 // getContext() must be an Activity here, or the cast throws.
@@ -141,7 +142,8 @@ public class NetEditStickerLayout extends RelativeLayout implements DownloadMana
                 if (stickersInfoCache != null) {
                     if (stickersInfoCache.getStickerBeanList() != null) {
                         for (int j = 0; j < stickersInfoCache.getStickerBeanList().size(); j++) {
-                            if (stickersInfoCache.getStickerBeanList().get(j).getCode() == code) {
+                            List<StickerPropsEnum.StickerType> types = stickersInfoCache.getPropsEnum().getData().getStickerType();
+                            if (j < types.size() && types.get(j).getCode() == code && stickersInfoCache.getStickerBeanList().get(j).getData() != null) {
                                 onResponseSuccess(stickersInfoCache.getStickerBeanList().get(j));
                             }
                         }
@@ -159,10 +161,9 @@ public class NetEditStickerLayout extends RelativeLayout implements DownloadMana
                         stickerBeans = stickersInfoCache.getStickerBeanList();
                         if (stickerBeans != null) {
                             for (int j = 0; j < stickerBeans.size(); j++) {
-                                // The cached bean with the same code is replaced in place. A code
-                                // not yet in the cache is not added, so the error fallback cannot
-                                // find it later.
-                                if (stickerBeans.get(j).getCode() == code) {
+                                // The bean at this code's place among the sticker types is
+                                // replaced in place.
+                                if (stickersInfoCache.getPropsEnum().getData().getStickerType().get(j).getCode() == code) {
 
                                     stickerBeans.set(j, response);
                                 }

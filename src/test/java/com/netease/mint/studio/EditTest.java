@@ -1,10 +1,12 @@
 package com.netease.mint.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
 import com.meicam.sdk.NvsStreamingContext;
@@ -15,6 +17,7 @@ import com.meicam.wangyi.SelectMusicListActivity;
 import com.meicam.wangyi.utils.ClipInfo;
 import com.meicam.wangyi.utils.TimelineData;
 import com.netease.mint.testing.AppDriver;
+import com.netease.mint.testing.RunApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +91,21 @@ public class EditTest {
                 .putExtra("fromCapture", false).putExtra("captureVideo", false)).settle(1000);
         assertEquals(EditMediaActivity.class, app.activity().getClass());
         assertNull(ReflectionHelpers.getField(app.activity(), "m_timeline"));
+    }
+
+    @Test
+    public void showsTheStickersItKeptWhenTheNetworkIsGone() throws Exception {
+        AppDriver app = Studio.openCapture();
+        Studio.hold(app, 3500);
+        app.tap("readyButton").settle(2000);
+        app.tap("stickerBtn").settle(2000);
+        assertEquals(2, ((RecyclerView) app.find("sticker_recyclerView")).getAdapter().getItemCount());
+        app.tap("cancelBtn").tap("selmusicBtn").settle(1000).tap("iv_base_left_close");
+        // the editor is back and the network is gone: the sticker tabs and their stickers come from what it kept
+        RunApplication.server.stop();
+        app.tap("stickerBtn").settle(2000);
+        RecyclerView stickers = (RecyclerView) app.find("sticker_recyclerView");
+        assertNotNull(stickers.getAdapter());
+        assertEquals(2, stickers.getAdapter().getItemCount());
     }
 }
