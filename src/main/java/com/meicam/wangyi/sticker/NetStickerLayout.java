@@ -23,6 +23,7 @@ import com.meicam.wangyi.download.DownloadManager;
 import com.meicam.wangyi.http.HttpData;
 import com.meicam.wangyi.http.OkHttpClientManager;
 import com.meicam.wangyi.http.bean.PropBean;
+import com.meicam.wangyi.http.bean.StickerPropsEnum;
 import com.meicam.wangyi.utils.AllThreadPools;
 import com.meicam.wangyi.utils.NVDraftPropInfo;
 import com.meicam.wangyi.utils.PathUtil;
@@ -187,12 +188,13 @@ public class NetStickerLayout extends RelativeLayout implements DownloadManager.
 
                 Type type = new TypeToken<PropsInfoCache>() {
                 }.getType();
-                // The context must be an Activity. Every cached entry with this code rebuilds the
-                // grid.
+                // The context must be an Activity. The cached entries stand in the order of the
+                // prop types; the loaded one at this code's place rebuilds the grid.
                 PropsInfoCache propsInfoCache = (PropsInfoCache) Util.readFileInfo((Activity) getContext(), "prop_ms.json", type);
                 if (propsInfoCache != null && propsInfoCache.getPropBeanList() != null) {
                     for (int i = 0; i < propsInfoCache.getPropBeanList().size(); i++) {
-                        if (propsInfoCache.getPropBeanList().get(i).getCode() == code){
+                        List<StickerPropsEnum.PropsType> types = propsInfoCache.getPropsEnum().getData().getPropsType();
+                        if (i < types.size() && types.get(i).getCode() == code && propsInfoCache.getPropBeanList().get(i).getData() != null){
                             onResponseSuccess(propsInfoCache.getPropBeanList().get(i));
                         }
                     }
@@ -209,9 +211,9 @@ public class NetStickerLayout extends RelativeLayout implements DownloadManager.
                         List<PropBean> oldCacheData = propsInfoCache.getPropBeanList();
                         if (oldCacheData != null){
                             for (int i = 0; i < oldCacheData.size(); i++) {
-                                // Only an entry already cached for this code is replaced. A new
-                                // code is never added to prop_ms.json.
-                                if (oldCacheData.get(i).getCode() == code) {
+                                // The entry at this code's place among the prop types is
+                                // replaced.
+                                if (propsInfoCache.getPropsEnum().getData().getPropsType().get(i).getCode() == code) {
                                     oldCacheData.set(i,response);
                                 }
                             }

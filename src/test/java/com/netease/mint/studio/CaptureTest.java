@@ -1,13 +1,17 @@
 package com.netease.mint.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import android.support.v7.widget.RecyclerView;
 
 import com.meicam.wangyi.CaptureActivity;
 import com.meicam.wangyi.EditMediaActivity;
 import com.meicam.wangyi.utils.TimelineData;
 import com.netease.mint.mvp.home.HomeActivity;
 import com.netease.mint.testing.AppDriver;
+import com.netease.mint.testing.RunApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +58,20 @@ public class CaptureTest {
         app.tap("readyButton").settle(2000);
         assertEquals(EditMediaActivity.class, app.activity().getClass());
         assertEquals(2, TimelineData.instance().getM_clipInfoArray().size());
+    }
+
+    @Test
+    public void showsThePropsItKeptWhenTheNetworkIsGone() throws Exception {
+        AppDriver app = Studio.openCapture();
+        app.tap("FuSelect").settle(1000);
+        // an empty cell, then the three props of the first tab
+        assertEquals(4, ((RecyclerView) app.find("sticker_recyclerView")).getAdapter().getItemCount());
+        app.tap("closeArea").tap("musicLayout").settle(1000).tap("iv_base_left_close");
+        // the camera is back and the network is gone: the prop tabs and their props come from what it kept
+        RunApplication.server.stop();
+        app.tap("FuSelect").settle(1000);
+        RecyclerView props = (RecyclerView) app.find("sticker_recyclerView");
+        assertNotNull(props.getAdapter());
+        assertEquals(4, props.getAdapter().getItemCount());
     }
 }
