@@ -43,7 +43,7 @@ import java.util.ArrayList;
 /**
  * Modal dialog that downloads one music file named by the arguments "musicurl", "musicname" and
  * "musicid" and shows the progress. On success it hands a MusicInfo to the listener. On failure it
- * shows DownLoadMusicFailedDialogFragment with the same arguments and closes itself.
+ * shows DownLoadMusicFailedDialogFragment with the same arguments and listener and closes itself.
  */
 @Instrumented
 public class DownLoadMusicDialogFragment extends DialogFragment implements DialogInterface.OnKeyListener {
@@ -248,6 +248,7 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
         downLoadbundle.putString("musicname", "" + musicName);
         downLoadbundle.putString("musicid", "" + musicid);
         downLoadMusicFailedDialogFragment.setArguments(downLoadbundle);
+        downLoadMusicFailedDialogFragment.onDownLoadListener = onDownLoadListener;
         // The host must be an AppCompatActivity. The failure dialog is shown before this one is
         // dismissed.
         downLoadMusicFailedDialogFragment.show(((AppCompatActivity) mContext).getSupportFragmentManager(),

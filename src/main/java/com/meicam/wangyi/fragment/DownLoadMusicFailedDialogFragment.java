@@ -28,7 +28,7 @@ import com.netease.mam.agent.android.tracing.TraceMachine;
 
 /**
  * Shown after a music download fails. Retry opens a new DownLoadMusicDialogFragment with the same
- * arguments, and give up just closes this dialog.
+ * arguments and listener, and give up just closes this dialog.
  */
 @Instrumented
 public class DownLoadMusicFailedDialogFragment extends DialogFragment implements DialogInterface.OnKeyListener {
@@ -40,6 +40,7 @@ public class DownLoadMusicFailedDialogFragment extends DialogFragment implements
     private String musicName = "";
     private String musicId;
     private DownLoadMusicDialogFragment downLoadMusicDialogFragment;
+    DownLoadMusicDialogFragment.OnDownLoadListener onDownLoadListener;
 
 
     public DownLoadMusicFailedDialogFragment() {
@@ -90,6 +91,7 @@ public class DownLoadMusicFailedDialogFragment extends DialogFragment implements
                 downLoadbundle.putString("musicname", "" + musicName);
                 downLoadbundle.putString("musicid", "" + musicId);
                 downLoadMusicDialogFragment.setArguments(downLoadbundle);
+                downLoadMusicDialogFragment.setOnDownLoadListener(onDownLoadListener);
                 // The host activity must be an AppCompatActivity. The retry dialog is shown first
                 // and this one is dismissed after, so one of the two is always on screen.
                 downLoadMusicDialogFragment.show(((AppCompatActivity) mContext).getSupportFragmentManager(),

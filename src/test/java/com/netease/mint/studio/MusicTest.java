@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.meicam.wangyi.CaptureActivity;
 import com.meicam.wangyi.EditMediaActivity;
 import com.meicam.wangyi.SelectMusicListActivity;
 import com.meicam.wangyi.SongSearchResultActivity;
+import com.meicam.wangyi.utils.MusicInfo;
 import com.meicam.wangyi.utils.TimelineData;
 import com.netease.mint.testing.AppDriver;
 import com.netease.mint.testing.RunApplication;
@@ -21,6 +25,11 @@ import com.netease.mint.testing.RunApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import mintserver.MintServer;
 
 /** Music from the server list or its search is downloaded, previewed and used for the recording. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +75,25 @@ public class MusicTest {
         Studio.hold(app, 3500);
         app.tap("readyButton").settle(2000);
         assertEquals("城市霓虹", TimelineData.instance().getM_music().getTitle());
+    }
+
+    @Test
+    public void usesATopicsMusicDownloadedOnRetry() throws Exception {
+        // the topic's music is not on the server yet: its download fails
+        AppDriver.grantAllPermissions();
+        AppDriver.signIn("urs-10001");
+        AppDriver app = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
+                .putExtra("from", "PARTICIPATE_TOPIC").putExtra("topicId", 1L).putExtra("topicTitle", "夏日薄荷")
+                .putExtra("musicId", 99).putExtra("musicUrl", MintServer.url("/studio/music/99.wav"))
+                .putExtra("musicTitle", "海浪")).settle(6000);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        // now it is there: 重试 downloads it and the camera takes it
+        JsonObject music = new JsonObject();
+        music.addProperty("musicId", 99);
+        music.addProperty("duration", 20);
+        RunApplication.server.store().insert("music", music);
+        app.tap("dialog_downLoadMusicButtonFailed_retry").settle(4000);
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("海浪", ((MusicInfo) ReflectionHelpers.getField(app.activity(), "m_selectedMusic")).getTitle());
     }
 }
