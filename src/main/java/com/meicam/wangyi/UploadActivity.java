@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -169,7 +170,7 @@ public class UploadActivity extends AppCompatActivity {
         msgReceiver = new MsgReceiver();
         IntentFilter heartbeatFilter = new IntentFilter();
         heartbeatFilter.addAction("message_compile_brush_video");
-        registerReceiver(msgReceiver,heartbeatFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(msgReceiver,heartbeatFilter);
         TraceMachine.exitMethod();
     }
 
@@ -969,7 +970,7 @@ public class UploadActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(msgReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
