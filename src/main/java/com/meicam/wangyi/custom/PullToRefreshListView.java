@@ -222,7 +222,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         if (scrollState == SCROLL_STATE_IDLE
                 || scrollState == OnScrollListener.SCROLL_STATE_FLING) {
             // isLoadingMore keeps onLoadingMore from firing again until revertFootView,
-            // hideFooterView or onNomoreDataComplete clears it.
+            // onRefreshComplete or onNomoreDataComplete clears it.
             if (isScrollToBottom && !isLoadingMore && isLoadMore
                     && currentState != REFRESHING) {// 显示了最后一条，并且它没有正在加载下一页 ，并且也没有在刷新数据
                                                     // 的情况下加载更多
@@ -232,7 +232,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 if (mOnRefershListener != null) {
                     mOnRefershListener.onLoadingMore();
                 }
-            } else {
+            } else if (!isLoadingMore) {
                 // When isLoadMore is false, this only changes the footer text. The footer padding
                 // is left as it is.
                 hideFooterView(isLoadMore);
@@ -299,12 +299,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
      */
 
     public void onRefreshComplete() {
-        // Ignored while a load-more is in progress, and whenever no pull refresh is running.
+        // Ends a load-more in progress; otherwise completes a running pull refresh.
         if (!isLoadingMore) {
             if (currentState == REFRESHING) {
                 // 下拉刷新完成的
                 graceCompleteRefresh();
             }
+        } else {
+            hideFooterView(isLoadMore);
         }
     }
 
