@@ -1,9 +1,19 @@
 package com.netease.mint.start;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.netease.cm.core.Core;
+import com.netease.cm.core.module.image.internal.DecodeFormat;
+import com.netease.mint.imageloader.Glide.CustomDraweeView;
+import com.netease.mint.imageloader.ImageLoaderUtil;
 import com.netease.mint.mvp.home.HomeActivity;
 import com.netease.mint.mvp.login.LoginHomeActivity;
 import com.netease.mint.mvp.splash.SplashActivity;
@@ -17,6 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -33,6 +50,14 @@ public class StartTest {
     private static Intent launcher() {
         Application app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -54,6 +79,35 @@ public class StartTest {
         driver.settle(500).tap("btn_visitor");
         assertTrue(driver.screen(), driver.activity() instanceof HomeActivity);
         assertNotNull(driver.find("tv_tab_home"));
+    }
+
+    @Test
+    public void theVersionAnswerLeavesTheCountdownAtItsThreeSeconds() {
+        AppDriver.grantAllPermissions();
+        // The version check answers "no update needed" at once (the splash's own switch), while the countdown runs.
+        SplashProcessor.test = true;
+        try {
+            AppDriver driver = AppDriver.launch(launcher()).settle(2500);
+            assertTrue(driver.screen(), driver.activity() instanceof SplashActivity);
+            assertEquals("1", ((TextView) driver.find("tv_time")).getText().toString());
+        } finally {
+            SplashProcessor.test = false;
+        }
+    }
+
+    @Test
+    public void theSessionTheLastRunLeftOpenIsClosedOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The analytics keep the last run's session: its id, start and pause times.
+        app.getSharedPreferences("galaxy_pref", Context.MODE_PRIVATE).edit().putString("galaxy_pref_key_1", "abcdef1000")
+                .putLong("galaxy_pref_key_2", 1000L).putLong("galaxy_pref_key_3", 4000L).commit();
+        AppDriver.grantAllPermissions();
+        AppDriver driver = AppDriver.launch(launcher());
+        // The splash's event opens a new session; the last one's closing entry goes out with it, once.
+        File sent = app.getFileStreamPath("galaxy_galaxy_ps_body");
+        AppDriver.waitUntil(driver, () -> read(sent).contains("MINTLV"));
+        String data = read(sent);
+        assertEquals(data, 1, data.split("\\{\"n\":\"\\$\",\"ts\":4000,\"du\":3000}", -1).length - 1);
     }
 
     @Test
@@ -91,5 +145,41 @@ public class StartTest {
         } finally {
             SplashProcessor.test = false;
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageTakesTheDecodeFormatItsOptionAsks() throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        Core.image().load(photo).size(64, 64).decodeFormat(DecodeFormat.PREFER_RGB_565).useAsViewTarget(true).display(view);
+        AppDriver.waitUntil(null, () -> view.getDrawable() instanceof GlideBitmapDrawable);
+        assertEquals(Bitmap.Config.RGB_565, ((GlideBitmapDrawable) view.getDrawable()).getBitmap().getConfig());
+    }
+
+    @Test
+    public void anImageViewTakesTheHeightOfTheRatioItIsGiven() {
+        AppDriver.grantAllPermissions();
+        AppDriver driver = AppDriver.launch(launcher());
+        LinearLayout column = new LinearLayout(driver.activity());
+        column.setOrientation(LinearLayout.VERTICAL);
+        ImageView plain = new ImageView(driver.activity());
+        ImageView another = new ImageView(driver.activity());
+        CustomDraweeView custom = new CustomDraweeView(driver.activity());
+        column.addView(plain, new LinearLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(another, new LinearLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(custom, new LinearLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup) driver.activity().findViewById(android.R.id.content)).addView(column);
+        // 600x900 and 400x600 are 1.5 times as high as wide; 600x1500 is 2.5, held at 2
+        ImageLoaderUtil.getInstance().setWidthAndHeight(plain, 600, 900);
+        ImageLoaderUtil.getInstance().setWidthAndHeight(another, 400, 600);
+        custom.setWidthAndHeight(600, 1500);
+        driver.settle(200);
+        assertEquals(450, plain.getHeight());
+        assertEquals(300, another.getHeight());
+        assertEquals(600, custom.getHeight());
     }
 }
