@@ -74,26 +74,12 @@ public class StudioRoutes {
 
         // NetStickerLayout: the face props of one tab
         s.get("/api/video/stageProps/list", req -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject p : req.store().findAll("props", "type", req.param("currentType"))) {
-                JsonObject view = p.deepCopy();
-                view.remove("package");
-                view.addProperty("resourceUrl", MintServer.url("/studio/assets/" + Store.str(p, "package")));
-                list.add(view);
-            }
-            return Reply.ok(list);
+            return Reply.ok(ofTab(req, "props"));
         });
 
         // NetEditStickerLayout: the stickers of one tab
         s.get("/api/video/sticker/list", req -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject p : req.store().findAll("stickers", "type", req.param("currentType"))) {
-                JsonObject view = p.deepCopy();
-                view.remove("package");
-                view.addProperty("resourceUrl", MintServer.url("/studio/assets/" + Store.str(p, "package")));
-                list.add(view);
-            }
-            return Reply.ok(list);
+            return Reply.ok(ofTab(req, "stickers"));
         });
 
         // UploadActivity: the hint of the description field, and whether the user must write 12 characters
@@ -207,6 +193,18 @@ public class StudioRoutes {
             a.add(r.deepCopy());
         }
         return a;
+    }
+
+    /** The props or stickers of the tab currentType, each with the address of its package. */
+    private static JsonArray ofTab(Req req, String table) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : req.store().findAll(table, "type", req.param("currentType"))) {
+            JsonObject view = p.deepCopy();
+            view.remove("package");
+            view.addProperty("resourceUrl", MintServer.url("/studio/assets/" + Store.str(p, "package")));
+            list.add(view);
+        }
+        return list;
     }
 
     /** A music row as the client reads it: its address is the WAV this server makes for it. */

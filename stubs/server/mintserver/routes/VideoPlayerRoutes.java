@@ -62,18 +62,7 @@ public class VideoPlayerRoutes {
                 return deleted();
             }
             Store store = req.store();
-            String videoId = Store.str(video, "videoId");
-            JsonObject fun = funOf(store, videoId, req.userId());
-            if ("true".equals(req.param("cancel"))) {
-                if (fun != null) {
-                    store.remove("videoFuns", fun);
-                }
-            } else if (fun == null) {
-                JsonObject row = new JsonObject();
-                row.addProperty("videoId", videoId);
-                row.addProperty("userId", req.userId());
-                store.insert("videoFuns", row);
-            }
+            setFun(req, store, "videoFuns", "videoId", Store.str(video, "videoId"));
             return Reply.ok(item(store, video, req.userId()));
         });
 
@@ -267,23 +256,7 @@ public class VideoPlayerRoutes {
             if (comment == null) {
                 return Reply.error(404, "评论已经被删除");
             }
-            String commentId = Store.str(comment, "id");
-            JsonObject fun = null;
-            for (JsonObject f : store.findAll("commentFuns", "commentId", commentId)) {
-                if (req.userId().equals(Store.str(f, "userId"))) {
-                    fun = f;
-                }
-            }
-            if ("true".equals(req.param("cancel"))) {
-                if (fun != null) {
-                    store.remove("commentFuns", fun);
-                }
-            } else if (fun == null) {
-                JsonObject row = new JsonObject();
-                row.addProperty("commentId", commentId);
-                row.addProperty("userId", req.userId());
-                store.insert("commentFuns", row);
-            }
+            setFun(req, store, "commentFuns", "commentId", Store.str(comment, "id"));
             return Reply.ok(simpleComment(store, comment, req.userId()));
         });
 
@@ -340,13 +313,28 @@ public class VideoPlayerRoutes {
         return req.store().find("shortVideos", "videoId", req.param("videoId"));
     }
 
-    private static JsonObject funOf(Store store, String videoId, String userId) {
-        for (JsonObject f : store.findAll("videoFuns", "videoId", videoId)) {
+    private static JsonObject funOf(Store store, String table, String key, String id, String userId) {
+        for (JsonObject f : store.findAll(table, key, id)) {
             if (userId != null && userId.equals(Store.str(f, "userId"))) {
                 return f;
             }
         }
         return null;
+    }
+
+    /** The signed-in user's like of the row key = id: cancel=true takes it back, else it is kept once. */
+    private static void setFun(Req req, Store store, String table, String key, String id) {
+        JsonObject fun = funOf(store, table, key, id, req.userId());
+        if ("true".equals(req.param("cancel"))) {
+            if (fun != null) {
+                store.remove(table, fun);
+            }
+        } else if (fun == null) {
+            JsonObject row = new JsonObject();
+            row.addProperty(key, id);
+            row.addProperty("userId", req.userId());
+            store.insert(table, row);
+        }
     }
 
     /** The topic's videos, newest first. */
@@ -392,7 +380,7 @@ public class VideoPlayerRoutes {
         if (author != null) {
             item.add("author", StartRoutes.userView(store, author, viewerId));
         }
-        item.addProperty("loginUserFunned", funOf(store, Store.str(video, "videoId"), viewerId) != null);
+        item.addProperty("loginUserFunned", funOf(store, "videoFuns", "videoId", Store.str(video, "videoId"), viewerId) != null);
         JsonArray topics = new JsonArray();
         String ids = Store.str(video, "topicIds");
         if (ids != null) {
