@@ -85,14 +85,16 @@ public class MusicTest {
         AppDriver app = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
                 .putExtra("from", "PARTICIPATE_TOPIC").putExtra("topicId", 1L).putExtra("topicTitle", "夏日薄荷")
                 .putExtra("musicId", 99).putExtra("musicUrl", MintServer.url("/studio/music/99.wav"))
-                .putExtra("musicTitle", "海浪")).settle(6000);
+                .putExtra("musicTitle", "海浪"));
+        AppDriver.waitUntil(app, () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         // now it is there: 重试 downloads it and the camera takes it
         JsonObject music = new JsonObject();
         music.addProperty("musicId", 99);
         music.addProperty("duration", 20);
         RunApplication.server.store().insert("music", music);
-        app.tap("dialog_downLoadMusicButtonFailed_retry").settle(4000);
+        app.settle(1000).tap("dialog_downLoadMusicButtonFailed_retry");
+        AppDriver.waitUntil(app, () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals("海浪", ((MusicInfo) ReflectionHelpers.getField(app.activity(), "m_selectedMusic")).getTitle());
     }
