@@ -20,6 +20,7 @@ public class HomePresenter implements HomeContract.IPresenter{
     @Override
     public void init() {
         mModel = new HomeModel();
+        mModel.setPresenter(this);
     }
 
     @Override
