@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.netease.mint.activity.WebViewActivity;
 import com.netease.mint.mvp.userpage.UserPageAnchorActivity;
 import com.netease.mint.mvp.userpage.UserPageFansActivity;
 import com.netease.mint.platform.data.bean.common.User;
+import com.netease.mint.platform.mvp.baselivefragment.LiveRoomBaseFragment;
+import com.netease.mint.platform.utils.IntentUtil;
 import com.netease.mint.testing.AppDriver;
 import com.netease.mint.testing.RunApplication;
 
@@ -33,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Another user's page (header, follow and unfollow, block, their videos and replays) and the
- * fans list, paged by 20 until the total.
+ * Another user's page (header, follow and unfollow, block, their videos and replays), the
+ * fans list, paged by 20 until the total, and the own follow count an anchor's own room takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
@@ -114,5 +117,31 @@ public class UserPageTest {
         assertEquals(28, fans.size());
         Screens.scrollToEnd(driver, list);
         assertEquals(28, fans.size());
+    }
+
+    @Test
+    public void ownRoomShowsTheFollowCountChangedOnTheWay() {
+        // anchor 10003 (follows 1) watches their own room, follows their guard from the card,
+        // opens the card's report page and comes back
+        AppDriver driver = Screens.home("urs-10003");
+        driver.activity().startActivity(IntentUtil.buildLiveIntent(driver.activity(), 4001));
+        driver.settle(3000);
+        LiveRoomBaseFragment room = Screens.fragment((FragmentActivity) driver.activity(), LiveRoomBaseFragment.class);
+        assertEquals(1, room.anchorInfo.getFollowCount());
+
+        driver.tap("tv_guard_num");
+        AppDriver.waitUntil(driver, () -> Screens.text("路人甲") != null);
+        AppDriver.waitReal(driver, 1000);      // each tap a second after the last: the room drops a second tap within 800 ms
+        Screens.tapText(driver, "路人甲");
+        AppDriver.waitUntil(driver, () -> driver.find("tv_subscript") != null);
+        driver.tap("tv_subscript");
+        AppDriver.waitUntil(driver, () -> has("follows", "10003", "40011"));
+        AppDriver.waitReal(driver, 1000);
+        driver.tap("mint_tv_report").waitFor(WebViewActivity.class, 3000);
+        assertTrue(driver.screen(), driver.activity() instanceof WebViewActivity);
+        driver.activity().finish();
+        driver.settle(1000);
+
+        assertEquals(2, room.anchorInfo.getFollowCount());
     }
 }

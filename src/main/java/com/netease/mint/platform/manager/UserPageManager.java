@@ -105,18 +105,18 @@ public class UserPageManager implements ReleaseResourceInterface {
         if (sUserMap.containsKey(userId)) {
             user.setIsFollowing(sUserMap.get(userId).isIsFollowing());
             user.setFollowedCount(sUserMap.get(userId).getFollowedCount());
-            if (userId.equals(personalId)
-                    && getPersonFocus() != -1
-                    && getPersonFocus() != user.getFollowCount()) {
-                user.setFollowCount(getPersonFocus());
-            }
+        }
+        if (userId.equals(personalId)
+                && getPersonFocus() != -1
+                && getPersonFocus() != user.getFollowCount()) {
+            user.setFollowCount(getPersonFocus());
         }
         return user;
     }
 
 
     /**
-     * Same overlay as updateSingle, applied to each user in the list. The list is changed in place
+     * updateSingle's cache overlay, applied to each user in the list. The list is changed in place
      * and then returned.
      */
     public static List<User> updateList(List<User> userList) {
