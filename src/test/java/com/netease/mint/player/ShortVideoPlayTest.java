@@ -2,6 +2,7 @@ package com.netease.mint.player;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,6 +194,56 @@ public class ShortVideoPlayTest {
         driver.settle(1000);
         assertTrue(driver.screen(), counter.isShown());
         assertEquals(1, digits.getChildCount());
+    }
+
+    @Test
+    public void aDragThatTurnsBackAboveTheTopicsFirstVideoDoesNotPage() {
+        AppDriver.grantAllPermissions();
+        AppDriver.signIn("urs-10001");
+        // topic 1 from video 4 on: 4, 2, 1; nothing above the first
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), ShortVideoPlayActivity.class);
+        intent.putExtra("videoid", "4");
+        intent.putExtra("topicId", "1");
+        AppDriver driver = AppDriver.launch(intent).settle(2000).frames();
+        ViewPager pager = pager(driver.activity().getWindow().getDecorView());
+        assertNotNull(driver.screen(), pager);
+        int first = pager.getCurrentItem();
+        int h = driver.activity().getWindow().getDecorView().getHeight();
+        // the finger goes up a little, then turns and goes down, 4 px at a time
+        drag(driver, h / 3, -80, h * 2 / 3);
+        assertEquals(first, pager.getCurrentItem());
+        // up goes on to the next video
+        drag(driver, h * 5 / 6, 0, -h * 2 / 3);
+        assertEquals(first + 1, pager.getCurrentItem());
+    }
+
+    /** A finger from {@code y} by {@code first} px, then by {@code then} px, 4 px every 5 ms. */
+    private static void drag(AppDriver driver, int y, int first, int then) {
+        int x = driver.activity().getWindow().getDecorView().getWidth() / 2;
+        long t = SystemClock.uptimeMillis();
+        driver.activity().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int leg : new int[]{first, then}) {
+            for (int i = 0; i < Math.abs(leg) / 4; i++) {
+                y += Integer.signum(leg) * 4;
+                t += 5;
+                driver.activity().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        driver.activity().dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, x, y, 0));
+        driver.settle(1000).frames();
+    }
+
+    private static ViewPager pager(View v) {
+        if (v instanceof ViewPager) {
+            return (ViewPager) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

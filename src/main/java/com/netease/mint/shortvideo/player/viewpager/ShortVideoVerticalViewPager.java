@@ -193,9 +193,9 @@ public class ShortVideoVerticalViewPager extends YViewPager{
                             intercepted4Touch = false;
                         }
                     }
+                    mMoveX4Touch = x;
+                    mMoveY4Touch = y;
                 }
-                mMoveX4Touch = x;
-                mMoveY4Touch = y;
                 break;
 
             case MotionEvent.ACTION_UP:
