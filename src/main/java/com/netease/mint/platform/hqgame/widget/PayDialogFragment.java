@@ -234,6 +234,13 @@ public class PayDialogFragment extends BaseDialogFragment {
 
     @Override
     public void handleView(View view) {
+        // A sheet the system rebuilds (turning the phone, a restore) has no order, amount or
+        // listener. The sheet it replaces closed with the old activity and cancelled the order, so
+        // this one closes too.
+        if (alipayCouponPrepayInfoBean == null) {
+            dismiss();
+            return;
+        }
         viewHolder = new ViewHolder(view);
         viewHolder.mClAliPay.setOnClickListener(new View.OnClickListener() {
             @Override
