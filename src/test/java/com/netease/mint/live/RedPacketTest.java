@@ -1,11 +1,20 @@
 package com.netease.mint.live;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.netease.mint.activity.WebViewActivity;
+import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
 import com.netease.mint.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import mintserver.Store;
 
@@ -16,8 +25,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A viewer sends a red packet within the configured ranges, another user grabs a share, the
- * grab shows in the room and the luck list names who got what; a share packet has its own ranges, the
- * dialog closes and its question mark opens the rules page.
+ * grab shows in the room and the luck list names who got what; a packet open when the system rebuilds
+ * the room closes; a share packet has its own ranges, the dialog closes and its question mark opens the
+ * rules page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -43,6 +53,24 @@ public class RedPacketTest {
         driver.tap(grabbed);
         Room.until(driver, () -> Room.text("路人甲") != null);
         assertNotNull(driver.screen(), Room.text("路人甲"));
+    }
+
+    @Test
+    public void aPacketOpenWhenTheRoomIsRecreatedCloses() {
+        AppDriver driver = Room.open("urs-10001", 4001);
+        Room.as("40011", "POST", "/api/packet/v2/send", "roomId", "4001", "packetConfigId", "1", "currency", "200", "num", "2");
+        Room.until(driver, () -> driver.find("iv_rush_red_packet") != null);
+        assertNotNull(driver.screen(), driver.find("iv_rush_red_packet"));
+
+        // the phone turns: the system ends the room and builds it again from its saved state, the packet's fragment with it
+        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getField(driver, "stack");
+        ActivityController<? extends Activity> room = stack.get(stack.size() - 1);
+        Bundle saved = new Bundle();
+        room.pause().saveInstanceState(saved).stop().destroy();
+        stack.set(stack.size() - 1, Robolectric.buildActivity(LiveRoomActivity.class, room.getIntent()).setup(saved));
+        driver.settle(3000);
+        assertTrue(driver.screen(), driver.activity() instanceof LiveRoomActivity);
+        assertNull(driver.screen(), driver.find("iv_rush_red_packet"));
     }
 
     @Test

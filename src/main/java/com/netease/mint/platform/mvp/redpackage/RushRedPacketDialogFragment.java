@@ -211,6 +211,13 @@ public class RushRedPacketDialogFragment extends BaseNoOutsideDialogFragment
         mSystemPacketResultAvatarFl = (FrameLayout) view.findViewById(R.id.fl_avatar_bg_result_red_packet);
         mSystemPacketResultAvatarCdv = (CustomDraweeView) view.findViewById(R.id.cdv_avatar_result_red_packet);
         mCountDownLav = (LottieAnimationView) view.findViewById(R.id.lav_count_down_red_packet);
+        // A dialog the system rebuilds (turning the phone, a restore) comes through the empty
+        // constructor, without its packet, style and callback, so it closes. The views are found
+        // first, since onStart still sizes them.
+        if (callBack == null) {
+            dismiss();
+            return;
+        }
         Dialog dialog = getDialog();
         // Result and wrap dialogs hide the close button and can be dismissed by tapping outside.
         // The rush dialogs keep the close button and leave outside taps unchanged.
