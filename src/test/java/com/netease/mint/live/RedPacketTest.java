@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A viewer sends a red packet within the configured ranges, another user grabs a share, the
- * grab shows in the room and the luck list names who got what; a packet open when the system rebuilds
- * the room closes; a share packet has its own ranges, the dialog closes and its question mark opens the
+ * grab shows in the room and the luck list names who got what; a packet or luck list open when the
+ * system rebuilds the room closes; a share packet has its own ranges, the dialog closes and its question mark opens the
  * rules page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +53,16 @@ public class RedPacketTest {
         driver.tap(grabbed);
         Room.until(driver, () -> Room.text("路人甲") != null);
         assertNotNull(driver.screen(), Room.text("路人甲"));
+
+        // the phone turns with the luck list open: the room comes back and the list, rebuilt without its packet, closes
+        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getField(driver, "stack");
+        ActivityController<? extends Activity> room = stack.get(stack.size() - 1);
+        Bundle saved = new Bundle();
+        room.pause().saveInstanceState(saved).stop().destroy();
+        stack.set(stack.size() - 1, Robolectric.buildActivity(LiveRoomActivity.class, room.getIntent()).setup(saved));
+        driver.settle(3000);
+        assertTrue(driver.screen(), driver.activity() instanceof LiveRoomActivity);
+        assertNull(driver.screen(), driver.find("rc_lucklist"));
     }
 
     @Test

@@ -53,6 +53,9 @@ public class ViewRedpacketLuckDialog extends BaseDialogFragment implements View.
     private TextView tvRedwarsName;
 
 
+    public ViewRedpacketLuckDialog() {
+    }
+
     /**
      * isLandScape picks the sizing in onStart and the background in updateRedWarsWindow.
      * baseCallBack receives the sender User and is also handed to the list adapter.
@@ -64,6 +67,12 @@ public class ViewRedpacketLuckDialog extends BaseDialogFragment implements View.
     }
 
     public void handleView(View view) {
+        // A dialog the system rebuilds (turning the phone, a restore) comes through the empty
+        // constructor, without its activity and callback and with no list loaded, so it closes.
+        if (baseCallBack == null) {
+            dismiss();
+            return;
+        }
         bindView(view);
     }
 
@@ -107,8 +116,8 @@ public class ViewRedpacketLuckDialog extends BaseDialogFragment implements View.
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
         int statusBarHeight = UIUtil.getStatusBarHeight(PlatformConfig.getAppContext());
-        // Sizing is skipped while rlRootview is null, which happens when bindView got no view;
-        // only the transparent background is applied then.
+        // Sizing is skipped while rlRootview is null, which happens when bindView got no view or
+        // a rebuilt dialog closed before it; only the transparent background is applied then.
         if (rlRootview != null) {
             if (isLandScape) {
                 if (statusBarHeight == 0) {
