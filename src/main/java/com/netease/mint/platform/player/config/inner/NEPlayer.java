@@ -81,7 +81,9 @@ public class NEPlayer implements Player {
         // Ignored while already preparing. Otherwise the old player is released and a new one is
         // created.
         if (!preparing) {
+            Surface current = surface;
             release();
+            surface = current;
             if (source == null) {
                 throw new NullPointerException("在加载音视频之前必须给播放器设置需要播放的Media");
             } else {
@@ -170,8 +172,8 @@ public class NEPlayer implements Player {
     @Override
     public void release() {
         syncClock.stop();
-        // Cleared on every release, and therefore on every source and prepare, so a surface must
-        // be set again after them.
+        // Cleared on every release, and therefore on every source, so a surface must be set again
+        // after them. prepare keeps it for the new player.
         surface = null;
         if (player != null) {
             player.reset();
