@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -93,6 +95,21 @@ public class StartTest {
         } finally {
             SplashProcessor.test = false;
         }
+    }
+
+    @Test
+    public void theUpdateOfferStaysOverTheSplashUntilItIsAnswered() {
+        AppDriver.grantAllPermissions();
+        // the developer settings pretend an older build, so the server's latest is offered
+        SharedPreferenceUtils.getInstance().putBoolean("tempVersionBool", true);
+        SharedPreferenceUtils.getInstance().putString("tempVersion", "2.9.0");
+        AppDriver driver = AppDriver.launch(launcher()).settle(1500);
+        View dialog = driver.find("mint_alert_message").getRootView();
+        // the back key goes to the dialog; the splash waits for its answer
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        driver.settle(4000).tap("mint_alert_negative");
+        assertTrue(driver.screen(), driver.activity() instanceof LoginHomeActivity);
     }
 
     @Test

@@ -389,6 +389,7 @@ public class SplashProcessor extends Observable implements View.OnClickListener 
     }
 
     private void showVersionInfoWindow(final FragmentActivity context, final String title, String message) {
+        // Not cancelable: the countdown has stopped, so only its buttons leave the splash.
         DialogUtil.showConfirmDialog(context, message, new BaseCallBack<Boolean>() {
             @Override
             public void callBack(Boolean confirm) {
@@ -405,7 +406,7 @@ public class SplashProcessor extends Observable implements View.OnClickListener 
                     }
                 }
             }
-        });
+        }, true);
     }
 
     @Override
