@@ -9,6 +9,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.netease.mint.base.MintConstant;
+import com.netease.mint.tools.UriUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -21,8 +24,9 @@ import java.util.Map;
 /**
  * 网页与原生之间的消息桥。
  * <p>
- * 页面加载完成后注入脚本，页面得到 window.WebViewJavascriptBridge（registerHandler / callHandler），
- * 并收到 WebViewJavascriptBridgeReady 事件（window.WVJBCallbacks 中等待的回调也会被调用）。
+ * 应用自己的网页（主机为 MintConstant.getWebHost() 的主机）加载完成后注入脚本，页面得到
+ * window.WebViewJavascriptBridge（registerHandler / callHandler），并收到 WebViewJavascriptBridgeReady 事件
+ * （window.WVJBCallbacks 中等待的回调也会被调用）。其他网页不注入脚本，发来的消息也不处理。
  * 页面发给原生的消息经 JavascriptInterface "WVJBInterface".send(json) 到达，在主线程交给 registerHandler
  * 注册的 WVJBHandler，handler 通过 WVJBResponseCallback 回复页面；原生经 callHandler 调用页面注册的 handler，
  * 页面的回复交给对应的 WVJBResponseCallback。页面脚本注入之前发出的消息先排队，注入后发送。
@@ -187,6 +191,9 @@ public class WVJBWebViewClient extends WebViewClient {
      * 处理页面发来的一条消息（主线程）
      */
     private void handleMessageFromJs(String json) {
+        if (!isAppPage(webView.getUrl())) {
+            return;
+        }
         JSONObject message;
         try {
             message = new JSONObject(json);
@@ -249,6 +256,14 @@ public class WVJBWebViewClient extends WebViewClient {
         return value;
     }
 
+    /**
+     * 页面是否为应用自己的网页（与 MintConstant.getWebHost() 同一主机）
+     */
+    private static boolean isAppPage(String url) {
+        String host = UriUtils.getHost(url);
+        return host != null && host.equals(UriUtils.getHost(MintConstant.getWebHost()));
+    }
+
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         isJsFileAdded = false;
@@ -261,7 +276,7 @@ public class WVJBWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (!isJsFileAdded) {
+        if (!isJsFileAdded && isAppPage(url)) {
             view.evaluateJavascript(BRIDGE_JS, null);
             isJsFileAdded = true;
             List<JSONObject> queue = startupMessageQueue;

@@ -183,6 +183,32 @@ public class WebPageTest {
     }
 
     @Test
+    public void aPageOfAnotherSiteReachedByALinkGetsNoBridge() throws Exception {
+        AppDriver.signIn("urs-10001");
+        AppDriver driver = openPage(MintConstant.getWebHost() + "/help");
+        Page p = new Page(driver).loaded();
+        WebView web = p.webView();
+
+        // a link on the page leads to another site, which the web view loads itself
+        String outside = "http://news.example/article/1";
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, outside));
+        String lastScript = shadowOf(web).getLastEvaluatedJavascript();
+        web.loadUrl(outside);
+        p.loaded();
+        // no bridge script and no message goes into that page
+        assertEquals(lastScript, shadowOf(web).getLastEvaluatedJavascript());
+        String id = p.send("setCopy", "{\"content\":\"外站\"}");
+        assertNull(p.reply(id));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
+
+        // back on the app's own page the bridge answers again
+        web.loadUrl(MintConstant.getWebHost() + "/help");
+        p.loaded();
+        assertTrue(p.reply(p.send("toast", "{\"title\":\"你好\"}")).getBoolean("success"));
+    }
+
+    @Test
     public void handlersThatOpenScreensDialogsAndPickers() throws Exception {
         AppDriver.signIn("urs-10001");
         AppDriver driver = openPage(MintConstant.getWebHost() + "/help");
