@@ -79,6 +79,33 @@ public class UpdateTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
+    @Test
+    public void aDownloadThatFailsToConnectTakesNoLaterProgress() {
+        JsonObject release = new JsonObject();
+        release.addProperty("version", "2.11.0");
+        release.addProperty("versionCode", 21100);
+        release.addProperty("description", "回放聊天与视频同步");
+        release.addProperty("isForce", 0);
+        release.addProperty("size", 300000);
+        RunApplication.server.store().insert("appVersions", release);
+        AppDriver.launch(SplashActivity.class).settle(1500).tap("mint_alert_positive");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+
+        // the network is gone when the download starts: the request fails and its notification goes
+        RunApplication.server.stop();
+        Robolectric.buildService(VersionUpdateService.class, service).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        AppDriver.waitUntil(null, () -> shadowOf(notifications).size() == 0);
+        assertEquals(0, shadowOf(notifications).size());
+
+        // the progress of a later download does not bring the failed one's notification back
+        RxBus.getDefault().post(new FileLoadingBean(300000, 150000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
     static Intent awaitStartedActivity(Application app) {
         for (int i = 0; i < 200; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -20,7 +20,8 @@ import retrofit2.Response;
 
 /**
  * 安装包下载回调：把响应体存到 destFileDir/destFileName。FileResponseBody 发出的 FileLoadingBean
- * 在主线程回调 onLoading，存完后在主线程回调 onSuccess，失败回调 onFailure（由调用方实现）。
+ * 在主线程回调 onLoading，存完后在主线程回调 onSuccess，失败回调 onFailure（由调用方实现，先调用
+ * super.onFailure 结束进度订阅）。
  */
 public abstract class FileCallback implements Callback<ResponseBody> {
 
@@ -70,6 +71,14 @@ public abstract class FileCallback implements Callback<ResponseBody> {
                 }
             }
         }, "apk-download").start();
+    }
+
+    /**
+     * 请求本身失败（如网络错误）时 onResponse 不会回调，在这里结束进度订阅
+     */
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        unsubscribe();
     }
 
     private File saveFile(ResponseBody body) throws IOException {

@@ -121,6 +121,7 @@ public class VersionUpdateService extends Service {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                super.onFailure(call, t);
                 Log.e("zx", "请求失败");
                 ToastUtil.showToast("更新失败，请稍后重试");
                 if (isNotificationEnabled) {
