@@ -75,6 +75,9 @@ public class CommonPopupWindow extends PopupWindow{
             public void onClick(View v) {
                 setFocusable(true);
                 update();
+                if (clickListener != null) {
+                    clickListener.onClick(v);
+                }
             }
         });
     }
