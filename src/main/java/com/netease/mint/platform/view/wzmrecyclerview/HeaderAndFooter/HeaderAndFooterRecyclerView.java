@@ -103,6 +103,13 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+        // 已经显示的条目不会再收到 attach 回调，这里补上点击
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (listener != null && !mHeaderViews.contains(child) && !mFooterViews.contains(child)) {
+                child.setOnClickListener(mItemClick);
+            }
+        }
     }
 
     public interface OnItemClickListener {
