@@ -339,6 +339,7 @@ public class OfflineManager extends MintFileDir {
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                super.onFailure(call, t);
                                 Logger.e(TAG, "download zip onFailure");
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put(AppInfoUtil.getVersion(MintApplication.getAppContext()) + "_zipUrl", offlineData.getZipUrl());

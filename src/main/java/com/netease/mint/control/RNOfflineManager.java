@@ -167,6 +167,7 @@ public class RNOfflineManager extends MintFileDir {
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                super.onFailure(call, t);
                                 Logger.e(TAG, "download zip onFailure");
                                 loading = false;
                             }

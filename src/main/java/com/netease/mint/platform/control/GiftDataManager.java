@@ -137,6 +137,7 @@ public class GiftDataManager extends MintFileDir{
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				super.onFailure(call, t);
 				list.remove(url);
 				Logger.d("onFailure() called with: call = [" + call + "], t = [" + t + "]");
 				call.cancel();
@@ -217,6 +218,7 @@ public class GiftDataManager extends MintFileDir{
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				super.onFailure(call, t);
 				list.remove(url);
 				Logger.d("onFailure() called with: call = [" + call + "], t = [" + t + "]");
 				call.cancel();
@@ -487,6 +489,7 @@ public class GiftDataManager extends MintFileDir{
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				super.onFailure(call, t);
 				list.remove(url);
 				Logger.d("onFailure() called with: call = [" + call + "], t = [" + t + "]");
 				call.cancel();

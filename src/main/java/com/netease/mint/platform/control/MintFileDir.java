@@ -148,6 +148,7 @@ public class MintFileDir {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                super.onFailure(call, t);
                 list.remove(url);
                 listener.loadFail(t.getMessage());
             }

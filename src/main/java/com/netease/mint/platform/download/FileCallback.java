@@ -15,7 +15,8 @@ import retrofit2.Response;
 
 /**
  * 下载回调：把响应体存到 destFileDir/destFileName，成功回调 onSuccess，
- * 下载过程中的 FileLoadEvent 进度回调 progress（主线程）。onFailure 由调用方实现。
+ * 下载过程中的 FileLoadEvent 进度回调 progress（主线程）。onFailure 由调用方实现，先调用 super.onFailure
+ * 结束进度订阅。
  */
 public abstract class FileCallback implements Callback<ResponseBody> {
 
@@ -54,6 +55,14 @@ public abstract class FileCallback implements Callback<ResponseBody> {
                 }
             }
         }, "file-download").start();
+    }
+
+    /**
+     * 请求本身失败（如网络错误）时 onResponse 不会回调，在这里结束进度订阅
+     */
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        unsubscribe();
     }
 
     private File saveFile(ResponseBody body) throws IOException {
