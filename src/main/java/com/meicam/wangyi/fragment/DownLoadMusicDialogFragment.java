@@ -272,8 +272,9 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
         @Override
         public void handleMessage(Message msg) {
             final DownLoadMusicDialogFragment downLoadMusicDialogFragment = mWeakReference.get();
-            // Messages that arrive after the fragment has been collected are dropped.
-            if (downLoadMusicDialogFragment != null) {
+            // Messages that arrive after the fragment has been collected or closed (cancel, back)
+            // are dropped.
+            if (downLoadMusicDialogFragment != null && downLoadMusicDialogFragment.isAdded()) {
                 switch (msg.what) {
                     case MESSAGE_DOWNMUSIC_SUCCESS:
                         String videoPath = (String) msg.obj;

@@ -1,6 +1,7 @@
 package com.netease.mint.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,12 +81,7 @@ public class MusicTest {
     @Test
     public void usesATopicsMusicDownloadedOnRetry() throws Exception {
         // the topic's music is not on the server yet: its download fails
-        AppDriver.grantAllPermissions();
-        AppDriver.signIn("urs-10001");
-        AppDriver app = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
-                .putExtra("from", "PARTICIPATE_TOPIC").putExtra("topicId", 1L).putExtra("topicTitle", "夏日薄荷")
-                .putExtra("musicId", 99).putExtra("musicUrl", MintServer.url("/studio/music/99.wav"))
-                .putExtra("musicTitle", "海浪"));
+        AppDriver app = AppDriver.launch(joinTopic(99));
         AppDriver.waitUntil(app, () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         // now it is there: 重试 downloads it and the camera takes it
@@ -97,5 +93,26 @@ public class MusicTest {
         AppDriver.waitUntil(app, () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals("海浪", ((MusicInfo) ReflectionHelpers.getField(app.activity(), "m_selectedMusic")).getTitle());
+    }
+
+    @Test
+    public void cancelJustAfterTheDownloadTakesNoMusic() {
+        AppDriver app = AppDriver.launch(joinTopic(1));
+        AppDriver.waitUntil(app, () -> app.find("downMusic_dialog_roundProgress") != null
+                && (int) ReflectionHelpers.getField(app.find("downMusic_dialog_roundProgress"), "mProgress") == 100);
+        // the file is in and the dialog stays two seconds more: the user gives up within them
+        app.tap("downMusic_dialog_ButtonGiveUp").settle(3000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getField(app.activity(), "m_selectedMusic"));
+    }
+
+    /** Signs in; the camera opened as joining a topic does, with the topic's music of this id on the server. */
+    private static Intent joinTopic(int musicId) {
+        AppDriver.grantAllPermissions();
+        AppDriver.signIn("urs-10001");
+        return new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
+                .putExtra("from", "PARTICIPATE_TOPIC").putExtra("topicId", 1L).putExtra("topicTitle", "夏日薄荷")
+                .putExtra("musicId", musicId).putExtra("musicUrl", MintServer.url("/studio/music/" + musicId + ".wav"))
+                .putExtra("musicTitle", "海浪");
     }
 }
