@@ -213,6 +213,13 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
         return false;
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Back closes the dialog by its default handling; the download stops as on the cancel button.
+        mDownloadManager.cancle();
+    }
+
     private void downLoadSuccess(String downloadPath) {
         MusicInfo musicInfo = new MusicInfo();
         musicInfo.setDownloadType(2);

@@ -1,6 +1,7 @@
 package com.netease.mint.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.meicam.wangyi.EditMediaActivity;
 import com.meicam.wangyi.SelectMusicListActivity;
 import com.meicam.wangyi.SongSearchResultActivity;
 import com.meicam.wangyi.utils.MusicInfo;
+import com.meicam.wangyi.utils.PathUtil;
 import com.meicam.wangyi.utils.TimelineData;
 import com.netease.mint.testing.AppDriver;
 import com.netease.mint.testing.RunApplication;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import mintserver.MintServer;
 
@@ -104,6 +109,28 @@ public class MusicTest {
         app.tap("downMusic_dialog_ButtonGiveUp").settle(3000);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(ReflectionHelpers.getField(app.activity(), "m_selectedMusic"));
+    }
+
+    @Test
+    public void backWhileTheMusicDownloadsStopsIt() {
+        Intent topic = joinTopic(1);
+        AppDriver app;
+        // the server is slow to answer, and the user closes the dialog with back meanwhile
+        synchronized (RunApplication.server.store()) {
+            app = AppDriver.launch(topic);
+            AppDriver.waitUntil(app, () -> app.find("downMusic_dialog_ButtonGiveUp") != null);
+            View dialog = app.find("downMusic_dialog_ButtonGiveUp").getRootView();
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            app.settle(500);
+        }
+        AppDriver.waitReal(app, 1000);
+        app.settle(3000);
+        assertNull(app.screen(), app.find("downMusic_dialog_ButtonGiveUp"));
+        assertNull(app.screen(), app.find("dialog_downLoadMusicButtonFailed_retry"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getField(app.activity(), "m_selectedMusic"));
+        assertFalse(new File(PathUtil.getDownloadFullName(1, "1.wav")).exists());
     }
 
     /** Signs in; the camera opened as joining a topic does, with the topic's music of this id on the server. */
