@@ -241,7 +241,7 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
             onDownLoadListener.success(musicInfo);
         }
         Toast.makeText(mContext, "下载完成", Toast.LENGTH_SHORT).show();
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     private void downLoadFailed() {
@@ -257,10 +257,10 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
         downLoadMusicFailedDialogFragment.setArguments(downLoadbundle);
         downLoadMusicFailedDialogFragment.onDownLoadListener = onDownLoadListener;
         // The host must be an AppCompatActivity. The failure dialog is shown before this one is
-        // dismissed.
-        downLoadMusicFailedDialogFragment.show(((AppCompatActivity) mContext).getSupportFragmentManager(),
-                "downLoadMusicFailedDialogFragment");
-        dismiss();
+        // dismissed, both allowing state loss, as the failure may come while the host is stopped.
+        ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction()
+                .add(downLoadMusicFailedDialogFragment, "downLoadMusicFailedDialogFragment").commitAllowingStateLoss();
+        dismissAllowingStateLoss();
     }
 
     private void showDownProgress(int progress) {

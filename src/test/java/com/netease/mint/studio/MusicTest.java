@@ -2,6 +2,7 @@ package com.netease.mint.studio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -30,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import mintserver.MintServer;
 
@@ -131,6 +135,39 @@ public class MusicTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(ReflectionHelpers.getField(app.activity(), "m_selectedMusic"));
         assertFalse(new File(PathUtil.getDownloadFullName(1, "1.wav")).exists());
+    }
+
+    @Test
+    public void aDownloadEndingInTheBackgroundIsShownOnReturn() {
+        Intent topic = joinTopic(99);
+        AppDriver app;
+        ActivityController<? extends Activity> camera;
+        // the download fails while the camera is in the background, its state saved
+        synchronized (RunApplication.server.store()) {
+            app = AppDriver.launch(topic);
+            AppDriver.waitUntil(app, () -> app.find("downMusic_dialog_ButtonGiveUp") != null);
+            List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getField(app, "stack");
+            camera = stack.get(stack.size() - 1);
+            camera.pause().saveInstanceState(new Bundle()).stop();
+        }
+        AppDriver.waitUntil(app, () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        camera.restart().resume();
+        app.settle(1000);
+        assertNotNull(app.screen(), app.find("dialog_downLoadMusicButtonFailed_retry"));
+        // the retry succeeds while the camera is in the background again
+        JsonObject music = new JsonObject();
+        music.addProperty("musicId", 99);
+        music.addProperty("duration", 20);
+        RunApplication.server.store().insert("music", music);
+        synchronized (RunApplication.server.store()) {
+            app.tap("dialog_downLoadMusicButtonFailed_retry");
+            camera.pause().saveInstanceState(new Bundle()).stop();
+        }
+        AppDriver.waitUntil(app, () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        camera.restart().resume();
+        app.settle(1000);
+        assertNull(app.screen(), app.find("downMusic_dialog_ButtonGiveUp"));
+        assertEquals("海浪", ((MusicInfo) ReflectionHelpers.getField(app.activity(), "m_selectedMusic")).getTitle());
     }
 
     /** Signs in; the camera opened as joining a topic does, with the topic's music of this id on the server. */
