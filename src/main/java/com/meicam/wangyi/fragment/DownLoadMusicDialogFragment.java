@@ -173,7 +173,6 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
         downloadInfo.setDestPath(filePath);
         downloadInfo.setResType(1);
         downloadArray.add(downloadInfo);
-        mDownloadManager.downloadFiles(downloadArray);
         mDownloadManager.setDownloadListener(new DownloadManager.OnDownloadListener() {
 
             @Override
@@ -205,6 +204,8 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
                 downLoadHandler.obtainMessage(MESSAGE_DOWNMUSIC_FAILED, musicurl).sendToTarget();
             }
         });
+        // Started once the listener is set, since with no network the download reports at once.
+        mDownloadManager.downloadFiles(downloadArray);
 
     }
 
@@ -291,6 +292,9 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
                         showDownProgress(msg.arg2);
                         break;
                     case MESSAGE_DOWNMUSIC_FAILED:
+                        // A lost network sends it twice (downloadFailed, then netDisabled): one
+                        // failure is shown.
+                        removeMessages(MESSAGE_DOWNMUSIC_FAILED);
                         downLoadFailed();
                         break;
                 }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -168,6 +170,20 @@ public class MusicTest {
         app.settle(1000);
         assertNull(app.screen(), app.find("downMusic_dialog_ButtonGiveUp"));
         assertEquals("海浪", ((MusicInfo) ReflectionHelpers.getField(app.activity(), "m_selectedMusic")).getTitle());
+    }
+
+    @Test
+    public void aDownloadWithNoNetworkFails() {
+        Intent topic = joinTopic(1);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppDriver app = AppDriver.launch(topic);
+        AppDriver.waitUntil(app, () -> app.find("dialog_downLoadMusicButtonFailed_retry") != null);
+        app.settle(1000);
+        assertTrue(ShadowToast.showedToast("下载失败"));
+        assertNull(app.screen(), app.find("downMusic_dialog_ButtonGiveUp"));
+        assertNotNull(app.screen(), app.find("dialog_downLoadMusicButtonFailed_retry"));
     }
 
     /** Signs in; the camera opened as joining a topic does, with the topic's music of this id on the server. */
