@@ -26,6 +26,7 @@ import com.meicam.wangyi.SelectMusicListActivity;
 import com.meicam.wangyi.SongSearchResultActivity;
 import com.meicam.wangyi.utils.MusicInfo;
 import com.meicam.wangyi.utils.PathUtil;
+import com.meicam.wangyi.utils.SpUtil;
 import com.meicam.wangyi.utils.TimelineData;
 import com.netease.mint.testing.AppDriver;
 import com.netease.mint.testing.RunApplication;
@@ -186,10 +187,14 @@ public class MusicTest {
         assertNotNull(app.screen(), app.find("dialog_downLoadMusicButtonFailed_retry"));
     }
 
-    /** Signs in; the camera opened as joining a topic does, with the topic's music of this id on the server. */
+    /**
+     * Signs in; the camera opened as joining a topic does, with the topic's music of this id on the server, by a
+     * user who has seen the camera's first-run tip, so the music is fetched at once.
+     */
     private static Intent joinTopic(int musicId) {
         AppDriver.grantAllPermissions();
         AppDriver.signIn("urs-10001");
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isfirst", true);
         return new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
                 .putExtra("from", "PARTICIPATE_TOPIC").putExtra("topicId", 1L).putExtra("topicTitle", "夏日薄荷")
                 .putExtra("musicId", musicId).putExtra("musicUrl", MintServer.url("/studio/music/" + musicId + ".wav"))
