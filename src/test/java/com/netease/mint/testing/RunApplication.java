@@ -12,6 +12,7 @@ import com.netease.mint.control.OfflineManager;
 import com.netease.mint.control.RNOfflineManager;
 import com.netease.mint.platform.control.MintSDKUserInfoManager;
 import com.netease.mint.platform.network.BaseRequestService;
+import com.netease.mint.platform.utils.RxBus;
 import com.netease.mint.tools.SharedPreferenceUtils;
 import com.netease.mint.util.AccountChangeManager;
 import com.netease.mint.util.ShortVideoPublishManager;
@@ -23,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.Map;
+
+import io.reactivex.processors.PublishProcessor;
 
 import de.greenrobot.event.EventBus;
 import mintserver.MintServer;
@@ -49,8 +52,9 @@ public class RunApplication extends MintApplication {
         ReflectionHelpers.setStaticField(SharedPreferenceUtils.class, "sInstance", null);
         // The login SDK's stored token, cached by its holder; each run starts without one.
         ReflectionHelpers.setStaticField(UrsHelper.class, "instance", null);
-        // Screens of earlier tests stay subscribed to the old bus.
+        // Screens of earlier tests stay subscribed to the old buses.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setField(RxBus.getDefault(), "mBus", PublishProcessor.create().toSerialized());
         ReflectionHelpers.setStaticField(ActivityRecordManager.class, "mInstance", null);
         // The gift list's ETag belongs to the previous server.
         BaseRequestService.eTag = "";
