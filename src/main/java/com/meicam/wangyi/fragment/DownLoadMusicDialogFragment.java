@@ -173,7 +173,6 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
         downloadInfo.setDestPath(filePath);
         downloadInfo.setResType(1);
         downloadArray.add(downloadInfo);
-        mDownloadManager.downloadFiles(downloadArray);
         mDownloadManager.setDownloadListener(new DownloadManager.OnDownloadListener() {
 
             @Override
@@ -205,12 +204,21 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
                 downLoadHandler.obtainMessage(MESSAGE_DOWNMUSIC_FAILED, musicurl).sendToTarget();
             }
         });
+        // Started once the listener is set, since with no network the download reports at once.
+        mDownloadManager.downloadFiles(downloadArray);
 
     }
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         return false;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Back closes the dialog by its default handling; the download stops as on the cancel button.
+        mDownloadManager.cancle();
     }
 
     private void downLoadSuccess(String downloadPath) {
@@ -234,7 +242,7 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
             onDownLoadListener.success(musicInfo);
         }
         Toast.makeText(mContext, "下载完成", Toast.LENGTH_SHORT).show();
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     private void downLoadFailed() {
@@ -250,10 +258,10 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
         downLoadMusicFailedDialogFragment.setArguments(downLoadbundle);
         downLoadMusicFailedDialogFragment.onDownLoadListener = onDownLoadListener;
         // The host must be an AppCompatActivity. The failure dialog is shown before this one is
-        // dismissed.
-        downLoadMusicFailedDialogFragment.show(((AppCompatActivity) mContext).getSupportFragmentManager(),
-                "downLoadMusicFailedDialogFragment");
-        dismiss();
+        // dismissed, both allowing state loss, as the failure may come while the host is stopped.
+        ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction()
+                .add(downLoadMusicFailedDialogFragment, "downLoadMusicFailedDialogFragment").commitAllowingStateLoss();
+        dismissAllowingStateLoss();
     }
 
     private void showDownProgress(int progress) {
@@ -272,8 +280,9 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
         @Override
         public void handleMessage(Message msg) {
             final DownLoadMusicDialogFragment downLoadMusicDialogFragment = mWeakReference.get();
-            // Messages that arrive after the fragment has been collected are dropped.
-            if (downLoadMusicDialogFragment != null) {
+            // Messages that arrive after the fragment has been collected or closed (cancel, back)
+            // are dropped.
+            if (downLoadMusicDialogFragment != null && downLoadMusicDialogFragment.isAdded()) {
                 switch (msg.what) {
                     case MESSAGE_DOWNMUSIC_SUCCESS:
                         String videoPath = (String) msg.obj;
@@ -283,6 +292,9 @@ public class DownLoadMusicDialogFragment extends DialogFragment implements Dialo
                         showDownProgress(msg.arg2);
                         break;
                     case MESSAGE_DOWNMUSIC_FAILED:
+                        // A lost network sends it twice (downloadFailed, then netDisabled): one
+                        // failure is shown.
+                        removeMessages(MESSAGE_DOWNMUSIC_FAILED);
                         downLoadFailed();
                         break;
                 }
