@@ -1,21 +1,14 @@
 package com.netease.mint.live;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import com.netease.mint.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import com.google.gson.JsonObject;
-import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
 
 import mintserver.Store;
 
@@ -67,13 +60,7 @@ public class GiftTest {
         assertNotNull(driver.screen(), driver.find("recycle_group"));
 
         // the system ends the room and builds it again from its saved state, the picker's fragment with it
-        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getField(driver, "stack");
-        ActivityController<? extends Activity> room = stack.get(stack.size() - 1);
-        Bundle saved = new Bundle();
-        room.pause().saveInstanceState(saved).stop().destroy();
-        stack.set(stack.size() - 1, Robolectric.buildActivity(LiveRoomActivity.class, room.getIntent()).setup(saved));
-        driver.settle(3000);
-        assertTrue(driver.screen(), driver.activity() instanceof LiveRoomActivity);
+        Room.recreate(driver);
         assertNull(driver.screen(), driver.find("recycle_group"));
     }
 

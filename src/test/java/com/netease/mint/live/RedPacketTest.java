@@ -1,20 +1,11 @@
 package com.netease.mint.live;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import com.netease.mint.activity.WebViewActivity;
-import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
 import com.netease.mint.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 import mintserver.Store;
 
@@ -55,13 +46,7 @@ public class RedPacketTest {
         assertNotNull(driver.screen(), Room.text("路人甲"));
 
         // the phone turns with the luck list open: the room comes back and the list, rebuilt without its packet, closes
-        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getField(driver, "stack");
-        ActivityController<? extends Activity> room = stack.get(stack.size() - 1);
-        Bundle saved = new Bundle();
-        room.pause().saveInstanceState(saved).stop().destroy();
-        stack.set(stack.size() - 1, Robolectric.buildActivity(LiveRoomActivity.class, room.getIntent()).setup(saved));
-        driver.settle(3000);
-        assertTrue(driver.screen(), driver.activity() instanceof LiveRoomActivity);
+        Room.recreate(driver);
         assertNull(driver.screen(), driver.find("rc_lucklist"));
     }
 
@@ -73,13 +58,7 @@ public class RedPacketTest {
         assertNotNull(driver.screen(), driver.find("iv_rush_red_packet"));
 
         // the phone turns: the system ends the room and builds it again from its saved state, the packet's fragment with it
-        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getField(driver, "stack");
-        ActivityController<? extends Activity> room = stack.get(stack.size() - 1);
-        Bundle saved = new Bundle();
-        room.pause().saveInstanceState(saved).stop().destroy();
-        stack.set(stack.size() - 1, Robolectric.buildActivity(LiveRoomActivity.class, room.getIntent()).setup(saved));
-        driver.settle(3000);
-        assertTrue(driver.screen(), driver.activity() instanceof LiveRoomActivity);
+        Room.recreate(driver);
         assertNull(driver.screen(), driver.find("iv_rush_red_packet"));
     }
 

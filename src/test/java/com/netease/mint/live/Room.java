@@ -1,6 +1,7 @@
 package com.netease.mint.live;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,19 +9,23 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.mint.platform.mvp.audience.LiveRoomActivity;
 import com.netease.mint.platform.network.BaseRequestService;
 import com.netease.mint.platform.utils.IntentUtil;
 import com.netease.mint.testing.AppDriver;
 import com.netease.mint.testing.RunApplication;
 import com.netease.mint.tools.NoDoubleClickUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -28,6 +33,8 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 import mintserver.Store;
 import mintserver.im.Im;
+
+import static org.junit.Assert.assertTrue;
 
 /** What the live-room tests share: opening a room, what other users do, reading the screen. */
 class Room {
@@ -67,6 +74,17 @@ class Room {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The system ends the room and builds it again from its saved state, its fragments with it. */
+    static void recreate(AppDriver driver) {
+        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getField(driver, "stack");
+        ActivityController<? extends Activity> room = stack.get(stack.size() - 1);
+        Bundle saved = new Bundle();
+        room.pause().saveInstanceState(saved).stop().destroy();
+        stack.set(stack.size() - 1, Robolectric.buildActivity(LiveRoomActivity.class, room.getIntent()).setup(saved));
+        driver.settle(3000);
+        assertTrue(driver.screen(), driver.activity() instanceof LiveRoomActivity);
     }
 
     static Store store() {

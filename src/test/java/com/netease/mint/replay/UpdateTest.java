@@ -40,13 +40,7 @@ public class UpdateTest {
 
     @Test
     public void splashOffersNewVersionDownloadsAndOpensInstaller() {
-        JsonObject release = new JsonObject();
-        release.addProperty("version", "2.11.0");
-        release.addProperty("versionCode", 21100);
-        release.addProperty("description", "回放聊天与视频同步");
-        release.addProperty("isForce", 0);
-        release.addProperty("size", 300000);
-        RunApplication.server.store().insert("appVersions", release);
+        release();
         final List<FileLoadingBean> progress = new ArrayList<>();
         RxBus.getDefault().toFlowable(FileLoadingBean.class).subscribe(new Consumer<FileLoadingBean>() {
             @Override
@@ -81,13 +75,7 @@ public class UpdateTest {
 
     @Test
     public void aDownloadThatFailsToConnectTakesNoLaterProgress() {
-        JsonObject release = new JsonObject();
-        release.addProperty("version", "2.11.0");
-        release.addProperty("versionCode", 21100);
-        release.addProperty("description", "回放聊天与视频同步");
-        release.addProperty("isForce", 0);
-        release.addProperty("size", 300000);
-        RunApplication.server.store().insert("appVersions", release);
+        release();
         AppDriver.launch(SplashActivity.class).settle(1500).tap("mint_alert_positive");
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
@@ -120,5 +108,16 @@ public class UpdateTest {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
         throw new AssertionError("the installer was not opened");
+    }
+
+    /** The server releases 2.11.0, not forced, a 300000-byte package. */
+    private static void release() {
+        JsonObject release = new JsonObject();
+        release.addProperty("version", "2.11.0");
+        release.addProperty("versionCode", 21100);
+        release.addProperty("description", "回放聊天与视频同步");
+        release.addProperty("isForce", 0);
+        release.addProperty("size", 300000);
+        RunApplication.server.store().insert("appVersions", release);
     }
 }
