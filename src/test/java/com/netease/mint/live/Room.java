@@ -1,7 +1,6 @@
 package com.netease.mint.live;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +15,13 @@ import com.netease.mint.testing.AppDriver;
 import com.netease.mint.testing.RunApplication;
 import com.netease.mint.tools.NoDoubleClickUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -78,12 +74,7 @@ class Room {
 
     /** The system ends the room and builds it again from its saved state, its fragments with it. */
     static void recreate(AppDriver driver) {
-        List<ActivityController<? extends Activity>> stack = ReflectionHelpers.getField(driver, "stack");
-        ActivityController<? extends Activity> room = stack.get(stack.size() - 1);
-        Bundle saved = new Bundle();
-        room.pause().saveInstanceState(saved).stop().destroy();
-        stack.set(stack.size() - 1, Robolectric.buildActivity(LiveRoomActivity.class, room.getIntent()).setup(saved));
-        driver.settle(3000);
+        driver.recreate().settle(3000);
         assertTrue(driver.screen(), driver.activity() instanceof LiveRoomActivity);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +130,18 @@ public class AppDriver {
 
     public Activity activity() {
         return top().get();
+    }
+
+    /**
+     * The system ends the top activity and builds it again from its saved state (turning the
+     * phone, a restore); its fragments come back with it.
+     */
+    public AppDriver recreate() {
+        ActivityController<? extends Activity> old = top();
+        Bundle saved = new Bundle();
+        old.pause().saveInstanceState(saved).stop().destroy();
+        stack.set(stack.size() - 1, Robolectric.buildActivity(old.get().getClass(), old.getIntent()).setup(saved));
+        return this;
     }
 
     /**
